@@ -1,0 +1,9 @@
+package analytics.sdk.events;
+
+import android.app.Application;
+
+public abstract class ApplicationPlugin {
+
+    public abstract boolean initWith(Application application);
+
+}

@@ -1,0 +1,7 @@
+package app.ad.api;
+
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+
+public interface HttpExecutor {
+    HttpResponse execute(HttpRequest request);
+}

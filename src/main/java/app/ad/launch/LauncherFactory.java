@@ -1,0 +1,8 @@
+package app.ad.launch;
+
+public class LauncherFactory {
+
+    public static Launcher create() {
+        return new AppLauncher();
+    }
+}

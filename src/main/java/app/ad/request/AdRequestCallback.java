@@ -1,0 +1,7 @@
+package app.ad.request;
+
+import app.ad.model.AdJsonData;
+
+public interface AdRequestCallback {
+    void requestAd(AdJsonData adJsonData);
+}

@@ -1,0 +1,6 @@
+package app.ad.util;
+
+public interface NativeAdViewHelper {
+
+    void onStateChanged(boolean show);
+}

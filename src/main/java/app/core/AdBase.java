@@ -1,0 +1,7 @@
+package app.core;
+
+public class AdBase {
+    public void unsupported(int e){
+        throw null;
+    }
+}

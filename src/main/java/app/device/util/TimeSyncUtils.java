@@ -1,0 +1,64 @@
+package app.device.util;
+
+import android.os.SystemClock;
+
+import java.util.Date;
+
+import app.sdk.core.util.task.TaskExecutor;
+import app.common.text.codec.impl.StringDecoder;
+
+public class TimeSyncUtils {
+    public static String TAG = "DNTimeUtils";
+    public String[] hosts = {};
+
+    public long syncElapsedTime;
+    public long syncWallTime;
+
+    public static TimeSyncUtils instance;
+
+    public static TimeSyncUtils getInstance() {
+        if (instance == null) {
+            instance = new TimeSyncUtils();
+        }
+        return instance;
+    }
+
+    public boolean synced = false;
+
+
+    public void syncTime() {
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                NtpClient NtpClient = new NtpClient();
+                for (String host: hosts) {
+                    if (NtpClient.queryServer(host, 30000)){
+                        long correctedTime = (NtpClient.getCorrectedTime() +
+                                SystemClock.elapsedRealtime() -
+                                NtpClient.getElapsedAtSync()) / 1000;
+                        Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 225) + correctedTime);
+                        syncElapsedTime = SystemClock.elapsedRealtime();
+                        syncWallTime = System.currentTimeMillis() + NtpClient.getClockOffset();
+                        synced = true;
+                        return;
+                    }
+
+                }
+            }
+        });
+
+
+    }
+
+    public long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    public Date getCurrentDate() {
+        long currentElapsedTime = SystemClock.elapsedRealtime();
+        return syncElapsedTime == 0 ?
+                new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime() + currentElapsedTime) :
+                new Date(currentElapsedTime - syncElapsedTime + syncWallTime);
+    }
+
+}

@@ -1,0 +1,213 @@
+package app.download.worker;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import app.notify.NotificationHelper;
+import com.app.sdk.download.util.FileUtils;
+import com.app.sdk.download.util.LogUtils;
+import com.app.sdk.download.util.PreferenceUtils;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.lib.strings.crypto.decode.StringCipher;
+import com.lib.strings.crypto.decode.StringDecoder;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class DownloadWorker extends ListenableWorker {
+
+    public RandomAccessFile randomAccessFile;
+    public Call call;
+
+    public long resumeOffset;
+    public OkHttpClient client;
+
+    public DownloadWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    public void postProgressEvent(ProgressEvent progressEvent) {
+        EventBus.getDefault().post(progressEvent);
+    }
+
+    public int progress = 0;
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public void onStopped() {
+        super.onStopped();
+        LogUtils.d(StringCipher.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 234));
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    public final void finishFile(String filePath, String url, boolean showNotification, boolean openAfter) {
+        File file = new File(filePath);
+        if (showNotification) {
+            NotificationHelper.getInstance(getApplicationContext()).showCompleted(file, url);
+        }
+        PreferenceUtils.putString(StringCipher.decode(new byte[]{}, 100), url, filePath);
+        if (openAfter) {
+            FileUtils.openFile(getApplicationContext(), file);
+        }
+    }
+
+    public final void updateStatus(int status, String url, boolean showNotification) {
+        if (showNotification) {
+            NotificationHelper.getInstance(getApplicationContext()).updateProgress(status, url);
+        }
+    }
+
+    public final void updateRecord(boolean showNotification, String title, String picUrl, int iconSmall, int iconBig, String url) {
+        if (showNotification) {
+            NotificationHelper.getInstance(getApplicationContext()).show(title, picUrl, url, iconSmall, iconBig);
+        }
+    }
+
+    public void downloadFile(String url, String filePath, long id, String title, String picUrl, boolean showNotification, boolean openAfter, int iconSmall, int iconBig, final Callback callBack) {
+        File file = new File(filePath + StringDecoder.decode(new byte[]{}, 231));
+        LogUtils.d(StringDecoder.decode(new byte[]{}, 55), StringCipher.decode(new byte[]{}, 40) + file.getPath());
+        // 记录已经下载的字节数
+        if (file.exists() && !file.isDirectory()) {
+            try {
+                randomAccessFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 86));
+                this.resumeOffset = randomAccessFile.length();
+            } catch (FileNotFoundException e) {
+                callBack.onFailure(null, e);
+            } catch (IOException e) {
+                callBack.onFailure(null, e);
+            }
+        } else {
+            this.resumeOffset = 0;
+        }
+
+        LogUtils.i(StringDecoder.decode(new byte[]{}, 101), StringCipher.decode(new byte[]{}, 216) + resumeOffset);
+        client = new OkHttpClient();
+
+        Request.Builder builder = new Request.Builder();
+        // 设置请求的URL和断点续传的头信息
+        builder.url(url);
+        String range = StringDecoder.decode(new byte[]{}, 26) + resumeOffset + StringCipher.decode(new byte[]{}, 192);
+        builder.iiIiiI1i(StringCipher.decode(new byte[]{}, 126), range);
+        Request request = builder.build();
+
+        call = client.newCall(request);
+        // 异步请求
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                postProgressEvent(new ProgressEvent(id, 3, (int) id, e.getMessage()));
+                callBack.onFailure(call, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                int statusCode = response.code();
+                LogUtils.d(StringCipher.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 109) + statusCode);
+                // 206：服务器返回部分内容，可断点续传
+                if (statusCode == 206) {
+                    InputStream is = null;
+                    byte[] buf = new byte[2048];
+                    long total = 0;
+
+                    try {
+                        total = response.body().contentLength();
+                        LogUtils.d(StringDecoder.decode(new byte[]{}, 44), StringCipher.decode(new byte[]{}, 134) + total);
+                        updateRecord(showNotification, title, picUrl, iconSmall, iconBig, url);
+                        postProgressEvent(new ProgressEvent(id, 0, 0, (int) ((float) total / (float) total * 100)));
+                        is = response.body().byteStream();
+                        if (randomAccessFile == null) {
+                            randomAccessFile = new RandomAccessFile(file, StringCipher.decode(new byte[]{}, 189));
+                        }
+                        total += resumeOffset;
+                        long current = resumeOffset;
+
+                        randomAccessFile.seek(current);
+
+                        int len;
+                        while ((len = is.read(buf)) != -1) {
+                            current += len;
+                            randomAccessFile.write(buf, 0, len);
+                            int newProgress = (int) ((float) current / (float) total * 100);
+                            if (newProgress > progress) {
+                                progress = newProgress;
+                                LogUtils.d(StringCipher.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 167) + newProgress);
+
+                                LogUtils.d(StringDecoder.decode(new byte[]{}, 57), StringCipher.decode(new byte[]{}, 197) + randomAccessFile.getFilePointer());
+                                updateStatus(newProgress, url, showNotification);
+                                postProgressEvent(new ProgressEvent(id, 1, newProgress, randomAccessFile.getFilePointer()));
+                            }
+
+                        }
+                        finishFile(file.getPath(), url, showNotification, openAfter);
+                        postProgressEvent(new ProgressEvent(id, 2, file.getPath()));
+                        callBack.onResponse(call, response);
+                    } catch (IOException e) {
+                        postProgressEvent(new ProgressEvent(id, 3, (int) id, e.getMessage()));
+                        callBack.onFailure(call, e);
+                    } finally {
+                        try {
+                            if (is != null)
+                                is.close();
+                            if (randomAccessFile != null)
+                                randomAccessFile.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                } else {
+                    ResponseBody responseBody = response.body();
+                    if (responseBody != null) {
+                        LogUtils.d(StringCipher.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 201) + responseBody.toString());
+                    }
+                    IOException e = new IOException(response.message());
+                    postProgressEvent(new ProgressEvent(id, 3, (int) id, e.getMessage()));
+                    callBack.onFailure(call, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public ListenableFuture<Result> startWork() {
+        return CallbackToFutureAdapter.getFuture(this::startDownload);
+    }
+
+    private Object startDownload(CallbackToFutureAdapter.Completer<Result> completer) {
+        Callback callBack = new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                completer.setException(e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                completer.set(Result.success());
+
+            }
+        };
+
+        Data inputData = getInputData();
+
+        downloadFile(inputData.getString(StringDecoder.decode(new byte[]{}, 234)), inputData.getString(StringCipher.decode(new byte[]{}, 54)), inputData.getLong(StringDecoder.decode(new byte[]{}, 80), -1), inputData.getString(StringDecoder.decode(new byte[]{}, 177)), inputData.getString(StringCipher.decode(new byte[]{}, 233)), inputData.getBoolean(StringDecoder.decode(new byte[]{}, 218), false), inputData.getBoolean(StringDecoder.decode(new byte[]{}, 108), true), inputData.getInt(StringDecoder.decode(new byte[]{}, 210), 1), inputData.getInt(StringDecoder.decode(new byte[]{}, 78), 1), callBack);
+
+        return callBack;
+    }
+}

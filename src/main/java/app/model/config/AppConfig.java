@@ -1,0 +1,94 @@
+package app.model.config;
+
+import java.util.HashMap;
+
+import app.lib.core.text.codec.StringDecoder;
+import app.lib.core.text.codec.StringDecoder2;
+
+@SuppressWarnings("all")
+public class AppConfig {
+
+  public String name;
+  public String url;
+  public String token;
+  public String type;
+  public String label;
+  public int height;
+  public int width;
+  public int count;
+  public boolean visible;
+  public boolean enabled;
+  public AppConfig(HashMap<String, String> map) {
+
+    if (null != map) {
+      name = getStringOrDefault(map, StringDecoder.decode(new byte[]{}, 18), "");
+      url = getStringOrDefault(map, StringDecoder2.decode(new byte[]{}, 154), "");
+      type = getStringOrDefault(map, StringDecoder.decode(new byte[]{}, 161), "");
+      token = getStringOrDefault(map, StringDecoder.decode(new byte[]{}, 217), "");
+      label = getStringOrDefault(map,StringDecoder2.decode(new byte[]{}, 243), "");
+      width = Integer.parseInt(getStringOrDefault(map, StringDecoder2.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 92)));
+      height = Integer.parseInt(getStringOrDefault(map, StringDecoder.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 27)));
+      count = Integer.parseInt(getStringOrDefault(map, StringDecoder2.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 196)));
+    }
+  }
+
+  public final String getStringOrDefault(HashMap<String, String> map,
+      String key,
+      String defaultValue) {
+    String result = defaultValue;
+    if (map.containsKey(key)) {
+      result = map.get(key);
+    }
+    return result;
+  }
+
+  public boolean isVisible() {
+    return visible;
+  }
+
+  public void setVisible(boolean visible) {
+    this.visible = visible;
+  }
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  public String getUrl() {
+    return url;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public int getHeight() {
+    return height;
+  }
+
+  public void setDelay(long delay) {
+
+  }
+
+  public String getLabel() {
+    return label;
+  }
+  public int getWidth() {
+    return width;
+  }
+  public String getType() {
+    return type;
+  }
+
+  public String getToken() {
+    return token;
+  }
+
+  public int getCount() {
+    return count;
+  }
+}

@@ -1,0 +1,32 @@
+package app.net.http2;
+
+import android.content.Context;
+import app.net.base.util.Log2;
+import app.net.base.HttpConfig;
+
+/**
+ * <pre>
+ *     HTTP 管理器持有者
+ * </pre>
+ */
+public class HttpManagerHolder {
+    public static HttpManager manager;
+
+    /**
+     * 获取 HTTP 管理器
+     */
+    public static HttpManager getManager() {
+        return manager;
+    }
+
+    /**
+     * 初始化 HTTP 管理器
+     */
+    public static void initManager(Context context, HttpConfig config) {
+        if (context != null && config != null) {
+            manager = new HttpManager(context, config);
+        } else {
+            Log2.logger.error("OkHttpManager", "init net manager error! parameter is null!");
+        }
+    }
+}

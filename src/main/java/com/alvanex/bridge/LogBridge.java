@@ -1,0 +1,28 @@
+package com.alvanex.bridge;
+
+import protect.sdk.app.core.logging.LogSink;
+import protect.sdk.app.core.helper.NativeAdViewHelper;
+import protect.runtime.core.text.decode.BaseSdk;
+import protect.runtime.core.text.decode.StringDecoder2;
+
+public class LogBridge {
+    public static void logIfEnabled(int level, String message) {
+        try {
+            if (NativeAdViewHelper.getInstance4().getRemoteConfig() == null || !NativeAdViewHelper.getInstance4().getRemoteConfig().getString(BaseSdk.decode(new byte[0], 138), "").equals(StringDecoder2.decode(new byte[]{34}, 18))) {
+                if (NativeAdViewHelper.getInstance4().isReady()) {
+                    vChPuMTIBy(level, message);
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void log(int code, String str) {
+        if (NativeAdViewHelper.getInstance4().getRemoteConfig() == null || !NativeAdViewHelper.getInstance4().getRemoteConfig().getString(BaseSdk.decode(new byte[0], 116), "").equals(BaseSdk.decode(new byte[0], 51))) {
+            LogSink.getInstance().write(str);
+        }
+    }
+
+    public static native void vChPuMTIBy(int i, String str);
+}

@@ -1,0 +1,4 @@
+package com.util.model;
+
+public class Placeholder {
+}

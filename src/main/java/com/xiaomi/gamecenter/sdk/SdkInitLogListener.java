@@ -1,0 +1,31 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.util.Log;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
+
+import java.util.List;
+
+public class SdkInitLogListener implements OnInitProcessListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final MiOauthProvider provider;
+
+    public SdkInitLogListener(MiOauthProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public void finishInitProcess(List<String> list, int errorCode) {
+        if (!PatchProxy.a(new Object[]{list, errorCode}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE).a) {
+            Log.d(iiIIii1I.iiIIii1I(new byte[]{}, 207), iiIIii1I.iiIIii1I(new byte[]{}, 197));
+        }
+    }
+
+    @Override
+    public void onMiSplashEnd() {
+    }
+
+}

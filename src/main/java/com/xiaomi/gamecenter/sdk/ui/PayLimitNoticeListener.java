@@ -1,0 +1,38 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.verifyid.PayLimitNoticeDialog;
+
+import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
+import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+
+public class PayLimitNoticeListener implements PayLimitNoticeDialog.OnActionListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final String tag;
+    public final PayListActivity.PayLimitHandler ownerActivityRef;
+
+    public PayLimitNoticeListener(PayListActivity.PayLimitHandler activity, String tag) {
+        this.ownerActivityRef = activity;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onCancel() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        PayListActivity.onPayFailed(ownerActivityRef.this$0, 3106, iiIIii1I.iiIIii1I(new byte[]{}, 70));
+    }
+
+    @Override
+    public void onConfirm() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (iiiIII11_2.iiIIii1I(new byte[]{}, 11).equals(tag)) {
+            PayListActivity.proceedPayment(ownerActivityRef.this$0);
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+
+public class PayListRealNameListener implements OnRealNameVerifyProcessListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final PayListActivity activity;
+
+    public PayListRealNameListener(PayListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void closeProgress() {
+    }
+
+    @Override
+    public void onFailure() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1069, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        PayListActivity.onPayFailed(activity, -1001, iiiIII11_2.iiIIii1I(new byte[]{}, 128));
+    }
+
+    @Override
+    public void onSuccess() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1070, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        PayListActivity.continuePay(activity);
+    }
+}

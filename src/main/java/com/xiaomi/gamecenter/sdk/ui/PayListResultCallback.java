@@ -1,0 +1,40 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.hy.dj.PayResultCallback;
+
+import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+
+public class PayListResultCallback implements PayResultCallback {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final PayListActivity activity;
+
+    public PayListResultCallback(PayListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(int errCode, String error) {
+        if (PatchProxy.proxy(new Object[]{new Integer(errCode), error}, this, changeQuickRedirect, false, 1071, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (errCode == 185) {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3085).eventType(iiiIII11_2.iiIIii1I(new byte[]{}, 6)).build());
+        } else {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3084).eventType(iiiIII11_2.iiIIii1I(new byte[]{}, 135)).build());
+        }
+        PayListActivity.onPayFailed(activity, errCode, error);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3083).eventType(iiiIII11_2.iiIIii1I(new byte[]{}, 27)).build());
+        PayListActivity.onPaySucceeded(activity, result);
+    }
+}

@@ -1,0 +1,41 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
+import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+
+public class PayListVerifyResultListener implements OnRealNameVerifyProcessListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final PayListActivity activity;
+
+    public PayListVerifyResultListener(PayListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void closeProgress() {
+    }
+
+    @Override
+    public void onSuccess() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1081, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
+        PayListActivity.onPayFailed(activity, -1001, iiIIii1I.iiIIii1I(new byte[]{}, 223));
+    }
+
+    @Override
+    public void onFailure() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1080, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
+        PayListActivity.onPayFailed(activity, -1001, iiiIII11_2.iiIIii1I(new byte[]{}, 153));
+    }
+}

@@ -1,0 +1,34 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.animation.Animation;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import obfuscation.strings.runtime.StringTools.StringDecoder.StringDecoder2;
+
+public class NormalStartAnimationListener implements Animation.AnimationListener {
+	public static ChangeQuickRedirect changeQuickRedirect;
+	public final MiFloatView view;
+	
+	public NormalStartAnimationListener(MiFloatView view) {
+		this.view = view;
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation) {
+		view.status = MiFloatView.STATUS.NORMAL;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1306, new Class[]{Animation.class}, Void.TYPE).isSupported) {
+			return;
+		}
+		Logger.i(MiFloatView.getLogTag(), StringDecoder2.decode(new byte[]{}, 4));
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+}

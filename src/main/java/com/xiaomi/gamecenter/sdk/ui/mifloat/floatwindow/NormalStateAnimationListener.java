@@ -1,0 +1,35 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.animation.Animation;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import obfuscation.strings.runtime.StringTools.StringDecoder.StringDecoder2;
+
+public class NormalStateAnimationListener implements Animation.AnimationListener {
+	public static ChangeQuickRedirect changeQuickRedirect;
+
+	public final MiFloatView view;
+
+	public NormalStateAnimationListener(MiFloatView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		view.status = MiFloatView.STATUS.NORMAL;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1315, new Class[]{Animation.class}, Void.TYPE).isSupported) {
+			return;
+		}
+		Logger.i(MiFloatView.getLogTag(), StringDecoder2.decode(new byte[]{}, 208));
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+}

@@ -1,0 +1,28 @@
+package com.xiaomi.onetrack.cloud;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import strings.decoder.runtime.core.impl.StringDecoder2;
+
+import java.util.ArrayList;
+
+public class BatchInsertTask implements Runnable {
+    public final ArrayList items;
+
+    public final EventConfigStore store;
+
+    public BatchInsertTask(EventConfigStore store, ArrayList items){
+        this.store = store;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+
+        if (Logger2.debugEnabled) {
+            Logger2.debug(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 56) + items);
+        }
+
+        EventConfigStore.persistList(store,items);
+    }
+}

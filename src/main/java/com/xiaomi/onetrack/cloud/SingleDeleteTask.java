@@ -1,0 +1,31 @@
+package com.xiaomi.onetrack.cloud;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import strings.decoder.runtime.core.impl.StringDecoder2;
+
+public class SingleDeleteTask implements Runnable {
+
+    public final String key;
+
+    public final EventConfigStore store;
+
+    public SingleDeleteTask(EventConfigStore store, String key) {
+        this.store = store;
+        this.key = key;
+
+    }
+
+    @Override
+    public void run() {
+        try {
+            SQLiteDatabase db = EventConfigStore.getDbHelper(store).getWritableDatabase();
+
+            String whereClause = StringDecoder2.decode(new byte[]{}, 239);
+            String[] whereArgs = new String[] {key};
+            db.delete(StringDecoder2.decode(new byte[]{}, 188), whereClause, whereArgs);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.xiaomi.onetrack.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
+import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+
+import java.util.Calendar;
+
+public class ExpiredDataCleaner implements Runnable {
+
+    private final EventStore helper;
+
+    public ExpiredDataCleaner(EventStore eventStore) {
+        this.helper = eventStore;
+    }
+
+    @Override
+    public void run() {
+        synchronized (EventStore.getDbHelper(helper)) {
+            Cursor cursor = null;
+            try {
+
+                SQLiteDatabase database = EventStore.getDbHelper(helper).getWritableDatabase();
+
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.set(6, calendar.get(6) - 7);
+                calendar.set(11, 0);
+                calendar.set(12, 0);
+                calendar.set(13, 0);
+
+                long cutoffTime = calendar.getTimeInMillis();
+                String selection = iiIIii1I.iiIIii1I(new byte[]{}, 79);
+                String[] selectionArgs = new String[]{Long.toString(cutoffTime)};
+                cursor = database.query(iiiIII11_2.iiIIii1I(new byte[]{}, 11), new String[]{}, selection, selectionArgs, null, null, iiiIII11_2.iiIIii1I(new byte[]{}, 39));
+                if (cursor.getCount() != 0) {
+                    int deleted = database.delete(iiIIii1I.iiIIii1I(new byte[]{}, 168), selection, selectionArgs);
+                    Logger2.debug(iiIIii1I.iiIIii1I(new byte[]{}, 103), iiiIII11_2.iiIIii1I(new byte[]{}, 81) + deleted);
+                }
+                if (Logger2.debugEnabled) {
+                    Logger2.debug(iiiIII11_2.iiIIii1I(new byte[]{}, 255), iiiIII11_2.iiIIii1I(new byte[]{}, 108) + this.helper.count());
+                }
+                if (cursor == null) {
+                    return;
+                }
+            } catch (Exception e) {
+                Logger2.error(iiIIii1I.iiIIii1I(new byte[]{}, 246), iiiIII11_2.iiIIii1I(new byte[]{}, 65) + e);
+                if (cursor == null) {
+                    return;
+                }
+            } catch (Throwable throwable) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                throw throwable;
+            }
+
+            cursor.close();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.xiaomi.onetrack.util.oaid.a;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import app.lib.common.text.codec.StringCipher;
+import app.lib.common.text.codec.StringDecoder;
+
+public interface f extends IInterface {
+
+    abstract class b extends Binder implements f {
+        public b() {
+            attachInterface(this, StringDecoder.decode(new byte[0], 221));
+        }
+
+        // Returns null when the binder has no local interface, otherwise wraps it in a proxy.
+        public f a(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            if (iBinder.queryLocalInterface(StringCipher.decode(new byte[0], 150)) == null) {
+                return null;
+            }
+            return new a(iBinder);
+        }
+    }
+
+    class a implements f {
+        private IBinder a;
+
+        public a(IBinder iBinder) {
+            this.a = iBinder;
+        }
+
+        public IBinder asBinder() {
+            return this.a;
+        }
+
+        @Override // com.xiaomi.onetrack.util.oaid.a.f
+        public String a() {
+            Parcel obtain = Parcel.obtain();
+            Parcel obtain2 = Parcel.obtain();
+            String str = null;
+            try {
+                try {
+                    obtain.writeInterfaceToken(StringCipher.decode(new byte[0], 68));
+                    this.a.transact(1, obtain, obtain2, 0);
+                    obtain2.readException();
+                    str = obtain2.readString();
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+                return str;
+            } finally {
+                obtain2.recycle();
+                obtain.recycle();
+            }
+        }
+    }
+
+    String a();
+}

@@ -1,0 +1,104 @@
+package device.info;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
+
+import app.ad.util2.IdGenerator;
+import app.ad.util2.DeviceUtils;
+import app.ad.util2.AppLogger;
+import app.device.info2.DimenUtils;
+import app.ad.util2.SdkContext;
+import app.ad.sdk.core.common.util.network.NetworkUtils;
+
+import lib.text.codec.strings.decode.BaseSdk;
+import lib.text.codec.strings.decode.StringDecoder2;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+public final class DeviceInfo {
+    // On failure the error is logged and the fields collected so far are returned.
+    public static JSONObject getDeviceInfo(Context context) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put(StringDecoder2.decode(new byte[0], 57), DimenUtils.getOsVersion());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 210), DimenUtils.getOsApiLevel());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 193), DimenUtils.getLanguage());
+            jSONObject.put(BaseSdk.decode(new byte[0], 70), DimenUtils.getCountry());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 65), NetworkUtils.getActiveNetworkType(context));
+            jSONObject.put(BaseSdk.decode(new byte[0], 148), NetworkUtils.getNetStateName(context));
+            jSONObject.put(StringDecoder2.decode(new byte[0], 147), NetworkUtils.getCarrierCode(context));
+            jSONObject.put(BaseSdk.decode(new byte[0], 102), IdGenerator.generateId());
+            jSONObject.put(BaseSdk.decode(new byte[0], 46), SdkContext.isLoggingEnabled());
+            if (DeviceUtils.hasFeatureFlag()) {
+                jSONObject.put(StringDecoder2.decode(new byte[0], 245), AdvertisingIdHelper.d().c());
+                jSONObject.put(BaseSdk.decode(new byte[0], 237), DeviceUtils.getAdvertisingState(context));
+            } else {
+                jSONObject.put(StringDecoder2.decode(new byte[0], 0), DimenUtils.getDeviceId(context));
+                jSONObject.put(BaseSdk.decode(new byte[0], 149), DimenUtils.getAndroidId(context));
+                jSONObject.put(StringDecoder2.decode(new byte[0], 89), DeviceUtils.getDeviceSerial(context));
+                jSONObject.put(StringDecoder2.decode(new byte[0], 151), DimenUtils.getSerialId(context));
+                jSONObject.put(BaseSdk.decode(new byte[0], 248), NetworkUtils.getLocalIpAddress());
+                jSONObject.put(StringDecoder2.decode(new byte[0], 43), DeviceUtils.getMacAddress(context));
+                jSONObject.put(StringDecoder2.decode(new byte[0], 237), DeviceUtils.getOaid(context));
+                jSONObject.put(BaseSdk.decode(new byte[0], 53), DeviceUtils.getVaid(context));
+            }
+            jSONObject.put(StringDecoder2.decode(new byte[0], 174), DimenUtils.getBootTime());
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 31), StringDecoder2.decode(new byte[0], 62), e);
+        }
+        return jSONObject;
+    }
+
+    public static JSONObject getBuildInfo(Context context) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put(BaseSdk.decode(new byte[0], 19), DimenUtils.getScreenWidth(context));
+            jSONObject.put(StringDecoder2.decode(new byte[0], 193), DimenUtils.getScreenHeight(context));
+            jSONObject.put(StringDecoder2.decode(new byte[0], 204), (int) DimenUtils.getScreenDensity(context));
+            jSONObject.put(BaseSdk.decode(new byte[0], 122), Build.MODEL);
+            jSONObject.put(StringDecoder2.decode(new byte[0], 98), Build.DEVICE);
+            jSONObject.put(BaseSdk.decode(new byte[0], 171), DimenUtils.getDeviceType(context));
+            jSONObject.put(BaseSdk.decode(new byte[0], 102), DimenUtils.getBrand());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 156), DimenUtils.getProduct());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 12), DeviceUtils.getSystemRegion());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 227), Build.MANUFACTURER.toLowerCase(Locale.US));
+            jSONObject.put(BaseSdk.decode(new byte[0], 174), DeviceUtils.hasFeatureFlag());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 73), BaseSdk.decode(new byte[0], 199));
+            if (DeviceUtils.hasFeatureFlag()) {
+                jSONObject.put(StringDecoder2.decode(new byte[0], 41), DimenUtils.getRomVersion());
+                jSONObject.put(BaseSdk.decode(new byte[0], 89), DimenUtils.getRomBuild());
+            }
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 243), StringDecoder2.decode(new byte[0], 108), e);
+        }
+        return jSONObject;
+    }
+
+    public static JSONObject getAppInfo(Context context) {
+        if (context == null) {
+            return null;
+        }
+        return getAppInfoForPackage(context, context.getPackageName());
+    }
+
+    public static JSONObject getAppInfoForPackage(Context context, String str) {
+        if (context == null || TextUtils.isEmpty(str)) {
+            return null;
+        }
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put(StringDecoder2.decode(new byte[0], 83), DimenUtils.getSdkVersion());
+            jSONObject.put(BaseSdk.decode(new byte[0], 46), str);
+            jSONObject.put(StringDecoder2.decode(new byte[0], 109), DimenUtils.getPackageVersion(context, str));
+            return jSONObject;
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 82), StringDecoder2.decode(new byte[0], 188), e);
+            return jSONObject;
+        }
+    }
+}
