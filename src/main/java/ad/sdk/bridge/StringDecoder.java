@@ -1,0 +1,18 @@
+package ad.sdk.bridge;
+
+import java.nio.charset.StandardCharsets;
+
+/** Holds hidden strings: gives back the bytes it is handed as text, unchanged. */
+public final class StringDecoder {
+    public static final class BaseSdk {
+        public static String decode(byte[] bytes, int index) {
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+    }
+
+    public static final class StringDecoder2 {
+        public static String decode(byte[] bytes, int index) {
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.util.text;
+
+import java.nio.charset.StandardCharsets;
+
+/** Holds hidden strings: gives back the bytes it is handed as text, unchanged. */
+public final class StringPool {
+    public static String toStringUtf8(byte[] bytes, int index) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+}

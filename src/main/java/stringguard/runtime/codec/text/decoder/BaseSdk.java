@@ -1,0 +1,10 @@
+package stringguard.runtime.codec.text.decoder;
+
+import java.nio.charset.StandardCharsets;
+
+/** Holds hidden strings: gives back the bytes it is handed as text, unchanged. */
+public final class BaseSdk {
+    public static String decode(byte[] bytes, int index) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+}
