@@ -45,7 +45,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 int range = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 35), Integer.MIN_VALUE);
                 // 错误状态
                 int error = intent.getIntExtra(StringDecoder2.decode(new byte[]{}, 200), Integer.MIN_VALUE);
-                LogHelper.logFormat(StringDecoder2.decode(new byte[]{}, 4), new Object[]{});
+                LogHelper.logDebugObjects(StringDecoder2.decode(new byte[]{}, 4), new Object[]{});
                 switch (event) {
                     case -2:
                         onDownloadFailed(downloadId, error);
