@@ -18,7 +18,7 @@ import app.cache.preload.DownloadManager2;
 import app.cache.preload.PreloadManager;
 import app.ad.model.AdJsonData;
 import app.ad.request.AdRequestHandler;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.ResourceLookup;
 import app.ad.util2.SdkContext;
 import app.ad.util2.ThreadPools;
@@ -85,11 +85,11 @@ public class BannerAdLoader {
                 uiHandler.removeCallbacks(this);
                 if (circulationCount > 0 && refreshInterval > 0) {
                     if (isVisibleEnough()) {
-                        AppLogger.debug(BaseSdk.decode(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 203));
+                        AdLogger.debug(BaseSdk.decode(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 203));
                         requestRefresh();
                         circulationCount--;
                     } else {
-                        AppLogger.debug(BaseSdk.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 172));
+                        AdLogger.debug(BaseSdk.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 172));
                     }
                     if (resumed) {
                         uiHandler.removeCallbacks(refreshTask);
@@ -101,7 +101,7 @@ public class BannerAdLoader {
     }
 
     private void requestRefresh() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 185), BaseSdk.decode(new byte[]{}, 67));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 185), BaseSdk.decode(new byte[]{}, 67));
 
         AdJsonData adJsonData = new AdJsonData();
         adJsonData.version = 1;
@@ -115,7 +115,7 @@ public class BannerAdLoader {
                         if (ads != null && ads.size() != 0) {
                             prepareImage(ads.get(0));
                         } else {
-                            AppLogger.debug(BaseSdk.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 173));
+                            AdLogger.debug(BaseSdk.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 173));
                         }
                     }
                 });
@@ -123,7 +123,7 @@ public class BannerAdLoader {
 
             @Override
             public void onError(AdError error) {
-                AppLogger.debug(StringDecoder2.decode(new byte[]{}, 5));
+                AdLogger.debug(StringDecoder2.decode(new byte[]{}, 5));
             }
         };
         AdRequestHandler.getInstance().requestAd(adJsonData);
@@ -134,15 +134,15 @@ public class BannerAdLoader {
         String cachePath = imageCache.getCachePath(assetImageUrl, info.isUseMsaDiskLruCache());
 
         if (!TextUtils.isEmpty(cachePath)) {
-            AppLogger.debug(BaseSdk.decode(new byte[]{}, 42));
+            AdLogger.debug(BaseSdk.decode(new byte[]{}, 42));
             info.setImgLocalPath(cachePath);
             showAdInfo(info);
         } else {
-            AppLogger.debug(BaseSdk.decode(new byte[]{}, 141));
+            AdLogger.debug(BaseSdk.decode(new byte[]{}, 141));
             imageCache.addListener(new PreloadManager.PreloadListener() {
                 @Override
                 public void onCached(String s) {
-                    AppLogger.debug(BaseSdk.decode(new byte[]{}, 170));
+                    AdLogger.debug(BaseSdk.decode(new byte[]{}, 170));
                 }
 
                 @Override
@@ -159,7 +159,7 @@ public class BannerAdLoader {
     }
 
     private void showAdInfo(BaseAdInfo adInfo) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 75), BaseSdk.decode(new byte[]{}, 194));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 75), BaseSdk.decode(new byte[]{}, 194));
         shownAdInfo = adInfo;
 
         if (ResourceLookup.isUnsupportedType(this.adInfo.getTemplateType())) {
@@ -178,7 +178,7 @@ public class BannerAdLoader {
         ThreadPools.scheduledPool.submit(new Runnable() {
             @Override
             public void run() {
-                AppLogger.debug(StringDecoder2.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 79));
+                AdLogger.debug(StringDecoder2.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 79));
 
                 if (ads != null && ads.size() > 0) {
                     BaseAdInfo info = ads.get(0);
@@ -199,7 +199,7 @@ public class BannerAdLoader {
     private void notifyLoadFailed(AdError error) {
         String msg = BaseSdk.decode(new byte[]{}, 77) + error.getErrorCode() + BaseSdk.decode(new byte[]{}, 152) + error.getErrorMessage();
 
-        AppLogger.error(StringDecoder2.decode(new byte[]{}, 48), msg);
+        AdLogger.error(StringDecoder2.decode(new byte[]{}, 48), msg);
         if (loadListener != null) {
             loadListener.onAdLoadFailed(error.getErrorCode(), error.getErrorMessage());
         }
@@ -207,7 +207,7 @@ public class BannerAdLoader {
 
     private void applyDspWeight(BaseAdInfo info) {
         if (info.getDspWeight() == null) {
-            AppLogger.debug(BaseSdk.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 128));
+            AdLogger.debug(BaseSdk.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 128));
             return;
         }
 
@@ -219,7 +219,7 @@ public class BannerAdLoader {
                 method.invoke(loadListener, info.getDspWeight());
             }
         } catch (Exception e) {
-            AppLogger.debugWithThrowable(BaseSdk.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 171), e);
+            AdLogger.debugWithThrowable(BaseSdk.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 171), e);
         }
     }
 
@@ -228,11 +228,11 @@ public class BannerAdLoader {
         String cachePath = imageCache.getCachePath(assetImageUrl, info.isUseMsaDiskLruCache());
 
         if (!TextUtils.isEmpty(cachePath)) {
-            AppLogger.debug(BaseSdk.decode(new byte[]{}, 72));
+            AdLogger.debug(BaseSdk.decode(new byte[]{}, 72));
             info.setImgLocalPath(cachePath);
             notifyLoaded(info);
         } else {
-            AppLogger.debug(BaseSdk.decode(new byte[]{}, 185));
+            AdLogger.debug(BaseSdk.decode(new byte[]{}, 185));
             ImageLoadCallback imageCallback = new ImageLoadCallback(info);
             imageCache.addListener(imageCallback);
             imageCache.preload(assetImageUrl, info.isUseMsaDiskLruCache());
@@ -250,7 +250,7 @@ public class BannerAdLoader {
     }
 
     public void loadAd(String adId, BannerAd.BannerLoadListener listener) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 51), StringDecoder2.decode(new byte[]{}, 0));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 51), StringDecoder2.decode(new byte[]{}, 0));
         this.loadListener = listener;
         this.posId = adId;
 
@@ -275,9 +275,9 @@ public class BannerAdLoader {
 
     public void loadAndShow(Activity activity, ViewGroup container, float speed, BannerAd.BannerInteractionListener layout) {
         if (container == null) {
-            AppLogger.error(BaseSdk.decode(new byte[]{}, 71), StringDecoder2.decode(new byte[]{}, 143));
+            AdLogger.error(BaseSdk.decode(new byte[]{}, 71), StringDecoder2.decode(new byte[]{}, 143));
         }
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 138), StringDecoder2.decode(new byte[]{}, 197));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 138), StringDecoder2.decode(new byte[]{}, 197));
 
         this.activity = activity;
         this.container = container;
@@ -300,7 +300,7 @@ public class BannerAdLoader {
 
         @Override
         public void onAdClick() {
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 64), BaseSdk.decode(new byte[]{}, 191));
+            AdLogger.debug(StringDecoder2.decode(new byte[]{}, 64), BaseSdk.decode(new byte[]{}, 191));
             if (delegate != null) {
                 delegate.onAdClick();
             }
@@ -308,7 +308,7 @@ public class BannerAdLoader {
 
         @Override
         public void onAdDismiss() {
-            AppLogger.debug(BaseSdk.decode(new byte[]{}, 32), BaseSdk.decode(new byte[]{}, 209));
+            AdLogger.debug(BaseSdk.decode(new byte[]{}, 32), BaseSdk.decode(new byte[]{}, 209));
             if (delegate != null) {
                 delegate.onAdDismiss();
             }
@@ -316,7 +316,7 @@ public class BannerAdLoader {
 
         @Override
         public void onAdShow() {
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 118), BaseSdk.decode(new byte[]{}, 98));
+            AdLogger.debug(StringDecoder2.decode(new byte[]{}, 118), BaseSdk.decode(new byte[]{}, 98));
             if (delegate != null) {
                 delegate.onAdShow();
             }
@@ -337,7 +337,7 @@ public class BannerAdLoader {
 
         @Override
         public void onRenderFail(int code, String message) {
-            AppLogger.error(BaseSdk.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 94) + code + BaseSdk.decode(new byte[]{}, 64) + message);
+            AdLogger.error(BaseSdk.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 94) + code + BaseSdk.decode(new byte[]{}, 64) + message);
 
             if (delegate != null) {
                 delegate.onRenderFail(code, message);
@@ -346,7 +346,7 @@ public class BannerAdLoader {
 
         @Override
         public void onRenderSuccess() {
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 102), BaseSdk.decode(new byte[]{}, 232));
+            AdLogger.debug(StringDecoder2.decode(new byte[]{}, 102), BaseSdk.decode(new byte[]{}, 232));
 
             if (shownAdInfo != null) {
                 adInfo = shownAdInfo;
@@ -373,7 +373,7 @@ public class BannerAdLoader {
 
         @Override
         public void onCached(String url) {
-            AppLogger.error(BaseSdk.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 75) + url);
+            AdLogger.error(BaseSdk.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 75) + url);
 
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 postLoadError(new AdError(MimoAdError.ERROR_3000));
@@ -384,7 +384,7 @@ public class BannerAdLoader {
 
         @Override
         public void onCacheFailed(String url) {
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 180));
+            AdLogger.debug(StringDecoder2.decode(new byte[]{}, 180));
 
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 adInfo.setImgLocalPath(imageCache.getCachePath(url, adInfo.isUseMsaDiskLruCache()));
@@ -407,7 +407,7 @@ public class BannerAdLoader {
     public void unregisterLifecycle() {
         Application application = SdkContext.getApplication();
         if (application == null) {
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 158), BaseSdk.decode(new byte[]{}, 185));
+            AdLogger.error(StringDecoder2.decode(new byte[]{}, 158), BaseSdk.decode(new byte[]{}, 185));
             return;
         } else if (lifecycleCallbacks != null) {
             application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -422,7 +422,7 @@ public class BannerAdLoader {
         lifecycleRegistered = true;
         Application application = SdkContext.getApplication();
         if (application == null) {
-            AppLogger.error(BaseSdk.decode(new byte[]{}, 208), StringDecoder2.decode(new byte[]{}, 217));
+            AdLogger.error(BaseSdk.decode(new byte[]{}, 208), StringDecoder2.decode(new byte[]{}, 217));
             return;
         }
 
@@ -441,7 +441,7 @@ public class BannerAdLoader {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     if (TextUtils.equals(className, activity.getClass().getCanonicalName())) {
-                        AppLogger.debug(BaseSdk.decode(new byte[]{}, 164), className + BaseSdk.decode(new byte[]{}, 253));
+                        AdLogger.debug(BaseSdk.decode(new byte[]{}, 164), className + BaseSdk.decode(new byte[]{}, 253));
                         resumed = true;
                         scheduleRefresh();
                     }
@@ -450,7 +450,7 @@ public class BannerAdLoader {
                 @Override
                 public void onActivityPaused(Activity activity) {
                     if (TextUtils.equals(className, activity.getClass().getCanonicalName())) {
-                        AppLogger.debug(BaseSdk.decode(new byte[]{}, 8), className + BaseSdk.decode(new byte[]{}, 169));
+                        AdLogger.debug(BaseSdk.decode(new byte[]{}, 8), className + BaseSdk.decode(new byte[]{}, 169));
                         resumed = false;
                         uiHandler.removeCallbacks(refreshTask);
                     }

@@ -19,7 +19,7 @@ import ads.analytics.MonitorReporter;
 import ads.analytics.TrackingParams;
 import ad.click.ClickChecker;
 import ad.exposure.ExposureChecker;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.ViewUtils;
 import app.banner.view.BannerAdView2;
 import app.device.info2.DimenUtils;
@@ -62,7 +62,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
     }
 
     public final void notifyDismiss() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 199));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 199));
         if (this.listener != null) {
             this.listener.onAdDismiss();
             this.listener = null;
@@ -111,7 +111,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
 
     @Override
     public void onAdFailed() {
-        AppLogger.error(StringDecoder2.decode(new byte[]{}, 144), StringDecoder2.decode(new byte[]{}, 86));
+        AdLogger.error(StringDecoder2.decode(new byte[]{}, 144), StringDecoder2.decode(new byte[]{}, 86));
 
         AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, BaseSdk.decode(new byte[]{}, 108), BaseSdk.decode(new byte[]{}, 128), loadStartTime, StringDecoder2.decode(new byte[]{}, 243));
         if (this.listener != null) {
@@ -121,7 +121,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
 
     @Override
     public void onAdClose() {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 77));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 77));
         this.eventReporter.trackAsync(AdEvent.CLOSE, adInfo, null);
         notifyDismiss();
         destroy();
@@ -129,7 +129,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
 
     @Override
     public void onViewHidden() {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 223), BaseSdk.decode(new byte[]{}, 118));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 223), BaseSdk.decode(new byte[]{}, 118));
         if (exposureChecker != null) {
             handler.removeCallbacks(exposureChecker);
         }
@@ -137,7 +137,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
 
     @Override
     public void onViewShown() {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 122));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 122));
         if (exposureChecker != null) {
             handler.removeCallbacks(exposureChecker);
             handler.post(exposureChecker);
@@ -145,9 +145,9 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
     }
 
     public final void animateBannerIn(final BannerAdView2 bannerView) {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 59), BaseSdk.decode(new byte[]{}, 27));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 59), BaseSdk.decode(new byte[]{}, 27));
         if (this.bannerView == null) {
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 48));
+            AdLogger.error(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 48));
             return;
         }
         int screenWidth = DimenUtils.getScreenWidth(appContext);
@@ -182,7 +182,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
     }
 
     public void destroy() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 89), BaseSdk.decode(new byte[]{}, 15));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 89), BaseSdk.decode(new byte[]{}, 15));
         if (exposureChecker != null) {
             handler.removeCallbacks(exposureChecker);
         }
@@ -198,9 +198,9 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
      * 展示广告
      */
     public void showAd(final BaseAdInfo adInfo) {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 180), BaseSdk.decode(new byte[]{}, 248));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 180), BaseSdk.decode(new byte[]{}, 248));
         if (container == null || adInfo == null || bannerView == null) {
-            AppLogger.error(BaseSdk.decode(new byte[]{}, 251), BaseSdk.decode(new byte[]{}, 80) + (container == null) + BaseSdk.decode(new byte[]{}, 203) + (adInfo == null) + BaseSdk.decode(new byte[]{}, 251) + (bannerView == null));
+            AdLogger.error(BaseSdk.decode(new byte[]{}, 251), BaseSdk.decode(new byte[]{}, 80) + (container == null) + BaseSdk.decode(new byte[]{}, 203) + (adInfo == null) + BaseSdk.decode(new byte[]{}, 251) + (bannerView == null));
             return;
         }
         handler.post(new Runnable() {
@@ -213,7 +213,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
                     newBannerView.bind(activity, adInfo);
                     BannerAdPresenter.this.adInfo = adInfo;
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 93), e);
+                    AdLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 93), e);
                     BannerAdPresenter.this.onAdFailed();
                 }
             }
@@ -232,7 +232,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
     public void load2(final Activity activity, final BaseAdInfo adInfo, ViewGroup container, float scale, BannerAd.BannerInteractionListener listener) {
         loadStartTime = System.currentTimeMillis(); // 记录加载开始时间
 
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 51), BaseSdk.decode(new byte[]{}, 46));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 51), BaseSdk.decode(new byte[]{}, 46));
         this.adInfo = adInfo;
         this.activity = activity;
         this.listener = listener;
@@ -240,7 +240,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
         if (adInfo == null) {
             MimoAdError error = MimoAdError.ERROR_2001;
             notifyRenderFail(error.ERROR_CODE, error.ERROR_MSG);
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 68), BaseSdk.decode(new byte[]{}, 226));
+            AdLogger.error(StringDecoder2.decode(new byte[]{}, 68), BaseSdk.decode(new byte[]{}, 226));
             return;
         }
 
@@ -253,12 +253,12 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
             @Override
             public void run() {
                 try {
-                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 98), StringDecoder2.decode(new byte[]{}, 152));
+                    AdLogger.debug(StringDecoder2.decode(new byte[]{}, 98), StringDecoder2.decode(new byte[]{}, 152));
                     bannerView = new BannerAdView2(appContext);
                     bannerView.setViewListener(BannerAdPresenter.this);
                     bannerView.bind(activity, adInfo);
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 140), e);
+                    AdLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 140), e);
                     BannerAdPresenter.this.onAdFailed();
                 }
             }
@@ -267,7 +267,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
 
     public final void notifyRenderFail(int errorCode, String errorMsg) {
         String errorInfo = StringDecoder2.decode(new byte[]{}, 223) + errorCode + StringDecoder2.decode(new byte[]{}, 177) + errorMsg;
-        AppLogger.error(StringDecoder2.decode(new byte[]{}, 199), errorInfo);
+        AdLogger.error(StringDecoder2.decode(new byte[]{}, 199), errorInfo);
         if (this.listener != null) {
             this.listener.onRenderFail(errorCode, errorMsg);
             this.listener = null;
@@ -285,7 +285,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
     }
 
     public final void attachBanner(BannerAdView2 view) {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 107), BaseSdk.decode(new byte[]{}, 49));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 107), BaseSdk.decode(new byte[]{}, 49));
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         p.gravity = Gravity.CENTER_HORIZONTAL;
         if (!animating) {
@@ -317,7 +317,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
     }
 
     public final void notifyAdShow() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 132), BaseSdk.decode(new byte[]{}, 166));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 132), BaseSdk.decode(new byte[]{}, 166));
         eventReporter.track2(AdEvent.VIEW, adInfo);
         if (listener != null) {
             listener.onAdShow();
@@ -325,7 +325,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
     }
 
     public final void notifyAdClick() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 88), StringDecoder2.decode(new byte[]{}, 184));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 88), StringDecoder2.decode(new byte[]{}, 184));
         if (this.listener != null) {
             this.listener.onAdClick();
         }
@@ -338,7 +338,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
             return;
         }
 
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 173));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 173));
         eventReporter.trackAsync(AdEvent.CLICK, adInfo, clickParams);
         clickTracker.handleClick(adInfo, clickArea);
         notifyAdClick();
@@ -346,7 +346,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
 
     @Override
     public void onAdShown(BannerAdView2 view) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 229), BaseSdk.decode(new byte[]{}, 254));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 229), BaseSdk.decode(new byte[]{}, 254));
 
         AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 180), BaseSdk.decode(new byte[]{}, 103), loadStartTime, "");
 

@@ -23,7 +23,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import ad.exposure.ExposureChecker;
 import ads.analytics.MonitorReporter;
 import ads.analytics.TrackingParams;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.ViewUtils;
 import app.device.info2.DimenUtils;
 import app.runtime.analytics.AnalyticsTracker;
@@ -64,7 +64,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
     }
 
     public final void showBanner(BannerAdView view) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 76));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 76));
         ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         if (!this.slideEnabled) {
             this.container.removeAllViews();
@@ -90,9 +90,9 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
 
     // Slides the current banner out to the left while the new one slides in from the right.
     public final void animateSlideIn(BannerAdView view) {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 135));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 135));
         if (this.contentView == null) {
-            AppLogger.error(BaseSdk.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 26));
+            AdLogger.error(BaseSdk.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 26));
             return;
         }
 
@@ -131,7 +131,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
     }
 
     public final void reportDismiss() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 4));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 4));
 
         if (this.listener != null) {
             this.listener.onAdDismiss();
@@ -140,7 +140,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
     }
 
     public final void reportShow() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 184), BaseSdk.decode(new byte[]{}, 85));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 184), BaseSdk.decode(new byte[]{}, 85));
 
         eventTracker.track2(AdEvent.VIEW, adInfo);
         if (this.listener != null) {
@@ -149,7 +149,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
     }
 
     public final void reportClick() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 184), BaseSdk.decode(new byte[]{}, 215));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 184), BaseSdk.decode(new byte[]{}, 215));
 
         if (this.listener != null) {
             this.listener.onAdClick();
@@ -158,7 +158,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
 
     public final void reportRenderFail(int error, String errorMsg) {
         String err = StringDecoder2.decode(new byte[]{}, 100) + error + BaseSdk.decode(new byte[]{}, 187) + errorMsg;
-        AppLogger.error(StringDecoder2.decode(new byte[]{}, 7), err);
+        AdLogger.error(StringDecoder2.decode(new byte[]{}, 7), err);
         if (this.listener != null) {
             this.listener.onRenderFail(error, errorMsg);
             this.listener = null;
@@ -182,14 +182,14 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
 
     public void loadAd(Activity activity, final BaseAdInfo adInfo, ViewGroup container, float scale, BannerAd.BannerInteractionListener adListener) {
         startTime = System.currentTimeMillis();
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 53), BaseSdk.decode(new byte[]{}, 248));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 53), BaseSdk.decode(new byte[]{}, 248));
 
         this.adInfo = adInfo;
         this.listener = adListener;
         if (adInfo == null) {
             MimoAdError error = MimoAdError.ERROR_2001;
             reportRenderFail(error.ERROR_CODE, error.ERROR_MSG);
-            AppLogger.error(BaseSdk.decode(new byte[]{}, 71), StringDecoder2.decode(new byte[]{}, 99));
+            AdLogger.error(BaseSdk.decode(new byte[]{}, 71), StringDecoder2.decode(new byte[]{}, 99));
             return;
         }
         adInfo.setLaunchActivity(activity);
@@ -200,14 +200,14 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
             @Override
             public void run() {
                 try {
-                    AppLogger.debug(BaseSdk.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 2));
+                    AdLogger.debug(BaseSdk.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 2));
                     contentView = new BannerAdView(appContext);
 
                     contentView.setViewListener(BannerAdPresenter2.this);
                     contentView.setAdInfo(adInfo);
                 } catch (Exception e) {
                     Exception e1 = e;
-                    AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 167), BaseSdk.decode(new byte[]{}, 66), e1);
+                    AdLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 167), BaseSdk.decode(new byte[]{}, 66), e1);
                     BannerAdPresenter2.this.onFailed();
                 }
             }
@@ -215,7 +215,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
     }
 
     public void renderAd(final BaseAdInfo adInfo) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 222), StringDecoder2.decode(new byte[]{}, 58));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 222), StringDecoder2.decode(new byte[]{}, 58));
         if (this.container != null && adInfo != null && this.contentView != null) {
             this.mainHandler.post(new Runnable() {
                 public void run() {
@@ -228,18 +228,18 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
                         BannerAdPresenter2.this.adInfo = adInfo;
                     } catch (Exception e) {
                         Exception e2 = e;
-                        AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 133), BaseSdk.decode(new byte[]{}, 184), e2);
+                        AdLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 133), BaseSdk.decode(new byte[]{}, 184), e2);
                         onFailed();
                     }
                 }
             });
             return;
         }
-        AppLogger.error(BaseSdk.decode(new byte[]{}, 2), new StringBuilder().append(StringDecoder2.decode(new byte[]{}, 138)).append(this.container == null).append(StringDecoder2.decode(new byte[]{}, 49)).append(adInfo == null).append(BaseSdk.decode(new byte[]{}, 151)).append(this.contentView == null).toString());
+        AdLogger.error(BaseSdk.decode(new byte[]{}, 2), new StringBuilder().append(StringDecoder2.decode(new byte[]{}, 138)).append(this.container == null).append(StringDecoder2.decode(new byte[]{}, 49)).append(adInfo == null).append(BaseSdk.decode(new byte[]{}, 151)).append(this.contentView == null).toString());
     }
 
     public void release() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 94), BaseSdk.decode(new byte[]{}, 180));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 94), BaseSdk.decode(new byte[]{}, 180));
 
         if (this.hideTask != null) {
             this.mainHandler.removeCallbacks(this.hideTask);
@@ -257,7 +257,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
         if (!this.clickController.isClickAllowed(this.adInfo, clickArea)) {
             return;
         }
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 221));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 221));
 
         this.eventTracker.trackAsync(AdEvent.CLICK, this.adInfo, trackingParams);
         this.clickController.recordClick(this.adInfo, clickArea);
@@ -266,7 +266,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
 
     @Override
     public void onCloseClick() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 78));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 78));
 
         this.eventTracker.trackAsync(AdEvent.CLOSE, this.adInfo, null);
         reportDismiss();
@@ -275,7 +275,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
 
     @Override
     public void onFailed() {
-        AppLogger.error(StringDecoder2.decode(new byte[]{}, 41), BaseSdk.decode(new byte[]{}, 149));
+        AdLogger.error(StringDecoder2.decode(new byte[]{}, 41), BaseSdk.decode(new byte[]{}, 149));
         AnalyticsTracker.trackAdEvent(this.adInfo.getUpId(), this.adInfo, StringDecoder2.decode(new byte[]{}, 110), StringDecoder2.decode(new byte[]{}, 212), this.startTime, StringDecoder2.decode(new byte[]{}, 59));
         if (this.listener != null) {
             MimoAdError error = MimoAdError.ERROR_3000;
@@ -285,7 +285,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
 
     @Override
     public void onPause() {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 255), BaseSdk.decode(new byte[]{}, 176));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 255), BaseSdk.decode(new byte[]{}, 176));
         if (this.hideTask != null) {
             this.mainHandler.removeCallbacks(this.hideTask);
         }
@@ -293,7 +293,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
 
     @Override
     public void onResume() {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 120), BaseSdk.decode(new byte[]{}, 44));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 120), BaseSdk.decode(new byte[]{}, 44));
         if (this.hideTask != null) {
             this.mainHandler.removeCallbacks(this.hideTask);
             this.mainHandler.post(this.hideTask);
@@ -302,7 +302,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
 
     @Override
     public void onShown(BannerAdView view) {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 253), BaseSdk.decode(new byte[]{}, 63));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 253), BaseSdk.decode(new byte[]{}, 63));
 
         AnalyticsTracker.trackAdEvent(this.adInfo.getUpId(), this.adInfo, StringDecoder2.decode(new byte[]{}, 78), StringDecoder2.decode(new byte[]{}, 12), this.startTime, "");
         if (this.container != null) {

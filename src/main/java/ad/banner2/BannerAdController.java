@@ -14,7 +14,7 @@ import app.report.AdReporter;
 import app.ads.manager.ActivityHost;
 import app.ads.manager.AdRequest;
 import ad.sdk.bridge.AdSdkManager;
-import app.core.base.util.common.AdLog;
+import app.ad.util2.AdLogger;
 import app.device.util.AdSettings;
 import app.device.util.MainThreadHandler;
 import app.core.base.util.common.SettingsProvider;
@@ -53,12 +53,12 @@ public class BannerAdController {
                           ActivityHost host) {
         Activity activity = host.getActivity();
         if (activity == null) {
-            AdLog.error(BaseSdk.decode(new byte[]{}, 7), BaseSdk.decode(new byte[]{}, 36));
+            AdLogger.error(BaseSdk.decode(new byte[]{}, 7), BaseSdk.decode(new byte[]{}, 36));
             request.reportError(StringDecoder.decode(new byte[]{}, 142),
                     StringDecoder.decode(new byte[]{}, 122), "", "");
             return;
         }
-        AdLog.info(BaseSdk.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 74));
+        AdLogger.info(BaseSdk.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 74));
 
         MMAdConfig adConfig = new MMAdConfig();
         FrameLayout bannerAdLayout = new FrameLayout(activity);
@@ -83,7 +83,7 @@ public class BannerAdController {
             @Override
             public void onBannerAdLoadError(MMAdError error) {
                 String errStr = BaseSdk.decode(new byte[]{}, 152) + error.errorCode + BaseSdk.decode(new byte[]{}, 252) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 74) + error.errorMessage;
-                AdLog.error(StringDecoder.decode(new byte[]{}, 176), errStr);
+                AdLogger.error(StringDecoder.decode(new byte[]{}, 176), errStr);
                 String code = "" + error.errorCode;
                 String externalCode = BaseSdk.decode(new byte[]{}, 206) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 135) + error.errorMessage;
                 request.reportError(StringDecoder.decode(new byte[]{}, 161), "", code, externalCode);
@@ -97,10 +97,10 @@ public class BannerAdController {
                     return;
                 }
                 if (list != null && list.size() > 0) {
-                    AdLog.info(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 0));
+                    AdLogger.info(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 0));
                     showAd(request, list.get(0));
                 } else {
-                    AdLog.error(StringDecoder.decode(new byte[]{}, 108), BaseSdk.decode(new byte[]{}, 80));
+                    AdLogger.error(StringDecoder.decode(new byte[]{}, 108), BaseSdk.decode(new byte[]{}, 80));
                     request.reportError(StringDecoder.decode(new byte[]{}, 216), BaseSdk.decode(new byte[]{}, 35), "", "");
                 }
             }
@@ -114,19 +114,19 @@ public class BannerAdController {
         banner.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdClicked() {
-                AdLog.info(BaseSdk.decode(new byte[]{}, 95), BaseSdk.decode(new byte[]{}, 189));
+                AdLogger.info(BaseSdk.decode(new byte[]{}, 95), BaseSdk.decode(new byte[]{}, 189));
                 request.onClicked();
             }
 
             @Override
             public void onAdDismissed() {
-                AdLog.info(BaseSdk.decode(new byte[]{}, 46), BaseSdk.decode(new byte[]{}, 113));
+                AdLogger.info(BaseSdk.decode(new byte[]{}, 46), BaseSdk.decode(new byte[]{}, 113));
                 request.onClosed();
             }
 
             @Override
             public void onAdRenderFail(int errorCode, String errorMessage) {
-                AdLog.error(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 33));
+                AdLogger.error(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 33));
                 request.reportError(BaseSdk.decode(new byte[]{}, 203), "", "" + errorCode, errorMessage);
                 request.onClosed();
             }
@@ -139,7 +139,7 @@ public class BannerAdController {
                     int hashId = pendingAds.keyAt(i);
                     AdRequest pendingRequest = pendingAds.get(hashId);
                     if (pendingRequest.getId() == request.getId()) {
-                        AdLog.info(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 208) + hashId);
+                        AdLogger.info(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 208) + hashId);
                         hideAd(pendingRequest);
                     }
                 }
@@ -172,7 +172,7 @@ public class BannerAdController {
     }
 
     public void scheduleLoad(final AdRequest adRequest, final ActivityHost host) {
-        AdLog.info(BaseSdk.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 139));
+        AdLogger.info(BaseSdk.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 139));
         MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

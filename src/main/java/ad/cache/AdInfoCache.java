@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.SpStore;
 
 import lib.core.support.text.codec.BaseSdk;
@@ -87,7 +87,7 @@ public class AdInfoCache {
             infos = GsonHolder.b().iiIiiI1i(adDataStr, new TypeHolder<List<FeeInfo>>(){}.getType());
          } catch (Exception e) {
             String error = e.getMessage();
-            AppLogger.error(StringDecoder2.decode(new byte[0], 99), error);
+            AdLogger.error(StringDecoder2.decode(new byte[0], 99), error);
          }
 
          return infos;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.TimeUtils;
 
 import lib.core.support.text.codec.BaseSdk;
@@ -62,7 +62,7 @@ public class FeeInfo {
             time = TimeUtils.msPerSecond * t;
          } catch (Exception e) {
             String error = e.getMessage();
-            AppLogger.error(StringDecoder2.decode(new byte[0], 123), error);
+            AdLogger.error(StringDecoder2.decode(new byte[0], 123), error);
          }
 
          if (time > 0L) {
@@ -86,7 +86,7 @@ public class FeeInfo {
             time = TimeUtils.msPerSecond * t;
          } catch (Exception e) {
             String error = e.getMessage();
-            AppLogger.error(StringDecoder2.decode(new byte[0], 105), error);
+            AdLogger.error(StringDecoder2.decode(new byte[0], 105), error);
          }
 
          if (time > 0L) {
@@ -111,7 +111,7 @@ public class FeeInfo {
             scene = Integer.parseInt(this.popScene);
          } catch (Exception e) {
             String error = e.getMessage();
-            AppLogger.error(StringDecoder2.decode(new byte[0], 255), error);
+            AdLogger.error(StringDecoder2.decode(new byte[0], 255), error);
          }
 
          // Only scenes 0 and 1 are valid; anything else falls back to 0
@@ -196,7 +196,7 @@ public class FeeInfo {
             time = TimeUtils.msPerSecond * t;
          } catch (Exception e) {
             String error = e.getMessage();
-            AppLogger.error(BaseSdk.decode(new byte[0], 44), error);
+            AdLogger.error(BaseSdk.decode(new byte[0], 44), error);
          }
 
          if (time > 0L) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import ad.sdk.internal.core.base.util.AdLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.TimeUtils;
 import text.decode.impl.core.util.TextDecoder;
 

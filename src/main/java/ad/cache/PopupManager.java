@@ -11,7 +11,7 @@ import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ad.util.ActivityTracker;
-import ad.sdk.internal.core.base.util.AdLogger;
+import app.ad.util2.AdLogger;
 import ad.sdk.internal.core.base.util.AppHolder;
 import app.ad.util2.ThreadPools;
 import app.ad.util2.ThreadUtils;

@@ -2,7 +2,7 @@ package ad.exposure;
 
 import android.webkit.JavascriptInterface;
 
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import text.codec.StringDecoder;
 import text.codec.StringTools;
 
@@ -12,21 +12,21 @@ import text.codec.StringTools;
 public class FeeInfo {
     @JavascriptInterface
     public void onClose() {
-        AppLogger.debug(StringTools.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 156));
+        AdLogger.debug(StringTools.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 156));
     }
 
     @JavascriptInterface
     public void onClick(String type) {
-        AppLogger.debug(StringTools.decode(new byte[]{}, 171), StringTools.decode(new byte[]{}, 53));
+        AdLogger.debug(StringTools.decode(new byte[]{}, 171), StringTools.decode(new byte[]{}, 53));
     }
 
     @JavascriptInterface
     public void clickAppPrivacy() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 204), StringTools.decode(new byte[]{}, 165));
+        AdLogger.debug(StringDecoder.decode(new byte[]{}, 204), StringTools.decode(new byte[]{}, 165));
     }
 
     @JavascriptInterface
     public void clickAppPermission() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 62), StringTools.decode(new byte[]{}, 29));
+        AdLogger.debug(StringDecoder.decode(new byte[]{}, 62), StringTools.decode(new byte[]{}, 29));
     }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.ad.util2.StorageDirs;
 import app.ad.util2.Md5Util;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.FileUtils;
 import app.ad.util2.DeviceInfo;
 import sdk.strings.BaseSdk;
@@ -52,7 +52,7 @@ public class DownloadTask implements AdMarker {
   }
 
   private void notifyFailed() {
-    AppLogger.error(BaseSdk.decode(new byte[] {}, 182), BaseSdk.decode(new byte[] {}, 224));
+    AdLogger.error(BaseSdk.decode(new byte[] {}, 182), BaseSdk.decode(new byte[] {}, 224));
 
     if (listener != null) {
       listener.onProgressUpdate(this, -100);
@@ -151,19 +151,19 @@ public class DownloadTask implements AdMarker {
                 cursor.getLong(cursor.getColumnIndex(StringDecoder2.decode(new byte[] {}, 106)));
             int status = cursor.getInt(cursor.getColumnIndex(StringDecoder2.decode(new byte[] {}, 7)));
 
-            AppLogger.debugObjects(
+            AdLogger.debugObjects(
                 StringDecoder2.decode(new byte[] {}, 186),
                 StringDecoder2.decode(new byte[] {}, 227),
                 status);
 
             switch (status) {
               case android.app.DownloadManager.STATUS_RUNNING:
-                AppLogger.debug(BaseSdk.decode(new byte[] {}, 90), BaseSdk.decode(new byte[] {}, 67));
+                AdLogger.debug(BaseSdk.decode(new byte[] {}, 90), BaseSdk.decode(new byte[] {}, 67));
                 if (!downloading) {
                   downloading = true;
                   notifyRemoved();
                 } else {
-                  AppLogger.debugObjects(
+                  AdLogger.debugObjects(
                       StringDecoder2.decode(new byte[] {}, 219),
                       StringDecoder2.decode(new byte[] {}, 89),
                       bytesDownloaded,
@@ -178,7 +178,7 @@ public class DownloadTask implements AdMarker {
               case android.app.DownloadManager.STATUS_SUCCESSFUL:
                 downloading = false;
                 downloadId = 0;
-                AppLogger.info(BaseSdk.decode(new byte[] {}, 99), StringDecoder2.decode(new byte[] {}, 11));
+                AdLogger.info(BaseSdk.decode(new byte[] {}, 99), StringDecoder2.decode(new byte[] {}, 11));
 
                 String outDirPath = StorageDirs.getExternalSubdir(context);
                 if (outDirPath != null) {
@@ -200,7 +200,7 @@ public class DownloadTask implements AdMarker {
             DownloadTask.this.status = status;
           }
         } catch (Exception e) {
-          AppLogger.infoWithThrowable(StringDecoder2.decode(new byte[] {}, 194), StringDecoder2.decode(new byte[] {}, 134), e);
+          AdLogger.infoWithThrowable(StringDecoder2.decode(new byte[] {}, 194), StringDecoder2.decode(new byte[] {}, 134), e);
         }
       } catch (Throwable t) {
         // 非 Exception 的异常：关闭游标后继续抛出
@@ -208,7 +208,7 @@ public class DownloadTask implements AdMarker {
           try {
             cursor.close();
           } catch (Exception e) {
-            AppLogger.infoWithThrowable(BaseSdk.decode(new byte[] {}, 39), BaseSdk.decode(new byte[] {}, 129), e);
+            AdLogger.infoWithThrowable(BaseSdk.decode(new byte[] {}, 39), BaseSdk.decode(new byte[] {}, 129), e);
           }
         }
         throw t;
@@ -217,7 +217,7 @@ public class DownloadTask implements AdMarker {
         try {
           cursor.close();
         } catch (Exception e) {
-          AppLogger.infoWithThrowable(BaseSdk.decode(new byte[] {}, 221), BaseSdk.decode(new byte[] {}, 200), e);
+          AdLogger.infoWithThrowable(BaseSdk.decode(new byte[] {}, 221), BaseSdk.decode(new byte[] {}, 200), e);
         }
       }
     }

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import app.ad.api.Result;
 import app.ad.model.AdJsonData;
 import app.ad.model.AdResponseParser;
-import app.core.sdk.base.ad.util.AdLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.SdkContext;
 import app.ad.util2.ThreadUtils;
 import app.runtime.error.AdError;

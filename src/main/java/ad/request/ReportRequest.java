@@ -9,7 +9,7 @@ import app.ad.api.HttpResponse;
 import app.ad.api.Result;
 import app.ad.model.AdJsonData;
 import app.ad.model.AdResponseParser;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.SdkContext;
 import app.device.info.DeviceInfoBuilder;
 import app.runtime.analytics.AnalyticsTracker;
@@ -73,7 +73,7 @@ public class ReportRequest extends BaseRequest<AdResponseParser> {
 
             return adData;
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 17), e);
+            AdLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 17), e);
             AnalyticsTracker.trackEvent(config.adId, StringDecoder2.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 155), startTime, e.getMessage());
             return null;
         }
@@ -84,7 +84,7 @@ public class ReportRequest extends BaseRequest<AdResponseParser> {
         super.onResponse(response, durationMs);
 
         if (response != null && !response.isSuccess()) {
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 143));
+            AdLogger.error(StringDecoder.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 143));
             AnalyticsTracker.trackEvent(config.adId, StringDecoder2.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 64), durationMs, StringDecoder2.decode(new byte[]{}, 30) + response.getStatusCode());
         }
     }
@@ -108,11 +108,11 @@ public class ReportRequest extends BaseRequest<AdResponseParser> {
             request.a(StringDecoder.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 94));
 
             if (SdkContext.isDebugEnabled()) {
-                AppLogger.debug(StringDecoder2.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 215), postData.toString());
-                AppLogger.debug(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 30), request.toString());
+                AdLogger.debug(StringDecoder2.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 215), postData.toString());
+                AdLogger.debug(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 30), request.toString());
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 180), e);
+            AdLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 180), e);
         }
 
         return request;
@@ -134,7 +134,7 @@ public class ReportRequest extends BaseRequest<AdResponseParser> {
             dataObj.put(StringDecoder2.decode(new byte[]{}, 130), config.version);
             dataArray.put(dataObj);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 250), e);
+            AdLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 250), e);
         }
 
         return dataArray;

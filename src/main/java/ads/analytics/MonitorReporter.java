@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.device.info2.DimenUtils;
 import app.ad.util2.ThreadPools;
 import app.ads.util.UrlUtils;
@@ -123,7 +123,7 @@ public class MonitorReporter<T extends BaseAdInfo> extends AdTracker {
         }
         if (monitorUrls != null && monitorUrls.size() > 0) {
             String message = StringDecoder.decode(new byte[]{}, 205) + monitorEvent + StringDecoder2.decode(new byte[]{}, 158) + GsonHolder.getGson().toJson(monitorUrls);
-            AppLogger.info(StringDecoder2.decode(new byte[]{}, 79), message);
+            AdLogger.info(StringDecoder2.decode(new byte[]{}, 79), message);
             adAction.addAdMonitor(monitorUrls);
         }
     }

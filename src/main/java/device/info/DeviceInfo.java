@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
 import app.ad.util2.IdGenerator;
 import app.ad.util2.DeviceUtils;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.device.info2.DimenUtils;
 import app.ad.util2.SdkContext;
 import app.ad.sdk.core.common.util.network.NetworkUtils;
@@ -49,7 +49,7 @@ public final class DeviceInfo {
             }
             jSONObject.put(StringDecoder2.decode(new byte[0], 174), DimenUtils.getBootTime());
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 31), StringDecoder2.decode(new byte[0], 62), e);
+            AdLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 31), StringDecoder2.decode(new byte[0], 62), e);
         }
         return jSONObject;
     }
@@ -74,7 +74,7 @@ public final class DeviceInfo {
                 jSONObject.put(BaseSdk.decode(new byte[0], 89), DimenUtils.getRomBuild());
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 243), StringDecoder2.decode(new byte[0], 108), e);
+            AdLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 243), StringDecoder2.decode(new byte[0], 108), e);
         }
         return jSONObject;
     }
@@ -97,7 +97,7 @@ public final class DeviceInfo {
             jSONObject.put(StringDecoder2.decode(new byte[0], 109), DimenUtils.getPackageVersion(context, str));
             return jSONObject;
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 82), StringDecoder2.decode(new byte[0], 188), e);
+            AdLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 82), StringDecoder2.decode(new byte[0], 188), e);
             return jSONObject;
         }
     }

@@ -12,7 +12,7 @@ import app.ad.request.AdRequestHandler;
 import app.ad.model.AdJsonData;
 import app.cache.preload.DownloadManager2;
 import app.cache.preload.PreloadManager;
-import ad.util.AdLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.ThreadUtils;
 import app.runtime.error.AdError;
 import strings.StringDecoder;

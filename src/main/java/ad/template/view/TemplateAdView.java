@@ -22,7 +22,7 @@ import adsdk.core.internal.impl.base.click.ClickChecker;
 import app.ad.util2.ThreadUtils;
 import app.ad.util2.ActivityUtil;
 import app.runtime.analytics.AnalyticsTracker;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.SdkContext;
 import codec.support.text.decode.impl.BaseSdk;
 import codec.support.text.decode.impl.StringDecoder2;
@@ -42,7 +42,7 @@ public class TemplateAdView {
         clickHandler = new ClickChecker<>(context, eventTracker);
     }
     public final void reportShown() {
-        AppLogger.error(BaseSdk.decode(new byte[]{}, 224), BaseSdk.decode(new byte[]{}, 161));
+        AdLogger.error(BaseSdk.decode(new byte[]{}, 224), BaseSdk.decode(new byte[]{}, 161));
         dispatchEvent(AdEvent.VIEW);
         AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, BaseSdk.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 91), startTime, "");
         if (adListener != null) {
@@ -51,7 +51,7 @@ public class TemplateAdView {
     }
     public final void onRenderFailed(MimoAdError error) {
         String reason = StringDecoder2.decode(new byte[]{}, 217) + error.ERROR_CODE + BaseSdk.decode(new byte[]{}, 222) + error.ERROR_MSG;
-        AppLogger.error(BaseSdk.decode(new byte[]{}, 46), reason);
+        AdLogger.error(BaseSdk.decode(new byte[]{}, 46), reason);
         AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, BaseSdk.decode(new byte[]{}, 247), BaseSdk.decode(new byte[]{}, 177), startTime, StringDecoder2.decode(new byte[]{}, 225));
         if (adListener != null) {
             adListener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
@@ -70,7 +70,7 @@ public class TemplateAdView {
     }
 
     public void show(final BaseAdInfo adInfo, ViewGroup container, TemplateAd.TemplateAdInteractionListener listener) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 218), BaseSdk.decode(new byte[]{}, 47));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 218), BaseSdk.decode(new byte[]{}, 47));
 
         startTime = System.currentTimeMillis();
         this.container = container;
@@ -84,12 +84,12 @@ public class TemplateAdView {
                     TemplateAdView.this.container.removeAllViews();
                     templateView = new WebContainerView(SdkContext.getContext());
                     if (adInfo == null) {
-                        AppLogger.error(BaseSdk.decode(new byte[]{}, 41), BaseSdk.decode(new byte[]{}, 117));
+                        AdLogger.error(BaseSdk.decode(new byte[]{}, 41), BaseSdk.decode(new byte[]{}, 117));
                         onRenderFailed(MimoAdError.ERROR_3008);
                         return;
                     }
                     if (TextUtils.isEmpty(adInfo.getH5Template())) {
-                        AppLogger.error(BaseSdk.decode(new byte[]{}, 169), BaseSdk.decode(new byte[]{}, 237));
+                        AdLogger.error(BaseSdk.decode(new byte[]{}, 169), BaseSdk.decode(new byte[]{}, 237));
                         onRenderFailed(MimoAdError.ERROR_3008);
                         return;
                     }
@@ -98,7 +98,7 @@ public class TemplateAdView {
                     TemplateAdView.this.container.addView(templateView);
                     reportShown();
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(BaseSdk.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 157), e);
+                    AdLogger.errorWithThrowable(BaseSdk.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 157), e);
                     if (adListener != null) {
                         adListener.onAdRenderFailed(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
                     }
@@ -108,7 +108,7 @@ public class TemplateAdView {
     }
 
     public void release() {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 174));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 174));
         if (clickHandler != null) {
             clickHandler.release();
         }
@@ -171,9 +171,9 @@ public class TemplateAdView {
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 161), url);
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 85), StringDecoder2.decode(new byte[]{}, 172));
             activity.startActivity(intent);
-            AppLogger.info(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 165));
+            AdLogger.info(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 165));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(BaseSdk.decode(new byte[]{}, 187), BaseSdk.decode(new byte[]{}, 106), e);
+            AdLogger.errorWithThrowable(BaseSdk.decode(new byte[]{}, 187), BaseSdk.decode(new byte[]{}, 106), e);
         }
     }
     // Callbacks from the template web view

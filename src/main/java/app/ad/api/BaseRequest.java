@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.util.AdLogger;
+import app.ad.util2.AdLogger;
 import app.util.DisplayInfo;
 import app.runtime.io.IoUtils;
 import app.ads.util.ParamSigner;

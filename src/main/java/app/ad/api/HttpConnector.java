@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.TimeUtils;
 import app.runtime.io.IoUtils;
 
@@ -172,16 +172,16 @@ public class HttpConnector implements HttpExecutor {
             if (responseCode == 301 || responseCode == 302) {
                 String redirectUrl = urlConnection.getHeaderField(StringDecoder.decode(new byte[]{}, 228));
                 urlConnection.disconnect();
-                AppLogger.info(AltStringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 117) + responseCode + StringDecoder.decode(new byte[]{}, 16) +
+                AdLogger.info(AltStringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 117) + responseCode + StringDecoder.decode(new byte[]{}, 16) +
                         responseMessage + AltStringDecoder.decode(new byte[]{}, 122) + redirectUrl + StringDecoder.decode(new byte[]{}, 203));
                 urlConnection = openConnection2(redirectUrl, request, timeout);
                 responseCode = urlConnection.getResponseCode();
                 responseMessage = urlConnection.getResponseMessage();
             }
             if (TextUtils.isEmpty(responseMessage)) {
-                AppLogger.info(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 22) + responseCode);
+                AdLogger.info(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 22) + responseCode);
             } else {
-                AppLogger.info(AltStringDecoder.decode(new byte[]{}, 43), AltStringDecoder.decode(new byte[]{}, 16) + responseCode + AltStringDecoder.decode(new byte[]{}, 74) + responseMessage);
+                AdLogger.info(AltStringDecoder.decode(new byte[]{}, 43), AltStringDecoder.decode(new byte[]{}, 16) + responseCode + AltStringDecoder.decode(new byte[]{}, 74) + responseMessage);
             }
             //非200时不读取响应体
             if (responseCode != 200) {
@@ -196,7 +196,7 @@ public class HttpConnector implements HttpExecutor {
             }
             return new HttpResponse(responseCode, responseMessage, urlConnection.getContentLength(), inputStream);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 37), AltStringDecoder.decode(new byte[]{}, 111), e);
+            AdLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 37), AltStringDecoder.decode(new byte[]{}, 111), e);
             return null;
         }
     }

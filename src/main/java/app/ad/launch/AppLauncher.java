@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.device.info2.DimenUtils;
 
 import sdk.strings.codec.core.decoder.StringDecoder;
@@ -26,7 +26,7 @@ public class AppLauncher implements Launcher {
                 intent = Intent.parseUri(deepLink, 0);
                 restrictToImplicit(intent);
             } catch (URISyntaxException e) {
-                AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 224), e);
+                AdLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 224), e);
             }
         }
 
@@ -59,7 +59,7 @@ public class AppLauncher implements Launcher {
             }
             return started;
         } else {
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 117));
+            AdLogger.error(StringDecoder2.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 117));
             return false;
         }
     }

@@ -6,7 +6,7 @@ import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
 import app.ad.FeeInfo;
 import app.ad.model.AdJsonData;
-import app.util.AdLogger;
+import app.ad.util2.AdLogger;
 import app.util.AppHolder;
 import app.runtime.error.AdError;
 import app.util.net.NetworkUtils;

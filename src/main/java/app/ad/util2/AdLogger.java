@@ -42,6 +42,32 @@ public class AdLogger {
         }
     }
 
+    public static void debug(String message) {
+        debug("", message);
+    }
+
+    public static void debug(String tag, String message, String detail) {
+        debug(tag, message + detail);
+    }
+
+    public static void infoFormat(String message) {
+        info("", message);
+    }
+
+    public static void error(String tag, String message, Throwable tr) {
+        errorWithThrowable(tag, message, tr);
+    }
+
+    public static void warn(String tag, String message, Throwable tr) {
+        warnWithThrowable(tag, message, tr);
+    }
+
+    public static void verbose(String tag, Object... items) {
+        if (logLevel >= 4 && items != null) {
+            logChunked(buildLogTag(tag), TextUtils.join("", items), 4);
+        }
+    }
+
     public static void debugObjects(String tag, Object... items) {
         if (logLevel >= 3 && items != null) {
             StringBuilder stringBuilder = new StringBuilder();

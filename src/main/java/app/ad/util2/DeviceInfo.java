@@ -23,7 +23,6 @@ import com.miui.zeus.mimo.sdk.FileProvider;
 import adsdk.core.base.common.shared.utils.AppContextHolder;
 import adsdk.core.base.common.shared.utils.HashUtil;
 import adsdk.core.base.common.shared.utils.PreferenceStore;
-import adsdk.core.base.common.shared.utils.SdkLog;
 import adsdk.core.base.common.shared.utils.StringUtil;
 import stringcodec.runtime.internal.decode.impl.BaseSdk;
 import stringcodec.runtime.internal.decode.impl.SdkStrings;
@@ -85,7 +84,7 @@ public final class DeviceInfo {
     try {
       return (paramContext.getResources().getDisplayMetrics()).density;
     } catch (Exception exception) {
-      SdkLog.error(SdkStrings.decode(new byte[0], 218), BaseSdk.decode(new byte[0], 192), exception);
+      AdLogger.error(SdkStrings.decode(new byte[0], 218), BaseSdk.decode(new byte[0], 192), exception);
       return -1.0F;
     } 
   }
@@ -180,7 +179,7 @@ public final class DeviceInfo {
     } 
     String str1 = SdkStrings.decode(new byte[0], 0);
     str1 = str1 + cachedDeviceId;
-    SdkLog.info(SdkStrings.decode(new byte[0], 1), str1);
+    AdLogger.info(SdkStrings.decode(new byte[0], 1), str1);
     return cachedDeviceId;
   }
   
@@ -189,8 +188,8 @@ public final class DeviceInfo {
   }
   
   public static String getDeviceTag() {
-    SdkLog.verbose(BaseSdk.decode(new byte[0], 218), new Object[0]);
-    SdkLog.verbose(BaseSdk.decode(new byte[0], 227), new Object[0]);
+    AdLogger.verbose(BaseSdk.decode(new byte[0], 218), new Object[0]);
+    AdLogger.verbose(BaseSdk.decode(new byte[0], 227), new Object[0]);
     return (ReflectHelper.invokeWithDefault(BaseSdk.decode(new byte[0], 93)) != null || ReflectHelper.invokeWithDefault(SdkStrings.decode(new byte[0], 64)) != null) ? BaseSdk.decode(new byte[0], 193) : SdkStrings.decode(new byte[0], 208);
   }
   
@@ -368,14 +367,14 @@ public final class DeviceInfo {
         return true;
       } 
     } catch (Exception exception) {
-      SdkLog.error(SdkStrings.decode(new byte[0], 56), SdkStrings.decode(new byte[0], 253), exception);
+      AdLogger.error(SdkStrings.decode(new byte[0], 56), SdkStrings.decode(new byte[0], 253), exception);
     } 
     return false;
   }
   
   public static void installApk(Context paramContext, String paramString) {
     try {
-      SdkLog.debug(BaseSdk.decode(new byte[0], 143), BaseSdk.decode(new byte[0], 241));
+      AdLogger.debug(BaseSdk.decode(new byte[0], 143), BaseSdk.decode(new byte[0], 241));
       Intent intent = new Intent(BaseSdk.decode(new byte[0], 47));
       if (Build.VERSION.SDK_INT >= 24) {
         intent.setFlags(268435457);
@@ -384,7 +383,7 @@ public final class DeviceInfo {
           String str = BaseSdk.decode(new byte[0], 32);
           intent.setDataAndType(uri2, str);
         } catch (Exception exception) {
-          SdkLog.error(SdkStrings.decode(new byte[0], 104), BaseSdk.decode(new byte[0], 240), exception);
+          AdLogger.error(SdkStrings.decode(new byte[0], 104), BaseSdk.decode(new byte[0], 240), exception);
           return;
         } 
       } else {
@@ -397,7 +396,7 @@ public final class DeviceInfo {
     } catch (Exception exception) {
       String str = SdkStrings.decode(new byte[0], 134);
       String str1 = BaseSdk.decode(new byte[0], 44);
-      SdkLog.warn(str, str1, exception);
+      AdLogger.warn(str, str1, exception);
     } 
   }
   

@@ -18,10 +18,10 @@ public class UrlUtils {
         try {
             str2 = new URL(str).getHost();
         } catch (Exception e) {
-            AppLogger.errorWithThrowable( BaseSdk.decode(new byte[]{}, 243),StringDecoder2.decode(new byte[]{}, 242), e);
+            AdLogger.errorWithThrowable( BaseSdk.decode(new byte[]{}, 243),StringDecoder2.decode(new byte[]{}, 242), e);
             str2 = "";
         }
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 232),StringDecoder2.decode(new byte[]{}, 161) + str2);
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 232),StringDecoder2.decode(new byte[]{}, 161) + str2);
         return str2;
     }
 }

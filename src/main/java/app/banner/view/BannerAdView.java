@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import ads.analytics.TrackingParams;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.DeviceInfo;
 import app.ad.util2.MainThreadUtils;
 import app.ad.util2.NetworkUtils;
@@ -101,7 +101,7 @@ public final class BannerAdView extends FrameLayout {
                     @Override
                     public void run() {
                         if (!isTypeOne()) {
-                            AppLogger.debug(BaseSdk.decode(new byte[]{},156), StringDecoder2.decode(new byte[]{},121));
+                            AdLogger.debug(BaseSdk.decode(new byte[]{},156), StringDecoder2.decode(new byte[]{},121));
                             flipper.removeAllViews();
                             for (int i = 0; i < 2; i++) {
                                 ImageView imageView = (ImageView) ViewUtils.inflateWithClickArea(context, ResourceUtils2.resolveResId5(BaseSdk.decode(new byte[]{},61)), ClickAreaType.TYPE_PICTURE);
@@ -122,7 +122,7 @@ public final class BannerAdView extends FrameLayout {
                             styleDelayedButton();
                             animateButton();
                         } else {
-                            AppLogger.debug(StringDecoder2.decode(new byte[]{},193),StringDecoder2.decode(new byte[]{},194));
+                            AdLogger.debug(StringDecoder2.decode(new byte[]{},193),StringDecoder2.decode(new byte[]{},194));
                             pictureView.setImageBitmap(bitmap);
                             adMarkView.setText(adInfo.getAdMark());
                         }
@@ -167,7 +167,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public void release() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 244), StringDecoder2.decode(new byte[]{}, 233));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 244), StringDecoder2.decode(new byte[]{}, 233));
         if (flipper != null) {
             flipper.stopFlipping();
         }
@@ -228,14 +228,14 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public void notifyLoadFailed() {
-        AppLogger.error(BaseSdk.decode(new byte[]{},180), StringDecoder2.decode(new byte[]{},115));
+        AdLogger.error(BaseSdk.decode(new byte[]{},180), StringDecoder2.decode(new byte[]{},115));
         if (viewListener != null) {
             viewListener.onFailed();
         }
     }
 
     public void show() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 170), StringDecoder2.decode(new byte[]{},1));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 170), StringDecoder2.decode(new byte[]{},1));
         setVisibility(VISIBLE);
         if (viewListener != null) {
             viewListener.onShown(this);

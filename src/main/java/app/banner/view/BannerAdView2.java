@@ -26,7 +26,7 @@ import ads.analytics.TrackingParams;
 import ad.animation.BounceAnimation;
 import app.ad.util.AdInfoCache;
 import app.ad.util2.ActivityUtil;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.device.info2.DimenUtils;
 import app.ad.util2.ResourceUtils2;
 import app.ad.util2.RoundOutlineProvider;
@@ -93,14 +93,14 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public void handleNoImage() {
-        AppLogger.warn(StringDecoder2.decode(new byte[]{}, 158), BaseSdk.decode(new byte[]{}, 198));
+        AdLogger.warn(StringDecoder2.decode(new byte[]{}, 158), BaseSdk.decode(new byte[]{}, 198));
         if (viewListener != null) {
             viewListener.onAdFailed();
         }
     }
 
     public void show() {
-        AppLogger.debug(BaseSdk.decode(new byte[]{}, 194), BaseSdk.decode(new byte[]{}, 125));
+        AdLogger.debug(BaseSdk.decode(new byte[]{}, 194), BaseSdk.decode(new byte[]{}, 125));
         setVisibility(VISIBLE);
         if (viewListener != null) {
             viewListener.onAdShown(this);
@@ -156,7 +156,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public void release() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 35), BaseSdk.decode(new byte[]{}, 152));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 35), BaseSdk.decode(new byte[]{}, 152));
         if (flipper != null) {
             flipper.stopFlipping();
         }
@@ -241,10 +241,10 @@ public final class BannerAdView2 extends FrameLayout {
                 intent.putExtra(BaseSdk.decode(new byte[]{}, 1), url);
                 intent.putExtra(BaseSdk.decode(new byte[]{}, 96), StringDecoder2.decode(new byte[]{}, 44));
                 activity.startActivity(intent);
-                AppLogger.info(BaseSdk.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 125));
+                AdLogger.info(BaseSdk.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 125));
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 180), BaseSdk.decode(new byte[]{}, 136), e);
+            AdLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 180), BaseSdk.decode(new byte[]{}, 136), e);
         }
     }
 

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import app.ad.api.HttpConnector;
 import app.ad.api.HttpResponse;
-import app.util.AdLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.TimeUtils;
 import app.runtime.io.IoUtils;
 import app.util.network.NetworkUtils;

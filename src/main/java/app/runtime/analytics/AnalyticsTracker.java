@@ -9,7 +9,7 @@ import com.xiaomi.analytics.Actions;
 import com.xiaomi.analytics.Analytics;
 import com.xiaomi.analytics.LogEvent;
 
-import app.ad.sdk.core.internal.runtime.AdLogger;
+import app.ad.util2.AdLogger;
 import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.DeviceUtils;
 import app.ad.sdk.core.internal.runtime.FeeInfo;

@@ -1,6 +1,6 @@
 package app.runtime.io;
 
-import app.ad.sdk.core.internal.runtime.AdLogger;
+import app.ad.util2.AdLogger;
 import lib.text.codec.strings.decoder.BaseSdk;
 import lib.text.codec.strings.decoder.StringDecoder2;
 

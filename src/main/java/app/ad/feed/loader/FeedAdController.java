@@ -22,7 +22,7 @@ import ad.exposure.ExposureChecker;
 import ads.analytics.MonitorReporter;
 import app.ad.click.ClickChecker;
 import app.ad.util.ActivityTracker;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.ResourceUtils2;
 import app.ad.util2.SdkContext;
 import app.ad.util2.ViewUtils;
@@ -56,7 +56,7 @@ public class FeedAdController {
 
    public View render(BaseAdInfo newsFeed) {
       if (newsFeed == null) {
-         AppLogger.error(StringDecoder2.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 207));
+         AdLogger.error(StringDecoder2.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 207));
          this.notifyRenderFail();
          return null;
       }
@@ -67,7 +67,7 @@ public class FeedAdController {
          this.inflateViews();
          this.trackEvent(AdEvent.VIEW);
       } catch (Exception e) {
-         AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 7), e);
+         AdLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 7), e);
          this.notifyRenderFail();
       }
 
@@ -75,7 +75,7 @@ public class FeedAdController {
    }
 
    public final void notifyRenderFail() {
-      AppLogger.error(StringDecoder2.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 136));
+      AdLogger.error(StringDecoder2.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 136));
       if (this.interactionListener != null) {
          this.interactionListener.onRenderFail(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
       }
@@ -91,7 +91,7 @@ public class FeedAdController {
          public void a(View view) {
             ClickAreaType areaType = ViewUtils.getClickArea(view);
             if (FeedAdController.this.viewTracker.checkClick(FeedAdController.this.adInfo, areaType)) {
-               AppLogger.debug(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 195));
+               AdLogger.debug(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 195));
                FeedAdController.this.viewTracker.recordClick(FeedAdController.this.adInfo, areaType);
                FeedAdController.this.trackEvent(AdEvent.CLICK);
                if (FeedAdController.this.interactionListener != null) {
@@ -129,7 +129,7 @@ public class FeedAdController {
    }
 
    public final void trackEvent(AdEvent event) {
-      AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 110), new Object[0]);
+      AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 110), new Object[0]);
       if (AdEvent.CLICK == event) {
          this.queue.trackAsync(event, this.adInfo, this.eventLayout.getViewEventInfo());
       } else {
@@ -139,7 +139,7 @@ public class FeedAdController {
    }
 
    public final void reportAdShown() {
-      AppLogger.debug(StringDecoder2.decode(new byte[]{}, 235), StringDecoder2.decode(new byte[]{}, 104));
+      AdLogger.debug(StringDecoder2.decode(new byte[]{}, 235), StringDecoder2.decode(new byte[]{}, 104));
       if (this.interactionListener != null) {
          this.interactionListener.onAdShow();
       }
@@ -148,7 +148,7 @@ public class FeedAdController {
    }
 
    public void show(Activity activity, ViewGroup container, BaseAdInfo adInfo, FeedAd.FeedInteractionListener listener) {
-      AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 214), adInfo == null ? "" : adInfo.getUpId());
+      AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 214), adInfo == null ? "" : adInfo.getUpId());
       this.adInfo = adInfo;
       this.activity = activity;
       this.container = container;
@@ -164,7 +164,7 @@ public class FeedAdController {
    }
 
    public final void close() {
-      AppLogger.debug(StringDecoder.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 121));
+      AdLogger.debug(StringDecoder.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 121));
       if (this.interactionListener != null) {
          this.interactionListener.onAdClosed();
       }
@@ -194,7 +194,7 @@ public class FeedAdController {
          this.lifecycleRegistered = true;
          Application app = SdkContext.getApplication();
          if (app == null) {
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 245));
+            AdLogger.error(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 245));
             return;
          }
 
@@ -255,7 +255,7 @@ public class FeedAdController {
    public void unregisterLifecycle() {
       Application app = SdkContext.getApplication();
       if (app == null) {
-         AppLogger.error(StringDecoder2.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 97));
+         AdLogger.error(StringDecoder2.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 97));
       } else {
          if (this.lifecycleCallbacks != null) {
             app.unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);

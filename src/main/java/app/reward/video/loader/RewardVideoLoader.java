@@ -19,7 +19,7 @@ import app.ad.request.AdRequestHandler;
 import app.cache.preload.DownloadManager2;
 import app.cache.preload.PreloadManager;
 import app.ad.model.AdJsonData;
-import app.ad.sdk.lib.core.util.AdLogger;
+import app.ad.util2.AdLogger;
 import app.ad.sdk.lib.core.util.TemplateUtils;
 import app.ad.util2.ThreadPools;
 import app.ad.util2.ThreadUtils;

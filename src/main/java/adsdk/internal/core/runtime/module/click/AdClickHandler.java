@@ -23,7 +23,7 @@ import ad.manager.DownloadTask;
 import app.ad.launch.LauncherFactory;
 import ad.cache.PopupManager;
 import ads.analytics.MonitorReporter;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.DeviceInfo;
 import adsdk.internal.core.runtime.module.util.IoUtils;
 import app.ad.util2.Md5Util;
@@ -89,7 +89,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             }
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringCipher.decode(new byte[]{}, 59), StringCipher.decode(new byte[]{}, 28), e);
+            AdLogger.errorWithThrowable(StringCipher.decode(new byte[]{}, 59), StringCipher.decode(new byte[]{}, 28), e);
         }
     }
 
@@ -131,13 +131,13 @@ public class AdClickHandler<T extends BaseAdInfo> {
      */
     public void reportClick(T info, ClickAreaType clickArea) {
         if (info == null) {
-            AppLogger.error(StringCipher.decode(new byte[]{}, 80),
+            AdLogger.error(StringCipher.decode(new byte[]{}, 80),
                     StringCipherAlt.decode(new byte[]{}, 53));
             return;
         }
 
         if (clickArea == null) {
-            AppLogger.debug(StringCipher.decode(new byte[]{}, 179),
+            AdLogger.debug(StringCipher.decode(new byte[]{}, 179),
                     StringCipher.decode(new byte[]{}, 199));
             reportClick(info);
             return;
@@ -159,7 +159,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 msg = StringCipher.decode(new byte[]{}, 206);
             }
 
-            AppLogger.debug(msg, describe);
+            AdLogger.debug(msg, describe);
 
             return;
         }
@@ -170,25 +170,25 @@ public class AdClickHandler<T extends BaseAdInfo> {
             case CLICK_NO_AUTO_DOWNLOAD:
                 describe = StringCipherAlt.decode(new byte[]{}, 113) + clickArea.getDescribe() + StringCipherAlt.decode(new byte[]{}, 206);
                 msg = StringCipherAlt.decode(new byte[]{}, 160);
-                AppLogger.debug(msg, describe);
+                AdLogger.debug(msg, describe);
                 break;
 
             case CLICK_AUTO_DOWNLOAD:
                 describe = StringCipher.decode(new byte[]{}, 119) + clickArea.getDescribe() + StringCipherAlt.decode(new byte[]{}, 22);
                 msg = StringCipher.decode(new byte[]{}, 77);
-                AppLogger.debug(msg, describe);
+                AdLogger.debug(msg, describe);
                 break;
 
             case DEFAULT:
                 if (info.isAppDownloadAd()) {
                     describe = StringCipher.decode(new byte[]{}, 7) + clickArea.getDescribe() + StringCipherAlt.decode(new byte[]{}, 54);
                     msg = StringCipher.decode(new byte[]{}, 19);
-                    AppLogger.debug(msg, describe);
+                    AdLogger.debug(msg, describe);
 
                 } else {
                     describe = StringCipher.decode(new byte[]{}, 110) + clickArea.getDescribe() + StringCipherAlt.decode(new byte[]{}, 50);
                     msg = StringCipherAlt.decode(new byte[]{}, 102);
-                    AppLogger.debug(msg, describe);
+                    AdLogger.debug(msg, describe);
                 }
                 break;
 
@@ -219,7 +219,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
      */
     public final void handleClick(T clickAdInfo) {
         if (clickAdInfo == null) {
-            AppLogger.error(StringCipherAlt.decode(new byte[]{}, 238), StringCipher.decode(new byte[]{}, 169));
+            AdLogger.error(StringCipherAlt.decode(new byte[]{}, 238), StringCipher.decode(new byte[]{}, 169));
             return;
         }
 
@@ -264,7 +264,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 url = clickAdInfo.getLandingPageUrl();
             }
             String msg = StringCipher.decode(new byte[]{}, 227) + url + StringCipherAlt.decode(new byte[]{}, 228);
-            AppLogger.debug(StringCipher.decode(new byte[]{}, 184), msg);
+            AdLogger.debug(StringCipher.decode(new byte[]{}, 184), msg);
 
 
             registerInstallReceiver();
@@ -304,7 +304,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
      */
     public boolean checkClickArea(T info, ClickAreaType clickArea) {
         if (info == null) {
-            AppLogger.error(StringCipher.decode(new byte[]{}, 21), StringCipher.decode(new byte[]{}, 120));
+            AdLogger.error(StringCipher.decode(new byte[]{}, 21), StringCipher.decode(new byte[]{}, 120));
             return false;
         }
 
@@ -323,7 +323,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             msg = StringCipher.decode(new byte[]{}, 134);
         }
 
-        AppLogger.debug(msg, describe);
+        AdLogger.debug(msg, describe);
 
         return false;
     }
@@ -369,7 +369,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onDownloadCancel() {
 
-            AppLogger.debug(StringCipher.decode(new byte[]{}, 0), StringCipher.decode(new byte[]{}, 165));
+            AdLogger.debug(StringCipher.decode(new byte[]{}, 0), StringCipher.decode(new byte[]{}, 165));
 
             listener.track2(AdEvent.APP_DOWNLOAD_CANCEL, adInfo);
         }
@@ -378,7 +378,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onInstallFailed(int code) {
             String msg = StringCipherAlt.decode(new byte[]{}, 64) + code;
 
-            AppLogger.error(StringCipher.decode(new byte[]{}, 2), msg);
+            AdLogger.error(StringCipher.decode(new byte[]{}, 2), msg);
 
             listener.track2(AdEvent.APP_INSTALL_FAIL,
                     adInfo);
@@ -387,7 +387,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onDownloadPaused(DownloadTask task, int reason) {
 
-            AppLogger.infoFormat(StringCipher.decode(new byte[]{}, 97));
+            AdLogger.infoFormat(StringCipher.decode(new byte[]{}, 97));
 
             if (delegate != null) {
                 delegate.onDownloadPaused(task, reason);
@@ -397,7 +397,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onDownloadSuccess(DownloadTask task, String filePath) {
 
-            AppLogger.infoFormat(StringCipher.decode(new byte[]{}, 225));
+            AdLogger.infoFormat(StringCipher.decode(new byte[]{}, 225));
             listener.track2(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
             if (delegate != null) {
                 delegate.onDownloadSuccess(task, filePath);
@@ -414,7 +414,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onDownloadComplete(DownloadTask task) {
 
-            AppLogger.debug(StringCipher.decode(new byte[]{}, 11), StringCipherAlt.decode(new byte[]{}, 226));
+            AdLogger.debug(StringCipher.decode(new byte[]{}, 11), StringCipherAlt.decode(new byte[]{}, 226));
 
             if (delegate != null) {
                 delegate.onDownloadComplete(task);
@@ -423,7 +423,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadStart(DownloadTask task) {
-            AppLogger.debug(StringCipher.decode(new byte[]{}, 86), StringCipher.decode(new byte[]{}, 84));
+            AdLogger.debug(StringCipher.decode(new byte[]{}, 86), StringCipher.decode(new byte[]{}, 84));
 
             BaseAdInfo cloneAdInfo = cloneInfo(adInfo);
 
@@ -445,7 +445,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadFailed(DownloadTask task, int errorCode) {
-            AppLogger.infoFormat(StringCipherAlt.decode(new byte[]{}, 158));
+            AdLogger.infoFormat(StringCipherAlt.decode(new byte[]{}, 158));
 
             listener.track2(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
 
@@ -457,7 +457,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onInstallStart() {
 
-            AppLogger.debug(StringCipher.decode(new byte[]{}, 225), StringCipher.decode(new byte[]{}, 150));
+            AdLogger.debug(StringCipher.decode(new byte[]{}, 225), StringCipher.decode(new byte[]{}, 150));
 
             listener.track2(AdEvent.APP_INSTALL_START,
                     adInfo);
@@ -466,7 +466,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onInstallSuccess() {
 
-            AppLogger.debug(StringCipherAlt.decode(new byte[]{}, 131), StringCipherAlt.decode(new byte[]{}, 167));
+            AdLogger.debug(StringCipherAlt.decode(new byte[]{}, 131), StringCipherAlt.decode(new byte[]{}, 167));
 
         }
     }
@@ -479,7 +479,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
      */
     public final boolean openWithPackage(String url, String pkg) {
 
-        AppLogger.infoFormat(StringCipher.decode(new byte[]{}, 174));
+        AdLogger.infoFormat(StringCipher.decode(new byte[]{}, 174));
 
         return LauncherFactory.create().launch(appContext, url, pkg);
     }
@@ -499,7 +499,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 String packageName = intent.getData().getSchemeSpecificPart();
                 if (TextUtils.equals(adInfo.getPackageName(), packageName)) {
 
-                    AppLogger.debug(StringCipherAlt.decode(new byte[]{}, 51), StringCipherAlt.decode(new byte[]{}, 178));
+                    AdLogger.debug(StringCipherAlt.decode(new byte[]{}, 51), StringCipherAlt.decode(new byte[]{}, 178));
                     listener.track2(AdEvent.APP_INSTALL_SUCCESS, adInfo);
                     releaseDownloadReceiver();
 
@@ -507,7 +507,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         appContext.unregisterReceiver(installReceiver);
                         installReceiver = null;
                     } catch (IllegalArgumentException e) {
-                        AppLogger.errorWithThrowable(StringCipher.decode(new byte[]{}, 6), StringCipher.decode(new byte[]{}, 68), e);
+                        AdLogger.errorWithThrowable(StringCipher.decode(new byte[]{}, 6), StringCipher.decode(new byte[]{}, 68), e);
                     }
 
                     if (adInfo.isAA()) {
@@ -575,7 +575,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             }
 
         } catch (Throwable throwable) {
-            AppLogger.errorWithThrowable(StringCipherAlt.decode(new byte[]{}, 191), StringCipherAlt.decode(new byte[]{}, 186), throwable);
+            AdLogger.errorWithThrowable(StringCipherAlt.decode(new byte[]{}, 191), StringCipherAlt.decode(new byte[]{}, 186), throwable);
             return false;
         }
     }
@@ -601,7 +601,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 installReceiver = null;
             }
         } catch (Exception e) {
-            AppLogger.error(StringCipher.decode(new byte[]{}, 208), StringCipher.decode(new byte[]{}, 134));
+            AdLogger.error(StringCipher.decode(new byte[]{}, 208), StringCipher.decode(new byte[]{}, 134));
         }
     }
 
@@ -642,7 +642,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
             return true;
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringCipherAlt.decode(new byte[]{}, 133), StringCipher.decode(new byte[]{}, 58), e);
+            AdLogger.errorWithThrowable(StringCipherAlt.decode(new byte[]{}, 133), StringCipher.decode(new byte[]{}, 58), e);
             return false;
         }
 
@@ -690,10 +690,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
             intent.putExtra(StringCipher.decode(new byte[]{}, 215), StringCipher.decode(new byte[]{}, 201));
             context.startActivity(intent);
 
-            AppLogger.info(StringCipherAlt.decode(new byte[]{}, 33), StringCipher.decode(new byte[]{}, 112));
+            AdLogger.info(StringCipherAlt.decode(new byte[]{}, 33), StringCipher.decode(new byte[]{}, 112));
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringCipherAlt.decode(new byte[]{}, 121), StringCipher.decode(new byte[]{}, 180), e);
+            AdLogger.errorWithThrowable(StringCipherAlt.decode(new byte[]{}, 121), StringCipher.decode(new byte[]{}, 180), e);
         }
     }
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.landingpage.sdk.LandingPageSDK;
 
+import app.ad.util2.AdLogger;
 import app.runtime.analytics.BroadcastSender;
 import app.device.info2.DimenUtils;
 import app.startup.modules.InitModuleRunner;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.ad.sdk.core.lib.util.AdLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.ThreadPools;
 import common.text.codec.strings.decode.StringCipher;
 import common.text.codec.strings.decode.StringDecoder;

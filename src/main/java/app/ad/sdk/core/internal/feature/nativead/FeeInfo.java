@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import ad.request.AdResultListener;
 import app.ad.sdk.core.internal.request.manager.AdLoaderManager;
 import app.ad.model.AdJsonData;
-import app.ad.sdk.core.internal.util.AdLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.ThreadUtils;
 import app.runtime.error.AdError;
 import codec.strings.runtime.impl.text.StringCipher;

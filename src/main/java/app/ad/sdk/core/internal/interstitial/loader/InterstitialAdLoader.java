@@ -18,7 +18,7 @@ import app.ad.model.AdJsonData;
 import app.cache.preload.DownloadManager2;
 import app.cache.preload.PreloadManager;
 import app.ad.util2.AdTemplateChecker;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.BitmapBlur;
 import app.ad.util2.ResourceLookup;
 import app.ad.util2.ThreadPools;
@@ -105,7 +105,7 @@ public class InterstitialAdLoader {
                             (templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH)) {
                         result = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         result = BitmapBlur.blur(result);
-                        AppLogger.debug(StringDecoder.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 10));
+                        AdLogger.debug(StringDecoder.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 10));
                     } else {
                         // Other templates show the last frame of the video
                         String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -116,7 +116,7 @@ public class InterstitialAdLoader {
 
                         }
                         result = retriever.getFrameAtTime(duration * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                        AppLogger.debug(StringDecoder.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 170));
+                        AdLogger.debug(StringDecoder.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 170));
                     }
                     retriever.release();
                 } catch (Exception ignored) {
@@ -159,32 +159,32 @@ public class InterstitialAdLoader {
         String imageUrl = info.getAssetImageUrl();
         String imgPath = preloadManager.getCachePath(imageUrl, info.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(imgPath)) {
-            AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 40));
+            AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 40));
             info.setImgLocalPath(imgPath);
             imageReady = true;
         } else {
-            AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 97));
+            AdLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 97));
             preloadAsset(imageUrl, info.isUseMsaDiskLruCache());
         }
         if (info.isVideoAd()) {
             String videoUrl = info.getVideoUrl();
             String videoPath = preloadManager.getCachePath(videoUrl, info.isUseMsaDiskLruCache());
             if (!TextUtils.isEmpty(videoPath)) {
-                AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 72));
+                AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 72));
                 info.setVideoLocalPath(videoPath);
                 videoReady = true;
             } else {
-                AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 231));
+                AdLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 231));
                 preloadAsset(videoUrl, info.isUseMsaDiskLruCache());
             }
             String iconUrl = info.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconPath = preloadManager.getCachePath(iconUrl, info.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconPath)) {
-                    AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 36));
+                    AdLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 36));
                     preloadAsset(iconUrl, info.isUseMsaDiskLruCache());
                 } else {
-                    AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 67));
+                    AdLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 67));
                     info.setIconLocalPath(iconPath);
                     iconReady = true;
                 }
@@ -224,11 +224,11 @@ public class InterstitialAdLoader {
         String adImgUrl = info.getAssetImageUrl();
         String imagePath = preloadManager.getCachePath(adImgUrl, info.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(imagePath)) {
-            AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 123));
+            AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 123));
             info.setImgLocalPath(imagePath);
             imageReady = true;
         } else {
-            AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 154));
+            AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 154));
             preloadAsset(adImgUrl, info.isUseMsaDiskLruCache());
         }
         if (templateType.isNeedDownloadAppIconResource()) {
@@ -236,10 +236,10 @@ public class InterstitialAdLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconPath = preloadManager.getCachePath(iconUrl, info.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconPath)) {
-                    AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 224));
+                    AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 224));
                     preloadAsset(iconUrl, info.isUseMsaDiskLruCache());
                 } else {
-                    AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 134));
+                    AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 134));
                     info.setIconLocalPath(iconPath);
                     iconReady = true;
                 }
@@ -253,10 +253,10 @@ public class InterstitialAdLoader {
             String videoUrl = info.getVideoUrl();
             String videoPath = preloadManager.getCachePath(videoUrl, info.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(videoPath)) {
-                AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 2));
+                AdLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 2));
                 preloadAsset(videoUrl, info.isUseMsaDiskLruCache());
             } else {
-                AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 16));
+                AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 16));
                 info.setVideoLocalPath(videoPath);
                 videoReady = true;
             }
@@ -278,7 +278,7 @@ public class InterstitialAdLoader {
     // Hands the DSP weights to listeners of matching classes through reflection
     public final void applyDspWeight(BaseAdInfo adInfo) {
         if (adInfo.getDspWeight() == null) {
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 21));
+            AdLogger.debug(StringDecoder2.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 21));
             return;
         }
         try {
@@ -290,7 +290,7 @@ public class InterstitialAdLoader {
                 hook.invoke(loadListener, adInfo.getDspWeight());
             }
         } catch (Exception e) {
-            AppLogger.debugWithThrowable(StringDecoder.decode(new byte[]{}, 215),
+            AdLogger.debugWithThrowable(StringDecoder.decode(new byte[]{}, 215),
                     StringDecoder2.decode(new byte[]{}, 246), e);
         }
     }
@@ -305,7 +305,7 @@ public class InterstitialAdLoader {
     }
 
     public final void notifyRequestSuccess() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 24));
+        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 24));
         if (loadListener != null) {
             loadListener.onAdRequestSuccess();
         }
@@ -321,7 +321,7 @@ public class InterstitialAdLoader {
 
         @Override
         public void onDownloadFailed(String url) {
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 125), StringDecoder2.decode(new byte[]{}, 17) + url);
+            AdLogger.error(StringDecoder2.decode(new byte[]{}, 125), StringDecoder2.decode(new byte[]{}, 17) + url);
             if ((adInfo != null) && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 notifyLoadFailedOnMain(new AdError(MimoAdError.ERROR_3000));
                 preloadManager.removeListener(this);
@@ -331,7 +331,7 @@ public class InterstitialAdLoader {
 
         @Override
         public void onDownloadSuccess(String url) {
-            AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 248));
+            AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 248));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageReady = true;

@@ -32,7 +32,7 @@ import app.ad.util.AdInfoCache;
 import app.ad.util.ActivityTracker;
 import app.ad.util.TimerHelper;
 import app.ad.util2.ActivityUtil;
-import app.ad.util2.AppLogger;
+import app.ad.util2.AdLogger;
 import app.ad.util2.ResourceUtils2;
 import app.ad.util2.SdkContext;
 import app.ad.util2.TimeUtils;
@@ -87,7 +87,7 @@ public class FeeInfo {
                     return;
                 }
 
-                AppLogger.debug(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 251));
+                AdLogger.debug(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 251));
                 reportEvent(AdEvent.CLICK);
                 clickChecker.handleClick(adInfo, area);
                 handleAdClick();
@@ -96,7 +96,7 @@ public class FeeInfo {
     }
 
     public final void startFadeIn(View container) {
-        AppLogger.debug(StringCipher.decode(new byte[]{}, 143), StringCipher.decode(new byte[]{}, 155));
+        AdLogger.debug(StringCipher.decode(new byte[]{}, 143), StringCipher.decode(new byte[]{}, 155));
 
         scheduleDismiss();
         this.container.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class FeeInfo {
 
     public final void reportLoadFailed(MimoAdError error) {
         String message = StringDecoder.decode(new byte[]{}, 200) + error.ERROR_CODE + StringCipher.decode(new byte[]{}, 86) + error.ERROR_MSG;
-        AppLogger.error(StringDecoder.decode(new byte[]{}, 6), message);
+        AdLogger.error(StringDecoder.decode(new byte[]{}, 6), message);
         // no ad info is set yet when the first render fails
         if (adInfo != null) {
             AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringCipher.decode(new byte[]{}, 109),
@@ -126,7 +126,7 @@ public class FeeInfo {
     }
 
     public final void handleDismiss() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 225));
+        AdLogger.debug(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 225));
 
         fadeOutAndHide();
 
@@ -157,9 +157,9 @@ public class FeeInfo {
             intent.putExtra(StringCipher.decode(new byte[]{}, 247), url);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 69), StringCipher.decode(new byte[]{}, 217));
             activity.startActivity(intent);
-            AppLogger.info(StringCipher.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 173));
+            AdLogger.info(StringCipher.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 173));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 147), e);
+            AdLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 147), e);
         }
     }
 
@@ -174,7 +174,7 @@ public class FeeInfo {
     }
 
     public final void fadeOutAndHide() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 40), StringCipher.decode(new byte[]{}, 153));
+        AdLogger.debug(StringDecoder.decode(new byte[]{}, 40), StringCipher.decode(new byte[]{}, 153));
 
         removeDismissCallback();
 
@@ -208,7 +208,7 @@ public class FeeInfo {
     }
 
     public final void handleAdShow() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 72), StringCipher.decode(new byte[]{}, 199));
+        AdLogger.debug(StringDecoder.decode(new byte[]{}, 72), StringCipher.decode(new byte[]{}, 199));
         AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringCipher.decode(new byte[]{}, 191),
                 StringDecoder.decode(new byte[]{}, 69), loadTime, "");
 
@@ -239,7 +239,7 @@ public class FeeInfo {
     }
 
     public final void reportEvent(AdEvent event) {
-        AppLogger.debugObjects(StringCipher.decode(new byte[]{}, 185), new Object[]{StringCipher.decode(new byte[]{}, 128),
+        AdLogger.debugObjects(StringCipher.decode(new byte[]{}, 185), new Object[]{StringCipher.decode(new byte[]{}, 128),
                 event.name(), StringCipher.decode(new byte[]{}, 194), event.value()});
 
         if (event == AdEvent.CLICK) {
@@ -250,9 +250,9 @@ public class FeeInfo {
     }
 
     public void renderAd(BaseAdInfo adInfo, ViewGroup container, SplashAd.SplashAdListener listener) {
-        AppLogger.debug(StringCipher.decode(new byte[]{}, 82), StringCipher.decode(new byte[]{}, 249));
+        AdLogger.debug(StringCipher.decode(new byte[]{}, 82), StringCipher.decode(new byte[]{}, 249));
         if (adInfo == null || container == null) {
-            AppLogger.error(StringCipher.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 108) + (adInfo == null)
+            AdLogger.error(StringCipher.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 108) + (adInfo == null)
                     + StringDecoder.decode(new byte[]{}, 207) + (container == null));
             reportLoadFailed(MimoAdError.ERROR_3001);
             return;
@@ -359,7 +359,7 @@ public class FeeInfo {
                     reportEvent(AdEvent.VIEW);
                     handleAdShow();
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 29), StringCipher.decode(new byte[]{}, 90), e);
+                    AdLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 29), StringCipher.decode(new byte[]{}, 90), e);
                     reportLoadFailed(MimoAdError.ERROR_3001);
                     if (FeeInfo.this.listener != null) {
                         FeeInfo.this.listener.onAdRenderFailed();
@@ -370,7 +370,7 @@ public class FeeInfo {
     }
 
     public final void handleAdClick() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 113), StringCipher.decode(new byte[]{}, 231));
+        AdLogger.debug(StringDecoder.decode(new byte[]{}, 113), StringCipher.decode(new byte[]{}, 231));
         if (listener != null) {
             listener.onAdClick();
         }
