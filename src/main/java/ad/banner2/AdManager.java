@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.ads.manager.ActivityHost;
 import app.ads.manager.AdRequest;
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.text.codec.strings.decoder.StringDecoder;
 import app.text.codec.strings.decoder.StringDecoder2;
 

@@ -24,7 +24,7 @@ import app.ads.nativead2.NativeAdData2;
 import app.ads.nativead2.NativeAdView;
 import app.report.AdReporter;
 import ad.sdk.bridge.AdSdkManager;
-import app.sdk.device.util.common.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadPoster;
 import app.util.toast.ViewUtils;
 import app.text.codec.strings.decode.BaseSdk;

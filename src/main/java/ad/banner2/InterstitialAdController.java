@@ -12,7 +12,7 @@ import app.ads.manager.ActivityHost;
 import app.ads.manager.AdRequest;
 import app.ads.manager.PromoManager;
 import app.report.AdReporter;
-import app.core.platform.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.core.platform.device.util.ThreadUtils;
 import ad.sdk.bridge.AdSdkManager;
 import app.config.PromoConfig;

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import app.core.common.base.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadPoster;
 import ad.sdk.bridge.AdSdkManager;
 import com.deviceinfo.DeviceInfoCollector;

@@ -10,7 +10,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import app.ads.manager.ActivityHost;
 import app.ads.manager.AdRequest;
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.report.AdReporter;
 import app.config.PromoConfig;
 import app.text.codec.StringCodec;

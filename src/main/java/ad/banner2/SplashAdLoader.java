@@ -17,7 +17,7 @@ import app.ads.manager.PromoManager;
 import app.report.AdReporter;
 import ad.sdk.bridge.AdSdkManager;
 import app.config.PromoConfig;
-import app.ads.device.util.log.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.util.toast.ViewUtils;
 import app.common.util.text.crypt.StringDecoder;
 import app.common.util.text.crypt.StringDecrypter;

@@ -10,7 +10,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import ad.sdk.bridge.StringTools.StringDecoder;
 import ad.sdk.bridge.StringTools.StringDecoder2;
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.PrefsStore;
 import app.device.util.TimeSyncUtils;
 import app.launch.ResponseDecoder;

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import ad.sdk.bridge.AdSdkManager;
-import app.core.common.util.base.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.PrefsStore;
 import app.device.util.StringConstants;
 import app.device.util.TimeSyncUtils;

@@ -7,7 +7,7 @@ import com.deviceinfo.DeviceInfoCollector;
 import com.tencent.mmkv.MMKV;
 
 import app.device.util.PrefsStore;
-import app.device.core.common.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.Base642;
 import app.device.core.identity.bridge.NativeAdViewHelper;
 import app.strings.codec.obfuscation.decoder.BaseSdk;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.core.strings.BaseSdk;
 import app.core.strings.StringDecoder2;
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
 
 public class DismissOnClickListener implements View.OnClickListener {

@@ -4,7 +4,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ads.manager.AdRequest;
 import app.device.util.PrefsStore;
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.EventReporter;
 import ad.sdk.bridge.AdSdkManager;
 import app.text.codec.StringDecoder2;

@@ -12,7 +12,7 @@ import app.ads.manager.ResponseParser;
 import sdk.ads.device.runtime.host.NativeAdViewHelper;
 import sdk.ads.device.util.common.AdLoaderManager;
 import app.device.util.AdSettings;
-import sdk.ads.device.util.common.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
 import sdk.common.util.text.codec.StringDecoder;
 import sdk.common.util.text.codec.StringDecoder2;

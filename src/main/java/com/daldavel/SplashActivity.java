@@ -15,7 +15,7 @@ import com.app.pizza.client.ui.main.R;
 import app.lib.common.text.codec.StringCipher;
 import app.lib.common.text.codec.StringDecoder;
 import app.util.toast.DensityUtil;
-import app.sdk.core.base.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.PrefsHelper;
 import app.config.PromoConfig;
 

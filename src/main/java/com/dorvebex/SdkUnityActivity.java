@@ -28,7 +28,7 @@ import app.sdk.bridge.TaggedArgs;
 import app.hook.ActivityHook;
 import app.config.PromoConfig;
 import app.bridge.ResourceProvider;
-import app.sdk.core.util.common.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadPoster;
 import app.device.util.StringCodec;
 import app.util.toast.DensityUtil;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lecwep.gmfwtp;
 
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import ad.sdk.bridge.NativeAdViewHelper;
 import app.util.text.StringDecoder;
 import app.util.text.StringDecoder2;

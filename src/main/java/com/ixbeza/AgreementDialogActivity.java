@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 import app.device.util.DeviceUtils;
-import app.sdk.core.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.config.PromoConfig;
 import app.config.remote.ConfigManager;
 import ad.sdk.bridge.Reporter;

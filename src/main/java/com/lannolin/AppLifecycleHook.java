@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.app.init.ModuleInitializer;
 
-import sdk.ads.device.util.common.Logger2;
+import app.sdk.core.util.log.Logger2;
 import sdk.common.util.text.codec.StringDecoder;
 
 public class AppLifecycleHook extends ModuleInitializer {

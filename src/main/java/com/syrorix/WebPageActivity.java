@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 import app.download.worker.ResultListener;
-import app.sdk.core.common.log.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.share.ShareData;
 import app.util.text.codec.strings.StringDecoder2;
 import app.util.text.codec.strings.StringTools;

@@ -18,7 +18,7 @@ import app.sdk.bridge.SdkBridge;
 import app.config2.ConfigLoader;
 import app.sdk.core.base.launch.LaunchRouter;
 import ad.sdk.bridge.Reporter;
-import app.sdk.core.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.PrefsStore;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package image.cache;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 
 import app.base.Singleton;
 import app.device.util.DigestUtil;
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

@@ -9,7 +9,7 @@ import com.milevio.StatsAgent;
 import app.net.http.ApiClient;
 import app.net.http.HttpResponse;
 import app.sdk.core.util.task.TaskExecutor;
-import sdk.ad.core.common.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.PrefsStore;
 import app.device.util.UsageTimer;
 import sdk.guard.base.text.codec.BaseSdk;

@@ -12,7 +12,7 @@ import app.base.Singleton;
 import app.bridge.ResourceProvider;
 import app.config.PromoConfig;
 import app.device.util.ConfigReader;
-import analytics.sdk.core.common.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.PrefsStore;
 
 import analytics.runtime.support.text.decode.StringDecoder;

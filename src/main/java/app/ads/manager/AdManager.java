@@ -26,7 +26,7 @@ import sdk.ads.base.support.services.config.AdConfig2;
 import sdk.ads.base.support.services.config.SourceConfig;
 import app.base.Singleton;
 import app.device.util.ConfigReader;
-import sdk.ads.base.support.util.Logger;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadPoster;
 import sdk.ads.base.support.util.TaskRunner;
 import sdk.ads.core.model.LoadedAd;
@@ -147,7 +147,7 @@ public final class AdManager extends Singleton {
 					provider.clearTimeOutAd(request);
 					AdManager.this.cleanupRequests();
 				} catch (Throwable t) {
-					Logger.logError(StringDecoder.decode(new byte[0], 4),
+					Logger2.logError(StringDecoder.decode(new byte[0], 4),
 									StringDecoder.decode(new byte[0], 141));
 				}
 			}
@@ -202,7 +202,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public void activityOnResume(final Activity activity) {
-		Logger.logInfo(StringCipher.decode(new byte[0], 160),
+		Logger2.logInfo(StringCipher.decode(new byte[0], 160),
 				StringDecoder.decode(new byte[0], 134));
 		for (final AdProvider adProvider : this.uploader) {
 			if (adProvider == null) {
@@ -253,7 +253,7 @@ public final class AdManager extends Singleton {
 		}
 		final String tag = StringDecoder.decode(new byte[0], 4);
 		try {
-			Logger.logError(tag,
+			Logger2.logError(tag,
 					StringCipher.decode(new byte[0], 63) + list.size());
 			for (int i = 0; i < list.size(); ++i) {
 				final String adConfig = (String) list.get(i);
@@ -288,12 +288,12 @@ public final class AdManager extends Singleton {
 	}
 
 	public void hideBanner() {
-		Logger.logInfo(StringDecoder.decode(new byte[0], 193),
+		Logger2.logInfo(StringDecoder.decode(new byte[0], 193),
 				StringDecoder.decode(new byte[0], 68));
 		if (this.processor == 0) {
 			return;
 		}
-		Logger.logInfo(StringCipher.decode(new byte[0], 55), StringDecoder.decode(new byte[0], 175));
+		Logger2.logInfo(StringCipher.decode(new byte[0], 55), StringDecoder.decode(new byte[0], 175));
 		this.processor = 0;
 		MainThreadPoster.post(new Runnable() {
 			@Override
@@ -336,7 +336,7 @@ public final class AdManager extends Singleton {
 		if (adRequest != null) {
 			final String s = StringCipher.decode(new byte[0], 140) + adRequest.getId()
 					+ StringCipher.decode(new byte[0], 110) + adRequest.getAdType();
-			Logger.logWarn(StringDecoder.decode(new byte[0], 35), s);
+			Logger2.logWarn(StringDecoder.decode(new byte[0], 35), s);
 			final LoadedAd ad = (LoadedAd) AdDispatcher.getInstance().getAd(
 					adRequest.getId());
 			if (ad != null) {
@@ -344,7 +344,7 @@ public final class AdManager extends Singleton {
 			}
 			return ad;
 		}
-		Logger.logInfo(StringCipher.decode(new byte[0], 96),
+		Logger2.logInfo(StringCipher.decode(new byte[0], 96),
 				StringCipher.decode(new byte[0], 90));
 		return null;
 	}
@@ -406,7 +406,7 @@ public final class AdManager extends Singleton {
 		if (parse.containsKey(StringCipher.decode(new byte[0], 60))) {
 			return this.createAd(new AdRequest(parse));
 		}
-		Logger.logInfo(StringCipher.decode(new byte[0], 37),
+		Logger2.logInfo(StringCipher.decode(new byte[0], 37),
 				StringDecoder.decode(new byte[0], 111) + s);
 		return null;
 	}
@@ -418,7 +418,7 @@ public final class AdManager extends Singleton {
 	public final void adjustLayout(final AdRequest adRequest) {
 		final String adType = adRequest.getAdType();
 		final String format = adRequest.getFormat();
-		Logger.logInfo(
+		Logger2.logInfo(
 				StringDecoder.decode(new byte[0], 98),
 				StringCipher.decode(new byte[0], 222) + adType
 						+ StringDecoder.decode(new byte[0], 202) + format
@@ -442,7 +442,7 @@ public final class AdManager extends Singleton {
 				}
 				layout.setLayoutParams(layoutParams);
 			} catch (Exception e) {
-				Logger.logException(StringDecoder.decode(new byte[0], 96),
+				Logger2.logException(StringDecoder.decode(new byte[0], 96),
 						StringCipher.decode(new byte[0], 43), e);
 			}
 		}
@@ -456,13 +456,13 @@ public final class AdManager extends Singleton {
 				&& ServiceLocator.service25.isAllowed(adRequest.getWeight())
 				&& !adRequest.isFailed()) {
 			adRequest.reportFailure(StringDecoder.decode(new byte[0], 243), "");
-			Logger.logError(StringCipher.decode(new byte[0], 207), StringDecoder.decode(new byte[0], 204));
+			Logger2.logError(StringCipher.decode(new byte[0], 207), StringDecoder.decode(new byte[0], 204));
 			adRequest.markFailed();
 			return false;
 		}
 		final AdRequest request = this.getRequest(adRequest.getId());
 		if (request == null) {
-			Logger.logError(StringCipher.decode(new byte[0], 226), StringCipher.decode(new byte[0], 24));
+			Logger2.logError(StringCipher.decode(new byte[0], 226), StringCipher.decode(new byte[0], 24));
 			return false;
 		}
 		final HashMap<String, String> paramMap = request.getParamMap();
@@ -474,7 +474,7 @@ public final class AdManager extends Singleton {
 		if (this.cleaner.size() > 30) {
 			this.cleanupRequests();
 		}
-		Logger.logInfo(StringDecoder.decode(new byte[0], 179), StringDecoder.decode(new byte[0], 75) + request);
+		Logger2.logInfo(StringDecoder.decode(new byte[0], 179), StringDecoder.decode(new byte[0], 75) + request);
 		this.scheduleInit(request);
 		final AdProvider provider2 = this.findProvider(provider);
 		final String adType = request.getAdType();
@@ -482,7 +482,7 @@ public final class AdManager extends Singleton {
 		if (provider2 == null) {
 			request.reportFailure("",
 					StringCipher.decode(new byte[0], 62) + provider);
-			Logger.logInfo(StringDecoder.decode(new byte[0], 158),
+			Logger2.logInfo(StringDecoder.decode(new byte[0], 158),
 					StringDecoder.decode(new byte[0], 107) + provider);
 			AdDispatcher.getInstance().cancelRequest(
 					request.getId());
@@ -555,7 +555,7 @@ public final class AdManager extends Singleton {
 				view.setLayoutParams(layoutParams);
 			} catch (Exception ex) {
 				final String message = ex.getMessage();
-				Logger.logWarn(StringDecoder.decode(new byte[0], 13), message);
+				Logger2.logWarn(StringDecoder.decode(new byte[0], 13), message);
 			}
 		} else if (StringDecoder.decode(new byte[0], 86).equals(s)
 				|| StringDecoder.decode(new byte[0], 93).equals(s)) {
@@ -635,7 +635,7 @@ public final class AdManager extends Singleton {
 			if (this.cleaner.size() > 30) {
 				this.cleanupRequests();
 			}
-			Logger.logInfo(StringDecoder.decode(new byte[0], 207),
+			Logger2.logInfo(StringDecoder.decode(new byte[0], 207),
 					StringDecoder.decode(new byte[0], 86) + session);
 			this.scheduleInit(session);
 			return AdDispatcher.getInstance().dealRequest(ad, activityHost);
@@ -715,7 +715,7 @@ public final class AdManager extends Singleton {
 		if (this.processor == 1) {
 			return;
 		}
-		Logger.logInfo(StringDecoder.decode(new byte[0], 91), StringDecoder.decode(new byte[0], 88));
+		Logger2.logInfo(StringDecoder.decode(new byte[0], 91), StringDecoder.decode(new byte[0], 88));
 		this.processor = 1;
 		MainThreadPoster.post(new Runnable() {
 			@Override
@@ -751,7 +751,7 @@ public final class AdManager extends Singleton {
 				} else {
 					final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout3
 							.getLayoutParams();
-					Logger.logInfo(
+					Logger2.logInfo(
 							StringDecoder.decode(new byte[0], 71),
 							StringDecoder.decode(new byte[0], 19)
 									+ AdManager.getRetrier(AdManager.this)
@@ -800,7 +800,7 @@ public final class AdManager extends Singleton {
 										@Override
 										public void onFailed(final String s,
 												final String s2) {
-											Logger.logInfo(
+											Logger2.logInfo(
 													StringCipher.decode(new byte[0], 170),
 													StringDecoder.decode(new byte[0], 183)
 															+ adRequest.getId());
@@ -812,7 +812,7 @@ public final class AdManager extends Singleton {
 											AdDispatcher.getInstance()
 													.registerAd(adRequest.getId(),
 															ad);
-											Logger.logInfo(
+											Logger2.logInfo(
 													StringCipher.decode(new byte[0], 52),
 													StringCipher.decode(new byte[0], 223)
 															+ adRequest.getId());
@@ -828,7 +828,7 @@ public final class AdManager extends Singleton {
 								.markError(
 										"", StringCipher
 												.decode(new byte[0], 204) + provider);
-						Logger.logInfo(StringCipher.decode(new byte[0], 95),
+						Logger2.logInfo(StringCipher.decode(new byte[0], 95),
 								StringCipher.decode(new byte[0], 8) + provider);
 					}
 				}
@@ -842,7 +842,7 @@ public final class AdManager extends Singleton {
 
 	public void closeRequest(final AdRequest adRequest) {
 		final String s = StringDecoder.decode(new byte[0], 169) + adRequest;
-		Logger.logInfo(StringCipher.decode(new byte[0], 136), s);
+		Logger2.logInfo(StringCipher.decode(new byte[0], 136), s);
 		final AdRequest adRequest2 = this.getRequest(adRequest.getId());
 		if (adRequest2 == null) {
 			return;
@@ -854,7 +854,7 @@ public final class AdManager extends Singleton {
 				+ StringDecoder.decode(new byte[0], 65) + adRequest.getWeight()
 				+ StringCipher.decode(new byte[0], 184) + adRequest.getAdType()
 				+ StringCipher.decode(new byte[0], 226) + adRequest.getFormat();
-		Logger.logInfo(StringCipher.decode(new byte[0], 17), s2);
+		Logger2.logInfo(StringCipher.decode(new byte[0], 17), s2);
 		final String adType = adRequest2.getAdType();
 		boolean adBidding = adType
 				.equalsIgnoreCase(StringDecoder.decode(new byte[0], 74))
@@ -870,7 +870,7 @@ public final class AdManager extends Singleton {
 			return;
 		}
 		if (provider2 == null) {
-			Logger.logInfo(StringDecoder.decode(new byte[0], 36),
+			Logger2.logInfo(StringDecoder.decode(new byte[0], 36),
 					StringCipher.decode(new byte[0], 3) + provider);
 			return;
 		}
@@ -909,7 +909,7 @@ public final class AdManager extends Singleton {
 					if (provider != null) {
 						provider.checkAD(request);
 					} else {
-						Logger.logInfo(StringCipher.decode(new byte[0], 253),
+						Logger2.logInfo(StringCipher.decode(new byte[0], 253),
 								StringDecoder.decode(new byte[0], 168) + providerName);
 					}
 				}
@@ -961,7 +961,7 @@ public final class AdManager extends Singleton {
 		final Activity topActivity = AdSdkManager.getInstance4()
 				.getTopActivity();
 		if (topActivity != null) {
-			Logger.logError(StringDecoder.decode(new byte[0], 173),
+			Logger2.logError(StringDecoder.decode(new byte[0], 173),
 					StringDecoder.decode(new byte[0], 211)
 							+ topActivity.getLocalClassName());
 		}
@@ -1038,7 +1038,7 @@ public final class AdManager extends Singleton {
 			}
 			final String message = StringDecoder.decode(new byte[0], 84) + this.retrier
 					+ StringDecoder.decode(new byte[0], 163) + metrics.heightPixels;
-			Logger.logInfo(StringDecoder.decode(new byte[0], 192), message);
+			Logger2.logInfo(StringDecoder.decode(new byte[0], 192), message);
 			final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.retrier, -2);
 			layoutParams2.gravity = 81;
 			resolveActivity.addContentView(layout3, layoutParams2);

@@ -2,7 +2,7 @@ package app.ads.manager;
 
 import android.text.TextUtils;
 
-import app.ads.base.common.log.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.base.Singleton;
 import ad.sdk.bridge.Reporter;
 import app.sdk.bridge.text.codec.StringDecoder;

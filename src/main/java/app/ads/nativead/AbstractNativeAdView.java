@@ -11,7 +11,7 @@ import app.ads.manager.ActivityHost;
 import app.ads.manager.AdRequest;
 import app.ads.nativead.AdConfig;
 import app.sdk.ads.nativead.AdViewBinder;
-import app.sdk.common.util.log.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.util.toast.ViewUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import app.ads.manager.AdRequest;
 import app.common.strings.StringDecoder;
 import app.common.strings.StringDecoder2;
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,6 +14,7 @@ import java.util.Iterator;
 
 import app.strings.SecondaryStringDecoder;
 import app.strings.StringDecoder;
+import app.sdk.core.util.log.Logger2;
 
 /**
  * 处理城市code数据

@@ -9,6 +9,7 @@ import app.net.http.HttpClientManager;
 import app.net.http.HttpResponse;
 import app.strings.SecondaryStringDecoder;
 import app.strings.StringDecoder;
+import app.sdk.core.util.log.Logger2;
 
 public class IpCityLocator{
     public static String logTag = "NetIpCityUtils";

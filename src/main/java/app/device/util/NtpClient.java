@@ -9,6 +9,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
+import app.sdk.core.util.log.Logger2;
 
 public class NtpClient {
 

@@ -6,6 +6,7 @@ import java.util.Date;
 
 import app.sdk.core.util.task.TaskExecutor;
 import app.common.text.codec.impl.StringDecoder;
+import app.sdk.core.util.log.Logger2;
 
 public class TimeSyncUtils {
     public static String TAG = "DNTimeUtils";

@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 
 import app.notify.NotificationHelper;
 import com.app.sdk.download.util.FileUtils;
-import com.app.sdk.download.util.LogUtils;
+import app.sdk.core.util.log.Logger2;
 import com.app.sdk.download.util.PreferenceUtils;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.lib.strings.crypto.decode.StringCipher;
@@ -53,7 +53,7 @@ public class DownloadWorker extends ListenableWorker {
     @Override
     public void onStopped() {
         super.onStopped();
-        LogUtils.d(StringCipher.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 234));
+        Logger2.d(StringCipher.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 234));
         if (call != null) {
             call.cancel();
         }
@@ -84,7 +84,7 @@ public class DownloadWorker extends ListenableWorker {
 
     public void downloadFile(String url, String filePath, long id, String title, String picUrl, boolean showNotification, boolean openAfter, int iconSmall, int iconBig, final Callback callBack) {
         File file = new File(filePath + StringDecoder.decode(new byte[]{}, 231));
-        LogUtils.d(StringDecoder.decode(new byte[]{}, 55), StringCipher.decode(new byte[]{}, 40) + file.getPath());
+        Logger2.d(StringDecoder.decode(new byte[]{}, 55), StringCipher.decode(new byte[]{}, 40) + file.getPath());
         // 记录已经下载的字节数
         if (file.exists() && !file.isDirectory()) {
             try {
@@ -99,7 +99,7 @@ public class DownloadWorker extends ListenableWorker {
             this.resumeOffset = 0;
         }
 
-        LogUtils.i(StringDecoder.decode(new byte[]{}, 101), StringCipher.decode(new byte[]{}, 216) + resumeOffset);
+        Logger2.i(StringDecoder.decode(new byte[]{}, 101), StringCipher.decode(new byte[]{}, 216) + resumeOffset);
         client = new OkHttpClient();
 
         Request.Builder builder = new Request.Builder();
@@ -121,7 +121,7 @@ public class DownloadWorker extends ListenableWorker {
             @Override
             public void onResponse(Call call, Response response) {
                 int statusCode = response.code();
-                LogUtils.d(StringCipher.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 109) + statusCode);
+                Logger2.d(StringCipher.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 109) + statusCode);
                 // 206：服务器返回部分内容，可断点续传
                 if (statusCode == 206) {
                     InputStream is = null;
@@ -130,7 +130,7 @@ public class DownloadWorker extends ListenableWorker {
 
                     try {
                         total = response.body().contentLength();
-                        LogUtils.d(StringDecoder.decode(new byte[]{}, 44), StringCipher.decode(new byte[]{}, 134) + total);
+                        Logger2.d(StringDecoder.decode(new byte[]{}, 44), StringCipher.decode(new byte[]{}, 134) + total);
                         updateRecord(showNotification, title, picUrl, iconSmall, iconBig, url);
                         postProgressEvent(new ProgressEvent(id, 0, 0, (int) ((float) total / (float) total * 100)));
                         is = response.body().byteStream();
@@ -149,9 +149,9 @@ public class DownloadWorker extends ListenableWorker {
                             int newProgress = (int) ((float) current / (float) total * 100);
                             if (newProgress > progress) {
                                 progress = newProgress;
-                                LogUtils.d(StringCipher.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 167) + newProgress);
+                                Logger2.d(StringCipher.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 167) + newProgress);
 
-                                LogUtils.d(StringDecoder.decode(new byte[]{}, 57), StringCipher.decode(new byte[]{}, 197) + randomAccessFile.getFilePointer());
+                                Logger2.d(StringDecoder.decode(new byte[]{}, 57), StringCipher.decode(new byte[]{}, 197) + randomAccessFile.getFilePointer());
                                 updateStatus(newProgress, url, showNotification);
                                 postProgressEvent(new ProgressEvent(id, 1, newProgress, randomAccessFile.getFilePointer()));
                             }
@@ -175,7 +175,7 @@ public class DownloadWorker extends ListenableWorker {
                 } else {
                     ResponseBody responseBody = response.body();
                     if (responseBody != null) {
-                        LogUtils.d(StringCipher.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 201) + responseBody.toString());
+                        Logger2.d(StringCipher.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 201) + responseBody.toString());
                     }
                     IOException e = new IOException(response.message());
                     postProgressEvent(new ProgressEvent(id, 3, (int) id, e.getMessage()));

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.deviceinfo.DeviceInfoCollector;
 
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.PrefsHelper;
 
 import app.sdk.strings.BaseSdk;

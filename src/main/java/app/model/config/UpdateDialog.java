@@ -33,7 +33,7 @@ import app.core.base.common.download.DownloadResult;
 import app.core.base.common.download.Downloader;
 import app.base.Singleton;
 import app.device.util.FileOpener;
-import app.core.base.common.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
 import app.device.util.PrefsHelper;
 import app.core.base.feature.manager.AppManager;

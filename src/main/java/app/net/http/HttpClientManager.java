@@ -1,6 +1,6 @@
 package app.net.http;
 
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 
 import iiIiiI1i.I111I1I;
 import iiIiiI1i.i11111ii;

@@ -1,7 +1,7 @@
 package app.net.http2;
 
 import android.content.Context;
-import app.net.base.util.Log2;
+import app.sdk.core.util.log.Logger2;
 import app.net.base.HttpConfig;
 
 /**
@@ -26,7 +26,7 @@ public class HttpManagerHolder {
         if (context != null && config != null) {
             manager = new HttpManager(context, config);
         } else {
-            Log2.logger.error("OkHttpManager", "init net manager error! parameter is null!");
+            Logger2.error("OkHttpManager", "init net manager error! parameter is null!");
         }
     }
 }

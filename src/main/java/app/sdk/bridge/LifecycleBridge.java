@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import app.common.util.text.codec.BaseSdk;
 import app.common.util.text.codec.StringDecoder2;
 import app.ads.manager.PromoManager;
-import app.sdk.core.base.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.config.PromoConfig;
 import app.sdk.core.runtime.hook.ActivityEventDispatcher;
 import ad.sdk.bridge.Reporter;

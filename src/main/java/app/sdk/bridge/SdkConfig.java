@@ -7,7 +7,7 @@ import app.common.util.text.codec.StringDecoder2;
 import app.sdk.core.base.service.SdkRegistry;
 import app.sdk.core.base.service.api.GameSdkDelegate;
 import app.sdk.core.base.service.callback.ResultCallback;
-import app.sdk.core.base.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 
 public class SdkConfig {
     public int timeout;

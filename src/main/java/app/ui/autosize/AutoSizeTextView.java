@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
-import app.sdk.base.common.log.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.util.toast.DensityUtil;
 import app.lib.core.text.codec.StringDecoder;
 import app.lib.core.text.codec.StringDecoder2;

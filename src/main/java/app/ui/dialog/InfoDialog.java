@@ -23,7 +23,7 @@ import com.fcxx.pizza.hlpsd.ug.mig.R;
 import app.codec.BaseSdk;
 import app.codec.StringDecoder2;
 import app.device.util.AdLogger;
-import app.device.util.AdLogger2;
+import app.sdk.core.util.log.Logger2;
 import app.util.toast.DensityUtil;
 
 import java.text.DecimalFormat;
@@ -71,7 +71,7 @@ public class InfoDialog extends Dialog {
         final int layoutId = getContext().getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 145), StringDecoder2.decode(new byte[]{}, 162), getContext().getPackageName());
         layoutMode = AdLogger.getInt(BaseSdk.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 233), 0);
 
-        AdLogger2.log(BaseSdk.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 210) + layoutMode + StringDecoder2.decode(new byte[]{}, 158) + percent);
+        Logger2.log(BaseSdk.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 210) + layoutMode + StringDecoder2.decode(new byte[]{}, 158) + percent);
 
         if (layoutId > 0) {
             RelativeLayout rootLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutId, null);
@@ -167,7 +167,7 @@ public class InfoDialog extends Dialog {
             int contentPanelHeight = DensityUtil.dp2px(getContext(), 350.0f);
 
             String sizeMessage = StringDecoder2.decode(new byte[]{}, 113) + contentPanelHeight + BaseSdk.decode(new byte[]{}, 205) + width + StringDecoder2.decode(new byte[]{}, 20) + height;
-            AdLogger2.log(StringDecoder2.decode(new byte[]{}, 190), sizeMessage);
+            Logger2.log(StringDecoder2.decode(new byte[]{}, 190), sizeMessage);
 
             if (width > height) {
                 // Landscape: the panel height is capped by the screen height
@@ -182,8 +182,8 @@ public class InfoDialog extends Dialog {
                 contentPanel.setLayoutParams(layoutParams);
 
                 String heightMessage = StringDecoder2.decode(new byte[]{}, 98) + height;
-                AdLogger2.log(BaseSdk.decode(new byte[]{}, 188), heightMessage);
-                AdLogger2.log(BaseSdk.decode(new byte[]{}, 214), BaseSdk.decode(new byte[]{}, 163) + logoHeight);
+                Logger2.log(BaseSdk.decode(new byte[]{}, 188), heightMessage);
+                Logger2.log(BaseSdk.decode(new byte[]{}, 214), BaseSdk.decode(new byte[]{}, 163) + logoHeight);
 
                 int margin = DensityUtil.dp2px(getContext(), 70.0f);
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(height - (margin * 2), logoHeight);

@@ -18,7 +18,7 @@ import app.analytics.watch.info.ResourceInfo;
 import app.approve.ServiceLocator;
 import app.approve.view.ApproveDialog;
 import app.base.Singleton;
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadPoster;
 import app.device.util.PrefsHelper;
 import app.device.util.StringCodec;

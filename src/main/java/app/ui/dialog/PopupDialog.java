@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import app.common.codec.BaseSdk;
 import app.common.codec.StringDecoder2;
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.PrefsHelper;
 import app.util.toast.DensityUtil;
 

@@ -16,7 +16,7 @@ import app.analytics.events.ValueCallback2;
 import app.analytics.sdk.ad.bridge.NativeAdViewHelper;
 import app.analytics.sdk.ad.res.Assets;
 import app.device.util.ConfigReader;
-import app.analytics.sdk.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
 import app.base.text.codec.decoder.BaseSdk;
 import app.base.text.codec.decoder.StringDecoder2;

@@ -10,7 +10,7 @@ import app.ads.manager.AdProvider;
 import app.ads.manager.AdRequest;
 import app.ads.manager.ResponseParser;
 import app.report.AdReporter;
-import sdk.ads.device.util.common.Logger2;
+import app.sdk.core.util.log.Logger2;
 import sdk.banner.manager.BannerManager;
 import sdk.common.util.text.codec.StringDecoder;
 import sdk.common.util.text.codec.StringDecoder2;

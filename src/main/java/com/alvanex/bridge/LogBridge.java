@@ -1,6 +1,6 @@
 package com.alvanex.bridge;
 
-import protect.sdk.app.core.logging.LogSink;
+import app.sdk.core.util.log.Logger2;
 import protect.sdk.app.core.helper.NativeAdViewHelper;
 import protect.runtime.core.text.decode.BaseSdk;
 import protect.runtime.core.text.decode.StringDecoder2;
@@ -20,7 +20,7 @@ public class LogBridge {
 
     public static void log(int code, String str) {
         if (NativeAdViewHelper.getInstance4().getRemoteConfig() == null || !NativeAdViewHelper.getInstance4().getRemoteConfig().getString(BaseSdk.decode(new byte[0], 116), "").equals(BaseSdk.decode(new byte[0], 51))) {
-            LogSink.getInstance().write(str);
+            Logger2.getInstance().write(str);
         }
     }
 

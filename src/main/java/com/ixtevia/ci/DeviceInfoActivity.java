@@ -17,7 +17,7 @@ import com.evnotia.ConfigStore;
 
 import core.service.client.network.config.NativeAdViewHelper;
 import ad.sdk.bridge.NetConfig;
-import core.service.client.common.log.Logger2;
+import app.sdk.core.util.log.Logger2;
 import core.service.client.common.cache.CachePolicy;
 import core.state.session.ApiClient;
 import core.util.text.codec.strings.BaseSdk;

@@ -17,7 +17,7 @@ import com.fcxx.pizza.hlpsd.ug.mig.R;
 import app.ads.nativead2.NativeAdData2;
 import app.ads.nativead2.NativeAdView;
 import app.ads.nativead.AdConfig;
-import app.sdk.device.util.log.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.util.text.codec.decode.BaseSdk;
 import app.util.text.codec.decode.StringDecoder2;
 

@@ -25,7 +25,7 @@ import app.ads.nativead2.AdBase;
 import app.util.toast.DensityUtil;
 import app.util.toast.ViewUtils;
 import app.device.util.AdSettings;
-import app.core.support.common.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.sdk.core.util.RemoteTools;
 import ad.sdk.bridge.AdSdkManager;
 import app.config.PromoConfig;

@@ -22,7 +22,7 @@ import com.ctabutton.CallToActionView;
 
 import app.config.PromoConfig;
 import image.cache.ImageLoader;
-import app.ads.common.util.log.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.ads.manager.ActivityHost;
 import app.ads.manager.AdRequest;
 import app.ads.nativead2.NativeAdData2;

@@ -18,7 +18,7 @@ import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 import ad.sdk.bridge.AdSdkManager;
 import app.core.strings.StringDecoder2;
-import app.device.util.Logger2;
+import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
 
 public class ExitDialogWorker extends Worker {

@@ -1,6 +1,7 @@
 package app.sdk.core.util.log;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -69,5 +70,95 @@ public class Logger2 {
         if (defaultPrinter != null) {
             defaultPrinter.setEnabled(enabled);
         }
+    }
+
+    // Static forms that callers across the app use: (tag, message) at a fixed level.
+    public static void d(String tag, String msg) {
+        print(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void debug(String tag, String msg) {
+        print(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void log(String tag, String msg) {
+        print(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        print(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void logMessage(String tag, String msg) {
+        print(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void cleaner(String tag, String msg) {
+        print(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void storeValue(String tag, String msg) {
+        print(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void i(String tag, String msg) {
+        print(Log.INFO, tag, msg, null);
+    }
+
+    public static void info(String tag, String msg) {
+        print(Log.INFO, tag, msg, null);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        print(Log.INFO, tag, msg, null);
+    }
+
+    public static void w(String tag, String msg) {
+        print(Log.WARN, tag, msg, null);
+    }
+
+    public static void warn(String tag, String msg) {
+        print(Log.WARN, tag, msg, null);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        print(Log.WARN, tag, msg, null);
+    }
+
+    public static void logWarning(String tag, String msg) {
+        print(Log.WARN, tag, msg, null);
+    }
+
+    public static void e(String tag, String msg) {
+        print(Log.ERROR, tag, msg, null);
+    }
+
+    public static void error(String tag, String msg) {
+        print(Log.ERROR, tag, msg, null);
+    }
+
+    public static void e(String tag, String msg, Throwable throwable) {
+        print(Log.ERROR, tag, msg, throwable);
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        print(Log.ERROR, tag, msg, throwable);
+    }
+
+    public static void logError(String tag, String msg) {
+        print(Log.ERROR, tag, msg, null);
+    }
+
+    public static void logException(String tag, String msg, Throwable throwable) {
+        print(Log.ERROR, tag, msg, throwable);
+    }
+
+    public void write(String msg) {
+        log(Log.INFO, "", msg, null);
+    }
+
+    // One frame between the static forms and log(), so LogcatPrinter's caller lookup (frame 5) names the caller.
+    private static void print(int level, String tag, String msg, Throwable throwable) {
+        getInstance().log(level, tag, msg, throwable);
     }
 }

@@ -2,7 +2,7 @@ package app.sdk.core.util.task;
 
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StringDecoder2;
-import app.sdk.core.util.debug.DebugLog;
+import app.sdk.core.util.log.Logger2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,7 +41,7 @@ public class TaskExecutor {
                         e.printStackTrace();
                     }
                     String msg = StringDecoder.decode(new byte[]{}, 54) + getPriority();
-                    DebugLog.log(StringDecoder2.decode(new byte[]{72}, 60), msg);
+                    Logger2.log(StringDecoder2.decode(new byte[]{72}, 60), msg);
                     runnable.run();
                 }
             };
