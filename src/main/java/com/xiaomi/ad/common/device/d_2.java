@@ -2,7 +2,7 @@ package com.xiaomi.ad.common.device;
 
 import android.content.Context;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.sdk.core.util.log.Logger2;
 
 import protect.runtime.core.text.decode.BaseSdk;
 import protect.runtime.core.text.decode.StringDecoder2;
@@ -24,7 +24,7 @@ public class d_2 {
             b.getMethod(BaseSdk.decode(new byte[0], 205), Context.class);
             b.getMethod(BaseSdk.decode(new byte[0], 246), Context.class);
         } catch (Exception e) {
-            MLog.e(StringDecoder2.decode(new byte[0], 146), StringDecoder2.decode(new byte[0], 123), e);
+            Logger2.e(StringDecoder2.decode(new byte[0], 146), StringDecoder2.decode(new byte[0], 123), e);
         }
     }
 
@@ -40,7 +40,7 @@ public class d_2 {
                     return (String) result;
                 }
             } catch (Exception e) {
-                MLog.e(BaseSdk.decode(new byte[0], 61), StringDecoder2.decode(new byte[0], 211), e);
+                Logger2.e(BaseSdk.decode(new byte[0], 61), StringDecoder2.decode(new byte[0], 211), e);
             }
         }
         return null;

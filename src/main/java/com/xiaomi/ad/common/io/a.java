@@ -1,6 +1,6 @@
 package com.xiaomi.ad.common.io;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.sdk.core.util.log.Logger2;
 
 import protect.runtime.core.text.decode.BaseSdk;
 import protect.runtime.core.text.decode.StringDecoder2;
@@ -36,7 +36,7 @@ public final class a {
             return true;
 
         } catch (Exception e) {
-            MLog.e(BaseSdk.decode(new byte[0], 131), StringDecoder2.decode(new byte[0], 27), e);
+            Logger2.e(BaseSdk.decode(new byte[0], 131), StringDecoder2.decode(new byte[0], 27), e);
             if (file.exists()) {
                 file.delete();
             }

@@ -2,7 +2,7 @@ package com.xiaomi.ad.common.onetrack;
 
 import android.content.Context;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.sdk.core.util.log.Logger2;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
@@ -49,13 +49,13 @@ public class OneTrackManager {
         OneTrack.setDisable(false);
         OneTrack.setTestMode(false);
 
-        MLog.i(TextDecoder.decode(new byte[]{}, 7), TextDecoder.decode(new byte[]{}, 63));
+        Logger2.i(TextDecoder.decode(new byte[]{}, 7), TextDecoder.decode(new byte[]{}, 63));
     }
 
     public void trackEvent(String eventName, Map<String, Object> extras) {
         oneTrack.track(eventName, extras);
         String content = TextDecoder.decode(new byte[]{}, 162) + eventName;
-        MLog.i(TextDecoder.decode(new byte[]{}, 82), content);
+        Logger2.i(TextDecoder.decode(new byte[]{}, 82), content);
     }
 
 }
