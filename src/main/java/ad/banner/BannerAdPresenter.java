@@ -22,7 +22,7 @@ import ad.exposure.ExposureChecker;
 import app.ad.util2.AdLogger;
 import app.ad.util2.ViewUtils;
 import app.banner.view.BannerAdView2;
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 import app.monitor.VisibilityMonitorView;
 import app.runtime.analytics.AnalyticsTracker;
 
@@ -81,15 +81,15 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
                 @Override
                 public void run() {
                     //按屏幕宽度计算横幅的最大宽度和最小宽度
-                    int maxWidth = DimenUtils.getScreenWidth(activity) * 1560 / 2340;
-                    int minWidth = DimenUtils.getScreenWidth(activity) * 1080 / 2340;
+                    int maxWidth = DeviceInfo.getScreenWidth(activity) * 1560 / 2340;
+                    int minWidth = DeviceInfo.getScreenWidth(activity) * 1080 / 2340;
 
                     TextView textView = bannerView.getDownLoadView();
                     if (textView != null) {
                         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
                         //下载按钮的左边距随横幅宽度按比例变化
-                        relativeLayoutParams.leftMargin = (bannerView.getWidth() - minWidth) * DimenUtils.dpToPx(bannerView.getContext(), 5.1f) / (maxWidth - minWidth) + DimenUtils.dpToPx(bannerView.getContext(), 7.3f);
-                        relativeLayoutParams.rightMargin = DimenUtils.dpToPx(bannerView.getContext(), 10.9f);
+                        relativeLayoutParams.leftMargin = (bannerView.getWidth() - minWidth) * DeviceInfo.dpToPx(bannerView.getContext(), 5.1f) / (maxWidth - minWidth) + DeviceInfo.dpToPx(bannerView.getContext(), 7.3f);
+                        relativeLayoutParams.rightMargin = DeviceInfo.dpToPx(bannerView.getContext(), 10.9f);
                         textView.setLayoutParams(relativeLayoutParams);
                     }
 
@@ -150,7 +150,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
             AdLogger.error(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 48));
             return;
         }
-        int screenWidth = DimenUtils.getScreenWidth(appContext);
+        int screenWidth = DeviceInfo.getScreenWidth(appContext);
         FrameLayout banner = this.bannerView;
         ObjectAnimator animB = ObjectAnimator.ofFloat(banner, StringDecoder2.decode(new byte[]{}, 54), banner.getTranslationX(), -screenWidth);
         ObjectAnimator animH = ObjectAnimator.ofFloat(bannerView, BaseSdk.decode(new byte[]{}, 212), screenWidth, 0);
@@ -293,7 +293,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
             container.addView(view, p);
         } else {
             //过渡动画
-            view.setTranslationX(DimenUtils.getScreenWidth(appContext));
+            view.setTranslationX(DeviceInfo.getScreenWidth(appContext));
             container.removeAllViews();
             container.addView(view, p);
             animateBannerIn(view);

@@ -25,7 +25,7 @@ import ads.analytics.MonitorReporter;
 import ads.analytics.TrackingParams;
 import app.ad.util2.AdLogger;
 import app.ad.util2.ViewUtils;
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 import app.runtime.analytics.AnalyticsTracker;
 import adsdk.internal.core.runtime.module.click.AdImpressionTracker;
 import guard.text.codec.core.impl.StringDecoder2;
@@ -70,7 +70,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
             this.container.removeAllViews();
             this.container.addView(view, lp);
         }else {
-            view.setTranslationX((float) DimenUtils.getScreenWidth(this.appContext));
+            view.setTranslationX((float) DeviceInfo.getScreenWidth(this.appContext));
             this.container.removeAllViews();
             this.container.addView(view, lp);
             animateSlideIn(view);
@@ -96,7 +96,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
             return;
         }
 
-        int distance = DimenUtils.getScreenWidth(this.appContext);
+        int distance = DeviceInfo.getScreenWidth(this.appContext);
 
         ObjectAnimator move1 = ObjectAnimator.ofFloat(this.contentView, StringDecoder2.decode(new byte[]{}, 229),
                 this.contentView.getTranslationX(), -distance);

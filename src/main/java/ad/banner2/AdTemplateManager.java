@@ -26,7 +26,7 @@ import app.report.AdReporter;
 import ad.sdk.bridge.AdSdkManager;
 import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadPoster;
-import app.util.toast.ViewUtils;
+import app.ad.util2.ViewUtils;
 import app.text.codec.strings.decode.BaseSdk;
 import app.text.codec.strings.decode.StringDecoder2;
 
@@ -167,7 +167,7 @@ public class AdTemplateManager {
         Logger2.info(BaseSdk.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 15));
         if (ad != null) {
             ViewGroup container = containers.get(ad.getAdId());
-            ViewUtils.removeView(container);
+            ViewUtils.removeFromParent(container);
             containers.remove(ad.getAdId());
         }
     }

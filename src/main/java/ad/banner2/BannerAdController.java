@@ -18,8 +18,8 @@ import app.ad.util2.AdLogger;
 import app.device.util.AdSettings;
 import app.device.util.MainThreadHandler;
 import app.core.base.util.common.SettingsProvider;
-import app.util.toast.DensityUtil;
-import app.util.toast.ViewUtils;
+import app.ad.util2.DeviceInfo;
+import app.ad.util2.ViewUtils;
 import app.support.text.codec.decode.BaseSdk;
 import app.support.text.codec.decode.StringDecoder;
 
@@ -70,7 +70,7 @@ public class BannerAdController {
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = ( 640);
         adConfig.imageHeight = ( 100);
-        adConfig.viewWidth = (DensityUtil.dpToPx(activity, bannerWidth));
+        adConfig.viewWidth = (DeviceInfo.dpToPx(activity, bannerWidth));
         // banner view keeps a 360:54 aspect ratio
         adConfig.viewHeight = (adConfig.viewWidth * 54/360);
         adConfig.setBannerContainer(bannerAdLayout);

@@ -18,7 +18,7 @@ import app.report.AdReporter;
 import ad.sdk.bridge.AdSdkManager;
 import app.config.PromoConfig;
 import app.sdk.core.util.log.Logger2;
-import app.util.toast.ViewUtils;
+import app.ad.util2.ViewUtils;
 import app.common.util.text.crypt.StringDecoder;
 import app.common.util.text.crypt.StringDecrypter;
 

@@ -15,7 +15,7 @@ import app.ad.util2.AdLogger;
 import ad.sdk.internal.core.base.util.AppHolder;
 import app.ad.util2.ThreadPools;
 import app.ad.util2.ThreadUtils;
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 import app.runtime.analytics.AnalyticsTracker;
 import app.ad.launch.LauncherFactory;
 import ad.sdk.internal.core.base.cache.view.NativeAdViewHelper;
@@ -226,7 +226,7 @@ public class PopupManager {
             return false;
         }
 
-        return DimenUtils.isInstalled(AppHolder.getApplication(), info.getPackageName());
+        return DeviceInfo.isAppInstalled(AppHolder.getApplication(), info.getPackageName());
     }
 
     public final void showPopup(FeeInfo info, ActivatePopupStyleType type, long installTime) {

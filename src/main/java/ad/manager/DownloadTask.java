@@ -13,7 +13,7 @@ import app.ad.util2.StorageDirs;
 import app.ad.util2.Md5Util;
 import app.ad.util2.AdLogger;
 import app.ad.util2.FileUtils;
-import app.ad.util2.DeviceInfo;
+import app.device.util.FileOpener;
 import sdk.strings.BaseSdk;
 import sdk.strings.StringDecoder2;
 
@@ -76,7 +76,7 @@ public class DownloadTask implements AdMarker {
     String outDirPath = StorageDirs.getExternalSubdir(context);
     if (outDirPath != null) {
       String path = outDirPath + StringDecoder2.decode(new byte[] {}, 94) + rawFileName;
-      if (FileUtils.Companion.exists(path)) {
+      if (FileUtils.exists(path)) {
         notifyCompleted(path);
         return true;
       }
@@ -115,8 +115,8 @@ public class DownloadTask implements AdMarker {
   }
 
   public void openFile() {
-    if (FileUtils.Companion.exists(filePath)) {
-      DeviceInfo.Companion.openFile(context, filePath);
+    if (FileUtils.exists(filePath)) {
+      FileOpener.openFile(context, new java.io.File(filePath));
     }
   }
 

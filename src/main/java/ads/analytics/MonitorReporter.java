@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
 import app.ad.util2.AdLogger;
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 import app.ad.util2.ThreadPools;
 import app.ads.util.UrlUtils;
 
@@ -67,21 +67,21 @@ public class MonitorReporter<T extends BaseAdInfo> extends AdTracker {
             }
             int paramsValue = -999;
             if (oldValue.contains(StringDecoder2.decode(new byte[]{}, 163))) {
-                paramsValue = DimenUtils.convertDimension(appContext, params.width);
+                paramsValue = DeviceInfo.pxToDp(appContext, params.width);
             } else if (oldValue.contains(StringDecoder.decode(new byte[]{}, 228))) {
-                paramsValue = DimenUtils.convertDimension(appContext, params.downY);
+                paramsValue = DeviceInfo.pxToDp(appContext, params.downY);
             } else if (oldValue.contains(StringDecoder.decode(new byte[]{}, 36))) {
-                paramsValue = DimenUtils.convertDimension(appContext, params.upY);
+                paramsValue = DeviceInfo.pxToDp(appContext, params.upY);
             } else if (oldValue.contains(StringDecoder2.decode(new byte[]{}, 136))) {
-                paramsValue = DimenUtils.convertDimension(appContext, params.upX);
+                paramsValue = DeviceInfo.pxToDp(appContext, params.upX);
             } else if (oldValue.contains(StringDecoder2.decode(new byte[]{}, 56))) {
-                paramsValue = DimenUtils.convertDimension(appContext, params.viewX);
+                paramsValue = DeviceInfo.pxToDp(appContext, params.viewX);
             } else if (oldValue.contains(StringDecoder2.decode(new byte[]{}, 255))) {
-                paramsValue = DimenUtils.convertDimension(appContext, params.viewY);
+                paramsValue = DeviceInfo.pxToDp(appContext, params.viewY);
             } else if (oldValue.contains(StringDecoder.decode(new byte[]{}, 160))) {
-                paramsValue = DimenUtils.convertDimension(appContext, params.height);
+                paramsValue = DeviceInfo.pxToDp(appContext, params.height);
             } else if (oldValue.contains(StringDecoder2.decode(new byte[]{}, 197))) {
-                paramsValue = DimenUtils.convertDimension(appContext, params.downX);
+                paramsValue = DeviceInfo.pxToDp(appContext, params.downX);
             }
             replaceMap.put(oldKey, String.valueOf(paramsValue));
         }

@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.device.util.PrefsStore;
 import app.sdk.core.util.log.Logger2;
-import app.device.util.Base642;
+import app.device.util.Base64;
 import app.device.core.identity.bridge.NativeAdViewHelper;
 import app.strings.codec.obfuscation.decoder.BaseSdk;
 import app.strings.codec.obfuscation.decoder.StringDecoder2;
@@ -82,7 +82,7 @@ public class DeviceId {
                 idSource = StringDecoder2.decode(new byte[]{}, 53);
             }
         }
-        String hashedIdSource = Base642.storeValue(idSource.getBytes());
+        String hashedIdSource = Base64.encode(idSource.getBytes());
         Logger2.storeValue(BaseSdk.decode(new byte[]{}, 97), BaseSdk.decode(new byte[]{}, 149) + hashedIdSource);
         return hashedIdSource;
     }

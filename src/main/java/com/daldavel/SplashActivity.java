@@ -14,7 +14,7 @@ import com.app.pizza.client.ui.main.R;
 
 import app.lib.common.text.codec.StringCipher;
 import app.lib.common.text.codec.StringDecoder;
-import app.util.toast.DensityUtil;
+import app.ad.util2.DeviceInfo;
 import app.sdk.core.util.log.Logger2;
 import app.device.util.PrefsHelper;
 import app.config.PromoConfig;
@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
             }
             return i;
         } catch (Exception unused) {
-            return DensityUtil.dp2px(this, 30.0f);
+            return DeviceInfo.dpToPx(this, 30.0f);
         }
     }
 
@@ -76,9 +76,9 @@ public class SplashActivity extends Activity {
             this.messageView.setTextSize(2, 10.0f);
             this.messageView.setGravity(3);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.leftMargin = DensityUtil.dp2px(this, 10.0f);
-            layoutParams.rightMargin = DensityUtil.dp2px(this, 10.0f);
-            layoutParams.topMargin = DensityUtil.dp2px(this, 2.0f);
+            layoutParams.leftMargin = DeviceInfo.dpToPx(this, 10.0f);
+            layoutParams.rightMargin = DeviceInfo.dpToPx(this, 10.0f);
+            layoutParams.topMargin = DeviceInfo.dpToPx(this, 2.0f);
             this.messageView.setLayoutParams(layoutParams);
         }
         this.messageView.setText(this.message);

@@ -31,7 +31,7 @@ import app.bridge.ResourceProvider;
 import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadPoster;
 import app.device.util.StringCodec;
-import app.util.toast.DensityUtil;
+import app.ad.util2.DeviceInfo;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
                 Logger2.debug(TAG,StringDecoder.decode(new byte[]{}, 62) + clickTime);
             }
         });
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtil.dipToPx(this, 10), DensityUtil.dipToPx(this, 60));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DeviceInfo.dpToPx(this, 10), DeviceInfo.dpToPx(this, 60));
         lp.gravity = Gravity.TOP | Gravity.RIGHT;
 
         addContentView(target_view, lp);

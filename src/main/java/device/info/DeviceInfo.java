@@ -9,9 +9,8 @@ import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 import app.ad.util2.IdGenerator;
 import app.ad.util2.DeviceUtils;
 import app.ad.util2.AdLogger;
-import app.device.info2.DimenUtils;
 import app.ad.util2.SdkContext;
-import app.ad.sdk.core.common.util.network.NetworkUtils;
+import app.ads.util.NetworkUtils;
 
 import lib.text.codec.strings.decode.BaseSdk;
 import lib.text.codec.strings.decode.StringDecoder2;
@@ -25,10 +24,10 @@ public final class DeviceInfo {
     public static JSONObject getDeviceInfo(Context context) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put(StringDecoder2.decode(new byte[0], 57), DimenUtils.getOsVersion());
-            jSONObject.put(StringDecoder2.decode(new byte[0], 210), DimenUtils.getOsApiLevel());
-            jSONObject.put(StringDecoder2.decode(new byte[0], 193), DimenUtils.getLanguage());
-            jSONObject.put(BaseSdk.decode(new byte[0], 70), DimenUtils.getCountry());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 57), app.ad.util2.DeviceInfo.getOsVersion(context));
+            jSONObject.put(StringDecoder2.decode(new byte[0], 210), Build.VERSION.SDK_INT);
+            jSONObject.put(StringDecoder2.decode(new byte[0], 193), app.ad.util2.DeviceInfo.getLanguage());
+            jSONObject.put(BaseSdk.decode(new byte[0], 70), app.ad.util2.DeviceInfo.getRegionCode());
             jSONObject.put(StringDecoder2.decode(new byte[0], 65), NetworkUtils.getActiveNetworkType(context));
             jSONObject.put(BaseSdk.decode(new byte[0], 148), NetworkUtils.getNetStateName(context));
             jSONObject.put(StringDecoder2.decode(new byte[0], 147), NetworkUtils.getCarrierCode(context));
@@ -38,16 +37,16 @@ public final class DeviceInfo {
                 jSONObject.put(StringDecoder2.decode(new byte[0], 245), AdvertisingIdHelper.d().c());
                 jSONObject.put(BaseSdk.decode(new byte[0], 237), DeviceUtils.getAdvertisingState(context));
             } else {
-                jSONObject.put(StringDecoder2.decode(new byte[0], 0), DimenUtils.getDeviceId(context));
-                jSONObject.put(BaseSdk.decode(new byte[0], 149), DimenUtils.getAndroidId(context));
+                jSONObject.put(StringDecoder2.decode(new byte[0], 0), app.ad.util2.DeviceInfo.getMd5DeviceId(context));
+                jSONObject.put(BaseSdk.decode(new byte[0], 149), app.ad.util2.DeviceInfo.getAndroidId(context));
                 jSONObject.put(StringDecoder2.decode(new byte[0], 89), DeviceUtils.getDeviceSerial(context));
-                jSONObject.put(StringDecoder2.decode(new byte[0], 151), DimenUtils.getSerialId(context));
+                jSONObject.put(StringDecoder2.decode(new byte[0], 151), app.ad.util2.DeviceInfo.getSerialId(context));
                 jSONObject.put(BaseSdk.decode(new byte[0], 248), NetworkUtils.getLocalIpAddress());
                 jSONObject.put(StringDecoder2.decode(new byte[0], 43), DeviceUtils.getMacAddress(context));
                 jSONObject.put(StringDecoder2.decode(new byte[0], 237), DeviceUtils.getOaid(context));
                 jSONObject.put(BaseSdk.decode(new byte[0], 53), DeviceUtils.getVaid(context));
             }
-            jSONObject.put(StringDecoder2.decode(new byte[0], 174), DimenUtils.getBootTime());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 174), app.ad.util2.DeviceInfo.getBootTime());
         } catch (Exception e) {
             AdLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 31), StringDecoder2.decode(new byte[0], 62), e);
         }
@@ -57,21 +56,21 @@ public final class DeviceInfo {
     public static JSONObject getBuildInfo(Context context) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put(BaseSdk.decode(new byte[0], 19), DimenUtils.getScreenWidth(context));
-            jSONObject.put(StringDecoder2.decode(new byte[0], 193), DimenUtils.getScreenHeight(context));
-            jSONObject.put(StringDecoder2.decode(new byte[0], 204), (int) DimenUtils.getScreenDensity(context));
+            jSONObject.put(BaseSdk.decode(new byte[0], 19), app.ad.util2.DeviceInfo.getScreenWidth(context));
+            jSONObject.put(StringDecoder2.decode(new byte[0], 193), app.ad.util2.DeviceInfo.getScreenHeight(context));
+            jSONObject.put(StringDecoder2.decode(new byte[0], 204), (int) app.ad.util2.DeviceInfo.getDensity(context));
             jSONObject.put(BaseSdk.decode(new byte[0], 122), Build.MODEL);
             jSONObject.put(StringDecoder2.decode(new byte[0], 98), Build.DEVICE);
-            jSONObject.put(BaseSdk.decode(new byte[0], 171), DimenUtils.getDeviceType(context));
-            jSONObject.put(BaseSdk.decode(new byte[0], 102), DimenUtils.getBrand());
-            jSONObject.put(StringDecoder2.decode(new byte[0], 156), DimenUtils.getProduct());
+            jSONObject.put(BaseSdk.decode(new byte[0], 171), app.ad.util2.DeviceInfo.getDeviceType(context));
+            jSONObject.put(BaseSdk.decode(new byte[0], 102), app.ad.util2.DeviceInfo.getDeviceBrand());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 156), Build.PRODUCT);
             jSONObject.put(StringDecoder2.decode(new byte[0], 12), DeviceUtils.getSystemRegion());
             jSONObject.put(StringDecoder2.decode(new byte[0], 227), Build.MANUFACTURER.toLowerCase(Locale.US));
             jSONObject.put(BaseSdk.decode(new byte[0], 174), DeviceUtils.hasFeatureFlag());
             jSONObject.put(StringDecoder2.decode(new byte[0], 73), BaseSdk.decode(new byte[0], 199));
             if (DeviceUtils.hasFeatureFlag()) {
-                jSONObject.put(StringDecoder2.decode(new byte[0], 41), DimenUtils.getRomVersion());
-                jSONObject.put(BaseSdk.decode(new byte[0], 89), DimenUtils.getRomBuild());
+                jSONObject.put(StringDecoder2.decode(new byte[0], 41), app.ad.util2.DeviceInfo.getOsIncremental());
+                jSONObject.put(BaseSdk.decode(new byte[0], 89), app.ad.util2.DeviceInfo.getOsBuildTag());
             }
         } catch (Exception e) {
             AdLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 243), StringDecoder2.decode(new byte[0], 108), e);
@@ -92,9 +91,9 @@ public final class DeviceInfo {
         }
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put(StringDecoder2.decode(new byte[0], 83), DimenUtils.getSdkVersion());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 83), Build.VERSION.SDK_INT);
             jSONObject.put(BaseSdk.decode(new byte[0], 46), str);
-            jSONObject.put(StringDecoder2.decode(new byte[0], 109), DimenUtils.getPackageVersion(context, str));
+            jSONObject.put(StringDecoder2.decode(new byte[0], 109), app.ad.util2.DeviceInfo.getVersionName(context, str));
             return jSONObject;
         } catch (Exception e) {
             AdLogger.errorWithThrowable(BaseSdk.decode(new byte[0], 82), StringDecoder2.decode(new byte[0], 188), e);

@@ -106,7 +106,7 @@ public abstract class BaseRequest<T extends BaseJsonResult> {
 
     public final String readBody(HttpResponse response) {
         if (response != null && response.getBody() != null) {
-            byte[] bytes = IoUtils.readBytes(response.getBody());
+            byte[] bytes = IoUtils.readFully(response.getBody());
             if (bytes == null) {
                 return null;
             }

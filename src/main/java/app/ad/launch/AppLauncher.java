@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.ad.util2.AdLogger;
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 
 import sdk.strings.codec.core.decoder.StringDecoder;
 import sdk.strings.codec.core.decoder.StringDecoder2;
@@ -31,7 +31,7 @@ public class AppLauncher implements Launcher {
         }
 
         // 指定了包名：没有路径时打开应用，否则将路径限定到该包
-        if (!TextUtils.isEmpty(packageName) && DimenUtils.isPackageInstalled(context, packageName)) {
+        if (!TextUtils.isEmpty(packageName) && DeviceInfo.isAppInstalled(context, packageName)) {
             if (intent == null) {
                 intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             } else {

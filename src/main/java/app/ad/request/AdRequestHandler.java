@@ -9,7 +9,7 @@ import app.ad.model.AdJsonData;
 import app.ad.util2.AdLogger;
 import app.util.AppHolder;
 import app.runtime.error.AdError;
-import app.util.net.NetworkUtils;
+import app.ads.util.NetworkUtils;
 import strings.decoder.StringDecoder;
 import strings.decoder.TextDecoder;
 

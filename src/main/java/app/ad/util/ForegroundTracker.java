@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.ad.util2.ActivityUtil;
 import app.ad.util2.AppHolder;
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public final class ForegroundTracker {
             public void onActivityStopped(Activity activity) {
                 if (activity != ActivityTracker.getInstance().getActivity())
                     return;
-                boolean foreground = DimenUtils.isAppInForeground(AppHolder.getApplication());
+                boolean foreground = DeviceInfo.isAppInForeground(AppHolder.getApplication());
                 if (foreground && !stoppedByUser) {
                     stoppedByUser = true;
                     ListenerRegistry.getInstance().notifyListeners(true);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -21,9 +22,8 @@ import android.webkit.WebView;
 import com.miui.zeus.mimo.sdk.FileProvider;
 
 import adsdk.core.base.common.shared.utils.AppContextHolder;
-import adsdk.core.base.common.shared.utils.HashUtil;
 import adsdk.core.base.common.shared.utils.PreferenceStore;
-import adsdk.core.base.common.shared.utils.StringUtil;
+import app.device.info2.ReflectHelper;
 import stringcodec.runtime.internal.decode.impl.BaseSdk;
 import stringcodec.runtime.internal.decode.impl.SdkStrings;
 
@@ -112,7 +112,7 @@ public final class DeviceInfo {
   }
   
   public static String getUserAgent() {
-    if (StringUtil.isNotEmpty(userAgent))
+    if (StringUtils.isNotEmpty(userAgent))
       return userAgent; 
     if (Looper.myLooper() == null)
       Looper.prepare(); 
@@ -172,7 +172,7 @@ public final class DeviceInfo {
       if (TextUtils.isEmpty(cachedDeviceId)) {
         String str = getMacAddress(paramContext);
         if (!TextUtils.isEmpty(str)) {
-          cachedDeviceId = HashUtil.hash(str);
+          cachedDeviceId = Md5Util.md5(str);
           getSpStore().putString(BaseSdk.decode(new byte[0], 102), cachedDeviceId);
         } 
       } 
@@ -224,7 +224,7 @@ public final class DeviceInfo {
   
   public static String getMd5DeviceId(Context paramContext) {
     String str = getImei(paramContext);
-    return TextUtils.isEmpty(str) ? null : HashUtil.hash(str);
+    return TextUtils.isEmpty(str) ? null : Md5Util.md5(str);
   }
   
   public static String getLanguage() {
@@ -406,7 +406,42 @@ public final class DeviceInfo {
   
   public static String getAndroidId(Context paramContext) {
     try {
-      return HashUtil.hash(Settings.Secure.getString(paramContext.getContentResolver(), BaseSdk.decode(new byte[0], 52)));
+      return Md5Util.md5(Settings.Secure.getString(paramContext.getContentResolver(), BaseSdk.decode(new byte[0], 52)));
+    } catch (Exception exception) {
+      return "";
+    } 
+  }
+
+  public static boolean isAppInForeground(Application paramApplication) {
+    ActivityManager activityManager = (ActivityManager)paramApplication.getSystemService(Context.ACTIVITY_SERVICE);
+    List<ActivityManager.RunningAppProcessInfo> list = (activityManager == null) ? null : activityManager.getRunningAppProcesses();
+    if (list != null)
+      for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : list) {
+        if (runningAppProcessInfo != null && TextUtils.equals(runningAppProcessInfo.processName, paramApplication.getPackageName()))
+          return (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND); 
+      }  
+    return false;
+  }
+  
+  public static int getDensityDpi(Context paramContext) {
+    return (paramContext.getResources().getDisplayMetrics()).densityDpi;
+  }
+  
+  public static String getScreenSize(Context paramContext) {
+    return getScreenWidth(paramContext) + "x" + getScreenHeight(paramContext);
+  }
+  
+  public static String getDeviceType(Context paramContext) {
+    return ((paramContext.getResources().getConfiguration()).smallestScreenWidthDp >= 600) ? "tablet" : "phone";
+  }
+  
+  public static long getBootTime() {
+    return System.currentTimeMillis() - SystemClock.elapsedRealtime();
+  }
+  
+  public static String getSerialId(Context paramContext) {
+    try {
+      return (Build.VERSION.SDK_INT >= 26) ? Build.getSerial() : Build.SERIAL;
     } catch (Exception exception) {
       return "";
     } 

@@ -3,7 +3,6 @@ package app.ad.util2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.device.info2.DimenUtils;
 import app.ads.util.BitmapHelper;
 import sdk.text.BaseSdk;
 import sdk.text.StringDecoder2;
@@ -42,9 +41,9 @@ public class ResourceLookup {
                 break;
         }
         if (index != 0 && index != 1 && index != 2 && index != 3) {
-            return DimenUtils.getSecondarySize(context);
+            return DeviceInfo.getMinScreenSide(context);
         }
-        return DimenUtils.getPrimarySize(context);
+        return DeviceInfo.getMaxScreenSide(context);
     }
 
     public static int resolveDefaultCode(String code) {
@@ -163,9 +162,9 @@ public class ResourceLookup {
                 break;
         }
         if (index != 0 && index != 1 && index != 2 && index != 3) {
-            return DimenUtils.getPrimarySize(context);
+            return DeviceInfo.getMaxScreenSide(context);
         }
-        return DimenUtils.getSecondarySize(context);
+        return DeviceInfo.getMinScreenSide(context);
     }
 
     public static int computeSpanForKey(Context context, String key) {

@@ -26,6 +26,11 @@ public class ResourceUtils2 {
         return getResourceId(StringDecoder.decode(new byte[]{}, 183), name);
     }
 
+    /** The id resource of that name (the same lookup as resolveResId4). */
+    public static int resolveResId(String name) {
+        return resolveResId4(name);
+    }
+
     public static int resolveResId5(String name) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 155), name);
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 
-import app.device.info2.DimenUtils;
 import app.text.codec.BaseSdk;
 import app.text.codec.StringDecoder2;
 
@@ -44,10 +43,22 @@ public class ViewUtils {
         final int measureText2      = (int) paint.measureText(charSequence);
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = measureText2 + textView.getPaddingLeft() + textView.getPaddingRight() + DimenUtils.dipToPx(textView.getContext(), 6.0f);
+            layoutParams.width = measureText2 + textView.getPaddingLeft() + textView.getPaddingRight() + DeviceInfo.dpToPx(textView.getContext(), 6.0f);
         }
         textView.setLayoutParams(layoutParams);
         textView.setText(charSequence);
+    }
+
+
+    public static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+
+    public static boolean isActivityAlive(Activity activity) {
+        return !ActivityUtil.isActivityGone(activity);
     }
 
 
@@ -120,13 +131,13 @@ public class ViewUtils {
 
 
     public static <T extends View> void setClickArea(T t, ClickAreaType clickAreaType) {
-        t.setTag(TagIds.getTagId(StringDecoder2.decode(new byte[]{}, 248)), clickAreaType.getTag());
+        t.setTag(ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 248)), clickAreaType.getTag());
     }
 
 
     public static <T extends View> ClickAreaType getClickArea(T t) {
         if (t != null) {
-            Object tag = t.getTag(TagIds.getTagId(BaseSdk.decode(new byte[]{}, 12)));
+            Object tag = t.getTag(ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{}, 12)));
             if (!(tag instanceof String)) {
                 return null;
             }

@@ -12,7 +12,7 @@ import app.ads.manager.AdRequest;
 import app.ads.nativead.AdConfig;
 import app.sdk.ads.nativead.AdViewBinder;
 import app.sdk.core.util.log.Logger2;
-import app.util.toast.ViewUtils;
+import app.ad.util2.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import ads.analytics.TrackingParams;
 import app.ad.util2.AdLogger;
 import app.ad.util2.DeviceInfo;
 import app.ad.util2.MainThreadUtils;
-import app.ad.util2.NetworkUtils;
+import app.ads.util.BitmapHelper;
 import app.ad.util2.ResourceLookup;
 import app.ad.util2.ResourceUtils2;
 import app.ad.util2.SdkContext;
@@ -96,7 +96,7 @@ public final class BannerAdView extends FrameLayout {
         ThreadPools.scheduledPool.submit(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = BitmapFactory.decodeFile(imagePath, NetworkUtils.BitmapHelper.getDecodeOptions());
+                final Bitmap bitmap = BitmapFactory.decodeFile(imagePath, BitmapHelper.getDecodeOptions());
                 MainThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -114,7 +114,7 @@ public final class BannerAdView extends FrameLayout {
                             adMarkView.setText(adInfo.getAdMark());
                             summaryView.setTextColor(getResources().getColor(
                                     ResourceUtils2.resolveResId6(
-                                            DeviceInfo.DimenUtils.isNightMode(getContext()) ?
+                                            DeviceInfo.isDarkMode(getContext()) ?
                                                     StringDecoder2.decode(new byte[]{},147) :
                                                     BaseSdk.decode(new byte[]{},0))));
                             summaryView.setText(adInfo.getSummary());

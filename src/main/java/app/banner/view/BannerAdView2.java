@@ -27,7 +27,7 @@ import ad.animation.BounceAnimation;
 import app.ad.util.AdInfoCache;
 import app.ad.util2.ActivityUtil;
 import app.ad.util2.AdLogger;
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 import app.ad.util2.ResourceUtils2;
 import app.ad.util2.RoundOutlineProvider;
 import app.ad.util2.ThreadPools;
@@ -127,7 +127,7 @@ public final class BannerAdView2 extends FrameLayout {
                                 flipper.addView(iv, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                flipper.setOutlineProvider(new RoundOutlineProvider(DimenUtils.dpToPx(getContext(), 2.18f)));
+                                flipper.setOutlineProvider(new RoundOutlineProvider(DeviceInfo.dpToPx(getContext(), 2.18f)));
                                 flipper.setClipToOutline(true);
                             }
                             flipper.setFlipInterval(3000);

@@ -11,7 +11,7 @@ import app.ad.api.HttpResponse;
 import app.ad.util2.AdLogger;
 import app.ad.util2.TimeUtils;
 import app.runtime.io.IoUtils;
-import app.util.network.NetworkUtils;
+import app.ads.util.NetworkUtils;
 import strings.codec.StringDecoder;
 import strings.codec.StringDecoder2;
 

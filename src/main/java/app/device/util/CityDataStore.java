@@ -12,6 +12,7 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import app.ad.util2.Md5Util;
 import app.strings.SecondaryStringDecoder;
 import app.strings.StringDecoder;
 import app.sdk.core.util.log.Logger2;
@@ -40,7 +41,7 @@ public class CityDataStore {
         //加载城市信息
         Logger2.info(logTag, SecondaryStringDecoder.decode(new byte[]{}, 150) + buildDirPath(ContextDirs.getDir(context)));
         String content = readCityFile(buildDirPath(ContextDirs.getDir(context)), context);
-        String decodeContent = new String(Base642.decode(content));
+        String decodeContent = new String(Base64.decode(content));
         if (TextUtils.isEmpty(decodeContent)) {
             Logger2.info(logTag, StringDecoder.decode(new byte[]{}, 34));
             return;
@@ -143,7 +144,7 @@ public class CityDataStore {
      * 构造模拟嵌套的路径
      */
     public final String buildDirPath(String md5key) {
-        String md5 = UrlEncoder.encode(md5key);
+        String md5 = Md5Util.md5(md5key);
         String s = md5.substring(0, 1) + File.separator + md5.substring(1, 2) + File.separator + md5.substring(2);
         return s;
     }

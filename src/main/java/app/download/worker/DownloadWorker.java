@@ -9,7 +9,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import app.notify.NotificationHelper;
-import com.app.sdk.download.util.FileUtils;
+import app.device.util.FileOpener;
 import app.sdk.core.util.log.Logger2;
 import com.app.sdk.download.util.PreferenceUtils;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -66,7 +66,7 @@ public class DownloadWorker extends ListenableWorker {
         }
         PreferenceUtils.putString(StringCipher.decode(new byte[]{}, 100), url, filePath);
         if (openAfter) {
-            FileUtils.openFile(getApplicationContext(), file);
+            FileOpener.openFile(getApplicationContext(), file);
         }
     }
 

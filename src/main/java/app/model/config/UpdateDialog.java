@@ -28,7 +28,7 @@ import com.fcxx.pizza.hlpsd.ug.mig.R;
 import com.tracking.EventTracker;
 import com.deviceinfo.DeviceInfoCollector;
 
-import app.util.toast.DensityUtil;
+import app.ad.util2.DeviceInfo;
 import app.core.base.common.download.DownloadResult;
 import app.core.base.common.download.Downloader;
 import app.base.Singleton;
@@ -91,7 +91,7 @@ public class UpdateDialog extends Singleton {
                 final Dialog dialog = new Dialog(activity, R.style.sii);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
-                int width = DensityUtil.dp2px(activity, 300.0F);
+                int width = DeviceInfo.dpToPx(activity, 300.0F);
                 if (dialog.getWindow() != null) {
                     DisplayMetrics dm = new DisplayMetrics();
                     dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -211,7 +211,7 @@ public class UpdateDialog extends Singleton {
         int tipsId = activity.getResources().getIdentifier(StringDecoder.decode(new byte[]{},100), StringDecoder.decode(new byte[]{},104), activity.getPackageName());
         final LinearLayout vTips = relativeLayout.findViewById(tipsId);
         ImageView vCloseUpgrade = relativeLayout.findViewById(activity.getResources().getIdentifier(StringDecoder2.decode(new byte[]{},182), StringDecoder.decode(new byte[]{},47), activity.getPackageName()));
-        int tipsHeight = DensityUtil.dp2px(activity, 60.0F);
+        int tipsHeight = DeviceInfo.dpToPx(activity, 60.0F);
         final Dialog dialog = new Dialog(activity,
             R.style.sii);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -221,7 +221,7 @@ public class UpdateDialog extends Singleton {
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;
             int height = dm.heightPixels;
-            int maxWidth = DensityUtil.dp2px(activity, 300.0F);
+            int maxWidth = DeviceInfo.dpToPx(activity, 300.0F);
             String msg = StringDecoder.decode(new byte[]{},236)+maxWidth+StringDecoder.decode(new byte[]{},62)+width+StringDecoder2.decode(new byte[]{},80)+height;
             Logger2.log(StringDecoder2.decode(new byte[]{},134), msg);
 
@@ -236,26 +236,26 @@ public class UpdateDialog extends Singleton {
                 Logger2.log(StringDecoder.decode(new byte[]{},79), content1);
                 String msg2 = StringDecoder.decode(new byte[]{},231)+lWidth;
                 Logger2.log(StringDecoder.decode(new byte[]{},61), msg2);
-                int offset = DensityUtil.dp2px(activity, 40.0F);
+                int offset = DeviceInfo.dpToPx(activity, 40.0F);
                 RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(maxWidth - offset * 2, lWidth);
-                llp.bottomMargin = DensityUtil.dp2px(activity, -26.0F);
+                llp.bottomMargin = DeviceInfo.dpToPx(activity, -26.0F);
                 llp.addRule(RelativeLayout.ABOVE, tipsId);
                 llp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 vCloseUpgrade.setLayoutParams(llp);
 
             } else {
-                int gap = DensityUtil.dp2px(activity, 20.0F);
+                int gap = DeviceInfo.dpToPx(activity, 20.0F);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, maxWidth);
                 lp.rightMargin = gap;
                 lp.leftMargin = gap;
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 vTips.setLayoutParams(lp);
 
-                int llWidth = DensityUtil.dp2px(activity, 60.0F);
+                int llWidth = DeviceInfo.dpToPx(activity, 60.0F);
                 RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, tipsHeight);
                 llp.rightMargin = llWidth;
                 llp.leftMargin = llWidth;
-                llp.bottomMargin = DensityUtil.dp2px(activity, -22.0F);
+                llp.bottomMargin = DeviceInfo.dpToPx(activity, -22.0F);
                 llp.addRule(RelativeLayout.ABOVE, tipsId);
                 llp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 vCloseUpgrade.setLayoutParams(llp);

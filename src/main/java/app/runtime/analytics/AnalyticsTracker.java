@@ -13,7 +13,7 @@ import app.ad.util2.AdLogger;
 import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.DeviceUtils;
 import app.ad.sdk.core.internal.runtime.FeeInfo;
-import app.ad.sdk.core.internal.runtime.network.NetworkUtils;
+import app.ads.util.NetworkUtils;
 import app.task.SafeRunnable;
 import lib.text.codec.strings.decoder.BaseSdk;
 import lib.text.codec.strings.decoder.StringDecoder2;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 import app.sdk.core.util.log.Logger2;
-import app.util.toast.DensityUtil;
+import app.ad.util2.DeviceInfo;
 import app.lib.core.text.codec.StringDecoder;
 import app.lib.core.text.codec.StringDecoder2;
 
@@ -72,9 +72,9 @@ public class AutoSizeTextView extends TextView {
      */
     @SuppressLint("CustomViewStyleable")
     public final void initAttributes(Context context, AttributeSet attrs) {
-        minTextSize = DensityUtil.toPx(context, 8.0F);
-        maxTextSize = DensityUtil.toPx(context, 14.0F);
-        horizontalPadding = DensityUtil.toPx(context, 6.0F);
+        minTextSize = DeviceInfo.dpToPx(context, 8.0F);
+        maxTextSize = DeviceInfo.dpToPx(context, 14.0F);
+        horizontalPadding = DeviceInfo.dpToPx(context, 6.0F);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.fy, R.attr.nnc, R.attr.o4o});
             minTextSize = typedArray.getDimension(2, minTextSize);

@@ -24,7 +24,7 @@ import app.codec.BaseSdk;
 import app.codec.StringDecoder2;
 import app.device.util.AdLogger;
 import app.sdk.core.util.log.Logger2;
-import app.util.toast.DensityUtil;
+import app.ad.util2.DeviceInfo;
 
 import java.text.DecimalFormat;
 
@@ -97,12 +97,12 @@ public class InfoDialog extends Dialog {
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.BELOW, topPanelId);
-                layoutParams.topMargin = DensityUtil.dp2px(context, 10.0f);
+                layoutParams.topMargin = DeviceInfo.dpToPx(context, 10.0f);
                 bottomPanel.setLayoutParams(layoutParams);
             } else if (layoutMode == 1) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.BELOW, bottomPanelId);
-                layoutParams.topMargin = DensityUtil.dp2px(context, 10.0f);
+                layoutParams.topMargin = DeviceInfo.dpToPx(context, 10.0f);
                 topPanel.setLayoutParams(layoutParams);
             }
 
@@ -163,8 +163,8 @@ public class InfoDialog extends Dialog {
             int width = dm.widthPixels;
             int height = dm.heightPixels;
 
-            int logoHeight = DensityUtil.dp2px(getContext(), 60.0f);
-            int contentPanelHeight = DensityUtil.dp2px(getContext(), 350.0f);
+            int logoHeight = DeviceInfo.dpToPx(getContext(), 60.0f);
+            int contentPanelHeight = DeviceInfo.dpToPx(getContext(), 350.0f);
 
             String sizeMessage = StringDecoder2.decode(new byte[]{}, 113) + contentPanelHeight + BaseSdk.decode(new byte[]{}, 205) + width + StringDecoder2.decode(new byte[]{}, 20) + height;
             Logger2.log(StringDecoder2.decode(new byte[]{}, 190), sizeMessage);
@@ -176,7 +176,7 @@ public class InfoDialog extends Dialog {
                 }
                 int contentPanelNewHeight = height - logoHeight;
 
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(contentPanelNewHeight, contentPanelNewHeight - DensityUtil.dp2px(getContext(), 10.0f));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(contentPanelNewHeight, contentPanelNewHeight - DeviceInfo.dpToPx(getContext(), 10.0f));
                 layoutParams.bottomMargin = (logoHeight * -1);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentPanel.setLayoutParams(layoutParams);
@@ -185,33 +185,33 @@ public class InfoDialog extends Dialog {
                 Logger2.log(BaseSdk.decode(new byte[]{}, 188), heightMessage);
                 Logger2.log(BaseSdk.decode(new byte[]{}, 214), BaseSdk.decode(new byte[]{}, 163) + logoHeight);
 
-                int margin = DensityUtil.dp2px(getContext(), 70.0f);
+                int margin = DeviceInfo.dpToPx(getContext(), 70.0f);
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(height - (margin * 2), logoHeight);
-                layoutParams2.bottomMargin = DensityUtil.dp2px(getContext(), -34.0f);
-                layoutParams2.topMargin = DensityUtil.dp2px(getContext(), 10.0f);
+                layoutParams2.bottomMargin = DeviceInfo.dpToPx(getContext(), -34.0f);
+                layoutParams2.topMargin = DeviceInfo.dpToPx(getContext(), 10.0f);
                 layoutParams2.addRule(RelativeLayout.ABOVE, contentPanelId);
                 layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iconView.setLayoutParams(layoutParams2);
 
-                int size = DensityUtil.dp2px(getContext(), 40.0f);
+                int size = DeviceInfo.dpToPx(getContext(), 40.0f);
                 RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(size, size);
                 layoutParams1.addRule(RelativeLayout.RIGHT_OF, logoViewId);
-                layoutParams1.leftMargin = DensityUtil.dp2px(getContext(), 10.0f);
-                layoutParams1.topMargin = DensityUtil.dp2px(getContext(), 18.0f);
+                layoutParams1.leftMargin = DeviceInfo.dpToPx(getContext(), 10.0f);
+                layoutParams1.topMargin = DeviceInfo.dpToPx(getContext(), 18.0f);
                 closeButton.setLayoutParams(layoutParams1);
             } else {
-                int margin = DensityUtil.dp2px(getContext(), 30.0f);
+                int margin = DeviceInfo.dpToPx(getContext(), 30.0f);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentPanelHeight);
                 layoutParams.rightMargin = margin;
                 layoutParams.leftMargin = margin;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentPanel.setLayoutParams(layoutParams);
 
-                margin = DensityUtil.dp2px(getContext(), 70.0f);
+                margin = DeviceInfo.dpToPx(getContext(), 70.0f);
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, logoHeight);
                 layoutParams2.rightMargin = margin;
                 layoutParams2.leftMargin = margin;
-                layoutParams2.bottomMargin = DensityUtil.dp2px(getContext(), -22.0f);
+                layoutParams2.bottomMargin = DeviceInfo.dpToPx(getContext(), -22.0f);
                 layoutParams2.addRule(RelativeLayout.ABOVE, contentPanelId);
                 layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iconView.setLayoutParams(layoutParams2);

@@ -19,7 +19,7 @@ import app.common.codec.BaseSdk;
 import app.common.codec.StringDecoder2;
 import app.sdk.core.util.log.Logger2;
 import app.device.util.PrefsHelper;
-import app.util.toast.DensityUtil;
+import app.ad.util2.DeviceInfo;
 
 public
 class PopupDialog extends Dialog {
@@ -105,12 +105,12 @@ class PopupDialog extends Dialog {
       if (layoutMode == 0) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, topLayoutId);
-        params.topMargin = DensityUtil.dp(context, 20);
+        params.topMargin = DeviceInfo.dpToPx(context, 20);
         bottomLayout.setLayoutParams(params);
       } else if (layoutMode == 1) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, bottomLayoutId);
-        params.topMargin = DensityUtil.dp(context, 20);
+        params.topMargin = DeviceInfo.dpToPx(context, 20);
         topLayout.setLayoutParams(params);
       }
       closeIcon.setOnClickListener(new View.OnClickListener() {
@@ -140,14 +140,14 @@ class PopupDialog extends Dialog {
       getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
       int winWidth = dm.widthPixels;
       int height = dm.heightPixels;
-      int bannerHeight = DensityUtil.dp(context, 60);
-      int dialogHeight = DensityUtil.dp(context, 340);
+      int bannerHeight = DeviceInfo.dpToPx(context, 60);
+      int dialogHeight = DeviceInfo.dpToPx(context, 340);
       String winInfo = BaseSdk.decode(new byte[]{}, 245) + dialogHeight + StringDecoder2.decode(new byte[]{}, 159) + winWidth + StringDecoder2.decode(new byte[]{}, 74) + height;
       Logger2.log(StringDecoder2.decode(new byte[]{}, 221), winInfo);
       // Landscape: size the dialog from the screen height
       if (winWidth > height) {
         height = dialogHeight > height ? height : dialogHeight;
-        RelativeLayout.LayoutParams mainlayout_params = new RelativeLayout.LayoutParams(height - bannerHeight, height - bannerHeight - DensityUtil.dp(context, 10));
+        RelativeLayout.LayoutParams mainlayout_params = new RelativeLayout.LayoutParams(height - bannerHeight, height - bannerHeight - DeviceInfo.dpToPx(context, 10));
         mainlayout_params.bottomMargin = -1 * bannerHeight;
         mainlayout_params.addRule(13);
         mainLayout.setLayoutParams(mainlayout_params);
@@ -155,31 +155,31 @@ class PopupDialog extends Dialog {
         Logger2.log(StringDecoder2.decode(new byte[]{}, 64), winInfo);
         winInfo = StringDecoder2.decode(new byte[]{}, 42) + bannerHeight;
         Logger2.log(BaseSdk.decode(new byte[]{}, 152), winInfo);
-        int bannerWidthAdd = DensityUtil.dp(context, 70);
+        int bannerWidthAdd = DeviceInfo.dpToPx(context, 70);
         RelativeLayout.LayoutParams banner_params = new RelativeLayout.LayoutParams(height - 2 * bannerWidthAdd, bannerHeight);
-        banner_params.bottomMargin = DensityUtil.dp(context, -34);
-        banner_params.topMargin = DensityUtil.dp(context, 10);
+        banner_params.bottomMargin = DeviceInfo.dpToPx(context, -34);
+        banner_params.topMargin = DeviceInfo.dpToPx(context, 10);
         banner_params.addRule(2, mainLayoutId);
         banner_params.addRule(14);
         bannerImage.setLayoutParams(banner_params);
-        int closeSize = DensityUtil.dp(context, 40);
+        int closeSize = DeviceInfo.dpToPx(context, 40);
         RelativeLayout.LayoutParams close_params = new RelativeLayout.LayoutParams(closeSize, closeSize);
         close_params.addRule(1, bannerImageId);
-        close_params.leftMargin = DensityUtil.dp(context, 10);
-        close_params.topMargin = DensityUtil.dp(context, 18);
+        close_params.leftMargin = DeviceInfo.dpToPx(context, 10);
+        close_params.topMargin = DeviceInfo.dpToPx(context, 18);
         closeIcon.setLayoutParams(close_params);
       } else {
-        int leftMargin = DensityUtil.dp(context, 30);
+        int leftMargin = DeviceInfo.dpToPx(context, 30);
         RelativeLayout.LayoutParams mainlayout_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight);
         mainlayout_params.rightMargin = leftMargin;
         mainlayout_params.leftMargin = leftMargin;
         mainlayout_params.addRule(13);
         mainLayout.setLayoutParams(mainlayout_params);
-        int bannerWidthAdd = DensityUtil.dp(context, 70);
+        int bannerWidthAdd = DeviceInfo.dpToPx(context, 70);
         RelativeLayout.LayoutParams banner_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
         banner_params.rightMargin = bannerWidthAdd;
         banner_params.leftMargin = bannerWidthAdd;
-        banner_params.bottomMargin = DensityUtil.dp(context, -22);
+        banner_params.bottomMargin = DeviceInfo.dpToPx(context, -22);
         banner_params.addRule(2, mainLayoutId);
         banner_params.addRule(14);
         bannerImage.setLayoutParams(banner_params);

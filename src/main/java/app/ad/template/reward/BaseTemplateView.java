@@ -22,8 +22,8 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.internal.template.reward.view.EndPageView;
 import app.internal.template.reward.view.RewardTemplateView;
-import app.internal.util.RoundedOutlineProvider;
-import app.device.info2.DimenUtils;
+import app.ad.util2.RoundOutlineProvider;
+import app.ad.util2.DeviceInfo;
 
 public abstract class BaseTemplateView extends EventRecordRelativeLayout implements RewardTemplateView {
 
@@ -109,13 +109,13 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DimenUtils.dpToPx(getContext(), 13.1f);
+        return DeviceInfo.dpToPx(getContext(), 13.1f);
     }
 
     public void applyAppIconOutline() {
         ViewFlipper appIconVF = getAppIconView();
         if (appIconVF != null) {
-            appIconVF.setOutlineProvider(new RoundedOutlineProvider(getAppIconRoundingRadius()));
+            appIconVF.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
             appIconVF.setClipToOutline(true);
         }
     }

@@ -16,7 +16,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplatePagerIndicatorView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 import app.ad.util2.RoundOutlineProvider;
 import app.reward.video.loader.view.AdTemplateLayoutView;
 
@@ -64,7 +64,7 @@ public abstract class PagerTemplateView extends EventRecordRelativeLayout implem
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DimenUtils.dp2px(getContext(), 15.3f);
+        return DeviceInfo.dpToPx(getContext(), 15.3f);
     }
 
     public abstract void initViews();

@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 import app.ad.util2.ResourceUtils2;
 import app.reward.video.loader.view.AdTemplateLayoutView;
 import app.strings.BaseSdk;
@@ -117,13 +117,13 @@ public abstract class RewardTemplateView extends BaseTemplateView {
             Resources resources;
             String idName;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                layoutParams.width = DimenUtils.getScreenWidth(context) - DimenUtils.dp2px(getContext(), 14.5f) * 2;
-                layoutParams.bottomMargin = DimenUtils.dp2px(getContext(), 50.9f);
+                layoutParams.width = DeviceInfo.getScreenWidth(context) - DeviceInfo.dpToPx(getContext(), 14.5f) * 2;
+                layoutParams.bottomMargin = DeviceInfo.dpToPx(getContext(), 50.9f);
                 resources = getResources();
                 idName = BaseSdk.decode(new byte[]{}, 237);
             } else {
-                layoutParams.width = DimenUtils.dp2px(context, 436.4f);
-                layoutParams.bottomMargin = DimenUtils.dp2px(getContext(), 16.7f);
+                layoutParams.width = DeviceInfo.dpToPx(context, 436.4f);
+                layoutParams.bottomMargin = DeviceInfo.dpToPx(getContext(), 16.7f);
 
                 resources = getResources();
                 idName = BaseSdk.decode(new byte[]{}, 69);
@@ -144,13 +144,13 @@ public abstract class RewardTemplateView extends BaseTemplateView {
                 );
             }
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                layoutParams.height = DimenUtils.dp2px(getContext(), 41.45f);
-                layoutParams.leftMargin = DimenUtils.dp2px(getContext(), 14.5f);
-                layoutParams.rightMargin = DimenUtils.dp2px(getContext(), 14.5f);
+                layoutParams.height = DeviceInfo.dpToPx(getContext(), 41.45f);
+                layoutParams.leftMargin = DeviceInfo.dpToPx(getContext(), 14.5f);
+                layoutParams.rightMargin = DeviceInfo.dpToPx(getContext(), 14.5f);
             } else {
-                layoutParams.height = DimenUtils.dp2px(getContext(), 29.1f);
-                layoutParams.leftMargin = DimenUtils.dp2px(getContext(), 21.8f);
-                layoutParams.rightMargin = DimenUtils.dp2px(getContext(), 21.8f);
+                layoutParams.height = DeviceInfo.dpToPx(getContext(), 29.1f);
+                layoutParams.leftMargin = DeviceInfo.dpToPx(getContext(), 21.8f);
+                layoutParams.rightMargin = DeviceInfo.dpToPx(getContext(), 21.8f);
             }
             fiveElementsRootView.setLayoutParams(layoutParams);
         }
@@ -172,8 +172,8 @@ public abstract class RewardTemplateView extends BaseTemplateView {
                 }
                 Context context = getContext();
                 layoutParams.topMargin = orientation == Configuration.ORIENTATION_PORTRAIT ?
-                        DimenUtils.dp2px(context, 29.8f) :
-                        DimenUtils.dp2px(context, 21.8f);
+                        DeviceInfo.dpToPx(context, 29.8f) :
+                        DeviceInfo.dpToPx(context, 21.8f);
                 volumeBtnView.setLayoutParams(layoutParams);
             }
         }

@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.ad.feed.view.TemplateViews;
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 import app.ad.util2.ResourceUtils2;
 import app.ad.util2.RoundOutlineProvider;
 import app.strings.BaseSdk;
@@ -165,7 +165,7 @@ public abstract class AdTemplateLayout extends RelativeLayout implements Templat
     public void roundAdContainer() {
         ViewGroup adContainer = getAdContainer();
         if (adContainer != null) {
-            adContainer.setOutlineProvider(new RoundOutlineProvider(DimenUtils.dp2px(getContext(), 6.54f)));
+            adContainer.setOutlineProvider(new RoundOutlineProvider(DeviceInfo.dpToPx(getContext(), 6.54f)));
             adContainer.setClipToOutline(true);
         }
     }
@@ -207,7 +207,7 @@ public abstract class AdTemplateLayout extends RelativeLayout implements Templat
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DimenUtils.dp2px(getContext(), 13.1f);
+        return DeviceInfo.dpToPx(getContext(), 13.1f);
     }
 
     @Override

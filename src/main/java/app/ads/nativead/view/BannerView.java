@@ -22,8 +22,8 @@ import app.core.ads.nativead.AdViewBinder;
 import app.ads.nativead2.NativeAdData2;
 import app.ads.nativead.AdConfig;
 import app.ads.nativead2.AdBase;
-import app.util.toast.DensityUtil;
-import app.util.toast.ViewUtils;
+import app.ad.util2.DeviceInfo;
+import app.ad.util2.ViewUtils;
 import app.device.util.AdSettings;
 import app.sdk.core.util.log.Logger2;
 import app.sdk.core.util.RemoteTools;
@@ -112,7 +112,7 @@ public class BannerView extends AdConfig {
             int padding;
             switch (typeIndex) {
                 case 0:
-                    padding = DensityUtil.dpToPx(this.getContext(), 10.0F);
+                    padding = DeviceInfo.dpToPx(this.getContext(), 10.0F);
                     params.height = -1;
                     this.setBackgroundColor(Color.parseColor(BaseSdk.decode(new byte[]{}, 152)));
                     if (TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 29))) {
@@ -175,8 +175,8 @@ public class BannerView extends AdConfig {
                         return false;
                     }
 
-                    if (TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 237)) && width < DensityUtil.dpToPx(AdSdkManager.getInstance4().getContext(), 240.0F)) {
-                        height = DensityUtil.dpToPx(AdSdkManager.getInstance4().getContext(), 240.0F);
+                    if (TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 237)) && width < DeviceInfo.dpToPx(AdSdkManager.getInstance4().getContext(), 240.0F)) {
+                        height = DeviceInfo.dpToPx(AdSdkManager.getInstance4().getContext(), 240.0F);
                         width = height;
                     }
 
@@ -196,7 +196,7 @@ public class BannerView extends AdConfig {
                     this.queue.putParam(StringDecoder2.decode(new byte[]{}, 238), "" + leftMargin);
                     this.queue.putParam(StringDecoder2.decode(new byte[]{}, 105), "" + topMargin);
                     if (TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 21)) || TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 180))) {
-                        padding = DensityUtil.dpToPx(this.getContext(), 5.0F);
+                        padding = DeviceInfo.dpToPx(this.getContext(), 5.0F);
                         this.contentLayout.setPadding(padding, padding, padding, padding);
                         this.contentLayout.setBackgroundResource(R.drawable.xp6);
                         this.closeButton.setVisibility(0);
@@ -309,8 +309,8 @@ public class BannerView extends AdConfig {
             this.expandButton.setLayoutParams(marginParams);
         }
 
-        this.expandButton.getLayoutParams().width = DensityUtil.dpToPx(AdSdkManager.getInstance4().getApplication(), size);
-        this.expandButton.getLayoutParams().height = DensityUtil.dpToPx(AdSdkManager.getInstance4().getApplication(), size);
+        this.expandButton.getLayoutParams().width = DeviceInfo.dpToPx(AdSdkManager.getInstance4().getApplication(), size);
+        this.expandButton.getLayoutParams().height = DeviceInfo.dpToPx(AdSdkManager.getInstance4().getApplication(), size);
         this.expandButton.requestLayout();
     }
 

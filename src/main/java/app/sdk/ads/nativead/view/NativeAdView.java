@@ -16,7 +16,7 @@ import com.widget.aspect.AspectFrameLayout;
 import app.ads.nativead.AdConfig;
 import app.sdk.ads.nativead.AdViewBinder;
 import app.sdk.ads.nativead.base.TemplateNativeAdView;
-import app.util.toast.DensityUtil;
+import app.ad.util2.DeviceInfo;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -40,9 +40,9 @@ public class NativeAdView extends TemplateNativeAdView {
         int marginTop = Integer.parseInt(adController.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 116)));
         int width = Integer.parseInt(adController.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 206)));
         int height = Integer.parseInt(adController.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 126)));
-        int margin = DensityUtil.dp2px(getContext(), 2.0F);
+        int margin = DeviceInfo.dpToPx(getContext(), 2.0F);
 
-        int closeSize = DensityUtil.dp2px(getContext(), 15.0F);
+        int closeSize = DeviceInfo.dpToPx(getContext(), 15.0F);
 
         FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         mediaLayoutParams.gravity = Gravity.CENTER;

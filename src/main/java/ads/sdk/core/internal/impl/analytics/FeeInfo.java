@@ -9,8 +9,8 @@ import com.xiaomi.analytics.Actions;
 import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Analytics;
 
-import app.device.info2.DimenUtils;
-import ads.sdk.core.internal.impl.util.network.NetworkUtils;
+import app.ad.util2.DeviceInfo;
+import app.ads.util.NetworkUtils;
 import common.lib.base.text.decode.BaseSdk;
 import common.lib.base.text.decode.StringDecoder2;
 
@@ -70,9 +70,9 @@ public class FeeInfo {
         String netState = NetworkUtils.getNetStateName(appContext);
         action.addParam(StringDecoder2.decode(new byte[]{}, 138), netState)
                 .addParam(StringDecoder2.decode(new byte[]{}, 191), packageName)
-                .addParam(StringDecoder2.decode(new byte[]{}, 5), DimenUtils.getDensityDpi(appContext));
+                .addParam(StringDecoder2.decode(new byte[]{}, 5), DeviceInfo.getDensityDpi(appContext));
 
-        String string = DimenUtils.getScreenSize(appContext);
+        String string = DeviceInfo.getScreenSize(appContext);
         action.addParam(StringDecoder2.decode(new byte[]{}, 142), string)
                 .addParam(BaseSdk.decode(new byte[]{}, 207), System.currentTimeMillis());
     }

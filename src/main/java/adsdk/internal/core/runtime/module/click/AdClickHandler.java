@@ -25,7 +25,7 @@ import ad.cache.PopupManager;
 import ads.analytics.MonitorReporter;
 import app.ad.util2.AdLogger;
 import app.ad.util2.DeviceInfo;
-import adsdk.internal.core.runtime.module.util.IoUtils;
+import app.ad.util2.FileUtils;
 import app.ad.util2.Md5Util;
 import app.ad.util2.SdkContext;
 import app.ad.util2.StorageDirs;
@@ -59,7 +59,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final void launchApp(T adInfo) {
         listener.track2(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
 
-        if (adInfo.getPackageName() != null && DeviceInfo.DimenUtils.launchPackage(appContext, adInfo.getPackageName())) {
+        if (adInfo.getPackageName() != null && DeviceInfo.launchApp(appContext, adInfo.getPackageName())) {
             listener.track2(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
         } else {
             listener.track2(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
@@ -72,7 +72,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final void startDownload(T adInfo) {
         if (downloadTask == null || !downloadTask.isStarted) {
 
-            if (downloadTask != null && downloadTask.status == DownloadManager.STATUS_SUCCESSFUL && IoUtils.FileUtils.exists(downloadTask.filePath)) {
+            if (downloadTask != null && downloadTask.status == DownloadManager.STATUS_SUCCESSFUL && FileUtils.exists(downloadTask.filePath)) {
                 downloadTask.openFile();
             } else {
                 downloadTask = AdLoaderCache.getInstance().getOrCreateHandle(appContext, adInfo, downloadCallback);
@@ -232,7 +232,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         if (clickAdInfo.isAppDownloadAd()) {
 
-            if (DeviceInfo.DimenUtils.isPackageInstalled(appContext, clickAdInfo.getPackageName())) {
+            if (DeviceInfo.isAppInstalled(appContext, clickAdInfo.getPackageName())) {
                 // 可以打开deeplink
                 if (tryOpenDeeplink(clickAdInfo)) {
 
@@ -336,7 +336,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
      */
     public boolean isDownloaderInstalled(Context context) {
 
-        return DeviceInfo.DimenUtils.getPackageVersionCode(context, StringCipherAlt.decode(new byte[]{}, 201)) >= 1914670;
+        return DeviceInfo.getVersionCode(context, StringCipherAlt.decode(new byte[]{}, 201)) >= 1914670;
     }
 
     private static final long INTERVAL = 1000;
@@ -403,10 +403,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 delegate.onDownloadSuccess(task, filePath);
             }
 
-            if (IoUtils.FileUtils.exists(filePath)) {
+            if (FileUtils.exists(filePath)) {
                 listener.track2(AdEvent.APP_INSTALL_START,
                         adInfo);
-                DeviceInfo.DimenUtils.installApk(appContext, filePath);
+                DeviceInfo.installApk(appContext, filePath);
             }
 
         }
@@ -552,7 +552,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 new Runnable() {
                     @Override
                     public void run() {
-                        IoUtils.FileUtils.createFile(StorageDirs.getExternalSubdir(appContext)
+                        FileUtils.createFile(StorageDirs.getExternalSubdir(appContext)
                                 + StringCipherAlt.decode(new byte[]{}, 119)
                                 + Md5Util.md5(adInfo.getActionUrl())
                                 + StringCipherAlt.decode(new byte[]{}, 65));

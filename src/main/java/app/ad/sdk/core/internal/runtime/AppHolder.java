@@ -11,7 +11,7 @@ import com.miui.zeus.landingpage.sdk.LandingPageSDK;
 
 import app.ad.util2.AdLogger;
 import app.runtime.analytics.BroadcastSender;
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 import app.startup.modules.InitModuleRunner;
 import lib.text.codec.strings.decoder.StringDecoder2;
 
@@ -100,7 +100,7 @@ public final class AppHolder {
     public static void init(Context context) {
         if (appContext == null) {
             appContext = !(context instanceof Application) ?
-                    DimenUtils.getApplicationContext(context) : context;
+                    DeviceInfo.getAppContext(context) : context;
         }
         if (TextUtils.isEmpty(sessionId)) {
             sessionId = UUID.randomUUID().toString();

@@ -1,6 +1,6 @@
 package app.ad.sdk.core.internal.runtime;
 
-import app.device.info2.DimenUtils;
+import app.ad.util2.DeviceInfo;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -16,7 +16,7 @@ public final class FeeInfo {
     public static void runOnMainThread(Runnable runnable) {
         if (runnable == null) return;
 
-        if (DimenUtils.isMainThread()) {
+        if (DeviceInfo.isMainThread()) {
             runnable.run();
         } else {
             AppHolder.getMainHandler().post(runnable);

@@ -96,7 +96,7 @@ public class InterstitialAdLoader {
                 InterstitialTemplateType.TEMPLATE_DEFAULT_GH) ||
                 AdTemplateChecker.isCdTemplate(adInfo)) {
             String localPath = adInfo.getVideoLocalPath();
-            if (FileUtils.fileExists(localPath)) {
+            if (FileUtils.exists(localPath)) {
                 Bitmap result = null;
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();

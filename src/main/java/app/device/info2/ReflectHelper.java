@@ -1,0 +1,20 @@
+package app.device.info2;
+
+/** Reads system properties (android.os.SystemProperties, which apps reach only by reflection). */
+public final class ReflectHelper {
+    /** The property's value, or the default when it is unset or cannot be read. */
+    public static String invokeStaticMethod(String key, String defaultValue) {
+        try {
+            Object value = Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class, String.class).invoke(null, key, defaultValue);
+            return value instanceof String ? (String) value : defaultValue;
+        } catch (Throwable e) {
+            return defaultValue;
+        }
+    }
+
+    /** The property's value, "" when it is unset or cannot be read. */
+    public static String invokeWithDefault(String key) {
+        return invokeStaticMethod(key, "");
+    }
+}
