@@ -35,16 +35,16 @@ public final class DeviceInfo {
             jSONObject.put(BaseSdk.decode(new byte[0], 46), SdkContext.isLoggingEnabled());
             if (DeviceUtils.hasFeatureFlag()) {
                 jSONObject.put(StringDecoder2.decode(new byte[0], 245), AdvertisingIdHelper.d().c());
-                jSONObject.put(BaseSdk.decode(new byte[0], 237), DeviceUtils.getAdvertisingState(context));
+                jSONObject.put(BaseSdk.decode(new byte[0], 237), DeviceUtils.isReflectFlagEnabled(context));
             } else {
                 jSONObject.put(StringDecoder2.decode(new byte[0], 0), app.ad.util2.DeviceInfo.getMd5DeviceId(context));
                 jSONObject.put(BaseSdk.decode(new byte[0], 149), app.ad.util2.DeviceInfo.getAndroidId(context));
-                jSONObject.put(StringDecoder2.decode(new byte[0], 89), DeviceUtils.getDeviceSerial(context));
+                jSONObject.put(StringDecoder2.decode(new byte[0], 89), app.ad.util2.DeviceInfo.getSerialId(context));
                 jSONObject.put(StringDecoder2.decode(new byte[0], 151), app.ad.util2.DeviceInfo.getSerialId(context));
                 jSONObject.put(BaseSdk.decode(new byte[0], 248), NetworkUtils.getLocalIpAddress());
-                jSONObject.put(StringDecoder2.decode(new byte[0], 43), DeviceUtils.getMacAddress(context));
-                jSONObject.put(StringDecoder2.decode(new byte[0], 237), DeviceUtils.getOaid(context));
-                jSONObject.put(BaseSdk.decode(new byte[0], 53), DeviceUtils.getVaid(context));
+                jSONObject.put(StringDecoder2.decode(new byte[0], 43), app.ad.util2.DeviceInfo.getMacAddress(context));
+                jSONObject.put(StringDecoder2.decode(new byte[0], 237), DeviceUtils.getAdId(context));
+                jSONObject.put(BaseSdk.decode(new byte[0], 53), DeviceUtils.getSystemId(context));
             }
             jSONObject.put(StringDecoder2.decode(new byte[0], 174), app.ad.util2.DeviceInfo.getBootTime());
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public final class DeviceInfo {
             jSONObject.put(BaseSdk.decode(new byte[0], 171), app.ad.util2.DeviceInfo.getDeviceType(context));
             jSONObject.put(BaseSdk.decode(new byte[0], 102), app.ad.util2.DeviceInfo.getDeviceBrand());
             jSONObject.put(StringDecoder2.decode(new byte[0], 156), Build.PRODUCT);
-            jSONObject.put(StringDecoder2.decode(new byte[0], 12), DeviceUtils.getSystemRegion());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 12), app.ad.util2.DeviceInfo.getRegionCode());
             jSONObject.put(StringDecoder2.decode(new byte[0], 227), Build.MANUFACTURER.toLowerCase(Locale.US));
             jSONObject.put(BaseSdk.decode(new byte[0], 174), DeviceUtils.hasFeatureFlag());
             jSONObject.put(StringDecoder2.decode(new byte[0], 73), BaseSdk.decode(new byte[0], 199));
