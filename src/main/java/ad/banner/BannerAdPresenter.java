@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import ads.analytics.MonitorReporter;
 import ads.analytics.TrackingParams;
-import ad.click.ClickChecker;
+import adsdk.internal.core.runtime.module.click.AdClickHandler;
 import ad.exposure.ExposureChecker;
 import app.ad.util2.AdLogger;
 import app.ad.util2.ViewUtils;
@@ -49,7 +49,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
     public BannerAdView2 bannerView;
     public boolean animating;
     public VisibilityMonitorView templateView;
-    public ClickChecker<BaseAdInfo> clickTracker;
+    public AdClickHandler<BaseAdInfo> clickTracker;
     public MonitorReporter<BaseAdInfo> eventReporter;
     public ExposureChecker exposureChecker;
     public long loadStartTime = 0; // 加载开始时间
@@ -58,7 +58,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
         appContext = context.getApplicationContext();
         eventReporter = adEventReporter;
         handler = new Handler(Looper.getMainLooper());
-        clickTracker = new ClickChecker<>(appContext, adEventReporter);
+        clickTracker = new AdClickHandler<>(appContext, adEventReporter);
     }
 
     public final void notifyDismiss() {
@@ -189,7 +189,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
         if (container != null) {
             container.removeAllViews();
         }
-        clickTracker.release();
+        clickTracker.releaseReceivers();
 
         bannerView = null;
     }
@@ -334,13 +334,13 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
     @Override
     public void onAdClick(View clickView, TrackingParams clickParams) {
         ClickAreaType clickArea = ViewUtils.getClickArea(clickView);
-        if (!clickTracker.canClick(adInfo, clickArea)) {
+        if (!clickTracker.checkClickArea(adInfo, clickArea)) {
             return;
         }
 
         AdLogger.debug(StringDecoder2.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 173));
         eventReporter.trackAsync(AdEvent.CLICK, adInfo, clickParams);
-        clickTracker.handleClick(adInfo, clickArea);
+        clickTracker.reportClick(adInfo, clickArea);
         notifyAdClick();
     }
 

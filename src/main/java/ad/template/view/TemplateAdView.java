@@ -18,7 +18,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import app.ad.util.ActivityTracker;
 import app.ad.util.AdInfoCache;
 import ads.analytics.MonitorReporter;
-import adsdk.core.internal.impl.base.click.ClickChecker;
+import adsdk.internal.core.runtime.module.click.AdClickHandler;
 import app.ad.util2.ThreadUtils;
 import app.ad.util2.ActivityUtil;
 import app.runtime.analytics.AnalyticsTracker;
@@ -35,11 +35,11 @@ public class TemplateAdView {
     public ViewGroup container;
     public TemplateAd.TemplateAdInteractionListener adListener;
     public MonitorReporter<BaseAdInfo> eventTracker;
-    public ClickChecker<BaseAdInfo> clickHandler;
+    public AdClickHandler<BaseAdInfo> clickHandler;
     public TemplateAdView() {
         Context context = SdkContext.getContext();
         eventTracker = new MonitorReporter<>(context, BaseSdk.decode(new byte[]{}, 142));
-        clickHandler = new ClickChecker<>(context, eventTracker);
+        clickHandler = new AdClickHandler<>(context, eventTracker);
     }
     public final void reportShown() {
         AdLogger.error(BaseSdk.decode(new byte[]{}, 224), BaseSdk.decode(new byte[]{}, 161));
@@ -110,7 +110,7 @@ public class TemplateAdView {
     public void release() {
         AdLogger.debug(BaseSdk.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 174));
         if (clickHandler != null) {
-            clickHandler.release();
+            clickHandler.releaseReceivers();
         }
         if (container != null) {
             container.removeAllViews();
@@ -136,10 +136,10 @@ public class TemplateAdView {
             @Override
             public void onClick(String areaTypeValue) {
                 ClickAreaType areaType = ClickAreaType.typeOf(areaTypeValue);
-                if (!clickHandler.isClickable(adInfo, areaType)) {
+                if (!clickHandler.checkClickArea(adInfo, areaType)) {
                     return;
                 }
-                clickHandler.recordClick(adInfo, areaType);
+                clickHandler.reportClick(adInfo, areaType);
                 dispatchEvent(AdEvent.CLICK);
                 if (adListener != null) {
                     adListener.onAdClick();

@@ -20,7 +20,7 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
 import ad.exposure.ExposureChecker;
 import ads.analytics.MonitorReporter;
-import app.ad.click.ClickChecker;
+import adsdk.internal.core.runtime.module.click.AdClickHandler;
 import app.ad.util.ActivityTracker;
 import app.ad.util2.AdLogger;
 import app.ad.util2.ResourceUtils2;
@@ -36,7 +36,7 @@ public class FeedAdController {
    public View adView;
    public FeedVideoView videoView;
    public MonitorReporter<BaseAdInfo> queue;
-   public ClickChecker<BaseAdInfo> viewTracker;
+   public AdClickHandler<BaseAdInfo> viewTracker;
    public FeedAd.FeedInteractionListener interactionListener;
    public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
    public Handler mainHandler;
@@ -50,7 +50,7 @@ public class FeedAdController {
    public FeedAdController() {
       Context context = SdkContext.getContext();
       this.queue = new MonitorReporter<BaseAdInfo>(context, StringDecoder2.decode(new byte[]{}, 83));
-      this.viewTracker = new ClickChecker<BaseAdInfo>(context, this.queue);
+      this.viewTracker = new AdClickHandler<BaseAdInfo>(context, this.queue);
       this.mainHandler = new Handler(Looper.getMainLooper());
    }
 
@@ -90,9 +90,9 @@ public class FeedAdController {
       this.videoView.setInteractionListener(new FeedVideoView.f() {
          public void a(View view) {
             ClickAreaType areaType = ViewUtils.getClickArea(view);
-            if (FeedAdController.this.viewTracker.checkClick(FeedAdController.this.adInfo, areaType)) {
+            if (FeedAdController.this.viewTracker.checkClickArea(FeedAdController.this.adInfo, areaType)) {
                AdLogger.debug(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 195));
-               FeedAdController.this.viewTracker.recordClick(FeedAdController.this.adInfo, areaType);
+               FeedAdController.this.viewTracker.reportClick(FeedAdController.this.adInfo, areaType);
                FeedAdController.this.trackEvent(AdEvent.CLICK);
                if (FeedAdController.this.interactionListener != null) {
                   FeedAdController.this.interactionListener.onAdClick();
@@ -267,7 +267,7 @@ public class FeedAdController {
 
    public void release() {
       if (this.viewTracker != null) {
-         this.viewTracker.release();
+         this.viewTracker.releaseReceivers();
       }
 
       if (this.renderTask != null) {

@@ -27,7 +27,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import ad.animation.BounceAnimation;
 import ads.analytics.MonitorReporter;
-import app.ad.sdk.core.internal.click.ClickChecker;
+import adsdk.internal.core.runtime.module.click.AdClickHandler;
 import app.ad.util.AdInfoCache;
 import app.ad.util.ActivityTracker;
 import app.ad.util.TimerHelper;
@@ -54,7 +54,7 @@ public class FeeInfo {
     public MonitorReporter<BaseAdInfo> eventTracker;
     public EventRecordRelativeLayout templateLayout;
     public SplashAdTemplateType templateType;
-    public ClickChecker<BaseAdInfo> clickChecker;
+    public AdClickHandler<BaseAdInfo> clickChecker;
 
     public BounceAnimation exposureTracker;
     public SplashAd.SplashAdListener listener;
@@ -75,7 +75,7 @@ public class FeeInfo {
         Context ctx = SdkContext.getContext();
 
         eventTracker = new MonitorReporter<>(ctx, StringDecoder.decode(new byte[]{}, 17));
-        clickChecker = new ClickChecker<>(ctx, eventTracker);
+        clickChecker = new AdClickHandler<>(ctx, eventTracker);
     }
 
     public final View.OnClickListener createClickListener() {
@@ -83,13 +83,13 @@ public class FeeInfo {
             @Override
             public void onClick(View v) {
                 ClickAreaType area = ViewUtils.getClickArea(v);
-                if (!clickChecker.isClickValid(adInfo, area)) {
+                if (!clickChecker.checkClickArea(adInfo, area)) {
                     return;
                 }
 
                 AdLogger.debug(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 251));
                 reportEvent(AdEvent.CLICK);
-                clickChecker.handleClick(adInfo, area);
+                clickChecker.reportClick(adInfo, area);
                 handleAdClick();
             }
         };
@@ -165,7 +165,7 @@ public class FeeInfo {
 
     public void release() {
         if (clickChecker != null) {
-            clickChecker.destroy();
+            clickChecker.releaseReceivers();
         }
         if (container != null) {
             container.removeAllViews();
