@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
-import app.ad.util2.IdGenerator;
+import app.common.id.UuidGenerator;
 import app.ad.util2.DeviceUtils;
 import app.ad.util2.AdLogger;
 import app.ad.util2.SdkContext;
@@ -31,7 +31,7 @@ public final class DeviceInfo {
             jSONObject.put(StringDecoder2.decode(new byte[0], 65), NetworkUtils.getActiveNetworkType(context));
             jSONObject.put(BaseSdk.decode(new byte[0], 148), NetworkUtils.getNetStateName(context));
             jSONObject.put(StringDecoder2.decode(new byte[0], 147), NetworkUtils.getCarrierCode(context));
-            jSONObject.put(BaseSdk.decode(new byte[0], 102), IdGenerator.generateId());
+            jSONObject.put(BaseSdk.decode(new byte[0], 102), UuidGenerator.generateUuid());
             jSONObject.put(BaseSdk.decode(new byte[0], 46), SdkContext.isLoggingEnabled());
             if (DeviceUtils.hasFeatureFlag()) {
                 jSONObject.put(StringDecoder2.decode(new byte[0], 245), AdvertisingIdHelper.d().c());
