@@ -1,0 +1,38 @@
+// Stand-in for the ad SDK's bitmap helper: a(bitmap, radius, which) gives a copy with rounded
+// corners (all four, or the top or bottom pair).
+package com.miui.zeus.mimo.sdk.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+public final class BitmapUtil {
+    public enum HalfType {
+        ALL, TOP, BOTTOM
+    }
+
+    private BitmapUtil() {
+    }
+
+    public static Bitmap a(Bitmap source, int radius, HalfType which) {
+        if (source == null) {
+            return null;
+        }
+        int w = source.getWidth();
+        int h = source.getHeight();
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        canvas.drawRoundRect(new RectF(0, 0, w, h), radius, radius, paint);
+        if (which == HalfType.TOP) {
+            canvas.drawRect(0, h / 2f, w, h, paint);
+        } else if (which == HalfType.BOTTOM) {
+            canvas.drawRect(0, 0, w, h / 2f, paint);
+        }
+        return out;
+    }
+}
