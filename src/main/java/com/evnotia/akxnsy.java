@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lecwep.gmfwtp;
 
 import app.sdk.core.util.log.Logger2;
-import ad.sdk.bridge.NativeAdViewHelper;
+import protect.sdk.app.core.helper.NativeAdViewHelper;
 import app.util.text.StringDecoder;
 import app.util.text.StringDecoder2;
 

@@ -2,6 +2,13 @@ package com.fcxx.pizza.hlpsd.ug.mig;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
+
+import com.evnotia.akxnsy;
+import com.quarotor.zkgten;
+import com.telvirix.NativeBridge;
+
+import protect.sdk.app.core.helper.NativeAdViewHelper;
 
 /** The app's Application: runs the start-up hooks that the parts of the program carry. */
 public class MainApplication extends Application {
@@ -13,5 +20,9 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The native library: its log lines go to the app's log, its "loaded" report to NativeAdViewHelper.
+        NativeBridge.setListener((level, tag, message) -> Log.println(level, tag, message));
+        zkgten.setListener(NativeAdViewHelper.getInstance4());
+        akxnsy.initialize();
     }
 }

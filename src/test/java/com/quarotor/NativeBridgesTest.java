@@ -1,0 +1,41 @@
+package com.quarotor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Log;
+
+import com.alvanex.bridge.LogBridge;
+import com.evnotia.akxnsy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import protect.sdk.app.core.helper.NativeAdViewHelper;
+
+/** The native library that the Application loads, reached through the bridge classes. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeBridgesTest {
+    @Test
+    public void anAdRequestTextComesBackAsTheJsonAdManagerParses() {
+        assertEquals("{\"type\":\"banner\",\"say\":\"a \\\"b\\\"\",\"flag\":\"\"}",
+                zkgten.eBjMvQiBbJnnqOeXaT("type=banner&say=a \"b\"&flag", 1, 2, 3, 4, 0));
+        assertEquals("{\"id\":\"7\"}", zkgten.eBjMvQiBbJnnqOeXaT("{\"id\":\"7\"}", 0, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void aConfigLookupAsksTheLoadedLibraryWhichHoldsNoValueForTheKey() {
+        assertTrue(NativeAdViewHelper.getInstance().isReady());
+        assertEquals("", akxnsy.getConfigValue("channel"));
+        assertEquals("", akxnsy.fetchNativeValue("channel"));
+    }
+
+    @Test
+    public void aNativeLogLineReachesTheAppsLog() {
+        LogBridge.logIfEnabled(Log.WARN, "native line");
+        assertTrue(ShadowLog.getLogsForTag("native").stream()
+                .anyMatch(item -> item.type == Log.WARN && item.msg.endsWith("native line")));
+    }
+}
