@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zendanor.AnalyticsBridge;
+import com.zendanor.epjqgq;
 
 import app.base.Singleton;
 import app.bridge.ResourceProvider;
@@ -285,7 +285,7 @@ public class PluginManager extends Singleton {
 
         this.initialized = true;
 
-        AnalyticsBridge.initialize();
+        epjqgq.goIwhWTBtmTXMfKomyDm();
 
         loadInitClasses();
 

@@ -2,7 +2,7 @@ package com.ads.adapter;
 
 import android.app.Activity;
 
-import com.evnotia.ConfigStore;
+import com.evnotia.akxnsy;
 
 import app.ads.manager.ActivityHost;
 import app.ads.manager.AdManager;
@@ -60,7 +60,7 @@ public class AdAdapter extends AdProvider {
     @Override
     public void loadAdSource(ResponseParser rp) {
         BannerManager.getInstance().setSourceStatus(rp.getStatus());
-        String data = ConfigStore.fetchNativeValue(StringDecoder2.decode(new byte[]{}, 117));
+        String data = akxnsy.fetchNativeValue(StringDecoder2.decode(new byte[]{}, 117));
         isAcBackOpen = data.equals(StringDecoder.decode(new byte[]{}, 43));
         AdReporter.recordDailyVisit();
     }

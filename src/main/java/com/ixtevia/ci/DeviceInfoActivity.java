@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 import com.deviceinfo.DeviceInfoCollector;
-import com.evnotia.ConfigStore;
+import com.evnotia.akxnsy;
 
 import core.service.client.network.config.NativeAdViewHelper;
 import ad.sdk.bridge.NetConfig;
@@ -231,7 +231,7 @@ public class DeviceInfoActivity extends Activity {
         findViewById(R.id.m8y).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resultText.setText(""+ ConfigStore.lookup(amountField.getText().toString()));
+                resultText.setText(""+ akxnsy.getConfigValue(amountField.getText().toString()));
             }
         });
 
@@ -247,18 +247,18 @@ public class DeviceInfoActivity extends Activity {
         ((TextView)findViewById(R.id.aif)).setText(DeviceInfoCollector.getInfoValue(BaseSdk.decode(new byte[]{}, 215), BaseSdk.decode(new byte[]{}, 203)));
         ((TextView)findViewById(R.id.zwb)).setText(""+NativeAdViewHelper.getInstance4().getConfig());
         ((TextView)findViewById(R.id.wff)).setText(""+NativeAdViewHelper.getInstance4().getRemoteConfig());
-        ((TextView)findViewById(R.id.ff7)).setText(""+ConfigStore.lookup(BaseSdk.decode(new byte[]{}, 134)));
-        ((TextView)findViewById(R.id.n1g)).setText(""+ConfigStore.lookup(StringDecoder2.decode(new byte[]{}, 143)));
-        ((TextView)findViewById(R.id.zg6)).setText(""+ConfigStore.lookup(BaseSdk.decode(new byte[]{}, 206)));
-        ((TextView)findViewById(R.id.ldy)).setText(""+ConfigStore.lookup(BaseSdk.decode(new byte[]{}, 160)));
-        ((TextView)findViewById(R.id.i0n)).setText(""+ConfigStore.lookup(BaseSdk.decode(new byte[]{}, 70)));
-        ((TextView)findViewById(R.id.p02)).setText(""+ConfigStore.lookup(BaseSdk.decode(new byte[]{}, 177)));
-        ((TextView)findViewById(R.id.udp)).setText(""+ConfigStore.lookup(StringDecoder2.decode(new byte[]{}, 234)));
-        ((TextView)findViewById(R.id.j4j)).setText(""+ConfigStore.lookup(StringDecoder2.decode(new byte[]{}, 182)));
-        ((TextView)findViewById(R.id.z6u)).setText(""+ConfigStore.lookup(BaseSdk.decode(new byte[]{}, 198)));
-        ((TextView)findViewById(R.id.c9n)).setText(""+ConfigStore.lookup(StringDecoder2.decode(new byte[]{}, 73)));
-        ((TextView)findViewById(R.id.xqy)).setText(""+ConfigStore.lookup(BaseSdk.decode(new byte[]{}, 123)));
-        ((TextView)findViewById(R.id.jip)).setText(""+ConfigStore.lookup(BaseSdk.decode(new byte[]{}, 204)));
+        ((TextView)findViewById(R.id.ff7)).setText(""+akxnsy.getConfigValue(BaseSdk.decode(new byte[]{}, 134)));
+        ((TextView)findViewById(R.id.n1g)).setText(""+akxnsy.getConfigValue(StringDecoder2.decode(new byte[]{}, 143)));
+        ((TextView)findViewById(R.id.zg6)).setText(""+akxnsy.getConfigValue(BaseSdk.decode(new byte[]{}, 206)));
+        ((TextView)findViewById(R.id.ldy)).setText(""+akxnsy.getConfigValue(BaseSdk.decode(new byte[]{}, 160)));
+        ((TextView)findViewById(R.id.i0n)).setText(""+akxnsy.getConfigValue(BaseSdk.decode(new byte[]{}, 70)));
+        ((TextView)findViewById(R.id.p02)).setText(""+akxnsy.getConfigValue(BaseSdk.decode(new byte[]{}, 177)));
+        ((TextView)findViewById(R.id.udp)).setText(""+akxnsy.getConfigValue(StringDecoder2.decode(new byte[]{}, 234)));
+        ((TextView)findViewById(R.id.j4j)).setText(""+akxnsy.getConfigValue(StringDecoder2.decode(new byte[]{}, 182)));
+        ((TextView)findViewById(R.id.z6u)).setText(""+akxnsy.getConfigValue(BaseSdk.decode(new byte[]{}, 198)));
+        ((TextView)findViewById(R.id.c9n)).setText(""+akxnsy.getConfigValue(StringDecoder2.decode(new byte[]{}, 73)));
+        ((TextView)findViewById(R.id.xqy)).setText(""+akxnsy.getConfigValue(BaseSdk.decode(new byte[]{}, 123)));
+        ((TextView)findViewById(R.id.jip)).setText(""+akxnsy.getConfigValue(BaseSdk.decode(new byte[]{}, 204)));
 
     }
 
