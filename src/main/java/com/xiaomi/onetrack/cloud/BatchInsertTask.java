@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public class BatchInsertTask implements Runnable {
     public final ArrayList items;
 
-    public final EventConfigStore store;
+    public final ConfigManager store;
 
-    public BatchInsertTask(EventConfigStore store, ArrayList items){
+    public BatchInsertTask(ConfigManager store, ArrayList items){
         this.store = store;
         this.items = items;
     }
@@ -23,6 +23,6 @@ public class BatchInsertTask implements Runnable {
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 56) + items);
         }
 
-        EventConfigStore.persistList(store,items);
+        ConfigManager.persistList(store,items);
     }
 }

@@ -72,7 +72,7 @@ public class CloudControlManager {
 
     private static ControlHandler controlHandler = new CloudControlManager.ControlHandler(Looper.getMainLooper());
 
-    public static ConcurrentHashMap getFlags() {
+    public static ConcurrentHashMap<String, Boolean> getFlags() {
         return requestFlags;
     }
 
@@ -101,7 +101,7 @@ public class CloudControlManager {
                 String key = (String) msg.obj;
                 Logger.d(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 232) + key);
 
-                AsyncExecutor.execute(new HandlerMessageTask(this, key));
+                AsyncExecutor.execute(new ReportTask(key));
 
             } catch (Exception e) {
                 Logger.e(StringDecoder2.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 191) + e.getMessage());
@@ -129,7 +129,7 @@ public class CloudControlManager {
         if (entry == null) { //云控信息不存在，新云控信息，返回true
             return true;
         }
-        long ttl = entry.expiresAt; //超过限定时间后，需要从服务器重新获取数据
+        long ttl = entry.timestamp; //超过限定时间后，需要从服务器重新获取数据
         return ttl < System.currentTimeMillis() || ttl - System.currentTimeMillis() > CACHE_TTL_MS;
     }
 
@@ -174,7 +174,7 @@ public class CloudControlManager {
                 JSONObject object = new JSONObject();
                 String item = list.get(i);
                 object.put(StringDecoder2.decode(new byte[]{}, 224), item);
-                object.put(StringDecoder.decode(new byte[]{}, 34), ConfigManager.getInstance().getConfigValue(item));
+                object.put(StringDecoder.decode(new byte[]{}, 34), ConfigManager.getInstance().getRecordValue(item));
 
                 array.put(object);
             }
@@ -303,7 +303,7 @@ public class CloudControlManager {
 
     private static void processConfigItem(String file, JSONObject item, long ttl) throws JSONException {
         int priority = item == null ? 0 : item.optInt(StringDecoder.decode(new byte[]{}, 30));
-        int flag = ConfigManager.getInstance().getIntConfig(file);
+        int flag = ConfigManager.getInstance().getExtrasInt(file);
         Logger.d(StringDecoder2.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 51) + flag + StringDecoder2.decode(new byte[]{}, 43) + priority);
         if (flag > DEFAULT_FLAG && priority <= flag) {
             saveBasicConfig(item, ttl);
@@ -326,8 +326,8 @@ public class CloudControlManager {
             CacheRecord record = new CacheRecord();
             record.value = item.optString(StringDecoder2.decode(new byte[]{}, 78));
             record.key = item.optString(StringDecoder2.decode(new byte[]{}, 232));
-            record.priority = parsePriority(item);
-            record.expiresAt = ttl;
+            record.length = parsePriority(item);
+            record.timestamp = ttl;
             record.extras = mergeAssociated(record.key, item);
             list.add(record);
         } else {
@@ -346,7 +346,7 @@ public class CloudControlManager {
         if (item != null) {
             CacheRecord extra = new CacheRecord();
             extra.key = item.optString(StringDecoder.decode(new byte[]{}, 2));
-            extra.expiresAt = ttl;
+            extra.timestamp = ttl;
 
             list.add(extra);
         }
@@ -363,8 +363,8 @@ public class CloudControlManager {
             CacheRecord extra = new CacheRecord();
             extra.value = item.optString(StringDecoder.decode(new byte[]{}, 23));
             extra.key = item.optString(StringDecoder.decode(new byte[]{}, 36));
-            extra.priority = parsePriority(item);
-            extra.expiresAt = ttl;
+            extra.length = parsePriority(item);
+            extra.timestamp = ttl;
 
             if (!item.has(StringDecoder.decode(new byte[]{}, 196))) {
                 CacheRecord previous = ConfigManager.getInstance().getEntry(extra.key);
@@ -468,8 +468,8 @@ public class CloudControlManager {
             for (int i = 0; i < fileList.size(); i++) {
                 CacheRecord extra = new CacheRecord();
                 extra.key = fileList.get(i);
-                extra.priority = MAX_PRIORITY;
-                extra.expiresAt = ttl;
+                extra.length = MAX_PRIORITY;
+                extra.timestamp = ttl;
 
                 list.add(extra);
             }

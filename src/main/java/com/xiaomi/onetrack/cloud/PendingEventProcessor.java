@@ -37,7 +37,7 @@ public final class PendingEventProcessor implements Runnable {
                 }
 
                 int newRate = imp == null ? 0 : imp.optInt(StringDecoder2.decode(new byte[]{}, 169));
-                int originRate = EventConfigStore.getInstance().getIntConfig(eventName);
+                int originRate = ConfigManager.getInstance().getExtrasInt(eventName);
 
                 boolean isWithinControlList = CloudControlManager.shouldFetch(eventName);
                 boolean countExists = CloudControlManager.getFlags().containsKey(eventName) && CloudControlManager.getFlags().get(eventName);

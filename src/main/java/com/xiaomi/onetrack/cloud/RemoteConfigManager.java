@@ -120,9 +120,9 @@ public class RemoteConfigManager {
 
             // Predefined data
             params.put(StringDecoder2.decode(new byte[]{}, 2), OaidHelper.getInstance().getOaid(context));
-            params.put(StringDecoder.decode(new byte[]{}, 113), SystemInfoUtil.getDeviceModel());
+            params.put(StringDecoder.decode(new byte[]{}, 113), SystemInfoUtil.getModel());
             params.put(StringDecoder2.decode(new byte[]{}, 133), SystemInfoUtil.getOsVersion());
-            params.put(StringDecoder2.decode(new byte[]{}, 198), SystemInfoUtil.isInternationalBuild() ? StringDecoder.decode(new byte[]{}, 221) : StringDecoder.decode(new byte[]{}, 59));
+            params.put(StringDecoder2.decode(new byte[]{}, 198), SystemInfoUtil.isInternational() ? StringDecoder.decode(new byte[]{}, 221) : StringDecoder.decode(new byte[]{}, 59));
             params.put(StringDecoder.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{22, 56, 8, 38, 18}, 36));
             params.put(StringDecoder2.decode(new byte[]{}, 13), AppContext.getAppVersion());
             params.put(StringDecoder.decode(new byte[]{}, 130), SystemInfoUtil.getRegion());

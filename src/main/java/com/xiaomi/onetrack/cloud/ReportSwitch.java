@@ -3,7 +3,6 @@ package com.xiaomi.onetrack.cloud;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.http.EnvironmentInfo;
-import com.xiaomi.onetrack.security.CredentialStore;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.SystemInfoUtil;
 
@@ -23,9 +22,9 @@ public class ReportSwitch {
     public static boolean canUpload() {
         boolean result = false;
         try {
-            String[] cert = CredentialStore.getInstance().getCredentials();
+            String[] cert = com.xiaomi.onetrack.config.ConfigManager.getInstance().getCredentials();
             boolean certificateNotEmpty = !TextUtils.isEmpty(cert[0]) && !TextUtils.isEmpty(cert[1]);
-            boolean resetFlag = SystemInfoUtil.hasFeature(tag);
+            boolean resetFlag = SystemInfoUtil.isRestricted(tag);
             result = certificateNotEmpty && !resetFlag;
         } catch (Exception e) {
             Logger2.log(tag, StringDecoder.decode(new byte[]{}, 81), e);

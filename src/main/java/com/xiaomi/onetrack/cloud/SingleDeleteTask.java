@@ -8,9 +8,9 @@ public class SingleDeleteTask implements Runnable {
 
     public final String key;
 
-    public final EventConfigStore store;
+    public final ConfigManager store;
 
-    public SingleDeleteTask(EventConfigStore store, String key) {
+    public SingleDeleteTask(ConfigManager store, String key) {
         this.store = store;
         this.key = key;
 
@@ -19,7 +19,7 @@ public class SingleDeleteTask implements Runnable {
     @Override
     public void run() {
         try {
-            SQLiteDatabase db = EventConfigStore.getDbHelper(store).getWritableDatabase();
+            SQLiteDatabase db = ConfigManager.getDbHelper(store).getWritableDatabase();
 
             String whereClause = StringDecoder2.decode(new byte[]{}, 239);
             String[] whereArgs = new String[] {key};

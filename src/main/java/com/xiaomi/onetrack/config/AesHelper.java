@@ -25,7 +25,7 @@ public class AesHelper {
             keyGenerator = KeyGenerator.getInstance(StringDecoder2.decode(new byte[]{}, 173));
             keyGenerator.init(128);
         } catch (Exception e1) {
-            Logger2.error(Logger2.makeTag(BaseSdk.decode(new byte[]{}, 41)),
+            Logger2.error(Logger2.buildTag(BaseSdk.decode(new byte[]{}, 41)),
                     StringDecoder2.decode(new byte[]{}, 72),
                     e1);
         }
@@ -83,7 +83,7 @@ public class AesHelper {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             return cipher.doFinal(rawBytes);
         } catch (Exception e) {
-            Logger2.error(Logger2.makeTag(BaseSdk.decode(new byte[]{}, 242)),
+            Logger2.error(Logger2.buildTag(BaseSdk.decode(new byte[]{}, 242)),
                     BaseSdk.decode(new byte[]{}, 90),
                     e);
             return null;
@@ -99,7 +99,7 @@ public class AesHelper {
             cipher.init(Cipher.DECRYPT_MODE, key);
             return cipher.doFinal(encrypted);
         } catch (Exception e) {
-            Logger2.error(Logger2.makeTag(StringDecoder2.decode(new byte[]{}, 58)),
+            Logger2.error(Logger2.buildTag(StringDecoder2.decode(new byte[]{}, 58)),
                     StringDecoder2.decode(new byte[]{}, 134),
                     e);
             return null;

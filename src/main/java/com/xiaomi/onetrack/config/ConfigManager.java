@@ -106,7 +106,7 @@ public class ConfigManager {
      */
     public JSONObject fetchConfig() {
         try {
-            if (SystemInfoUtil.isFlagSet(StringDecoder2.decode(new byte[]{}, 141))) {
+            if (SystemInfoUtil.isRestricted(StringDecoder2.decode(new byte[]{}, 141))) {
                 return EMPTY_JSON;
             }
             byte[] aesKey = AesHelper.generateKey();

@@ -35,6 +35,11 @@ public class DigestUtils {
         return toHex(digestBytes(info), true);
     }
 
+    /** The hex digest of the text in the class's charset: 32 or more characters, usable as an AES key. */
+    public static String digest(String info, boolean lowercase) {
+        return toHex(digestPrimary(getBytesWithCharset(info, charset)), lowercase);
+    }
+
     public static String hexDigestOfDigest(String info) {
         return toHex(digestWithDefault(info), true);
     }

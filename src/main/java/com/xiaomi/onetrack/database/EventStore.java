@@ -82,10 +82,10 @@ public class EventStore {
                         String data = cursor.getString(dataIndex);
 
                         EventRecord record = new EventRecord();
-                        record.setContent(data);
-                        record.setEventType(type);
-                        record.setAppId(created);
-                        record.setStartTime(status);
+                        record.setEventName(data);
+                        record.setId(type);
+                        record.setCreateTime(created);
+                        record.setStatus(status);
                         eventList.add(record);
                         count++;
 
@@ -152,7 +152,7 @@ public class EventStore {
                     Logger2.debug(BaseSdk.decode(new byte[]{}, 4), logMsg.toString());
                 }
 
-                if (Logger2.isDebug) {
+                if (Logger2.debugEnabled) {
                     StringBuilder debugMsg = new StringBuilder(BaseSdk.decode(new byte[]{}, 210));
                     debugMsg.append(count());
                     Logger2.debug(StringDecoder2.decode(new byte[]{}, 55), debugMsg.toString());
@@ -255,7 +255,7 @@ public class EventStore {
                 infoMsg.append(rowId);
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 114), infoMsg.toString());
 
-                if (Logger2.isDebug) {
+                if (Logger2.debugEnabled) {
                     StringBuilder countMsg = new StringBuilder(StringDecoder2.decode(new byte[]{}, 69));
                     countMsg.append(count());
                     Logger2.debug(StringDecoder2.decode(new byte[]{}, 94), countMsg.toString());
@@ -292,7 +292,7 @@ public class EventStore {
                 deleteMsg.append(rowsDeleted);
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 66), deleteMsg.toString());
 
-                if (Logger2.isDebug) {
+                if (Logger2.debugEnabled) {
                     StringBuilder countMsg = new StringBuilder(StringDecoder2.decode(new byte[]{}, 195));
                     countMsg.append(count());
                     Logger2.debug(BaseSdk.decode(new byte[]{}, 175), countMsg.toString());

@@ -34,7 +34,7 @@ public class EventStore {
     private static final int MAX_RECORDS = 300;
     private static final int KEEP_DAYS = 7;
     private static EventStore INSTANCE;
-    private static BroadcastReceiver RECEIVER = new EventStoreReceiver();
+    private static BroadcastReceiver RECEIVER = new EventReceiver();
     private static final String TAG = StringDecoder.decode(new byte[]{}, 65);
     private static final String EVENT_TABLE = StringDecoder.decode(new byte[]{}, 4);
     private DatabaseHelper dbHelper;
@@ -88,12 +88,12 @@ public class EventStore {
             }
             SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put(StringDecoder2.decode(new byte[]{}, 117), event.getAppId());
+            contentValues.put(StringDecoder2.decode(new byte[]{}, 117), event.getAppKey());
             contentValues.put(StringDecoder2.decode(new byte[]{}, 173), event.getPackageName());
             contentValues.put(StringDecoder2.decode(new byte[]{}, 98), event.getEventName());
-            contentValues.put(StringDecoder2.decode(new byte[]{}, 80), Integer.valueOf(event.getPriority()));
+            contentValues.put(StringDecoder2.decode(new byte[]{}, 80), Integer.valueOf(event.getEventType()));
             contentValues.put(StringDecoder2.decode(new byte[]{}, 245), Long.valueOf(System.currentTimeMillis()));
-            byte[] data = encrypt(event.getContent().toString());
+            byte[] data = encrypt(event.getExtra().toString());
             if (data.length > 204800) {
                 Logger2.error(StringDecoder2.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 250));
                 return;
@@ -109,7 +109,7 @@ public class EventStore {
                 if (StringDecoder2.decode(new byte[]{}, 255).equals(event.getEventName())) {
                     PreferenceUtil.putLastEventTime(currentTimeMillis);
                 }
-                ReportSwitch.setDatabaseEmpty(false);
+                ReportSwitch.setEnabled(false);
             }
         }
     }
@@ -119,14 +119,14 @@ public class EventStore {
             synchronized (EventStore.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new EventStore();
+                    registerReceiver(context);
                 }
             }
         }
-        registerReceiver(context);
     }
 
     public synchronized void addEvent(EventPayload event) {
-        HandlerThreadExecutor.execute(new EventWriteTask(this, event));
+        HandlerThreadExecutor.post(new EventWriteTask(this, event));
     }
 
     public RecordBatch queryBatch(int maxPriority) {
@@ -142,6 +142,7 @@ public class EventStore {
             int timeIndex = cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 93));
             JSONArray events = new JSONArray();
             ArrayList<Long> ids = new ArrayList<>();
+            ArrayList<Long> unreadable = new ArrayList<>();
             boolean first = true;
             int count = 0;
             int totalLength = 0;
@@ -150,7 +151,14 @@ public class EventStore {
                 cursor.getLong(timeIndex);
                 cursor.getString(nameIndex);
                 byte[] blob = cursor.getBlob(dataIndex);
-                String json = blob != null ? decrypt(blob) : null;
+                String json;
+                try {
+                    json = new JSONObject(decrypt(blob)).toString();
+                } catch (Exception e) {
+                    // a row that cannot be read is dropped, so that it does not hold back the rows after it
+                    unreadable.add(Long.valueOf(id));
+                    continue;
+                }
                 if (first) {
                     int priority = cursor.getInt(priorityIndex);
                     if (priority > maxPriority) {
@@ -172,6 +180,9 @@ public class EventStore {
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 68) + totalLength);
                     break;
                 }
+            }
+            if (unreadable.size() > 0) {
+                Logger2.warn(TAG, "unreadable rows dropped: " + deleteRecords(unreadable));
             }
             if (ids.size() > 0) {
                 boolean more;
@@ -213,7 +224,7 @@ public class EventStore {
     }
 
     public void cleanOldRecords() {
-        HandlerThreadExecutor.execute(new OldRecordCleanTask(this));
+        HandlerThreadExecutor.post(new OldRecordCleanTask(this));
     }
 
     public int deleteRecords(ArrayList<Long> ids) {
@@ -235,7 +246,7 @@ public class EventStore {
                         int delete = writableDatabase.delete(StringDecoder.decode(new byte[]{}, 164), sb.toString(), (String[]) null);
                         Logger2.debug(StringDecoder.decode(new byte[]{84, 84, 116, 101, 77, 69, 81, 74, 97, 65, 90, 110, 65, 71, 85, 88, 10}, 8), StringDecoder.decode(new byte[]{}, 79) + delete);
                         long count = getInstance().getCount();
-                        ReportSwitch.setDatabaseEmpty(count == 0);
+                        ReportSwitch.setEnabled(count == 0);
                         Logger2.debug(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 206) + count);
                         return delete;
                     } catch (Exception e) {

@@ -18,8 +18,8 @@ public class EventWriteTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventStore.pushEvent(this.store, this.event);
-            com.xiaomi.onetrack.database.EventStore.getInstance().insertEvent(this.event);
+            EventStore.write(this.store, this.event);
+            com.xiaomi.onetrack.database.EventStore.getInstance().submitInsert(this.event);
             Logger2.info(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 45) + this.event.getPackageName() + StringDecoder2.decode(new byte[]{}, 136) + this.event.getExtra().toString());
             int eventType = this.event.getEventType();
             ReportUploader.getInstance().sendMessage(eventType, false);

@@ -78,7 +78,7 @@ public class LogFileManager {
 
     public static void toggleMarkerFile(boolean switchValue) {
         File first = new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[]{}, 153));
-        File second = new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[]{}, 153));
+        File second = new File(AppContext.getContext().getFilesDir(), StringDecoder.decode(new byte[]{}, 153));
         try {
             if (switchValue) {
                 first.createNewFile();

@@ -20,10 +20,10 @@ public class OldRecordCleanTask implements Runnable {
 
     @Override
     public void run() {
-        synchronized (EventStore.getDbHelper(this.store)) {
+        synchronized (EventStore.getHelper(this.store)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase db = EventStore.getDbHelper(this.store).getWritableDatabase();
+                SQLiteDatabase db = EventStore.getHelper(this.store).getWritableDatabase();
                 // Midnight seven days ago
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -39,7 +39,7 @@ public class OldRecordCleanTask implements Runnable {
                     int rows = db.delete(StringDecoder.decode(new byte[]{}, 211), selection, selectionArgs);
                     Logger2.info(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 252) + rows);
                 }
-                long count = EventStore.getInstance().count();
+                long count = EventStore.getInstance().getCount();
                 boolean isEmpty = true;
                 if (count != 0) {
                     isEmpty = false;

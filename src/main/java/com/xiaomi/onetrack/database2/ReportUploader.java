@@ -85,7 +85,7 @@ public class ReportUploader {
     public boolean uploadBatch(int i) {
         Logger2.debug(BaseSdk.decode(new byte[0], 99), BaseSdk.decode(new byte[0], 202));
         while (true) {
-            RecordBatch queryRecords = EventStore.getInstance().queryRecords(i);
+            RecordBatch queryRecords = EventStore.getInstance().queryBatch(i);
             if (queryRecords == null) {
                 Logger2.debug(StringDecoder2.decode(new byte[0], 207), StringDecoder2.decode(new byte[0], 132) + i);
                 return true;

@@ -37,7 +37,7 @@ public class RetryHandler extends Handler {
 
     // Doubles the retry delay up to the maximum while the upload keeps failing.
     private void retryWithBackoff() {
-        if (!BatchUploader.getInstance().uploadBatch(2)) {
+        if (!ReportUploader.getInstance().uploadBatch(2)) {
             removeMessages(retryWhat);
             currentDelay *= 2;
             if (currentDelay > maxDelay) {
@@ -110,7 +110,7 @@ public class RetryHandler extends Handler {
             retryWithBackoff();
         } else {
             int i = message.what;
-            boolean uploadBatch = BatchUploader.getInstance().uploadBatch(i);
+            boolean uploadBatch = ReportUploader.getInstance().uploadBatch(i);
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 11),
                     BaseSdk.decode(new byte[]{}, 229)
                             + uploadBatch

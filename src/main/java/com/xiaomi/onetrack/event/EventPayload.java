@@ -287,8 +287,8 @@ public class EventPayload {
             eventObject.put(PayloadKeys.PROCESS_NAME, SystemInfoUtil.getProcessName());
         }
 
-        eventObject.put(PayloadKeys.MODEL, DeviceUtil.getModel());
-        eventObject.put(PayloadKeys.OS_VERSION, DeviceUtil.getOsVersion());
+        eventObject.put(PayloadKeys.MODEL, SystemInfoUtil.getModel());
+        eventObject.put(PayloadKeys.OS_VERSION, SystemInfoUtil.getOsVersion());
         eventObject.put(PayloadKeys.SOURCE, StringDecoder2.decode(new byte[]{}, 255));
         eventObject.put(PayloadKeys.NETWORK, SystemInfoUtil.getNetwork());
         eventObject.put(PayloadKeys.CARRIER, SystemInfoUtil.getCarrier());
@@ -377,8 +377,8 @@ public class EventPayload {
         }
 
         eventObject.put(PayloadKeys.IS_AD_EVENT, isAdEvent);
-        eventObject.put(PayloadKeys.MODEL, DeviceUtil.getModel());
-        eventObject.put(PayloadKeys.OS_VERSION, DeviceUtil.getOsVersion());
+        eventObject.put(PayloadKeys.MODEL, SystemInfoUtil.getModel());
+        eventObject.put(PayloadKeys.OS_VERSION, SystemInfoUtil.getOsVersion());
         eventObject.put(PayloadKeys.SOURCE, StringDecoder2.decode(new byte[]{}, 36));
         eventObject.put(PayloadKeys.NETWORK, SystemInfoUtil.getNetwork());
         eventObject.put(PayloadKeys.CARRIER, SystemInfoUtil.getCarrier());

@@ -80,7 +80,7 @@ public class HttpRequester {
             conn.setRequestProperty(AltStringDecoder.decode(new byte[]{}, 173),
                     Long.toString(System.currentTimeMillis()));
             conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 235),
-                    EnvironmentInfo.create(AppContext.getContext()).toString());
+                    EnvironmentInfo.of(AppContext.getContext()).toString());
             conn.setRequestProperty(AltStringDecoder.decode(new byte[]{}, 68),
                     AppContext.getAppId());
             conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 75),
@@ -119,6 +119,11 @@ public class HttpRequester {
     public static String post(String url, Map<String, String> param,
             boolean useSign) throws IOException {
         return request(StringDecoder.decode(new byte[]{}, 223), url, param, useSign);
+    }
+
+    /** The signed form request of the config servers: a POST. */
+    public static String request(String url, Map<String, String> param, boolean useSign) throws IOException {
+        return post(url, param, useSign);
     }
 
     /**

@@ -31,7 +31,7 @@ public class UploadWorker {
                 ArrayList<Integer> otherEventIds = new ArrayList<>();
                 for (EventRecord model : batch.events) {
                     boolean isT5Event = HttpRequester.followRedirects(model.getEventName());
-                    int eventType = model.getEventType();
+                    int eventType = model.getId();
                     if (isT5Event) {
                         t5UploadEventIds.add(eventType);
                     } else {
@@ -55,7 +55,7 @@ public class UploadWorker {
     }
 
     private static boolean canUpload() {
-        if (SystemInfoUtil.isEnabled(StringDecoder2.decode(new byte[]{}, 79))) {
+        if (SystemInfoUtil.isRestricted(StringDecoder2.decode(new byte[]{}, 79))) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 12));
             return false;
         }

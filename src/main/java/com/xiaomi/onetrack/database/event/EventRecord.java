@@ -55,6 +55,11 @@ public class EventRecord {
      */
     private int priority = 0;
 
+    /** The row of the store that the record was read from, its creation time and its retry count. */
+    private int id;
+    private long createTime;
+    private int status;
+
     public String getExtra() {
         return extra;
     }
@@ -81,6 +86,22 @@ public class EventRecord {
 
     public int getPriority() {
         return priority;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public boolean isValid() {

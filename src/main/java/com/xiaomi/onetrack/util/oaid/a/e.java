@@ -10,6 +10,8 @@ import app.lib.common.text.codec.StringDecoder;
 
 public interface e extends IInterface {
 
+    String a(String str, String str2, String str3);
+
     abstract class a extends Binder implements e {
 
         public static class a_2 implements e {

@@ -15,13 +15,14 @@ public interface f extends IInterface {
             attachInterface(this, StringDecoder.decode(new byte[0], 221));
         }
 
-        // Returns null when the binder has no local interface, otherwise wraps it in a proxy.
-        public f a(IBinder iBinder) {
+        // Returns the local interface when the binder is in this process, otherwise wraps it in a proxy.
+        public static f a(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
-            if (iBinder.queryLocalInterface(StringCipher.decode(new byte[0], 150)) == null) {
-                return null;
+            IInterface local = iBinder.queryLocalInterface(StringCipher.decode(new byte[0], 150));
+            if (local instanceof f) {
+                return (f) local;
             }
             return new a(iBinder);
         }
