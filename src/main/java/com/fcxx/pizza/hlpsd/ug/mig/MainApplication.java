@@ -10,6 +10,8 @@ import com.telvirix.NativeBridge;
 
 import protect.sdk.app.core.helper.NativeAdViewHelper;
 
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
+
 /** The app's Application: runs the start-up hooks that the parts of the program carry. */
 public class MainApplication extends Application {
     @Override
@@ -24,5 +26,6 @@ public class MainApplication extends Application {
         NativeBridge.setListener((level, tag, message) -> Log.println(level, tag, message));
         zkgten.setListener(NativeAdViewHelper.getInstance4());
         akxnsy.initialize();
+        OneTrackManager.getInstance().init(this);
     }
 }
