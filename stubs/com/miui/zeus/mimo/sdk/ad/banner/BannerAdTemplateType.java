@@ -1,13 +1,12 @@
 // Stand-in for the ad SDK's banner templates. An ad names its template by the constant's name
-// (BaseAdInfo's templateType); any other name is TEMPLATE_1. The SDK's template layouts are not
-// shipped here: getLayoutId finds a layout named "mimo_banner_template_1" (or _2, with "_app" for an
-// ad that shows app elements) in the app's resources, 0 when there is none.
+// (BaseAdInfo's templateType); any other name is TEMPLATE_1. Both render in one layout
+// (res/layout/mimo_banner_template, just the container) and differ in their five-elements text.
 package com.miui.zeus.mimo.sdk.ad.banner;
 
 import android.graphics.Color;
 
+import com.fcxx.pizza.hlpsd.ug.mig.R;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
-import com.miui.zeus.mimo.sdk.utils.SdkResources;
 
 public enum BannerAdTemplateType {
     TEMPLATE_1(Color.DKGRAY, false),
@@ -33,8 +32,7 @@ public enum BannerAdTemplateType {
     }
 
     public int getLayoutId(boolean useAppElements) {
-        String name = "mimo_banner_" + name().toLowerCase(java.util.Locale.ROOT);
-        return SdkResources.layout(useAppElements ? name + "_app" : name);
+        return R.layout.mimo_banner_template;
     }
 
     public int getFiveElementsTextColor() {

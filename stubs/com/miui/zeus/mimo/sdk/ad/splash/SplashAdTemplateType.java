@@ -1,32 +1,19 @@
-// Stand-in for the ad SDK's splash templates, one per screen orientation. The SDK's template layouts
-// are not shipped here: getLayoutId finds a layout named "mimo_splash_portrait" or
-// "mimo_splash_landscape" in the app's resources, 0 when there is none.
+// Stand-in for the ad SDK's splash template: one template, whose layout (res/layout/
+// mimo_splash_template) is just the EventRecordRelativeLayout the splash renders in.
 package com.miui.zeus.mimo.sdk.ad.splash;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 
-import com.miui.zeus.mimo.sdk.utils.SdkResources;
+import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 public enum SplashAdTemplateType {
-    PORTRAIT("mimo_splash_portrait"),
-    LANDSCAPE("mimo_splash_landscape");
-
-    private final String layoutName;
-
-    SplashAdTemplateType(String layoutName) {
-        this.layoutName = layoutName;
-    }
+    TEMPLATE_DEFAULT;
 
     public static SplashAdTemplateType typeOf(Activity activity) {
-        if (activity != null && activity.getResources().getConfiguration().orientation
-                == Configuration.ORIENTATION_LANDSCAPE) {
-            return LANDSCAPE;
-        }
-        return PORTRAIT;
+        return TEMPLATE_DEFAULT;
     }
 
     public int getLayoutId() {
-        return SdkResources.layout(layoutName);
+        return R.layout.mimo_splash_template;
     }
 }
