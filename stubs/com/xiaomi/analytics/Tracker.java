@@ -12,10 +12,18 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class Tracker {
     private static final String TAG = "Analytics";
-    private static final ExecutorService MONITORS = Executors.newSingleThreadExecutor();
+    private static final ExecutorService MONITORS = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "analytics-monitors");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     /** Every action tracked, in order. */
     public final List<Action> tracked = Collections.synchronizedList(new ArrayList<Action>());

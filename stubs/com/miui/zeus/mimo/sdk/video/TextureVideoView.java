@@ -22,10 +22,12 @@ public class TextureVideoView extends FrameLayout {
     private final Runnable progress = new Runnable() {
         @Override
         public void run() {
-            if (playbackListener != null && video.isPlaying()) {
-                playbackListener.a(video.getCurrentPosition(), video.getDuration());
+            if (video.isPlaying()) {
+                if (playbackListener != null) {
+                    playbackListener.a(video.getCurrentPosition(), video.getDuration());
+                }
+                handler.postDelayed(this, 500);
             }
-            handler.postDelayed(this, 500);
         }
     };
 
@@ -110,6 +112,7 @@ public class TextureVideoView extends FrameLayout {
     public void resume() {
         if (player != null && !video.isPlaying()) {
             video.start();
+            handler.post(progress);
             if (playbackListener != null) {
                 playbackListener.onVideoResume();
             }
