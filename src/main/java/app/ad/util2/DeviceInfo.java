@@ -21,8 +21,7 @@ import android.webkit.WebView;
 
 import com.miui.zeus.mimo.sdk.FileProvider;
 
-import adsdk.core.base.common.shared.utils.AppContextHolder;
-import adsdk.core.base.common.shared.utils.PreferenceStore;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.device.info2.ReflectHelper;
 import stringcodec.runtime.internal.decode.impl.BaseSdk;
 import stringcodec.runtime.internal.decode.impl.SdkStrings;
@@ -53,7 +52,7 @@ public final class DeviceInfo {
     cachedDeviceId = null;
   }
   
-  public static volatile PreferenceStore uploader;
+  public static volatile SpStore uploader;
   
   public static int dpToPx(Context paramContext, float paramFloat) {
     return (int)(paramFloat * (paramContext.getResources().getDisplayMetrics()).density + 0.5F);
@@ -91,7 +90,7 @@ public final class DeviceInfo {
   
   public static String getImei(Context paramContext) {
     if (TextUtils.isEmpty(retrier)) {
-      PreferenceStore preferenceStore = getSpStore();
+      SpStore preferenceStore = getSpStore();
       retrier = preferenceStore.getString(SdkStrings.decode(new byte[0], 48), null);
       if (TextUtils.isEmpty(retrier))
         try {
@@ -118,9 +117,9 @@ public final class DeviceInfo {
       Looper.prepare(); 
     try {
       if (Build.VERSION.SDK_INT >= 17) {
-        userAgent = WebSettings.getDefaultUserAgent(AppContextHolder.getContext());
+        userAgent = WebSettings.getDefaultUserAgent(AppHolder.getContext());
       } else {
-        userAgent = (new WebView(AppContextHolder.getContext())).getSettings().getUserAgentString();
+        userAgent = (new WebView(AppHolder.getContext())).getSettings().getUserAgentString();
       } 
     } catch (Exception exception) {}
     return userAgent;
@@ -140,11 +139,11 @@ public final class DeviceInfo {
     return (paramContext.getResources().getDisplayMetrics()).heightPixels;
   }
   
-  public static PreferenceStore getSpStore() {
+  public static SpStore getSpStore() {
     if (uploader == null)
       synchronized (DeviceInfo.class) {
         if (uploader == null)
-          uploader = new PreferenceStore(BaseSdk.decode(new byte[0], 87)); 
+          uploader = new SpStore(BaseSdk.decode(new byte[0], 87)); 
       }  
     return uploader;
   }

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
 import app.notify.NotificationHelper;
 import app.device.util.FileOpener;
 import app.sdk.core.util.log.Logger2;
-import com.app.sdk.download.util.PreferenceUtils;
+import app.device.util.PrefsHelper;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.lib.strings.crypto.decode.StringCipher;
 import com.lib.strings.crypto.decode.StringDecoder;
@@ -64,7 +64,7 @@ public class DownloadWorker extends ListenableWorker {
         if (showNotification) {
             NotificationHelper.getInstance(getApplicationContext()).showCompleted(file, url);
         }
-        PreferenceUtils.putString(StringCipher.decode(new byte[]{}, 100), url, filePath);
+        PrefsHelper.putString2(StringCipher.decode(new byte[]{}, 100), url, filePath);
         if (openAfter) {
             FileOpener.openFile(getApplicationContext(), file);
         }

@@ -11,6 +11,7 @@ import com.telvirix.NativeBridge;
 import protect.sdk.app.core.helper.NativeAdViewHelper;
 
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import com.tencent.mmkv.MMKV;
 
 /** The app's Application: runs the start-up hooks that the parts of the program carry. */
 public class MainApplication extends Application {
@@ -22,6 +23,7 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        MMKV.initialize(this);
         // The native library: its log lines go to the app's log, its "loaded" report to NativeAdViewHelper.
         NativeBridge.setListener((level, tag, message) -> Log.println(level, tag, message));
         zkgten.setListener(NativeAdViewHelper.getInstance4());
