@@ -20,7 +20,7 @@ import app.ad.model.AdJsonData;
 import app.ad.request.AdRequestHandler;
 import app.ad.util2.AdLogger;
 import app.ad.util2.ResourceLookup;
-import app.ad.util2.SdkContext;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.ThreadPools;
 import app.ad.util2.ThreadUtils;
 import app.ad.util2.ViewUtils;
@@ -66,7 +66,7 @@ public class BannerAdLoader {
     private ImageLoadCallback imageListener;
 
     public BannerAdLoader() {
-        Context context = SdkContext.getContext();
+        Context context = AppHolder.getContext();
 
         adLoaderCache = new MonitorReporter<>(context, StringDecoder2.decode(new byte[]{}, 177));
 
@@ -74,7 +74,7 @@ public class BannerAdLoader {
         templateLoader = new BannerAdPresenter(context, adLoaderCache);
 
         imageCache = DownloadManager2.getInstance();
-        uiHandler = SdkContext.getWorkHandler();
+        uiHandler = AppHolder.getWorkHandler();
         refreshTask = new RefreshTask();
     }
 
@@ -405,7 +405,7 @@ public class BannerAdLoader {
     }
 
     public void unregisterLifecycle() {
-        Application application = SdkContext.getApplication();
+        Application application = AppHolder.getApplication();
         if (application == null) {
             AdLogger.error(StringDecoder2.decode(new byte[]{}, 158), BaseSdk.decode(new byte[]{}, 185));
             return;
@@ -420,7 +420,7 @@ public class BannerAdLoader {
         }
 
         lifecycleRegistered = true;
-        Application application = SdkContext.getApplication();
+        Application application = AppHolder.getApplication();
         if (application == null) {
             AdLogger.error(BaseSdk.decode(new byte[]{}, 208), StringDecoder2.decode(new byte[]{}, 217));
             return;

@@ -25,7 +25,7 @@ import app.ads.nativead2.NativeAdView;
 import app.report.AdReporter;
 import ad.sdk.bridge.AdSdkManager;
 import app.sdk.core.util.log.Logger2;
-import app.device.util.MainThreadPoster;
+import app.device.util.MainThreadHandler;
 import app.ad.util2.ViewUtils;
 import app.text.codec.strings.decode.BaseSdk;
 import app.text.codec.strings.decode.StringDecoder2;
@@ -78,7 +78,7 @@ public class AdTemplateManager {
             @Override
             public void onAdDismissed() {
                 Logger2.info(StringDecoder2.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 55));
-                MainThreadPoster.post(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         AdManager.getInstance().removeContainer(ad.getPlacement());
@@ -139,7 +139,7 @@ public class AdTemplateManager {
     }
 
     public void postLoadAd(final AdRequest request) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 loadAd(request);

@@ -13,7 +13,7 @@ import app.ads.manager.AdRequest;
 import app.ads.manager.PromoManager;
 import app.report.AdReporter;
 import app.sdk.core.util.log.Logger2;
-import app.core.platform.device.util.ThreadUtils;
+import app.device.util.MainThreadHandler;
 import ad.sdk.bridge.AdSdkManager;
 import app.config.PromoConfig;
 import app.protect.strings.codec.impl.StringDecoder;
@@ -176,7 +176,7 @@ public class InterstitialAdController {
             });
             final MMFullScreenInterstitialAd adToShow = interstitialAd;
             // Show the ad after a short delay
-            ThreadUtils.runDelayed(new Runnable() {
+            MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     adToShow.showAd(activityHost.getActivity());

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import app.sdk.core.util.log.Logger2;
-import app.device.util.MainThreadPoster;
+import app.device.util.MainThreadHandler;
 import ad.sdk.bridge.AdSdkManager;
 import com.deviceinfo.DeviceInfoCollector;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
@@ -102,7 +102,7 @@ public class MiMoSdkInitializer {
                         if (callbackCount == 0) {
                             callbackCount++;
                             initialized = false;
-                            MainThreadPoster.post(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (callback != null) {
@@ -121,7 +121,7 @@ public class MiMoSdkInitializer {
                         if (callbackCount == 0) {
                             callbackCount++;
                             initialized = true;
-                            MainThreadPoster.post(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (callback != null) {

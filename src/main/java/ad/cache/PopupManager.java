@@ -12,7 +12,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ad.util.ActivityTracker;
 import app.ad.util2.AdLogger;
-import ad.sdk.internal.core.base.util.AppHolder;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.ThreadPools;
 import app.ad.util2.ThreadUtils;
 import app.ad.util2.DeviceInfo;

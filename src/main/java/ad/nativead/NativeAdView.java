@@ -14,7 +14,7 @@ import adsdk.internal.core.runtime.module.click.AdImpressionTracker;
 import ads.analytics.MonitorReporter;
 import app.ad.util.ActivityTracker;
 import app.ad.util2.AdLogger;
-import app.ad.util2.AppHolder;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import sdk.codec.BaseSdk;
 import sdk.codec.StringDecoder;
 

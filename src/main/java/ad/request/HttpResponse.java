@@ -9,7 +9,7 @@ import app.ad.api.Result;
 import app.ad.model.AdJsonData;
 import app.ad.model.AdResponseParser;
 import app.ad.util2.AdLogger;
-import app.ad.util2.SdkContext;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.ThreadUtils;
 import app.runtime.error.AdError;
 
@@ -81,7 +81,7 @@ public class HttpResponse {
             public void run() {
                 try {
                     Result<AdResponseParser> result = RequestFactory.create()
-                            .request(SdkContext.getContext(), adJsonData);
+                            .request(AppHolder.getContext(), adJsonData);
 
                     if (result != null && result.isSuccess() && result.getData().isValid()) {
                         List<BaseAdInfo> ads = extractAds(result.getData());

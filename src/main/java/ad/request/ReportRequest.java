@@ -10,7 +10,7 @@ import app.ad.api.Result;
 import app.ad.model.AdJsonData;
 import app.ad.model.AdResponseParser;
 import app.ad.util2.AdLogger;
-import app.ad.util2.SdkContext;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.device.info.DeviceInfoBuilder;
 import app.runtime.analytics.AnalyticsTracker;
 import app.strings.StringDecoder;
@@ -107,7 +107,7 @@ public class ReportRequest extends BaseRequest<AdResponseParser> {
             request.b(StringDecoder.decode(new byte[]{}, 27), String.valueOf(2.1));
             request.a(StringDecoder.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 94));
 
-            if (SdkContext.isDebugEnabled()) {
+            if (AppHolder.isDebugEnabled()) {
                 AdLogger.debug(StringDecoder2.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 215), postData.toString());
                 AdLogger.debug(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 30), request.toString());
             }

@@ -18,7 +18,7 @@ import app.core.stats.report.cache.FeeInfo;
 import analytics.cache.StatsReporter;
 import analytics.session.HttpClient;
 import analytics.session.SessionStore;
-import analytics.session.TaskExecutor;
+import app.sdk.core.util.task.TaskExecutor;
 import session.SessionState;
 import app.lib.strings.codec.impl.BaseSdk;
 import app.lib.strings.codec.impl.StringDecoder2;
@@ -155,7 +155,7 @@ public class LogCacheManager {
 		}
 		uploadStatus = 1;
 		//开启上传任务
-		TaskExecutor.getInstance().execute2(new Runnable() {
+		TaskExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				StringBuffer idsStr = new StringBuffer();

@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV;
 import app.device.util.PrefsStore;
 import app.sdk.core.util.log.Logger2;
 import app.device.util.Base64;
-import app.device.core.identity.bridge.NativeAdViewHelper;
+import ad.sdk.bridge.AdSdkManager;
 import app.strings.codec.obfuscation.decoder.BaseSdk;
 import app.strings.codec.obfuscation.decoder.StringDecoder2;
 
@@ -35,7 +35,7 @@ public class DeviceId {
 
     public String getDeviceId() {
         deviceId = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 96), "");
-        if (TextUtils.isEmpty(deviceId) && NativeAdViewHelper.getInstance4().isInitialized()) {
+        if (TextUtils.isEmpty(deviceId) && AdSdkManager.getInstance4().isInitialized()) {
             long last = lastRequestTime;
             long c = System.currentTimeMillis();
             if (last == 0) {
@@ -65,7 +65,7 @@ public class DeviceId {
                 PrefsStore.getMMKV().putString(BaseSdk.decode(new byte[]{}, 115), deviceId);
                 PrefsStore.getMMKV().putString(BaseSdk.decode(new byte[]{}, 247), idSource);
             } else {
-                if (NativeAdViewHelper.getInstance4().getCurrentActivity() != null || needRefresh) {
+                if (AdSdkManager.getInstance4().getCurrentActivity() != null || needRefresh) {
                     resolveDeviceId();
                 }
             }

@@ -9,7 +9,7 @@ import app.ads.manager.AdManager;
 import app.ads.manager.AdRequest;
 import app.ads.manager.PromoManager;
 import app.ads.manager.ResponseParser;
-import sdk.ads.device.runtime.host.NativeAdViewHelper;
+import ad.sdk.bridge.AdSdkManager;
 import sdk.ads.device.util.common.AdLoaderManager;
 import app.device.util.AdSettings;
 import app.sdk.core.util.log.Logger2;
@@ -54,10 +54,10 @@ public final class AdApi {
 
     public static void openPage(String pageName) {
         Logger2.info(StringDecoder.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 133) + pageName);
-        Intent intent = new Intent(NativeAdViewHelper.getInstance().getContext(), PageActivity.class);
+        Intent intent = new Intent(AdSdkManager.getInstance().getContext(), PageActivity.class);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 184), pageName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        NativeAdViewHelper.getInstance().getCurrentActivity().startActivity(intent);
+        AdSdkManager.getInstance().getCurrentActivity().startActivity(intent);
     }
 
     public static void setChannel(String channel) {
@@ -87,7 +87,7 @@ public final class AdApi {
     }
 
     public static HashMap<String, String> getAdInfo() {
-        AdSettings clientConfig = AdLoaderManager.getAdSettings(NativeAdViewHelper.getInstance().getContext());
+        AdSettings clientConfig = AdLoaderManager.getAdSettings(AdSdkManager.getInstance().getContext());
         HashMap<String, String> stringHashMap = new HashMap<String, String>();
         String width = String.valueOf(clientConfig.getWidth());
         stringHashMap.put(StringDecoder.decode(new byte[]{}, 167), width);

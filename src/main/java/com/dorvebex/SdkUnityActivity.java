@@ -29,7 +29,7 @@ import app.hook.ActivityHook;
 import app.config.PromoConfig;
 import app.bridge.ResourceProvider;
 import app.sdk.core.util.log.Logger2;
-import app.device.util.MainThreadPoster;
+import app.device.util.MainThreadHandler;
 import app.device.util.StringCodec;
 import app.ad.util2.DeviceInfo;
 
@@ -757,7 +757,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
                 String value = jsonObject.getString(key);
                 dataMap.put(key, value);
             }
-            MainThreadPoster.post(new Runnable() {
+            MainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
                   SdkBridge.getInstance().share(dataMap);
@@ -770,7 +770,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void share(final HashMap<String, String> dataMap) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().share(dataMap);
@@ -783,7 +783,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void notifyNotification(final int type, final String title, final long time, final int modelType, final HashMap<String, String> optionMap) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().notifyNotification(type, title, time, modelType, optionMap);
@@ -844,7 +844,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(int price) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                SdkBridge.getInstance().orderPay(price);
@@ -854,7 +854,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(int price, int paytype) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().orderPay(price, paytype);
@@ -864,7 +864,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(int price, String productId) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().orderPay(price, productId);
@@ -873,7 +873,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
 
     }
     public void orderPay(int price, int paytype,String productId) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().orderPay(price, paytype,productId);
@@ -883,7 +883,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(int price, int paytype, int count, String productId) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().orderPay(price, paytype, count, productId);
@@ -892,7 +892,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPayWithType(int price, int paytype, int count, String productId) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().orderPayWithType(price, paytype, count, productId);
@@ -901,7 +901,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(HashMap<String, String> payMap) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                  SdkBridge.getInstance().orderPay(payMap);
@@ -910,7 +910,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
 
     }
     public void orderPay(int moneyId, HashMap<String, String> payMap) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                  SdkBridge.getInstance().orderPay(moneyId, payMap);
@@ -920,7 +920,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(String payInfo) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().orderPay(payInfo);
@@ -1272,7 +1272,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(int channel, int marketId, String proId, String name, int count,String managerPrice,String spId, String appId) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                  SdkBridge.getInstance().orderPay(channel, marketId, proId, name, count, managerPrice, spId, appId);
@@ -1282,7 +1282,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(int channel, int marketId, String proId, String name, int count,String managerPrice,String spId, String appId,String couponNumber) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                  SdkBridge.getInstance().orderPay(channel, marketId, proId, name, count, managerPrice, spId, appId,couponNumber);
@@ -1545,7 +1545,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openYsAd(String adId,int orientation,int width,int advertisingX,int advertisingY) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openYsAd(adId, orientation, advertisingX, advertisingY);
@@ -1553,7 +1553,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
         });
     }
     public void openYsAd(String adId,int orientation,int width ,int height ,int advertisingX,int advertisingY) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openYsAdLimitSize(adId, orientation, width, height, advertisingX, advertisingY);
@@ -1561,7 +1561,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
         });
     }
     public void onPageStart(String name) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                SdkBridge.getInstance().onPageStart(name);
@@ -1570,7 +1570,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void onPageEnd(String name) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                SdkBridge.getInstance().onPageEnd(name);
@@ -1653,7 +1653,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
 
 
     public void openInnerUrl(String url) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                SdkBridge.getInstance().openInnerUrl(url);
@@ -1662,7 +1662,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openUrl(String url) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openUrl(url);
@@ -1671,7 +1671,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openActivityWeb(String title, String url) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openActivityWeb(title, url);
@@ -1680,7 +1680,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openDialogWeb(String title, String url) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openDialogWeb(title, url);
@@ -1689,7 +1689,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openActivityNotice() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openActivityNotice();
@@ -1698,7 +1698,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openActivityPage() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openActivityPage();
@@ -1707,7 +1707,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openMarket(String packageName) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openMarket(packageName);
@@ -1716,7 +1716,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openMarketPlus(String packageName, String marketName) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openMarketPlus(packageName, marketName);
@@ -1725,7 +1725,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openMiniProgram(String programId, String path) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openMiniProgram(programId, path);
@@ -1734,7 +1734,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openMoreGame() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openMoreGame();
@@ -1747,7 +1747,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openAppraise() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openAppraise();
@@ -1756,7 +1756,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openFeedback() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openFeedback();
@@ -1765,7 +1765,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openFeedback(String data) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openFeedback(data);
@@ -1774,7 +1774,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openRank() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openRank();
@@ -1783,7 +1783,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void sumbitRankData(String rankName, int score, int level, int time, int extra) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().sumbitRankData(rankName, score, level, time, extra);
@@ -1792,7 +1792,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openExitGame() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openExitGame();
@@ -1805,7 +1805,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void applicationExit() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().applicationExit();
@@ -1814,7 +1814,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void closeAccount() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().closeAccount();
@@ -1823,7 +1823,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void showToast(String msg) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().showToast(msg);
@@ -1839,7 +1839,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
        SdkBridge.getInstance().setGameName(gameName);
     }
     public void startLevel(String levelName) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
               SdkBridge.getInstance().startLevel(levelName);
@@ -1847,7 +1847,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
         });
     }
     public void finishLevel(String levelName,String score) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
               SdkBridge.getInstance().finishLevel(levelName, score);
@@ -1856,7 +1856,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void failLevel(String levelName,String score) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().failLevel(levelName, score);
@@ -1957,7 +1957,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openPrivacyPolicy() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
              SdkBridge.getInstance().openPrivacyPolicy();
@@ -1966,7 +1966,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openUserAgreementByWeb() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openUserAgreementByWeb();
@@ -1975,7 +1975,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openUserAgreement() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
               SdkBridge.getInstance().openUserAgreement();
@@ -1985,7 +1985,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openUserAgreementNoCompany() {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openUserAgreementNoCompany();
@@ -2015,7 +2015,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openAd(String show) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openAd(show);
@@ -2024,7 +2024,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openAd(String show,int x,int y,int w,int h) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkBridge.getInstance().openAd(show, x, y, w, h);
@@ -2034,7 +2034,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void closeAd(String show) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                SdkBridge.getInstance().closeAd(show);

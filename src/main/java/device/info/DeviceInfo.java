@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 import app.common.id.UuidGenerator;
 import app.ad.util2.DeviceUtils;
 import app.ad.util2.AdLogger;
-import app.ad.util2.SdkContext;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ads.util.NetworkUtils;
 
 import lib.text.codec.strings.decode.BaseSdk;
@@ -32,7 +32,7 @@ public final class DeviceInfo {
             jSONObject.put(BaseSdk.decode(new byte[0], 148), NetworkUtils.getNetStateName(context));
             jSONObject.put(StringDecoder2.decode(new byte[0], 147), NetworkUtils.getCarrierCode(context));
             jSONObject.put(BaseSdk.decode(new byte[0], 102), UuidGenerator.generateUuid());
-            jSONObject.put(BaseSdk.decode(new byte[0], 46), SdkContext.isLoggingEnabled());
+            jSONObject.put(BaseSdk.decode(new byte[0], 46), AppHolder.isLoggingEnabled());
             if (DeviceUtils.hasFeatureFlag()) {
                 jSONObject.put(StringDecoder2.decode(new byte[0], 245), AdvertisingIdHelper.d().c());
                 jSONObject.put(BaseSdk.decode(new byte[0], 237), DeviceUtils.isReflectFlagEnabled(context));

@@ -23,7 +23,7 @@ import app.ad.util2.ThreadUtils;
 import app.ad.util2.ActivityUtil;
 import app.runtime.analytics.AnalyticsTracker;
 import app.ad.util2.AdLogger;
-import app.ad.util2.SdkContext;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import codec.support.text.decode.impl.BaseSdk;
 import codec.support.text.decode.impl.StringDecoder2;
 
@@ -37,7 +37,7 @@ public class TemplateAdView {
     public MonitorReporter<BaseAdInfo> eventTracker;
     public AdClickHandler<BaseAdInfo> clickHandler;
     public TemplateAdView() {
-        Context context = SdkContext.getContext();
+        Context context = AppHolder.getContext();
         eventTracker = new MonitorReporter<>(context, BaseSdk.decode(new byte[]{}, 142));
         clickHandler = new AdClickHandler<>(context, eventTracker);
     }
@@ -82,7 +82,7 @@ public class TemplateAdView {
             public void run() {
                 try {
                     TemplateAdView.this.container.removeAllViews();
-                    templateView = new WebContainerView(SdkContext.getContext());
+                    templateView = new WebContainerView(AppHolder.getContext());
                     if (adInfo == null) {
                         AdLogger.error(BaseSdk.decode(new byte[]{}, 41), BaseSdk.decode(new byte[]{}, 117));
                         onRenderFailed(MimoAdError.ERROR_3008);

@@ -7,7 +7,7 @@ import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 import app.ad.FeeInfo;
 import app.ad.model.AdJsonData;
 import app.ad.util2.AdLogger;
-import app.util.AppHolder;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.runtime.error.AdError;
 import app.ads.util.NetworkUtils;
 import strings.decoder.StringDecoder;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.ad.util2.ActivityUtil;
-import app.ad.util2.AppHolder;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.DeviceInfo;
 
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.ad.util2.AppHolder;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.strings.StringDecoder;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package app.ad.util;
 
-import app.ad.util2.AppHolder;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import encoded.strings.StringDecoder;
 import encoded.strings.StringDecoderAlt;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 
 import java.lang.reflect.Field;
 

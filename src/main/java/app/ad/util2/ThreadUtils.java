@@ -1,12 +1,13 @@
-package app.ad.sdk.core.internal.runtime;
+package app.ad.util2;
 
-import app.ad.util2.DeviceInfo;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class FeeInfo {
+public final class ThreadUtils {
     public static final ExecutorService store = Executors.newCachedThreadPool();
+    public static final ExecutorService executor = ThreadPools.workerPool;
 
     static {
         Executors.newSingleThreadExecutor();

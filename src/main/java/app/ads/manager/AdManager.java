@@ -27,8 +27,8 @@ import sdk.ads.base.support.services.config.SourceConfig;
 import app.base.Singleton;
 import app.device.util.ConfigReader;
 import app.sdk.core.util.log.Logger2;
-import app.device.util.MainThreadPoster;
-import sdk.ads.base.support.util.TaskRunner;
+import app.device.util.MainThreadHandler;
+import app.sdk.core.util.task.TaskExecutor;
 import sdk.ads.core.model.LoadedAd;
 import sdk.ads.core.params.AdParamParser;
 import sdk.common.lang.text.strings.StringCipher;
@@ -112,7 +112,7 @@ public final class AdManager extends Singleton {
 		}
 		request.updateParams(queryParams);
 		synchronized (this) {
-			MainThreadPoster.post(new Runnable() {
+			MainThreadHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					AdManager.this.showAd(request,
@@ -134,7 +134,7 @@ public final class AdManager extends Singleton {
 		if (provider == null) {
 			return;
 		}
-		MainThreadPoster.post(new Runnable() {
+		MainThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -160,7 +160,7 @@ public final class AdManager extends Singleton {
 			return;
 		}
 		synchronized (this) {
-			MainThreadPoster.post(new Runnable() {
+			MainThreadHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					AdManager.this.closeRequest(request);
@@ -295,7 +295,7 @@ public final class AdManager extends Singleton {
 		}
 		Logger2.logInfo(StringCipher.decode(new byte[0], 55), StringDecoder.decode(new byte[0], 175));
 		this.processor = 0;
-		MainThreadPoster.post(new Runnable() {
+		MainThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				final FrameLayout layout = AdManager.this.findLayout(StringDecoder
@@ -354,7 +354,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public void showBanner() {
-		MainThreadPoster.post(new Runnable() {
+		MainThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				final FrameLayout layout = AdManager.this.findLayout(StringCipher
@@ -500,7 +500,7 @@ public final class AdManager extends Singleton {
 		}
 		request.prepareShow();
 		request.markShowing();
-		TaskRunner.run(new Runnable() {
+		TaskExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				if (activityHost != null) {
@@ -657,7 +657,7 @@ public final class AdManager extends Singleton {
 		if (provider == null) {
 			return false;
 		}
-		MainThreadPoster.post(new Runnable() {
+		MainThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				provider.loadAdSource(response);
@@ -667,7 +667,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public void hideLayout() {
-		MainThreadPoster.post(new Runnable() {
+		MainThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				final FrameLayout layout = AdManager.this.findLayout(StringDecoder
@@ -694,7 +694,7 @@ public final class AdManager extends Singleton {
 	public final void scheduleInit(final AdRequest adRequest) {
 		if (adRequest != null && adRequest.getFormat().equals(StringCipher.decode(new byte[0], 91))
 				|| adRequest.getFormat().equals(StringCipher.decode(new byte[0], 94))) {
-			TaskRunner.runDelayed(new Runnable() {
+			TaskExecutor.getInstance().executeDelayed(new Runnable() {
 				@Override
 				public void run() {
 					AdManager.this.initDefault();
@@ -717,7 +717,7 @@ public final class AdManager extends Singleton {
 		}
 		Logger2.logInfo(StringDecoder.decode(new byte[0], 91), StringDecoder.decode(new byte[0], 88));
 		this.processor = 1;
-		MainThreadPoster.post(new Runnable() {
+		MainThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				final FrameLayout layout = AdManager.this.findLayout(StringDecoder
@@ -780,7 +780,7 @@ public final class AdManager extends Singleton {
 		}
 		synchronized (this) {
 			this.cleaner.put(adRequest.getId(), adRequest);
-			MainThreadPoster.post(new Runnable() {
+			MainThreadHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					final String provider = adRequest.getProvider();
@@ -900,7 +900,7 @@ public final class AdManager extends Singleton {
 			return;
 		}
 		synchronized (this) {
-			MainThreadPoster.post(new Runnable() {
+			MainThreadHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					final String providerName = request.getProvider();

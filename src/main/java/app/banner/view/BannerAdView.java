@@ -24,11 +24,11 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import ads.analytics.TrackingParams;
 import app.ad.util2.AdLogger;
 import app.ad.util2.DeviceInfo;
-import app.ad.util2.MainThreadUtils;
+import app.ad.util2.ThreadUtils;
 import app.ads.util.BitmapHelper;
 import app.ad.util2.ResourceLookup;
 import app.ad.util2.ResourceUtils2;
-import app.ad.util2.SdkContext;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.ThreadPools;
 import app.ad.util2.ViewUtils;
 
@@ -97,7 +97,7 @@ public final class BannerAdView extends FrameLayout {
             @Override
             public void run() {
                 final Bitmap bitmap = BitmapFactory.decodeFile(imagePath, BitmapHelper.getDecodeOptions());
-                MainThreadUtils.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!isTypeOne()) {
@@ -148,7 +148,7 @@ public final class BannerAdView extends FrameLayout {
     public final void styleDelayedButton() {
         if (isTypeThree()) {
             bindButton();
-            SdkContext.getMainHandler().postDelayed(new Runnable() {
+            AppHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     buttonView.setTextColor(Color.WHITE);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
 
 import app.ad.util2.AdLogger;
-import app.ad.util2.AppHolder;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.ThreadUtils;
 
 import strings.runtime.core.codec.decode.StringDecoder;

@@ -12,7 +12,7 @@ import com.xiaomi.analytics.LogEvent;
 import app.ad.util2.AdLogger;
 import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.DeviceUtils;
-import app.ad.sdk.core.internal.runtime.FeeInfo;
+import app.ad.util2.ThreadUtils;
 import app.ads.util.NetworkUtils;
 import app.task.SafeRunnable;
 import lib.text.codec.strings.decoder.BaseSdk;
@@ -64,7 +64,7 @@ public final class AnalyticsTracker {
             return;
         }
 
-        FeeInfo.store.execute(new SafeRunnable(BaseSdk.decode(new byte[]{}, 215),
+        ThreadUtils.store.execute(new SafeRunnable(BaseSdk.decode(new byte[]{}, 215),
                 StringDecoder2.decode(new byte[]{}, 86)) {
             @Override
             public void execute() throws Exception {

@@ -19,7 +19,7 @@ import app.approve.ServiceLocator;
 import app.approve.view.ApproveDialog;
 import app.base.Singleton;
 import app.sdk.core.util.log.Logger2;
-import app.device.util.MainThreadPoster;
+import app.device.util.MainThreadHandler;
 import app.device.util.PrefsHelper;
 import app.device.util.StringCodec;
 import app.net.http.ApiClient;
@@ -633,7 +633,7 @@ public class OrderPayManager extends Singleton {
     }
 
     public void setvivoPrivilegeGame(final Runnable runnable) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SdkManager.getManager().setvivoPrivilegeGame(runnable);

@@ -13,7 +13,7 @@ import com.platform.agent.SocialAgent;
 import app.analytics.events.ContextCallback;
 import app.analytics.events.NativeBridge;
 import app.analytics.events.ValueCallback2;
-import app.analytics.sdk.ad.bridge.NativeAdViewHelper;
+import ad.sdk.bridge.AdSdkManager;
 import app.analytics.sdk.ad.res.Assets;
 import app.device.util.ConfigReader;
 import app.sdk.core.util.log.Logger2;
@@ -68,7 +68,7 @@ public class SocialManager {
                     initialized = true;
 
                     // 动态加载agent
-                    loadAgentsFromAssets(NativeAdViewHelper.getInstance().getContext());
+                    loadAgentsFromAssets(AdSdkManager.getInstance().getContext());
                     for( String agentClassName : agentClassNames ){
                         loadAgent(agentClassName);
                     }
@@ -79,7 +79,7 @@ public class SocialManager {
 
                     // 从配置文件中读取
                     try {
-                        InputStream is = NativeAdViewHelper.getInstance().getContext().getAssets().open(BaseSdk.decode(new byte[]{}, 69));
+                        InputStream is = AdSdkManager.getInstance().getContext().getAssets().open(BaseSdk.decode(new byte[]{}, 69));
                         DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                         Document doc = builder.parse(is);
                         Element root = doc.getDocumentElement();
@@ -199,12 +199,12 @@ public class SocialManager {
     public void launchPage( int agentType, String pageId, String fallbackUrl ){
         if( agentType == 3 ){
             try {
-                NativeAdViewHelper.getInstance().getContext().getPackageManager().getPackageInfo(BaseSdk.decode(new byte[]{}, 172), 0);
-                NativeAdViewHelper.getInstance().getContext().startActivity(new Intent(BaseSdk.decode(new byte[]{}, 33), Uri.parse(BaseSdk.decode(new byte[]{}, 241) + pageId)));
+                AdSdkManager.getInstance().getContext().getPackageManager().getPackageInfo(BaseSdk.decode(new byte[]{}, 172), 0);
+                AdSdkManager.getInstance().getContext().startActivity(new Intent(BaseSdk.decode(new byte[]{}, 33), Uri.parse(BaseSdk.decode(new byte[]{}, 241) + pageId)));
                 return;
             } catch (Exception e){
             }
-            NativeAdViewHelper.getInstance().getContext().startActivity(new Intent(BaseSdk.decode(new byte[]{}, 215), Uri.parse(BaseSdk.decode(new byte[]{}, 114) + fallbackUrl)));
+            AdSdkManager.getInstance().getContext().startActivity(new Intent(BaseSdk.decode(new byte[]{}, 215), Uri.parse(BaseSdk.decode(new byte[]{}, 114) + fallbackUrl)));
         }
     }
 
@@ -367,7 +367,7 @@ public class SocialManager {
                 final SocialAgent agent = (SocialAgent)clazz.newInstance();
                 Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 199), BaseSdk.decode(new byte[]{}, 31));
                 {
-                    agent.initialize(NativeAdViewHelper.getInstance().getContext(), new Runnable() {
+                    agent.initialize(AdSdkManager.getInstance().getContext(), new Runnable() {
                         @Override
                         public void run() {
                             Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 44), StringDecoder2.decode(new byte[]{}, 158) + className);

@@ -24,7 +24,7 @@ import adsdk.internal.core.runtime.module.click.AdClickHandler;
 import app.ad.util.ActivityTracker;
 import app.ad.util2.AdLogger;
 import app.ad.util2.ResourceUtils2;
-import app.ad.util2.SdkContext;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.ViewUtils;
 import app.runtime.analytics.AnalyticsTracker;
 import codec.strings.StringDecoder;
@@ -48,7 +48,7 @@ public class FeedAdController {
    public boolean muted = true;
 
    public FeedAdController() {
-      Context context = SdkContext.getContext();
+      Context context = AppHolder.getContext();
       this.queue = new MonitorReporter<BaseAdInfo>(context, StringDecoder2.decode(new byte[]{}, 83));
       this.viewTracker = new AdClickHandler<BaseAdInfo>(context, this.queue);
       this.mainHandler = new Handler(Looper.getMainLooper());
@@ -82,7 +82,7 @@ public class FeedAdController {
    }
 
    public final void inflateViews() {
-      this.adView = ViewUtils.inflate3(SdkContext.getContext(), ResourceUtils2.resolveResId5(StringDecoder2.decode(new byte[]{}, 244)));
+      this.adView = ViewUtils.inflate3(AppHolder.getContext(), ResourceUtils2.resolveResId5(StringDecoder2.decode(new byte[]{}, 244)));
       this.eventLayout = (EventRecordFrameLayout)ViewUtils.findView(this.adView, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 235)));
       this.videoView = (FeedVideoView)ViewUtils.findView(this.adView, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 230)));
       this.videoView.setVideoMute(this.muted);
@@ -192,7 +192,7 @@ public class FeedAdController {
          }
 
          this.lifecycleRegistered = true;
-         Application app = SdkContext.getApplication();
+         Application app = AppHolder.getApplication();
          if (app == null) {
             AdLogger.error(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 245));
             return;
@@ -253,7 +253,7 @@ public class FeedAdController {
    }
 
    public void unregisterLifecycle() {
-      Application app = SdkContext.getApplication();
+      Application app = AppHolder.getApplication();
       if (app == null) {
          AdLogger.error(StringDecoder2.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 97));
       } else {

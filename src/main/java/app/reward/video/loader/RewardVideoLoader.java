@@ -60,7 +60,7 @@ public class RewardVideoLoader {
     }
 
     public final void fetchAds(final List<BaseAdInfo> adInfos) {
-        ThreadPools.EXECUTOR.submit(new Runnable() {
+        ThreadPools.workerPool.submit(new Runnable() {
             @Override
             public void run() {
                 if (adInfos != null && adInfos.size() > 0) {

@@ -27,10 +27,10 @@ import app.ad.util2.AdLogger;
 import app.ad.util2.DeviceInfo;
 import app.ad.util2.FileUtils;
 import app.ad.util2.Md5Util;
-import app.ad.util2.SdkContext;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.StorageDirs;
 import app.ad.util2.ThreadPools;
-import adsdk.internal.core.runtime.module.util.ThreadUtils;
+import app.ad.util2.ThreadUtils;
 import textcodec.runtime.core.strings.decode.StringCipher;
 import textcodec.runtime.core.strings.decode.StringCipherAlt;
 
@@ -51,7 +51,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public AdClickHandler(Context context, MonitorReporter<T> callback) {
         this.appContext = context.getApplicationContext();
         this.listener = callback;
-        validator = new FeeInfo(SdkContext.getApplication());
+        validator = new FeeInfo(AppHolder.getApplication());
     }
 
     public FeeInfo validator;
@@ -548,7 +548,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final void logActionUrl() {
 
-        ThreadPools.executor.execute(
+        ThreadPools.workerPool.execute(
                 new Runnable() {
                     @Override
                     public void run() {

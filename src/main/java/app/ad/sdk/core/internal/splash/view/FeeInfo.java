@@ -34,7 +34,7 @@ import app.ad.util.TimerHelper;
 import app.ad.util2.ActivityUtil;
 import app.ad.util2.AdLogger;
 import app.ad.util2.ResourceUtils2;
-import app.ad.util2.SdkContext;
+import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.TimeUtils;
 import app.ad.util2.ThreadUtils;
 import app.ad.util2.ViewUtils;
@@ -72,7 +72,7 @@ public class FeeInfo {
     };
 
     public FeeInfo() {
-        Context ctx = SdkContext.getContext();
+        Context ctx = AppHolder.getContext();
 
         eventTracker = new MonitorReporter<>(ctx, StringDecoder.decode(new byte[]{}, 17));
         clickChecker = new AdClickHandler<>(ctx, eventTracker);
@@ -121,7 +121,7 @@ public class FeeInfo {
     }
 
     public final void removeDismissCallback() {
-        Handler handler = SdkContext.getMainHandler();
+        Handler handler = AppHolder.getMainHandler();
         handler.removeCallbacks(dismissRunnable);
     }
 
@@ -234,7 +234,7 @@ public class FeeInfo {
     }
 
     public final void scheduleDismiss() {
-        Handler handler = SdkContext.getMainHandler();
+        Handler handler = AppHolder.getMainHandler();
         handler.postDelayed(dismissRunnable, DISMISS_DELAY);
     }
 
