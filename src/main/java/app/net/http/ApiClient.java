@@ -2,8 +2,8 @@ package app.net.http;
 
 import android.util.Log;
 
-import iiIiiI1i.i1111Iii;
-import iiIiiI1i.iIii11II;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -33,10 +33,10 @@ public class ApiClient {
     }
     public HttpResponse postText(String url, String content) {
 
-        return this.post(url, iIii11II.ii11ii11(i1111Iii.ii11ii11(BaseSdk.decode(new byte[]{}, 156)), content));
+        return this.post(url, RequestBody.create(MediaType.parse(BaseSdk.decode(new byte[]{}, 156)), content));
     }
 
-    public final HttpResponse post(String url, iIii11II body) {
+    public final HttpResponse post(String url, RequestBody body) {
         String s = StringDecoder2.decode(new byte[]{}, 126)
                 + url
                 + BaseSdk.decode(new byte[]{}, 74)

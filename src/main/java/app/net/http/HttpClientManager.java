@@ -1,14 +1,16 @@
 package app.net.http;
 
+import android.content.Context;
+
 import app.sdk.core.util.log.Logger2;
 
-import iiIiiI1i.I111I1I;
-import iiIiiI1i.i11111ii;
-import iiIiiI1i.i1111Iii;
-import iiIiiI1i.iI1IIiii_2;
-import iiIiiI1i.iIi11iii;
-import iiIiiI1i.iIii11II;
-import iiIiiI1i.iIiii1i_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -22,19 +24,23 @@ import app.text.StringDecoder2;
 public class HttpClientManager {
     public static HttpClientManager instance = null;
     public static ReentrantLock lock = new ReentrantLock();
-    public iIi11iii client;
+    public OkHttpClient client;
     public HttpConfig config;
     public static String TAG = "HttpClientManager";
     public static int version = -1;
     public HttpClientManager() {
+        this(null, new HttpConfig());
+    }
+
+    public HttpClientManager(Context context, HttpConfig config) {
         try{
-            this.config = new HttpConfig();
-            iIi11iii.iiiIII11_2 clientBuilder = new iIi11iii.iiiIII11_2();
-            clientBuilder.iiiIII11(config.connectTimeout , TimeUnit.SECONDS);
-            clientBuilder.iI1Iiiii(config.readTimeout, TimeUnit.SECONDS);
-            clientBuilder.iiIiiI1i(config.writeTimeout, TimeUnit.SECONDS);
-            clientBuilder.iIII11i1(Proxy.NO_PROXY);
-            this.client = clientBuilder.iiIIii1I();
+            this.config = config;
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectTimeout(config.connectTimeout , TimeUnit.SECONDS);
+            clientBuilder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
+            clientBuilder.proxy(Proxy.NO_PROXY);
+            this.client = clientBuilder.build();
         }catch (Exception e){
         }
     }
@@ -77,16 +83,16 @@ public class HttpClientManager {
     }
 
     public  HttpResponse getString(String url, Map<String, String> params) {
-        i11111ii.iiiIII11_2 requestBuilder = new i11111ii.iiiIII11_2();
-        requestBuilder.i1I1i11I(buildUrl(url, params));
-        requestBuilder.iI1Iiiii();
-        i11111ii request = requestBuilder.iIII11i1();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(buildUrl(url, params));
+        requestBuilder.get();
+        Request request = requestBuilder.build();
         HttpResponse result = new HttpResponse();
         try {
-            I111I1I response = client.IiiI1Ii(request).ii11ii11();
-            result.setCode(response.ii1i11());
-            result.setMessage(response.iiII1I1i());
-            result.setBody(response.iII1II1().iIII1iI1());
+            Response response = client.newCall(request).execute();
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            result.setBody(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,34 +105,34 @@ public class HttpClientManager {
     }
 
     public  HttpResponse getBytes(String url, Map<String, String> params) {
-        i11111ii.iiiIII11_2 requestBuilder = new i11111ii.iiiIII11_2();
-        requestBuilder.i1I1i11I(buildUrl(url, params));
-        requestBuilder.iI1Iiiii();
-        i11111ii request = requestBuilder.iIII11i1();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(buildUrl(url, params));
+        requestBuilder.get();
+        Request request = requestBuilder.build();
         HttpResponse result = new HttpResponse();
         try {
-            I111I1I response = client.IiiI1Ii(request).ii11ii11();
-            result.setCode(response.ii1i11());
-            result.setMessage(response.iiII1I1i());
-            result.setData(response.iII1II1().iIIIi1iI());
+            Response response = client.newCall(request).execute();
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            result.setData(response.body().bytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
         return result;
     }
 
-    public  HttpResponse postBody(String url, iIii11II body) {
+    public  HttpResponse postBody(String url, RequestBody body) {
         Logger2.info(TAG, BaseSdk.decode(new byte[]{}, 173) + url + StringDecoder2.decode(new byte[]{}, 192) + body.toString());
-        i11111ii.iiiIII11_2 requestBuilder = new i11111ii.iiiIII11_2();
-        requestBuilder.i1I1i11I(url);
-        requestBuilder.iiI11ii(body);
-        i11111ii request = requestBuilder.iIII11i1();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
         HttpResponse result = new HttpResponse();
         try {
-            I111I1I response = client.IiiI1Ii(request).ii11ii11();
-            result.setCode(response.ii1i11());
-            result.setMessage(response.iiII1I1i());
-            result.setBody(response.iII1II1().iIII1iI1());
+            Response response = client.newCall(request).execute();
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            result.setBody(response.body().string());
         } catch (Exception e) {
             Logger2.error(TAG, e.getMessage());
         }
@@ -135,34 +141,34 @@ public class HttpClientManager {
 
 
     public  HttpResponse postText(String url, String content) {
-        return this.postBody(url, iIii11II.ii11ii11(i1111Iii.ii11ii11(StringDecoder2.decode(new byte[]{}, 62)), content));
+        return this.postBody(url, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 62)), content));
     }
 
     public  HttpResponse postBytes(String url, byte[] bytes) {
-        return this.postBody(url, iIii11II.i1iI1iIi(i1111Iii.ii11ii11(BaseSdk.decode(new byte[]{}, 182)), bytes));
+        return this.postBody(url, RequestBody.create(MediaType.parse(BaseSdk.decode(new byte[]{}, 182)), bytes));
     }
     public   void requestAsync(String url, Map<String, String> params,final ApiClient.Callback callback,String tag) {
         try {
-            i11111ii.iiiIII11_2 requestBuilder = new i11111ii.iiiIII11_2();
-            requestBuilder.i1I1i11I(buildUrl(url, params));
-            requestBuilder.IiiIii(tag);
-            requestBuilder.iI1Iiiii();
-            final i11111ii request = requestBuilder.iIII11i1();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(buildUrl(url, params));
+            requestBuilder.tag(tag);
+            requestBuilder.get();
+            final Request request = requestBuilder.build();
             final HttpResponse result = new HttpResponse();
-            client.IiiI1Ii(request).iiIIii1I(new iI1IIiii_2() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public  void iiIIii1I(iIiii1i_2 call, I111I1I response) throws IOException {
+                public  void onResponse(Call call, Response response) throws IOException {
                     Logger2.info(getTag(), StringDecoder2.decode(new byte[]{}, 176) + response.toString());
                     if (callback != null) {
-                        result.setCode(response.ii1i11());
-                        result.setMessage(response.iiII1I1i());
-                        result.setBody(response.iII1II1().iIII1iI1());
+                        result.setCode(response.code());
+                        result.setMessage(response.message());
+                        result.setBody(response.body().string());
                         callback.onResponse(result);
                     }
                 }
 
                 @Override
-                public  void iiiIII11(iIiii1i_2 call, IOException e) {
+                public  void onFailure(Call call, IOException e) {
                     Logger2.info(getTag(), BaseSdk.decode(new byte[]{}, 99) + e.toString());
                     if (callback != null) {
                         result.setCode(version);

@@ -2,7 +2,8 @@ package app.net.http2;
 
 import android.content.Context;
 import app.sdk.core.util.log.Logger2;
-import app.net.base.HttpConfig;
+import app.net.http.HttpClientManager;
+import app.net.http.HttpConfig;
 
 /**
  * <pre>
@@ -10,12 +11,12 @@ import app.net.base.HttpConfig;
  * </pre>
  */
 public class HttpManagerHolder {
-    public static HttpManager manager;
+    public static HttpClientManager manager;
 
     /**
      * 获取 HTTP 管理器
      */
-    public static HttpManager getManager() {
+    public static HttpClientManager getManager() {
         return manager;
     }
 
@@ -24,7 +25,7 @@ public class HttpManagerHolder {
      */
     public static void initManager(Context context, HttpConfig config) {
         if (context != null && config != null) {
-            manager = new HttpManager(context, config);
+            manager = new HttpClientManager(context, config);
         } else {
             Logger2.error("OkHttpManager", "init net manager error! parameter is null!");
         }
