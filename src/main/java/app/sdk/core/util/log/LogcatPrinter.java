@@ -30,7 +30,7 @@ public class LogcatPrinter implements Printer {
             String className = stackTraceElement[5].getClassName();
 
             int lastDot = className.lastIndexOf(StringDecoder.decode(new byte[]{}, 69));
-            className = className.substring(lastDot + 1);
+            className = className.substring(Math.min(lastDot + 1, className.length()));
 
             String methodName = stackTraceElement[5].getMethodName();
             int lineNumber = stackTraceElement[5].getLineNumber();
