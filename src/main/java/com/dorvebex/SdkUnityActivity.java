@@ -27,7 +27,7 @@ import app.sdk.bridge.SdkBridge;
 import app.sdk.bridge.TaggedArgs;
 import app.hook.ActivityHook;
 import app.config.PromoConfig;
-import app.bridge.ResourceProvider;
+import com.evnotia.akxnsy;
 import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
 import app.device.util.StringCodec;
@@ -196,7 +196,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
                         clickTime = 0;
                         clickStartTime = 0;
                         Logger2.debug(TAG,StringDecoder2.decode(new byte[]{}, 104));
-                        String pkg_name = ResourceProvider.getInstance().getString(StringDecoder2.decode(new byte[]{}, 48));
+                        String pkg_name = akxnsy.getConfigValue(StringDecoder2.decode(new byte[]{}, 48));
                         Logger2.debug(TAG,StringDecoder2.decode(new byte[]{}, 178) + pkg_name);
                         try {
                             Class<?> pkg_class = Class.forName(pkg_name);
@@ -207,7 +207,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
                             Object[] params = new Object[]{
                                     SdkUnityActivity.this
                             };
-                            String method_name = ResourceProvider.getInstance().getString(StringDecoder.decode(new byte[]{}, 111),StringDecoder.decode(new byte[]{}, 56));
+                            String method_name = akxnsy.getConfigValue(StringDecoder.decode(new byte[]{}, 111),StringDecoder.decode(new byte[]{}, 56));
                             Method method = pkg_class.getMethod(TextUtils.isEmpty(method_name) ? StringDecoder2.decode(new byte[]{}, 144) : method_name, paramType);
                             method.invoke(pkg_object, params);
                         } catch (Exception e) {

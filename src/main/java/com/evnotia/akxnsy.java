@@ -41,6 +41,12 @@ public final class akxnsy {
         return value;
     }
 
+    /** The config value, or the default when it is missing or empty. */
+    public static String getConfigValue(String key, String defaultValue) {
+        String value = getConfigValue(key);
+        return TextUtils.isEmpty(value) ? defaultValue : value;
+    }
+
     public static void setCallback(Callback listener) {
         callback = listener;
     }

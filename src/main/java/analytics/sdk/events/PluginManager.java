@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evnotia.akxnsy;
 import com.zendanor.epjqgq;
 
 import app.base.Singleton;
-import app.bridge.ResourceProvider;
 import app.config.PromoConfig;
 import app.device.util.ConfigReader;
 import app.sdk.core.util.log.Logger2;
@@ -94,7 +94,7 @@ public class PluginManager extends Singleton {
         List<String> items = null;
 
         try {
-            key = ResourceProvider.getStore().getString(StringDecoder.decode(new byte[]{}, 210));
+            key = akxnsy.getConfigValue(StringDecoder.decode(new byte[]{}, 210));
 
             byte[] logTab = new byte[]{};
             Logger2.d(StringDecoder.decode(logTab, 44), StringDecoder.decode(new byte[]{}, 104) + key);

@@ -19,7 +19,7 @@ import com.quarotor.zkgten;
 import ad.sdk.bridge.AdSdkManager;
 import sdk.ads.base.runtime.device.LayoutSettings;
 import sdk.ads.base.runtime.params.ParamNormalizer;
-import app.bridge.ConfigStore;
+import com.evnotia.akxnsy;
 import sdk.ads.base.support.services.ServiceLocator;
 import sdk.ads.base.support.services.config.AdConfig;
 import sdk.ads.base.support.services.config.AdConfig2;
@@ -243,7 +243,7 @@ public final class AdManager extends Singleton {
 		AdManager.adClassNames.clear();
 		final List<?> list;
 		try {
-			final String configName = ConfigStore.getInstance().getString(
+			final String configName = akxnsy.getConfigValue(
 					StringCipher.decode(new byte[0], 0));
 			list = ConfigReader.readList(this.application,
 					configName);

@@ -14,7 +14,7 @@ import app.analytics.events.ContextCallback;
 import app.analytics.events.NativeBridge;
 import app.analytics.events.ValueCallback2;
 import ad.sdk.bridge.AdSdkManager;
-import app.analytics.sdk.ad.res.Assets;
+import com.evnotia.akxnsy;
 import app.device.util.ConfigReader;
 import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
@@ -391,7 +391,7 @@ public class SocialManager {
         agentClassNames.clear();
 
         try {
-            String configFile = Assets.getInstance().getString(StringDecoder2.decode(new byte[]{}, 142));
+            String configFile = akxnsy.getConfigValue(StringDecoder2.decode(new byte[]{}, 142));
             Logger2.logDebug(BaseSdk.decode(new byte[]{}, 254), BaseSdk.decode(new byte[]{}, 11) + configFile);
             List<String> agentList = ConfigReader.readAgentList(context, configFile);
             Logger2.logDebug(BaseSdk.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 101) + agentList);

@@ -14,7 +14,7 @@ import app.device.util.ConfigReader;
 import app.device.util.PrefsStore;
 import app.device.util.UsageTimer;
 import app.base.Singleton;
-import app.bridge.ResourceProvider;
+import com.evnotia.akxnsy;
 import app.support.text.codec.impl.StringDecoder;
 import app.support.text.codec.impl.StringDecoder2;
 
@@ -47,7 +47,7 @@ public class AnalyticsTracker
     ArrayList localArrayList = new ArrayList();
     try
     {
-      String localString = ResourceProvider.getInstance().getString(StringDecoder2.decode(new byte[0], 219));
+      String localString = akxnsy.getConfigValue(StringDecoder2.decode(new byte[0], 219));
       List<String> localList1 = ConfigReader.readStrings(paramContext, localString);
       if ((localList1 == null) || (localList1.size() == 0)) {
         return;
