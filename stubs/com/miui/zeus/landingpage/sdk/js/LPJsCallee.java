@@ -1,5 +1,5 @@
 // Stand-in for the landing-page SDK's JavaScript bridge of a landing page: downloadStart(url) hands
-// the file at the URL to Android's download manager.
+// the file at an http(s) URL to Android's download manager.
 package com.miui.zeus.landingpage.sdk.js;
 
 import android.app.DownloadManager;
@@ -17,9 +17,10 @@ public class LPJsCallee {
 
     @JavascriptInterface
     public void downloadStart(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        if (manager != null && url != null) {
-            manager.enqueue(new DownloadManager.Request(Uri.parse(url)));
+        if (manager != null && uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
+            manager.enqueue(new DownloadManager.Request(uri));
         }
     }
 }
