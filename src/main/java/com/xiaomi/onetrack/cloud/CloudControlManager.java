@@ -101,7 +101,7 @@ public class CloudControlManager {
                 String key = (String) msg.obj;
                 Logger.d(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 232) + key);
 
-                AsyncExecutor.execute(new ReportTask(key));
+                AsyncExecutor.execute(new HandlerMessageTask(this, key));
 
             } catch (Exception e) {
                 Logger.e(StringDecoder2.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 191) + e.getMessage());
