@@ -54,11 +54,6 @@ public class MMAdConfig {
         this.container = container;
     }
 
-    /** The activity set for the ad's format. */
-    public Activity getActivity() {
-        return activity;
-    }
-
     /** The container set for the ad's format. */
     public ViewGroup getContainer() {
         return container;
