@@ -5,9 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.net.http.ApiClient;
+import app.sdk.core.util.task.TaskExecutor;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host singleton: holds the Application (set by init from the Application's onCreate) and tracks the
@@ -59,6 +64,19 @@ public final class AdSdkManager implements Application.ActivityLifecycleCallback
 
     public synchronized Activity getCurrentActivity() {
         return resumed != null ? resumed.get() : null;
+    }
+
+    /** Reports an event of this app (by its id) to the given API address, off the main thread. */
+    public void reportAdEvent(final String api, final String appId, final int type) {
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> params = new HashMap<>();
+                params.put("appId", appId);
+                params.put("type", String.valueOf(type));
+                new ApiClient().getString(api, params);
+            }
+        });
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class AppHolder {
 
     public static void setConsentGranted(boolean granted) {
         consentGranted = granted;
-        BroadcastSender.sendDebugBroadcast(granted);
+        BroadcastSender.sendConsentBroadcast(granted);
     }
 
     public static void setLoggingEnabled(boolean enabled) {
@@ -83,7 +83,7 @@ public final class AppHolder {
     public static void setDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
         AdLogger.setDebugEnabled(enabled);
-        BroadcastSender.sendConsentBroadcast(enabled);
+        BroadcastSender.sendDebugBroadcast(enabled);
         LandingPageSDK.setDebugOn(enabled);
     }
 
