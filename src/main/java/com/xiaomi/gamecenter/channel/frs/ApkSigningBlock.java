@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.channel.frs;
 
+import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
 import stringguard.runtime.text.codec.impl.StringDecoder;
 import stringguard.runtime.text.codec.impl.TextDecoder;
 
@@ -65,7 +66,7 @@ public class ApkSigningBlock {
         return (long) allocate.getInt(0);
     }
 
-    private static ByteBuffer sliceBuffer(ByteBuffer buffer, int length) {
+    public static ByteBuffer sliceBuffer(ByteBuffer buffer, int length) {
         if (length < 0) {
             throw new IllegalArgumentException(new StringBuilder(TextDecoder.decode(new byte[]{},176)).append(length).toString());
         } else {
@@ -87,7 +88,7 @@ public class ApkSigningBlock {
         }
     }
 
-    private static ByteBuffer sliceBlock(ByteBuffer buffer, int blockSize, int blockLength) {
+    public static ByteBuffer sliceBlock(ByteBuffer buffer, int blockSize, int blockLength) {
         if (blockLength < 8) {
             throw new IllegalArgumentException(new StringBuilder(TextDecoder.decode(new byte[]{},136)).append(blockLength).append(TextDecoder.decode(new byte[]{},78)).toString());
         } else {

@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.channel.frs;
 
+import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
 import stringguard.runtime.text.codec.impl.TextDecoder;
 
 import java.io.File;
@@ -24,7 +25,7 @@ public class ApkSigningPair {
     }
 
     public static void writeToFile(File file, boolean z) throws ZipFormatException, IOException {
-        com.xiaomi.gamecenter.channel.frs.ApkSigningBlockWriter.write(file, 1296648281, false);
+        com.xiaomi.gamecenter.channel.frs.ApkSigningBlockWriter.write(file, 1296648281, z);
     }
 
     public int getId() {

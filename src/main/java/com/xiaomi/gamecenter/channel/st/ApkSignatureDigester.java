@@ -2,9 +2,8 @@ package com.xiaomi.gamecenter.channel.st;
 
 import com.xiaomi.gamecenter.channel.st.qw.ApkSignatureException;
 import com.xiaomi.gamecenter.channel.st.qw.ByteBufferUtils;
-import com.xiaomi.gamecenter.channel.st.qw.ZipEndRecord;
 import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
+import com.xiaomi.onetrack.config.DigestUtils;
 
 import lib.core.core.strings.strings.BaseSdk;
 import lib.core.core.strings.strings.StringDecoder2;
@@ -41,10 +40,10 @@ public class ApkSignatureDigester {
             return null;
         }
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, BaseSdk.decode(new byte[]{}, 7));
-        EocdLocation<ByteBuffer, Long> eocdLocation = ZipEndRecord.findEocd(randomAccessFile);
+        EocdLocation<ByteBuffer, Long> eocdLocation = ByteBufferUtils.findEocd(randomAccessFile);
         ByteBuffer eocdBuffer = eocdLocation.first();
         long eocdOffset = eocdLocation.second().longValue();
-        if (ZipUtils.isZip64(randomAccessFile, eocdOffset)) {
+        if (ZipUtils.hasZip64Locator(randomAccessFile, eocdOffset)) {
             throw new ApkSignatureException(StringDecoder2.decode(new byte[]{}, 161));
         }
         long centralDirOffset = ZipUtils.getCentralDirOffset(eocdBuffer);
@@ -86,13 +85,14 @@ public class ApkSignatureDigester {
         EocdLocation<ByteBuffer, Long> signingBlock = EocdLocation.of(signingBlockBuffer, signingBlockOffset);
         EocdLocation<ByteBuffer, Long> centralDir = EocdLocation.of(readRegion(randomAccessFile, centralDirOffset, (int) (eocdOffset - centralDirOffset)), centralDirOffset);
         EocdLocation<ByteBuffer, Long> contents = EocdLocation.of(readRegion(randomAccessFile, 0, (int) signingBlock.second().longValue()), 0L);
+        randomAccessFile.close();
         ChannelSigner channelSigner = new ChannelSigner();
-        channelSigner.contents = contents;
-        channelSigner.signingBlock = signingBlock;
-        channelSigner.centralDir = centralDir;
-        channelSigner.eocd = eocdLocation;
+        channelSigner.header = contents;
+        channelSigner.comment = signingBlock;
+        channelSigner.extra = centralDir;
+        channelSigner.footer = eocdLocation;
         Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs(signingBlock.first());
-        if (!idValuePairs.containsKey(-262969152)) {
+        if (!idValuePairs.containsKey(-262969152) && !idValuePairs.containsKey(1896449818)) {
             throw new ApkSignatureException(StringDecoder2.decode(new byte[]{}, 145));
         }
         if (!idValuePairs.containsKey(1296648281)) {
@@ -101,11 +101,11 @@ public class ApkSignatureDigester {
         idValuePairs.remove(1296648281);
         ByteBuffer newSigningBlock = buildSigningBlock(idValuePairs);
         byte[] newSigningBlockBytes = newSigningBlock.array();
-        int contentsSize = ((ByteBuffer) channelSigner.contents.first()).remaining();
-        long oldSigningBlockSize = ((ByteBuffer) channelSigner.signingBlock.first()).remaining();
-        long centralDirStart = (Long) channelSigner.centralDir.second();
+        int contentsSize = ((ByteBuffer) channelSigner.header.first()).remaining();
+        long oldSigningBlockSize = ((ByteBuffer) channelSigner.comment.first()).remaining();
+        long centralDirStart = (Long) channelSigner.extra.second();
         // Position of the central directory offset field inside the EOCD record
-        int eocdOffsetFieldPosition = ((int) ((Long) channelSigner.eocd.second()).longValue()) + 16;
+        int eocdOffsetFieldPosition = ((int) ((Long) channelSigner.footer.second()).longValue()) + 16;
         RandomAccessFile randomAccessFile2 = new RandomAccessFile(filePath, StringDecoder2.decode(new byte[]{}, 237));
         byte[] chunk = new byte[8192];
         long length = randomAccessFile2.length();
@@ -123,7 +123,7 @@ public class ApkSignatureDigester {
                 position = (int) (position + oldSigningBlockSize);
             }
             if (eocdPrefixRead && !centralDirOffsetPatched) {
-                int newCentralDirOffset = (int) ((Long) channelSigner.centralDir.second() - (oldSigningBlockSize - newSigningBlock.remaining()));
+                int newCentralDirOffset = (int) ((Long) channelSigner.extra.second() - (oldSigningBlockSize - newSigningBlock.remaining()));
                 messageDigest.update(new byte[]{(byte) newCentralDirOffset, (byte) (newCentralDirOffset >> 8), (byte) (newCentralDirOffset >> 16), (byte) (newCentralDirOffset >>> 24)});
                 randomAccessFile2.skipBytes(4);
                 position += 4;
@@ -151,10 +151,10 @@ public class ApkSignatureDigester {
             messageDigest.update(chunk, 0, read);
         }
         randomAccessFile2.close();
-        return HexEncoder.encode(messageDigest.digest());
+        return DigestUtils.toHex(messageDigest.digest(), true);
     }
 
-    private static ByteBuffer readRegion(RandomAccessFile randomAccessFile, long offset, int size) throws IOException {
+    static ByteBuffer readRegion(RandomAccessFile randomAccessFile, long offset, int size) throws IOException {
         ByteBuffer buffer = ByteBuffer.allocate(size);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         randomAccessFile.seek(offset);
@@ -162,7 +162,7 @@ public class ApkSignatureDigester {
         return buffer;
     }
 
-    private static ByteBuffer buildSigningBlock(Map<Integer, ByteBuffer> map) {
+    static ByteBuffer buildSigningBlock(Map<Integer, ByteBuffer> map) {
         if (map == null || map.isEmpty()) {
             throw new RuntimeException(BaseSdk.decode(new byte[]{}, 7));
         }

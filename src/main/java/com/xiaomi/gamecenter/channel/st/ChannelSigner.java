@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.channel.st;
 import com.xiaomi.gamecenter.channel.st.qw.ByteBufferUtils;
 import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
 import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
+import com.xiaomi.onetrack.config.DigestUtils;
 
 import protect.runtime.core.strings.codec.BaseSdk;
 import protect.runtime.core.strings.codec.StringDecoder2;
@@ -93,11 +93,13 @@ public class ChannelSigner {
                 return null;
             }
 
+            EocdLocation eocd = ByteBufferUtils.findEocd(raf);
+            int originalComment = ZipUtils.readCommentLength((ByteBuffer) eocd.getFirst(), 20) - channelLength - 8;
             raf.seek(0L);
             MessageDigest md = MessageDigest.getInstance(algorithm);
             byte[] buffer = new byte[8192];
             long totalRead = 0L;
-            long limit = raf.length() - (channelLength + 6 + 4);
+            long limit = (Long) eocd.getSecond() + 20;
 
             while (totalRead < limit) {
                 int readNow = (int) Math.min((long) buffer.length, limit - totalRead);
@@ -109,11 +111,12 @@ public class ChannelSigner {
                 totalRead += bytesRead;
                 md.update(buffer, 0, bytesRead);
             }
-            byte[] lenEncoded = new byte[2];
+            byte[] lenEncoded = {(byte) originalComment, (byte) (originalComment >> 8)};
             md.update(lenEncoded[0]);
             md.update(lenEncoded[1]);
+            md.update(((ByteBuffer) eocd.getFirst()).array(), 22, originalComment);
             raf.close();
-            return HexEncoder.encode(md.digest());
+            return DigestUtils.toHex(md.digest(), true);
         }
     }
 
@@ -138,8 +141,9 @@ public class ChannelSigner {
             if (apkfile != null && apkfile.exists() && apkfile.isFile()) {
                 RandomAccessFile raf = new RandomAccessFile(apkfile, StringDecoder2.decode(new byte[]{}, 252));
                 eocd = ByteBufferUtils.findEocd(raf);
-
-                if (ZipUtils.hasZip64Locator(raf, ((Long) eocd.getSecond()).longValue())) {
+                boolean zip64 = ZipUtils.hasZip64Locator(raf, ((Long) eocd.getSecond()).longValue());
+                raf.close();
+                if (zip64) {
                     throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 88));
                 }
             } else {
@@ -239,8 +243,9 @@ public class ChannelSigner {
                 }
 
                 /* SET NEW LENGTH */
-                apkAccess.seek(fileLen - 6 - 2 - binLength - 2);
-                writeLittleEndianShort(0, apkAccess);
+                EocdLocation eocd = ByteBufferUtils.findEocd(apkAccess);
+                apkAccess.seek((Long) eocd.getSecond() + 20);
+                writeLittleEndianShort(ZipUtils.readCommentLength((ByteBuffer) eocd.getFirst(), 20) - binLength - 8, apkAccess);
                 apkAccess.setLength(apkfile.length() - (binLength + 6 + 2));
             } finally {
                 if (apkAccess != null) {
@@ -328,8 +333,9 @@ public class ChannelSigner {
             }
 
             /* SET NEW LENGTH */
-            apkAccess.seek(fileLen - 6 - 2 - binLength - 2);
-            writeLittleEndianShort(0, apkAccess);
+            EocdLocation eocd = ByteBufferUtils.findEocd(apkAccess);
+            apkAccess.seek((Long) eocd.getSecond() + 20);
+            writeLittleEndianShort(ZipUtils.readCommentLength((ByteBuffer) eocd.getFirst(), 20) - binLength - 8, apkAccess);
             apkAccess.setLength(apkfile.length() - (binLength + 6 + 2));
 
         } finally {
