@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import com.xiaomi.onetrack.cloud.RemoteConfigManager;
 import com.xiaomi.onetrack.cloud.ReportSwitch;
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.database2.EventReceiver;
@@ -45,6 +46,7 @@ public class OneTrackJobsTest {
         OneTrack.setAccessNetworkEnable(RuntimeEnvironment.getApplication(), true);
         System.clearProperty("onetrack.credential.url");
         System.clearProperty("onetrack.upload.url");
+        System.clearProperty("onetrack.config.url");
         if (server != null) {
             server.stop(0);
         }
@@ -67,6 +69,16 @@ public class OneTrackJobsTest {
         assertEquals("", credentials[1]);
         assertFalse(ReportSwitch.canUpload());
         assertEquals(0, requests.get());
+    }
+
+    @Test
+    public void remoteConfigFetchStopsAtTheHiddenRequestMethodSoRetryIntervalsStayAtTheirDefaults() throws Exception {
+        AtomicInteger requests = startServer();
+        RemoteConfigManager.forceRefresh();
+        assertEquals(0, requests.get());
+        assertEquals(Integer.valueOf(1000), RemoteConfigManager.getSampleRates().get(1));
+        assertEquals(Integer.valueOf(15000), RemoteConfigManager.getSampleRates().get(2));
+        assertEquals(Integer.valueOf(900000), RemoteConfigManager.getSampleRates().get(3));
     }
 
     @Test
@@ -98,6 +110,7 @@ public class OneTrackJobsTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("onetrack.credential.url", url);
         System.setProperty("onetrack.upload.url", url);
+        System.setProperty("onetrack.config.url", url);
         return requests;
     }
 
