@@ -18,14 +18,14 @@ public final class ListenerRegistry {
         return InstanceHolder.getInstance();
     }
 
-    public final List<WeakReference<StateListener>> listeners = new ArrayList<>();
+    public final List<WeakReference<NativeAdViewHelper>> listeners = new ArrayList<>();
 
     public void notifyListeners(boolean appInstalled) {
         purgeCleared();
         for (int i = 0; i < listeners.size(); i++) {
-            WeakReference<StateListener> weakRef = listeners.get(i);
+            WeakReference<NativeAdViewHelper> weakRef = listeners.get(i);
             if (weakRef != null) {
-                StateListener listener = weakRef.get();
+                NativeAdViewHelper listener = weakRef.get();
                 if (listener != null) {
                     listener.onStateChanged(appInstalled);
                 }
@@ -38,9 +38,9 @@ public final class ListenerRegistry {
         List<Object> purgeList = new ArrayList<>();
         purgeList.add(null);  // 默认放入 null，同时清理 listeners 中的 null 元素
         for (int i = 0; i < listeners.size(); i++) {
-            WeakReference<StateListener> weakRef = listeners.get(i);
+            WeakReference<NativeAdViewHelper> weakRef = listeners.get(i);
             if (weakRef != null) {
-                StateListener listener = weakRef.get();
+                NativeAdViewHelper listener = weakRef.get();
                 if (listener == null) {
                     // 引用已被回收，放入清理列表
                     purgeList.add(weakRef);
@@ -52,7 +52,7 @@ public final class ListenerRegistry {
         listeners.removeAll(purgeList);
     }
 
-    public void register(StateListener listener) {
+    public void register(NativeAdViewHelper listener) {
         purgeCleared();
         listeners.add(new WeakReference<>(listener));
     }
