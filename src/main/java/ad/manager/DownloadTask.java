@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.ad.util2.StorageDirs;
-import app.ad.util2.Md5Util;
+import app.device.util.DigestUtil;
 import app.ad.util2.AdLogger;
 import app.ad.util2.FileUtils;
 import app.device.util.FileOpener;
@@ -72,7 +72,7 @@ public class DownloadTask implements AdMarker {
   }
 
   public final boolean tryUseExistingFile(String url) {
-    String rawFileName = Md5Util.md5(url) + StringDecoder2.decode(new byte[] {}, 160);
+    String rawFileName = DigestUtil.digest(url) + StringDecoder2.decode(new byte[] {}, 160);
     String outDirPath = StorageDirs.getExternalSubdir(context);
     if (outDirPath != null) {
       String path = outDirPath + StringDecoder2.decode(new byte[] {}, 94) + rawFileName;
@@ -101,13 +101,13 @@ public class DownloadTask implements AdMarker {
     // 走系统通知
     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
     // 目标文件名为 md5(url) 加后缀
-    String rawFileName = Md5Util.md5(url) + StringDecoder2.decode(new byte[] {}, 43);
+    String rawFileName = DigestUtil.digest(url) + StringDecoder2.decode(new byte[] {}, 43);
     request.setDestinationInExternalFilesDir(
         context, StringDecoder2.decode(new byte[] {}, 2), rawFileName);
     downloadId = downloadManager.enqueue(request);
     DownloadObserver observer =
         new DownloadObserver(
-            downloadId, Md5Util.md5(url) + StringDecoder2.decode(new byte[] {}, 178));
+            downloadId, DigestUtil.digest(url) + StringDecoder2.decode(new byte[] {}, 178));
     context
         .getContentResolver()
         .registerContentObserver(

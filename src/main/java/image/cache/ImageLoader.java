@@ -8,7 +8,7 @@ import android.util.LruCache;
 import com.bumptech.glide.Glide;
 
 import app.base.Singleton;
-import app.ad.util2.Md5Util;
+import app.device.util.DigestUtil;
 import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
 import app.strings.StringDecoder;
@@ -331,7 +331,7 @@ public class ImageLoader extends Singleton {
         File dataDir = context.getDir(StringDecoder2.decode(new byte[]{}, 46), Context.MODE_PRIVATE);
         prepareDirectory(dataDir);
         try {
-            String filename = Md5Util.md5(url);
+            String filename = DigestUtil.digest(url);
             File file = new File(dataDir.getAbsolutePath(), filename);
 
             Logger2.log(StringDecoder2.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 82) + file.getAbsolutePath());

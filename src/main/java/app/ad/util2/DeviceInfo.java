@@ -23,6 +23,7 @@ import com.miui.zeus.mimo.sdk.FileProvider;
 
 import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.device.info2.ReflectHelper;
+import app.device.util.DigestUtil;
 import stringcodec.runtime.internal.decode.impl.BaseSdk;
 import stringcodec.runtime.internal.decode.impl.SdkStrings;
 
@@ -171,7 +172,7 @@ public final class DeviceInfo {
       if (TextUtils.isEmpty(cachedDeviceId)) {
         String str = getMacAddress(paramContext);
         if (!TextUtils.isEmpty(str)) {
-          cachedDeviceId = Md5Util.md5(str);
+          cachedDeviceId = DigestUtil.digest(str);
           getSpStore().putString(BaseSdk.decode(new byte[0], 102), cachedDeviceId);
         } 
       } 
@@ -223,7 +224,7 @@ public final class DeviceInfo {
   
   public static String getMd5DeviceId(Context paramContext) {
     String str = getImei(paramContext);
-    return TextUtils.isEmpty(str) ? null : Md5Util.md5(str);
+    return TextUtils.isEmpty(str) ? null : DigestUtil.digest(str);
   }
   
   public static String getLanguage() {
@@ -405,7 +406,7 @@ public final class DeviceInfo {
   
   public static String getAndroidId(Context paramContext) {
     try {
-      return Md5Util.md5(Settings.Secure.getString(paramContext.getContentResolver(), BaseSdk.decode(new byte[0], 52)));
+      return DigestUtil.digest(Settings.Secure.getString(paramContext.getContentResolver(), BaseSdk.decode(new byte[0], 52)));
     } catch (Exception exception) {
       return "";
     } 

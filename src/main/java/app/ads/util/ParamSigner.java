@@ -3,7 +3,7 @@ package app.ads.util;
 import android.text.TextUtils;
 
 import app.ad.api.HttpHeader;
-import app.ad.util2.Md5Util;
+import app.device.util.DigestUtil;
 
 import stringcodec.BaseSdk;
 import stringcodec.StringDecoder2;
@@ -58,6 +58,6 @@ public final class ParamSigner {
         baseString.append(paramsBuffer);
         String signatureBaseString = baseString.toString();
 
-        return Md5Util.md5(signatureBaseString);
+        return DigestUtil.digest(signatureBaseString);
     }
 }

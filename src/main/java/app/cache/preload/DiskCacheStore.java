@@ -1,7 +1,7 @@
 package app.cache.preload;
 
 import app.ad.util2.AdLogger;
-import app.ad.util2.Md5Util;
+import app.device.util.DigestUtil;
 
 import strings.runtime.core.codec.decode.StringDecoder;
 import strings.runtime.core.codec.decode.StringUnscrambler;
@@ -25,7 +25,7 @@ public class DiskCacheStore implements CacheStore {
     }
 
     public final String toKey(String url) {
-        return Md5Util.md5(url);
+        return DigestUtil.digest(url);
     }
 
     @Override

@@ -12,7 +12,6 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.ad.util2.Md5Util;
 import app.strings.SecondaryStringDecoder;
 import app.strings.StringDecoder;
 import app.sdk.core.util.log.Logger2;
@@ -144,7 +143,7 @@ public class CityDataStore {
      * 构造模拟嵌套的路径
      */
     public final String buildDirPath(String md5key) {
-        String md5 = Md5Util.md5(md5key);
+        String md5 = DigestUtil.digest(md5key);
         String s = md5.substring(0, 1) + File.separator + md5.substring(1, 2) + File.separator + md5.substring(2);
         return s;
     }

@@ -26,7 +26,7 @@ import ads.analytics.MonitorReporter;
 import app.ad.util2.AdLogger;
 import app.ad.util2.DeviceInfo;
 import app.ad.util2.FileUtils;
-import app.ad.util2.Md5Util;
+import app.device.util.DigestUtil;
 import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.ad.util2.StorageDirs;
 import app.ad.util2.ThreadPools;
@@ -554,7 +554,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     public void run() {
                         FileUtils.createFile(StorageDirs.getExternalSubdir(appContext)
                                 + StringCipherAlt.decode(new byte[]{}, 119)
-                                + Md5Util.md5(adInfo.getActionUrl())
+                                + DigestUtil.digest(adInfo.getActionUrl())
                                 + StringCipherAlt.decode(new byte[]{}, 65));
                     }
                 }

@@ -1,11 +1,11 @@
-package app.ad.util2;
+package app.device.util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-public final class Md5Util {
+public final class DigestUtil {
     /** Lower-case hex MD5 of the text's UTF-8 bytes; "" for null. */
-    public static String md5(String text) {
+    public static String digest(String text) {
         if (text == null) {
             return "";
         }
