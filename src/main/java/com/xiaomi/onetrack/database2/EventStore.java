@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteBlobTooBigException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import androidx.core.content.ContextCompat;
+
 import com.xiaomi.onetrack.cloud.ReportSwitch;
 import com.xiaomi.onetrack.config.AesHelper;
 import com.xiaomi.onetrack.config.DigestUtils;
@@ -53,7 +55,7 @@ public class EventStore {
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoder2.decode(new byte[]{}, 41));
         filter.addAction(StringDecoder.decode(new byte[]{}, 18));
-        context.registerReceiver(RECEIVER, filter);
+        ContextCompat.registerReceiver(context, RECEIVER, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void clearAll() {

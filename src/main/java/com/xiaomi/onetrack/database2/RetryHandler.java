@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.core.content.ContextCompat;
+
 import StringDecoder.core.internal.StringTools.StringDecoder.BaseSdk;
 import StringDecoder.core.internal.StringTools.StringDecoder.StringDecoder2;
 
@@ -67,7 +69,7 @@ public class RetryHandler extends Handler {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BaseSdk.decode(new byte[]{}, 144));
-            context.registerReceiver(networkReceiver, intentFilter, null, this);
+            ContextCompat.registerReceiver(context, networkReceiver, intentFilter, null, this, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 220),
                     (StringDecoder2.decode(new byte[]{},

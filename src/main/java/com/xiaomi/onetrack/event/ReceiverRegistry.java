@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 import com.xiaomi.onetrack.util.AsyncExecutor;
 
 import guard.runtime.strings.codec.decode.StringDecoder;
@@ -34,6 +36,6 @@ public class ReceiverRegistry {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 38));
         intentFilter.addAction(StringDecoder.decode(new byte[]{}, 70));
-        context.registerReceiver(receiver, intentFilter);
+        ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -8,6 +8,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.core.content.ContextCompat;
+
 import com.xiaomi.onetrack.cloud.ReportSwitch;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.http.EnvironmentInfo;
@@ -59,7 +61,7 @@ public class UploadScheduler {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(StringDecoder.decode(new byte[]{}, 238));
-            context.registerReceiver(receiver, intentFilter);
+            ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 233) + e);
         }
