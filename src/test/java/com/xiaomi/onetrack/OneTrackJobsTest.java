@@ -55,7 +55,7 @@ public class OneTrackJobsTest {
     @Test
     public void aTrackedEventReachesTheStoreWhichRefusesItForItsHiddenAppId() throws Exception {
         assertNotNull(OneTrackManager.getInstance().oneTrack);
-        OneTrackManager.getInstance().oneTrack.track("level_start", Collections.singletonMap("level", (Object) 3));
+        OneTrackManager.getInstance().trackEvent("level_start", Collections.singletonMap("level", (Object) 3));
         drainStoreThread();
         assertTrue(logged(item -> item.type == Log.WARN && "level_start".equals(item.msg)));
         assertTrue(logged(item -> item.type == Log.INFO && item.msg.contains("\"level\":3")));
@@ -84,7 +84,7 @@ public class OneTrackJobsTest {
     @Test
     public void withoutNetworkAccessAnEventGoesToTheOfflineLogInsteadOfTheStore() throws Exception {
         OneTrack.setAccessNetworkEnable(RuntimeEnvironment.getApplication(), false);
-        OneTrackManager.getInstance().oneTrack.track("offline_event", null);
+        OneTrackManager.getInstance().trackEvent("offline_event", null);
         // the log line is encrypted with a key whose digest name is hidden, so the write stops there
         assertTrue(waitForLog(item -> item.type == Log.ERROR && item.msg.contains("MessageDigest")));
         drainStoreThread();
