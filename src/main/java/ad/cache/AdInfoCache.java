@@ -9,7 +9,7 @@ import app.ad.util2.SpStore;
 
 import lib.core.support.text.codec.BaseSdk;
 import lib.core.support.text.codec.StringDecoder2;
-import lib.json.core.reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +84,7 @@ public class AdInfoCache {
          List<FeeInfo> infos = null;
 
          try {
-            infos = GsonHolder.b().iiIiiI1i(adDataStr, new TypeHolder<List<FeeInfo>>(){}.getType());
+            infos = GsonHolder.b().iiIiiI1i(adDataStr, new TypeToken<List<FeeInfo>>(){}.getType());
          } catch (Exception e) {
             String error = e.getMessage();
             AdLogger.error(StringDecoder2.decode(new byte[0], 99), error);

@@ -14,8 +14,8 @@ import app.ad.util2.DeviceInfo;
 import app.ad.util2.ThreadPools;
 import app.ads.util.UrlUtils;
 
-import sdk.json.core.JsonCodec;
-import sdk.json.core.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import sdk.strings.codec.core.decoder.StringDecoder;
 import sdk.strings.codec.core.decoder.StringDecoder2;
 
@@ -45,7 +45,7 @@ public class MonitorReporter<T extends BaseAdInfo> extends AdTracker {
         }
         Map<String, String> macroMap = null;
         try {
-            JsonCodec json = new JsonCodec();
+            Gson json = new Gson();
             macroMap = json.fromJson(replaceMacros, new TypeToken<LinkedHashMap<String, String>>() {
             }.getType());
         } catch (Exception e) {

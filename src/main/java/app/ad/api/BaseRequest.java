@@ -7,7 +7,7 @@ import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import app.ad.util2.AdLogger;
-import app.util.DisplayInfo;
+import app.ad.util2.DeviceInfo;
 import app.runtime.io.IoUtils;
 import app.ads.util.ParamSigner;
 import strings.decoder.StringDecoder;
@@ -32,7 +32,7 @@ public abstract class BaseRequest<T extends BaseJsonResult> {
     public abstract T parseResponse(String response);
 
     public final String getUserAgent() {
-        return DisplayInfo.getUserAgent();
+        return DeviceInfo.getUserAgent();
     }
 
     public abstract String getTag();
