@@ -22,7 +22,7 @@ import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 import app.codec.BaseSdk;
 import app.codec.StringDecoder2;
-import app.device.util.AdLogger;
+import app.device.util.PrefsHelper;
 import app.sdk.core.util.log.Logger2;
 import app.ad.util2.DeviceInfo;
 
@@ -69,7 +69,7 @@ public class InfoDialog extends Dialog {
 
     public void setup(final Context context, int percent, String packageName) {
         final int layoutId = getContext().getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 145), StringDecoder2.decode(new byte[]{}, 162), getContext().getPackageName());
-        layoutMode = AdLogger.getInt(BaseSdk.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 233), 0);
+        layoutMode = PrefsHelper.getInt(BaseSdk.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 233), 0);
 
         Logger2.log(BaseSdk.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 210) + layoutMode + StringDecoder2.decode(new byte[]{}, 158) + percent);
 

@@ -13,6 +13,8 @@ import protect.sdk.app.core.helper.NativeAdViewHelper;
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.tencent.mmkv.MMKV;
 
+import app.launch.LaunchState;
+
 /** The app's Application: runs the start-up hooks that the parts of the program carry. */
 public class MainApplication extends Application {
     @Override
@@ -24,6 +26,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         MMKV.initialize(this);
+        LaunchState.appContext = this;
         // The native library: its log lines go to the app's log, its "loaded" report to NativeAdViewHelper.
         NativeBridge.setListener((level, tag, message) -> Log.println(level, tag, message));
         zkgten.setListener(NativeAdViewHelper.getInstance4());
