@@ -1,5 +1,7 @@
 package app.cache.preload;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import app.ad.util2.AdLogger;
 import app.device.util.DigestUtil;
 
@@ -11,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class DiskCacheStore implements CacheStore {
     public DiskLruCache diskCache;
-    public ConcurrentHashMap<String, DiskLruCache.DiskLruCacheEditor> pendingEditors = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, DiskLruCache.Editor> pendingEditors = new ConcurrentHashMap<>();
 
     public static DiskCacheStore open(String cacheLocation, long maxSize) {
         try {
@@ -35,7 +37,7 @@ public class DiskCacheStore implements CacheStore {
 
     @Override
     public boolean evict(String url, boolean commited) {
-        DiskLruCache.DiskLruCacheEditor pending = pendingEditors.get(url);
+        DiskLruCache.Editor pending = pendingEditors.get(url);
         pendingEditors.remove(url);
         if (pending != null) {
             try {
@@ -58,9 +60,9 @@ public class DiskCacheStore implements CacheStore {
     public String fetch(String url) {
         try {
             if (diskCache == null) return null;
-            DiskLruCache.DiskLruCacheEditor editor = diskCache.edit(toKey(url));
+            DiskLruCache.Editor editor = diskCache.edit(toKey(url));
             if (editor != null && pendingEditors.putIfAbsent(url, editor) == null) {
-                return editor.getString(0);
+                return editor.getFile(0).getAbsolutePath();
             }
         } catch (Exception e) {
             AdLogger.errorWithThrowable(StringUnscrambler.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 161), e);
@@ -73,10 +75,9 @@ public class DiskCacheStore implements CacheStore {
         String path = null;
         try {
             if (diskCache == null) return null;
-            DiskLruCache.DiskLruCacheSnapshot snapShot = diskCache.get(toKey(url));
+            DiskLruCache.Value snapShot = diskCache.get(toKey(url));
             if (snapShot != null) {
-                path = snapShot.getString(0);
-                snapShot.close();
+                path = snapShot.getFile(0).getAbsolutePath();
                 diskCache.flush();
             }
         } catch (Exception e) {
