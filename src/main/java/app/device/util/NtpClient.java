@@ -12,6 +12,8 @@ import java.util.Arrays;
 import app.sdk.core.util.log.Logger2;
 
 public class NtpClient {
+    /** Setting (a system property): the NTP servers' UDP port, 123 unless set. */
+    public static final String PORT_SETTING = "ntp.port";
 
     public long clockOffset;
     public long correctedTime;
@@ -135,7 +137,7 @@ public class NtpClient {
             socket.setSoTimeout(timeout);
 
             byte[] buffer = new byte[48];
-            DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, 123);
+            DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, Integer.getInteger(PORT_SETTING, 123));
 
             // Leap indicator 0, version 3, mode 3 (client)
             buffer[0] = 0x1b;

@@ -1,6 +1,7 @@
 package app.device.util;
 
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import java.util.Date;
 
@@ -10,6 +11,8 @@ import app.sdk.core.util.log.Logger2;
 
 public class TimeSyncUtils {
     public static String TAG = "DNTimeUtils";
+    /** Setting (a system property): the NTP hosts to ask, comma-separated; with none set no sync runs. */
+    public static final String HOSTS_SETTING = "ntp.hosts";
     public String[] hosts = {};
 
     public long syncElapsedTime;
@@ -28,6 +31,7 @@ public class TimeSyncUtils {
 
 
     public void syncTime() {
+        hosts = TextUtils.split(System.getProperty(HOSTS_SETTING, ""), ",");
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {

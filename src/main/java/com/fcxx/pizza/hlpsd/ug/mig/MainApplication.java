@@ -14,6 +14,8 @@ import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.tencent.mmkv.MMKV;
 
 import app.launch.LaunchState;
+import app.device.util.TimeSyncUtils;
+import app.device.util.UsageTimer;
 
 /** The app's Application: runs the start-up hooks that the parts of the program carry. */
 public class MainApplication extends Application {
@@ -27,6 +29,8 @@ public class MainApplication extends Application {
         super.onCreate();
         MMKV.initialize(this);
         LaunchState.appContext = this;
+        UsageTimer.getCurrent().init();
+        TimeSyncUtils.getInstance().syncTime();
         // The native library: its log lines go to the app's log, its "loaded" report to NativeAdViewHelper.
         NativeBridge.setListener((level, tag, message) -> Log.println(level, tag, message));
         zkgten.setListener(NativeAdViewHelper.getInstance4());

@@ -1,0 +1,156 @@
+package com.deviceinfo;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import app.device.info2.ReflectHelper;
+import app.device.util.PrefsStore;
+
+/**
+ * The device's facts and identifiers for the app's own code. Values the device cannot give (or that are made once,
+ * like the serial id) are kept in the app's one store, PrefsStore, under the keys below, so that an override stored
+ * there is what the getters hand out.
+ */
+public final class DeviceInfoCollector {
+    public static final String KEY_MAC = "device_mac";
+    public static final String KEY_IMEI = "device_imei";
+    public static final String KEY_SERIAL_ID = "device_serial_id";
+    public static final String KEY_ID_SALT = "device_id_salt";
+
+    private static Context appContext;
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static String getStored(String key) {
+        return PrefsStore.getString(key, "");
+    }
+
+    public static void setStored(String key, String value) {
+        PrefsStore.putString(key, value == null ? "" : value);
+    }
+
+    public static String getAndroidId() {
+        if (appContext == null) {
+            return "";
+        }
+        String id = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getStoredMacValue() {
+        return getStored(KEY_MAC);
+    }
+
+    /** The stored IMEI, else the phone's (kept once read); "" when the phone gives none. */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getOrCreateImei() {
+        String imei = getStored(KEY_IMEI);
+        if (TextUtils.isEmpty(imei) && appContext != null) {
+            try {
+                TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+                imei = tm == null ? null : tm.getDeviceId();
+            } catch (Exception e) {
+                imei = null;
+            }
+            if (TextUtils.isEmpty(imei)) {
+                return "";
+            }
+            setStored(KEY_IMEI, imei);
+        }
+        return imei;
+    }
+
+    public static String getHardware() {
+        return Build.HARDWARE;
+    }
+
+    /** A random id made on first use and kept. */
+    public static String getOrCreateSerialId() {
+        String id = getStored(KEY_SERIAL_ID);
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString();
+            setStored(KEY_SERIAL_ID, id);
+        }
+        return id;
+    }
+
+    public static String getIdSalt() {
+        return getStored(KEY_ID_SALT);
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getSystemProperty(String key) {
+        return ReflectHelper.invokeStaticMethod(key, "");
+    }
+
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getSerialNumber() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                return Build.getSerial();
+            } catch (Exception e) {
+                return Build.UNKNOWN;
+            }
+        }
+        return Build.SERIAL;
+    }
+
+    public static String getBuildId() {
+        return Build.ID;
+    }
+
+    public static long getBootTimeMillis() {
+        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
+    }
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    /** The map's value for the key as text, "" when absent. */
+    public static String getMapValue(Map map, String key) {
+        Object value = map == null ? null : map.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    public static String formatTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
+    }
+
+    public static byte[] hexStringToBytes(String hex) {
+        if (TextUtils.isEmpty(hex) || hex.length() % 2 != 0) {
+            return new byte[0];
+        }
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        if (bytes != null) {
+            for (byte b : bytes) {
+                sb.append(String.format(Locale.US, "%02x", b & 0xff));
+            }
+        }
+        return sb.toString();
+    }
+}
