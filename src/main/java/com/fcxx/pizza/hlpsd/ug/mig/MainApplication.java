@@ -13,6 +13,7 @@ import protect.sdk.app.core.helper.NativeAdViewHelper;
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.tencent.mmkv.MMKV;
 
+import app.device.util.PrefsHelper;
 import app.launch.LaunchState;
 import app.device.util.TimeSyncUtils;
 import app.device.util.UsageTimer;
@@ -28,6 +29,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         MMKV.initialize(this);
+        PrefsHelper.init(this);
         LaunchState.appContext = this;
         UsageTimer.getCurrent().init();
         TimeSyncUtils.getInstance().syncTime();
