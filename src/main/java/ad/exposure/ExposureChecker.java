@@ -12,7 +12,7 @@ public class ExposureChecker implements Runnable {
     public Handler handler;
     public View view;
     public AdShowListener listener;
-    public final int visibleDurationMs = TimeUtils.MS_PER_SECOND / 2;
+    public final int visibleDurationMs = TimeUtils.msPerSecond / 2;
     public long firstVisibleTime = 0; // 记录曝光开始时间
     public boolean reported = false; // 是否已经上报过曝光
 
@@ -46,10 +46,10 @@ public class ExposureChecker implements Runnable {
                 reported = true;
                 notifyAdShow();
             } else {
-                handler.postDelayed(this, TimeUtils.MS_PER_SECOND / 10);
+                handler.postDelayed(this, TimeUtils.msPerSecond / 10);
             }
         } else {
-            handler.postDelayed(this, TimeUtils.MS_PER_SECOND / 10);
+            handler.postDelayed(this, TimeUtils.msPerSecond / 10);
             firstVisibleTime = 0;
             reported = false;
         }

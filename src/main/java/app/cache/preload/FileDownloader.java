@@ -103,6 +103,7 @@ public class FileDownloader extends BaseDownloader {
                             + response.getStatusCode() + StringDecoder2.decode(new byte[]{}, 91)
                             + response.getMessage() + StringDecoder2.decode(new byte[]{}, 53) + url);
                 }
+                pendingUrls.remove(url);
                 notifyFailed(url, -1);
             }
         }

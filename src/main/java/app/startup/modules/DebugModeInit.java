@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -39,7 +41,7 @@ public class DebugModeInit implements InitTask {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BaseSdk.decode(new byte[]{}, 231));
             intentFilter.addAction(BaseSdk.decode(new byte[]{}, 45));
-            application.registerReceiver(new DebugToggleReceiver(), intentFilter);
+            ContextCompat.registerReceiver(application, new DebugToggleReceiver(), intentFilter, ContextCompat.RECEIVER_EXPORTED);
         }
     }
 

@@ -3,6 +3,8 @@ package app.startup.modules;
 import android.app.Application;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 import ad.cache.PackageChangeReceiver;
 
 import lib.text.StringDecoder2;
@@ -26,7 +28,7 @@ public class PackageChangeInit implements InitTask {
             intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 15));
             intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 9));
             intentFilter.addDataScheme(StringDecoder2.decode(new byte[]{}, 139));
-            application.registerReceiver(new PackageChangeReceiver(), intentFilter);
+            ContextCompat.registerReceiver(application, new PackageChangeReceiver(), intentFilter, ContextCompat.RECEIVER_EXPORTED);
         }
     }
 

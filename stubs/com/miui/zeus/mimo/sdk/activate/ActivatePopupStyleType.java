@@ -1,6 +1,8 @@
 // Stand-in for the ad SDK's "activate" popup styles; an ad names its style by the constant's name
-// (its parameters' popStyle), any other name is POPUP_A.
+// (its parameters' popStyle), any other name is POPUP_A. create() gives the popup, one plain dialog for each style.
 package com.miui.zeus.mimo.sdk.activate;
+
+import ad.sdk.internal.core.base.cache.view.NativeAdViewHelper;
 
 public enum ActivatePopupStyleType {
     POPUP_A, POPUP_B;
@@ -12,5 +14,9 @@ public enum ActivatePopupStyleType {
             }
         }
         return POPUP_A;
+    }
+
+    public NativeAdViewHelper create() {
+        return new NativeAdViewHelper();
     }
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import app.ad.sdk.core.internal.runtime.AppHolder;
+
 import com.evnotia.akxnsy;
 import com.quarotor.zkgten;
 import com.telvirix.NativeBridge;
@@ -33,6 +35,8 @@ public class MainApplication extends Application {
         LaunchState.appContext = this;
         UsageTimer.getCurrent().init();
         TimeSyncUtils.getInstance().syncTime();
+        // The ad runtime's context home; runs its start-up modules (activity tracking, asset cache, receivers, popups).
+        AppHolder.init(this);
         // The native library: its log lines go to the app's log, its "loaded" report to NativeAdViewHelper.
         NativeBridge.setListener((level, tag, message) -> Log.println(level, tag, message));
         zkgten.setListener(NativeAdViewHelper.getInstance4());
