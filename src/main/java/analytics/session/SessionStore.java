@@ -13,11 +13,11 @@ import ad.sdk.bridge.StringTools.StringDecoder2;
 import app.sdk.core.util.log.Logger2;
 import app.device.util.PrefsStore;
 import app.device.util.TimeSyncUtils;
-import app.launch.ResponseDecoder;
+import ad.sdk.bridge.Reporter;
 import app.net.http.ApiClient;
 import app.net.http.HttpClientManager;
 import app.net.http.HttpResponse;
-import app.strings.StringConstants;
+import app.device.util.StringConstants;
 import analytics.cache.StatsReporter;
 import session.SessionState;
 
@@ -239,7 +239,7 @@ public class SessionStore {
 
         if (activeSeconds == 0) {
             long timeNow = TimeSyncUtils.getInstance().getCurrentDate().getTime();
-            long callbackTimeStart = ResponseDecoder.getStartTime();
+            long callbackTimeStart = Reporter.getStartTime();
             activeSeconds = (int) ((timeNow - callbackTimeStart)) / 1000;
         }
 
@@ -483,6 +483,9 @@ public class SessionStore {
 
     public String getConfigCode() {
         String configCode_ = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 222), "");
+        if (TextUtils.isEmpty(configCode_)) {
+            configCode_ = configCode;
+        }
         if (TextUtils.isEmpty(configCode_)) {
             configCode_ = StringConstants.decryptedValue;
         }

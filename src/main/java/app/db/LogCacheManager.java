@@ -12,18 +12,15 @@ import app.device.util.PrefsStore;
 import app.device.util.StringConstants;
 import app.device.util.TimeSyncUtils;
 import app.net.http.HttpClientManager;
-import app.core.common.util.http.HttpResult;
+import app.net.http.HttpResponse;
 import device.DeviceInfo;
 import app.core.stats.report.cache.FeeInfo;
 import analytics.cache.StatsReporter;
-import analytics.session.HttpClient;
 import analytics.session.SessionStore;
 import app.sdk.core.util.task.TaskExecutor;
 import session.SessionState;
 import app.lib.strings.codec.impl.BaseSdk;
 import app.lib.strings.codec.impl.StringDecoder2;
-
-import network.HttpResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +45,7 @@ public class LogCacheManager {
 		}
 	}
 
-	public boolean canUpload() {
+	public boolean uploadBlocked() {
 		boolean empty = true;
 
 		if (uploadStatus == 1) {
@@ -103,7 +100,7 @@ public class LogCacheManager {
 
 	public void sendRequest(byte[] data, JSONArray records) {
 		try {
-			HttpResponse response = HttpClient.getInstance().fetch(SessionStore.getInstance().getConfigCode(), data);
+			HttpResponse response = HttpClientManager.getInstance().postBytes(SessionStore.getInstance().getConfigCode(), data);
 			int code = response.getCode();
 			if (code == 200) {
 				uploadStatus = 0;
@@ -117,6 +114,7 @@ public class LogCacheManager {
 			uploadStatus = 0;
 			e.printStackTrace();
 			Logger2.debug(StringDecoder2.decode(new byte[] {}, 27), BaseSdk.decode(new byte[] {}, 150) + e);
+			saveRecords(records);
 		}
 	}
 
@@ -150,7 +148,7 @@ public class LogCacheManager {
 
 	public synchronized void uploadRecords() {
 		//判断是否可以上传
-		if(canUpload()) {
+		if(uploadBlocked()) {
 			return;
 		}
 		uploadStatus = 1;
@@ -159,6 +157,7 @@ public class LogCacheManager {
 			@Override
 			public void run() {
 				StringBuffer idsStr = new StringBuffer();
+				JSONArray taken = null; // rows deleted from the cache and not yet handed on
 				Cursor cursor = database.getWritableDatabase().rawQuery(BaseSdk.decode(new byte[] {}, 34) + SessionStore.getInstance().getRetryInterval(), null);
 				
 				int records = cursor.getCount();
@@ -190,13 +189,14 @@ public class LogCacheManager {
 						idsStr.deleteCharAt(idsStr.length() - 1);
 					}
 					deleteRecords(idsStr.toString());
+					taken = statsArray;
 					
 					String source = obj.toString();
 					Logger2.debug(StringDecoder2.decode(new byte[] {}, 82), StringDecoder2.decode(new byte[] {}, 254) + source);
 					byte[] content = SessionStore.getInstance().compress(source);
 					
 					String callUrl = SessionStore.getInstance().getCachedId();
-					HttpResult response = HttpClientManager.getInstance().postBytes(callUrl, content);
+					HttpResponse response = HttpClientManager.getInstance().postBytes(callUrl, content);
 					String result = response.getBody();
 					
 					Logger2.debug(BaseSdk.decode(new byte[] {}, 203), BaseSdk.decode(new byte[] {}, 146) + callUrl + BaseSdk.decode(new byte[] {}, 64) + result);
@@ -205,6 +205,7 @@ public class LogCacheManager {
 						int state = obj2.optInt(BaseSdk.decode(new byte[] {}, 149));
 						String message = obj2.optString(StringDecoder2.decode(new byte[] {}, 20));
 						
+						taken = null;
 						if(state == 200) {
 							saveConfig(obj2);
 							uploadStatus = 0;
@@ -215,6 +216,7 @@ public class LogCacheManager {
 						}
 					} else {
 						// 请求失败，保存起来，下次在上传
+						taken = null;
 						sendRequest(content, statsArray);
 					}
 				} catch (Throwable e) {
@@ -224,6 +226,9 @@ public class LogCacheManager {
 						cursor.close();
 					}
 					Logger2.error(StringDecoder2.decode(new byte[] {}, 113), BaseSdk.decode(new byte[] {}, 159) + e);
+					if (taken != null) {
+						saveRecords(taken);
+					}
 				}
 			}
 		});

@@ -153,4 +153,51 @@ public final class DeviceInfoCollector {
         }
         return sb.toString();
     }
+
+    /** A value the code keeps hidden, with the hidden key it would be read with: handed back as it is given (like the hidden-string holders). */
+    public static String decryptString(String value, String key) {
+        return value == null ? "" : value;
+    }
+
+    /** The connected Wi-Fi network's name, "" when unknown. */
+    @SuppressLint("MissingPermission")
+    public static String getWifiSsid() {
+        try {
+            android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
+            String ssid = wifi.getConnectionInfo().getSSID();
+            return ssid == null ? "" : ssid;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The media stream's volume, -1 when unknown. */
+    public static int getMediaVolume() {
+        try {
+            android.media.AudioManager audio = (android.media.AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+            return audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** The battery level in percent, -1 when unknown. */
+    public static int getBatteryLevel() {
+        try {
+            android.os.BatteryManager battery = (android.os.BatteryManager) appContext.getSystemService(Context.BATTERY_SERVICE);
+            return battery.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** The battery level while the device charges, -1 when it does not (or is unknown). */
+    public static int getBatteryLevelIfCharging() {
+        try {
+            android.os.BatteryManager battery = (android.os.BatteryManager) appContext.getSystemService(Context.BATTERY_SERVICE);
+            return battery.isCharging() ? getBatteryLevel() : -1;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
 }

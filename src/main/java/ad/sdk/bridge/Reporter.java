@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.milevio.StatsAgent;
+import analytics.session.SessionStore;
 
 import app.net.http.ApiClient;
 import app.net.http.HttpResponse;
@@ -48,7 +48,7 @@ public final class Reporter {
         String t = BaseSdk.decode(new byte[]{}, 117) + s;
         Logger2.log(BaseSdk.decode(new byte[]{}, 171), t);
 
-        StatsAgent.onEvent(s, o);
+        SessionStore.getInstance().reportEvent(s, o);
     }
 	
 	/**

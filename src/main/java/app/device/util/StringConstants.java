@@ -8,22 +8,29 @@ public class StringConstants {
     public final static String STRING_46;
     public final static String STRING_143;
     public final static String STRING_84;
+    public final static String stringConst5;
+    public final static String stringConst6;
+    public final static String stringConst7;
+    public final static String decryptedValue;
 
     static {
         STRING_0 = new String(xorDecode(new byte[]{}, 0));
         STRING_38 = new String(xorDecode(new byte[]{}, 38));
         STRING_159 = new String(xorDecode(new byte[]{}, 159));
-        new String(xorDecode(new byte[]{}, 132));
+        stringConst5 = new String(xorDecode(new byte[]{}, 132));
         STRING_112 = new String(xorDecode(new byte[]{}, 112));
-        new String(xorDecode(new byte[]{}, 112));
+        stringConst6 = new String(xorDecode(new byte[]{}, 112));
         STRING_46 = new String(xorDecode(new byte[]{}, 46));
         STRING_143 = new String(xorDecode(new byte[]{}, 143));
         STRING_84 = new String(xorDecode(new byte[]{}, 84));
-        new String(xorDecode(new byte[]{}, 90));
+        stringConst7 = new String(xorDecode(new byte[]{}, 90));
+        // SessionStore's built-in config address: hidden like the values above.
+        decryptedValue = STRING_0;
     }
 
     // Undoes a chained xor in place; the first byte is xored with the key
     public static byte[] xorDecode(byte[] bytes, Integer originKey) {
+        if (bytes.length == 0) return bytes; // a hidden value: nothing to undo
         for (int i = bytes.length - 1; i > 0; i--) {
             bytes[i] = (byte) (bytes[i] ^ bytes[i - 1]);
         }

@@ -20,11 +20,22 @@ import app.launch.LaunchState;
 import app.device.util.TimeSyncUtils;
 import app.device.util.UsageTimer;
 
+import analytics.cache.StatsReporter;
+import com.app.init.ModuleInitializer;
+import com.deviceinfo.DeviceInfoCollector;
+import com.lannolin.AppLifecycleHook;
+
 /** The app's Application: runs the start-up hooks that the parts of the program carry. */
 public class MainApplication extends Application {
+    /** The modules' own start-up hooks. */
+    private final ModuleInitializer[] moduleInitializers = {new AppLifecycleHook()};
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        for (ModuleInitializer module : moduleInitializers) {
+            module.onAttach(this, base);
+        }
     }
 
     @Override
@@ -42,5 +53,11 @@ public class MainApplication extends Application {
         zkgten.setListener(NativeAdViewHelper.getInstance4());
         akxnsy.initialize();
         OneTrackManager.getInstance().init(this);
+        // Analytics, after the store: the stats session and its cache.
+        DeviceInfoCollector.init(this);
+        for (ModuleInitializer module : moduleInitializers) {
+            module.onApplicationCreate(this);
+        }
+        StatsReporter.getInstance().init(this);
     }
 }
