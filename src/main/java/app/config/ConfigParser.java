@@ -21,7 +21,16 @@ public class ConfigParser {
 
     public final ArrayList<String> attributeValues = new ArrayList();
 
+    // each list block's items, by the block's tag
+    public final HashMap<String, ArrayList<ResponseDecoder>> lists = new HashMap<>();
+
     public String lastInput = null;
+
+    public final ArrayList<ResponseDecoder> newList(String tag) {
+        ArrayList<ResponseDecoder> list = new ArrayList<>();
+        lists.put(tag, list);
+        return list;
+    }
 
     public void parse(String str) {
         String previous = this.lastInput;
@@ -51,15 +60,15 @@ public class ConfigParser {
                     } else {
                         String name2 = parser.getName();
                         if (StringPool.toStringUtf8(new byte[]{}, 131).equals(name2)) {
-                            arrayList = new ArrayList<>();
+                            arrayList = newList(name2);
                         } else if (StringPool.toStringUtf8(new byte[]{}, 220).equals(name2)) {
-                            arrayList = new ArrayList<>();
+                            arrayList = newList(name2);
                         } else if (StringTable.toStringUtf8(new byte[]{}, 14).equals(name2)) {
-                            arrayList = new ArrayList<>();
+                            arrayList = newList(name2);
                         } else if (StringTable.toStringUtf8(new byte[]{}, 175).equals(name2)) {
-                            arrayList = new ArrayList<>();
+                            arrayList = newList(name2);
                         } else if (StringPool.toStringUtf8(new byte[]{}, 67).equals(name2)) {
-                            arrayList = new ArrayList<>();
+                            arrayList = newList(name2);
                         } else if (StringTable.toStringUtf8(new byte[]{}, 73).equals(name2)) {
                             HashMap hashMap = new HashMap();
                             int attributeCount = parser.getAttributeCount();

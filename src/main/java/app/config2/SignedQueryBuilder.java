@@ -21,8 +21,7 @@ public class SignedQueryBuilder {
      * 构建查询
      * @param paramMap 参数映射
      */
-    public static void buildQuery(HashMap paramMap) {
-        // 拼接参数字符串，结果未被使用
+    public static String buildQuery(HashMap paramMap) {
         String buk = BaseSdk.decode(new byte[]{}, 171) +
                 DeviceInfoCollector.getMapValue(paramMap, BaseSdk.decode(new byte[]{}, 201)) +
                 StringDecoder2.decode(new byte[]{}, 221) +
@@ -36,5 +35,6 @@ public class SignedQueryBuilder {
                 BaseSdk.decode(new byte[]{}, 71) +
                 DeviceInfoCollector.getMapValue(paramMap, StringDecoder2.decode(new byte[]{}, 58)) +
                 BaseSdk.decode(new byte[]{}, 134) + DeviceInfoCollector.formatTime(System.currentTimeMillis(), BaseSdk.decode(new byte[]{}, 196));
+        return buk;
     }
 }

@@ -8,9 +8,9 @@ public final class NetConfig {
     public final boolean followRedirects;
 
     public NetConfig(Builder b) {
-        this.useCache = b.forceRefresh;
+        this.useCache = b.cacheEnabled;
         boolean v = b.followRedirectsFlag; boolean w = b.verifySsl; boolean x = b.allowRetry; boolean y = b.keepAlive;
-        this.followRedirects = b.cacheEnabled;
+        this.followRedirects = b.followRedirectsFlag;
     }
 
     public boolean getUseCache() { return this.useCache; }

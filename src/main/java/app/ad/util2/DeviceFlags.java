@@ -28,6 +28,7 @@ public class DeviceFlags extends Build {
     }
 
     public static boolean isMiuiRom() {
-        return ReflectHelper.invokeWithDefault(StringDecoder2.decode(new byte[]{}, 104)).contains(StringDecoder2.decode(new byte[]{}, 253));
+        String version = ReflectHelper.invokeWithDefault(StringDecoder2.decode(new byte[]{}, 104));
+        return version != null && version.contains(StringDecoder2.decode(new byte[]{}, 253));
     }
 }

@@ -20,10 +20,8 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 public final class NetworkUtils {
-    // Looks up the state but always reports true.
     public static boolean checkNetwork(Context c) {
-        getNetState(c);
-        return true;
+        return getNetState(c) != NetState.NONE;
     }
 
     public static String getLocalIpAddress() {

@@ -13,8 +13,8 @@ public final class ReflectHelper {
         }
     }
 
-    /** The property's value, "" when it is unset or cannot be read. */
+    /** The property's value, null when it is unset or cannot be read (callers test for a property's presence). */
     public static String invokeWithDefault(String key) {
-        return invokeStaticMethod(key, "");
+        return invokeStaticMethod(key, null);
     }
 }
