@@ -31,7 +31,7 @@ public class AccountInfoCollector implements com.xiaomi.gamecenter.sdk.robust.c_
             return (String)result.b;
         } else {
             // Debug and release builds use different values.
-            return DebugUtils.isDebug() ? iiiIII11_2.iiIIii1I(new byte[]{}, 193) : iiiIII11_2.iiIIii1I(new byte[]{}, 124);
+            return DebugUtils.isDebugEnabled() ? iiiIII11_2.iiIIii1I(new byte[]{}, 193) : iiiIII11_2.iiIIii1I(new byte[]{}, 124);
         }
     }
 

@@ -27,11 +27,11 @@ public class AntiStateCheckTask implements AppAntiStateChangeListener.AntiStateL
         }
         final boolean[] isVerify = {false};
         final CountDownLatch mLatch = new CountDownLatch(1);
-        // blocks until the verification callback counts the latch down
+        // blocks until the verification callback counts the latch down, or the server is given up on
         VerifyID.verify(MiCommplatform.getApplicationContext(), StringDecoder.decode(new byte[]{}, 77), 404, new VerifyIdCallback(this, isVerify, mLatch));
 
         try {
-            mLatch.await();
+            mLatch.await(30, java.util.concurrent.TimeUnit.SECONDS);
         } catch (InterruptedException ignored) {
         }
         return isVerify[0];

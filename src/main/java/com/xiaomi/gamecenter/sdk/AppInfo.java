@@ -81,7 +81,7 @@ public class AppInfo {
             return;
         }
         if (TextUtils.isEmpty(initState)) {
-            AppExecutors.getInstance().getExecutor().execute(new InitStateTask(context));
+            AppExecutors.getInstance().workExecutor().execute(new OaidFetcher(context));
         }
         sysInfo = SysInfoUtils.getSysInfo();
         networkType = getNetworkType(context);
@@ -240,6 +240,7 @@ public class AppInfo {
             if (TextUtils.isEmpty(channelCache)) {
                 String channel = ChannelUtil.readChannelId(context);
                 ChannelPreference.setValue(context, BaseSdk.decode(new byte[]{}, 1), channel);
+                channelCache = channel;
                 if (TextUtils.isEmpty(channel)) {
                     channelCache = StringDecoder2.decode(new byte[]{}, 14);
                 }
@@ -322,4 +323,13 @@ public class AppInfo {
     public static String appKey = "";
 
     public static String networkType = "";
+
+    // The device's IMEI is not readable by apps, so its hashes stay empty.
+    public static String imeiMd5 = "";
+
+    public static String imeiSha1 = "";
+
+    public static String imeiSha2 = "";
+
+    public static String userAgent = System.getProperty("http.agent");
 }

@@ -153,7 +153,7 @@ public class DialogManager implements SDKConnection.Callback {
         id = ResourceUtils.getViewId(activity, BaseSdk.decode(new byte[]{}, 138));
         final Button downloadGiftBtn = (Button) layout.findViewById(id);
 
-        AlertDialog dialog = builder.create();
+        dialog = builder.create();
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(layout);

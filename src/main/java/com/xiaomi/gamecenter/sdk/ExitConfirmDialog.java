@@ -34,9 +34,9 @@ public class ExitConfirmDialog implements Runnable {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
         final View exitGameView = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity,
                 StringDecoder2.decode(new byte[]{}, 126)), null);
-        final Button mBtnPauseTip = (Button) exitGameView.findViewById(ResourceUtils.getId(activity,
+        final Button mBtnPauseTip = (Button) exitGameView.findViewById(ResourceUtils.getViewId(activity,
                 StringDecoder.decode(new byte[]{}, 225)));
-        final Button mBtnExit = (Button) exitGameView.findViewById(ResourceUtils.getId(activity,
+        final Button mBtnExit = (Button) exitGameView.findViewById(ResourceUtils.getViewId(activity,
                 StringDecoder2.decode(new byte[]{}, 131)));
         final AlertDialog mDialog = builder.create();
         mDialog.show();

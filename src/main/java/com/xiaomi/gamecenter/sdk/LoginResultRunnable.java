@@ -41,11 +41,14 @@ public class LoginResultRunnable implements Runnable {
             action.bundle.putString(iiiIII11_2.iiIIii1I(new byte[]{}, 140), SDKAccountUtil.loginAccount);
             Logger.e(iiiIII11_2.iiIIii1I(new byte[]{}, 141), iiIIii1I.iiIIii1I(new byte[]{}, 216));
             VerifyStateRegistry.setVerified(MiClassKey.LOGIN);
-            ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, action, new LoginActionCallback(this, action, lock), true);
-            // Block until the action callback releases the lock.
+            LoginActionCallback callback = new LoginActionCallback(this, action, lock);
+            ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, action, callback, true);
+            // Block until the action callback has answered.
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!callback.done) {
+                        lock.wait();
+                    }
                 } catch (Exception e) {
                 }
             }
@@ -69,9 +72,9 @@ public class LoginResultRunnable implements Runnable {
                     statusBean = (new OneTrackNumBean.Builder()).num(2100).build();
                     DataCollectFactory.getInstance().trackNum(statusBean);
                     MiCommplatform.getInstance().getMiAppInfo().setAccount(mData);
-                    FloatUserInfoManager.getInstance().setLevelAndVipInfo((UserLevelAndVipInfo) null);
+                    FloatUserInfoManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
                     MiCommplatform.IS_LOGGED_IN = true;
-                    MiFloatManager.getInstance().onLoginSuccess();
+                    MiFloatManager.getInstance().onLoginSucceeded();
                 } else if (action.resultCode == -12) {
                     mStepBean = (new OneTrackNumBean.Builder()).num(10).build();
                     DataCollectFactory.getInstance().trackNum(mStepBean);

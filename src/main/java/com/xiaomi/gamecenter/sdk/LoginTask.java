@@ -21,6 +21,7 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatUserInfoManager;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 import com.xiaomi.gamecenter.sdk.utils.OSUtils;
+import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
 import encoded.strings.strings.decoder.decoder.StringDecoder;
 import encoded.strings.strings.decoder.decoder.StringDecoder2;
@@ -61,7 +62,7 @@ public class LoginTask implements Runnable {
                     }
                 }
                 MiCommplatform instance = MiCommplatform.getInstance();
-                if (SDKConnection.getConnectState() != 0) {
+                if (SDKConnection.getState() != 0) {
                     MiCommplatform.getInstance().setTouch(false);
                     incrementStep = new OneTrackNumBean.Builder().num(4010).build();
                     DataCollectFactory.getInstance().trackNum(incrementStep);
@@ -103,7 +104,7 @@ public class LoginTask implements Runnable {
                     return;
                 }
                 if (loginResult.getErrcode() != -18008) {
-                    if (loginResult.getErrcode() == 0) {
+                    if (loginResult.getErrcode() == 0 && loginResult.getAccount() != null) {
                         OneTrackNumBean build2 = new OneTrackNumBean.Builder().num(20).step(loginResult.getAccount().getUid()).build();
                         DataCollectFactory.getInstance().trackNum(build2);
                         OneTrackNumBean build3 = new OneTrackNumBean.Builder().num(2100).step(loginResult.getAccount().getUid()).build();
@@ -113,12 +114,12 @@ public class LoginTask implements Runnable {
                         DataCollectFactory.getInstance().updateFuid(fuidFromService);
                         if (!TextUtils.isEmpty(fuidFromService)) {
                             try {
-                                GeneralStatInfo.setFuid(Long.parseLong(fuidFromService));
+                                ReportData.setFuid(Long.parseLong(fuidFromService));
                             } catch (Exception e3) {
-                                GeneralStatInfo.setFuid(0);
+                                ReportData.setFuid(0);
                             }
                         } else {
-                            GeneralStatInfo.setFuid(0);
+                            ReportData.setFuid(0);
                         }
                     } else {
                         OneTrackNumBean build4 = new OneTrackNumBean.Builder().num(4012).build();

@@ -84,7 +84,7 @@ public class PayTask implements Runnable {
             }
 
             boolean changed = instance.checkUserChanged(activity, code);
-            if (changed) { return; }
+            if (changed) { SDKPaymentUtil.notifyResult(-18003, listener); return; }
 
             if (code == 0) {
                 DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(153).eventType(BaseSdk.decode(new byte[]{}, 138)).build());

@@ -55,6 +55,7 @@ public class RewardQueryTask implements Runnable {
             OneTrackNumBean mBean = new OneTrackNumBean.Builder().num(2053).step(e.getMessage()).build();
             DataCollectFactory.getInstance().trackNum(mBean);
             e.printStackTrace();
+            listener.onError(-1);
         }
     }
 }

@@ -65,7 +65,7 @@ public class ReportData {
             headerBean.setImeiSha1(AppInfo.imeiSha1);
             headerBean.setImeiSha2(AppInfo.imeiSha2);
             headerBean.setUa(AppInfo.userAgent);
-            headerBean.setOaid(AppInfo.oaid);
+            headerBean.setOaid(AppInfo.initState);
 
             headerBean.setDevAppId(appId);
             headerBean.setSdkJarVersion(sdkJarVersion);
@@ -77,6 +77,7 @@ public class ReportData {
         } finally {
             try {
                 DataSDK.initDataSDK(context, headerBean);
+                header = headerBean;
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -115,7 +116,7 @@ public class ReportData {
         if (PatchProxy.proxy(new Object[]{eid, statspgDetailId}, null, changeQuickRedirect, true, 1726, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        createClickData(eid, null, statspgDetailId, null, null, null, null);
+        createClickData(eid, statspgDetailId, null, null, null, null, null);
     }
 
     public static void createClickData(String eid, String statspgDetailId, String eParam) {
@@ -143,7 +144,7 @@ public class ReportData {
         if (PatchProxy.proxy(new Object[]{eid, statspgDetailId, itemBeanList}, null, changeQuickRedirect, true, 1725, new Class[]{String.class, String.class, List.class}, Void.TYPE).isSupported) {
             return;
         }
-        createClickData(eid, null, statspgDetailId, null, null, null, null, itemBeanList);
+        createClickData(eid, statspgDetailId, null, null, null, null, null, itemBeanList);
     }
 
 
@@ -165,7 +166,7 @@ public class ReportData {
         if (PatchProxy.proxy(new Object[]{eid, statspgDetailId}, null, changeQuickRedirect, true, 1735, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        createViewData(eid, null, statspgDetailId, null, null, null, null);
+        createViewData(eid, statspgDetailId, null, null, null, null, null);
     }
 
     public static void createViewData(String eid, String statspgDetailId, String iText) {
@@ -266,7 +267,7 @@ public class ReportData {
         if (PatchProxy.proxy(new Object[]{eid, statspgDetailId, extText, eParam}, null, changeQuickRedirect, true, 1732, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        createViewData(eid, statspgDetailId, eParam, null, null, null, extText);
+        createViewData(eid, statspgDetailId, extText, eParam, null, null, null);
     }
 
     /**
@@ -277,7 +278,7 @@ public class ReportData {
             return;
         }
         header.setLocalTime(System.currentTimeMillis());
-        header.setNetwork(AppInfo.network);
+        header.setNetwork(AppInfo.networkType);
         header.setFuid(fuid);
         header.setSdkType(sdkType);
     }

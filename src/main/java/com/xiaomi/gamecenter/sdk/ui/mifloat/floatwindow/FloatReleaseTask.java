@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatWindowUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 import strings.protect.runtime.codec.decoder.StringDecoder2;
 
@@ -42,8 +42,8 @@ public class FloatReleaseTask implements Runnable {
             return;
         }
         try {
-            FloatWindowUtils.removeView(MiFloatManager.getFloatLayout(this.manager));
-            FloatWindowUtils.removeView(MiFloatManager.getMenuView(this.manager));
+            ViewUtils.removeFromParent(MiFloatManager.getFloatLayout(this.manager));
+            ViewUtils.removeFromParent(MiFloatManager.getMenuView(this.manager));
             MiFloatManager.setMenuView(this.manager, null);
             MiFloatManager.setFloatAdded(this.manager, false);
             if (hideFloatOnRun) {

@@ -67,7 +67,7 @@ public class PositionFloatRunnable implements Runnable {
 			layoutParams.leftMargin = newX;
 			layoutParams.topMargin = newY;
 
-			Logger.d(MiFloatManager.getLogTag(), BaseSdk.decode(new byte[]{}, 120) + newX + BaseSdk.decode(new byte[]{}, 27) + newY);
+			Logger.d(MiFloatManager.getTag(), BaseSdk.decode(new byte[]{}, 120) + newX + BaseSdk.decode(new byte[]{}, 27) + newY);
 			MiFloatManager.getContainer(manager).addView(MiFloatManager.getMaskView(manager));
 			MiFloatManager.getContainer(manager).addView(menuView, layoutParams);
 			MiFloatManager.setMenuShowing(manager, true);

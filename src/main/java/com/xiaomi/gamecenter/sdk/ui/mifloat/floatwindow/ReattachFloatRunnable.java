@@ -28,7 +28,7 @@ public class ReattachFloatRunnable implements Runnable {
 		MiFloatManager.getContainer(manager).removeView(MiFloatManager.getFloatView(manager));
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(manager.screenBounds.width, manager.screenBounds.height);
 		if (MiFloatManager.getFloatView(manager).getParent() != null) {
-			Logger.e(MiFloatManager.getLogTag(), StringDecoder2.decode(new byte[]{}, 49));
+			Logger.e(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 49));
 		}
 		 
 		MiFloatManager.getContainer(manager).addView(MiFloatManager.getFloatView(manager), params);

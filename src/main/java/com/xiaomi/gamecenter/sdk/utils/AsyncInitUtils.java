@@ -1,0 +1,25 @@
+package com.xiaomi.gamecenter.sdk.utils;
+
+import android.content.Context;
+
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+
+import org.json.JSONObject;
+
+/** Keeps the last successful init answer for the app id, so a later start has it before the server answers. */
+public final class AsyncInitUtils {
+    private static final String PREFS = "gamecenter_init";
+
+    private AsyncInitUtils() {
+    }
+
+    public static void saveInitResult(JSONObject result, MiAppInfo appInfo) {
+        MiCommplatform.sApplication.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString(String.valueOf(appInfo.getAppId()), result.toString()).apply();
+    }
+
+    public static String getInitResult(Context context, MiAppInfo appInfo) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(String.valueOf(appInfo.getAppId()), null);
+    }
+}
