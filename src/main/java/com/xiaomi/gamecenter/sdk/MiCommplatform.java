@@ -67,7 +67,12 @@ public class MiCommplatform {
         sApplication = application;
         appInfo = info;
         MainHandler = new Handler(Looper.getMainLooper());
-        AppInfo.init(application);
+        try {
+            AppInfo.init(application);
+        } catch (RuntimeException e) {
+            // the device facts it could not read stay empty
+            Logger.e(TAG, Logger.getStackTraceString(e));
+        }
         ReportData.init(application, info.getAppId(), SDK_VERSION,
                 String.valueOf(AppInfo.getTargetVersionCode(application)), AppInfo.getAppVersionName(application));
         DialogManager.getInstance().setContext(application);
