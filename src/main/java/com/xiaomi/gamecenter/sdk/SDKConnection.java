@@ -46,7 +46,6 @@ public class SDKConnection {
     private volatile boolean timedOut;
     private volatile boolean loggedIn;
     private Callback callback;
-    private ErrorInfo lastError;
 
     public static SDKConnection getInstance() {
         return INSTANCE;
@@ -67,6 +66,10 @@ public class SDKConnection {
     public static void setService(SDKConnection c, IGameCenterSDK sdk) {
         c.service = sdk;
         c.state = sdk == null ? DISCONNECTED : CONNECTED;
+        if (sdk == null && c.loggedIn && c.serviceConnection != null) {
+            // the service app went away under a signed-in player: link again
+            c.mainHandler.post(c::reset);
+        }
         if (sdk != null) {
             c.mainHandler.removeCallbacks(c.timeoutCheck);
             if (c.callback != null) {
@@ -172,6 +175,7 @@ public class SDKConnection {
         }
     }
 
+    /** From now on the link is kept: if the service app goes away it is linked again. */
     public void onLoggedIn() {
         loggedIn = true;
     }
@@ -190,7 +194,6 @@ public class SDKConnection {
     }
 
     public void onConnectError(ErrorInfo error) {
-        lastError = error;
         Logger.e(MiCommplatform.TAG, "service link error " + error.code + " " + error.message);
         onConnectFailed();
     }
