@@ -1,11 +1,12 @@
 // Stand-in for the anti-addiction manager: on sign-in it asks the registered listener whether the player is
-// real-name verified (off the main thread, as that check blocks) and keeps the answer.
+// real-name verified (off the main thread, as that check blocks) and logs the answer.
 package com.xiaomi.gamecenter.sdk.anti;
+
+import android.util.Log;
 
 public final class AntiManager {
     private static final AntiManager INSTANCE = new AntiManager();
     private AppAntiStateChangeListener.AntiStateListener listener;
-    private volatile Boolean verified;
 
     private AntiManager() {
     }
@@ -20,14 +21,8 @@ public final class AntiManager {
 
     public void onLoginSuccess() {
         final AppAntiStateChangeListener.AntiStateListener current = listener;
-        verified = null;
         if (current != null) {
-            new Thread(() -> verified = current.isVerified()).start();
+            new Thread(() -> Log.i("AntiManager", "player real-name verified: " + current.isVerified())).start();
         }
-    }
-
-    /** The last answer: null while none has come. */
-    public Boolean isVerified() {
-        return verified;
     }
 }

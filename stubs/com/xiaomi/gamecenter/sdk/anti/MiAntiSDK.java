@@ -31,10 +31,6 @@ public final class MiAntiSDK {
         userInfo = info;
     }
 
-    public static String getPackageName() {
-        return packageName;
-    }
-
     public static void setPackageName(String name) {
         packageName = name;
     }

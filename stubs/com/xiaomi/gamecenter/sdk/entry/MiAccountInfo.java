@@ -17,10 +17,6 @@ public class MiAccountInfo implements Parcelable {
         return uid;
     }
 
-    public String getSessionId() {
-        return sessionId;
-    }
-
     @Override
     public int describeContents() {
         return 0;

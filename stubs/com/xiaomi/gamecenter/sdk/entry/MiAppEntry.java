@@ -15,8 +15,4 @@ public class MiAppEntry implements Serializable {
     public String getAppId() {
         return appId;
     }
-
-    public String getAppKey() {
-        return appKey;
-    }
 }

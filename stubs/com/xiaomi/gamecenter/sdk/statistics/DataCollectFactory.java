@@ -1,17 +1,11 @@
-// Stand-in for the game SDK's tracking SDK: nothing is uploaded; each event goes to the log and the
-// numbered steps are kept, so a run shows them.
+// Stand-in for the game SDK's tracking SDK: nothing is uploaded; each event goes to the log, so a run shows them.
 package com.xiaomi.gamecenter.sdk.statistics;
 
 import android.util.Log;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public final class DataCollectFactory {
     private static final String TAG = "GameCenterTrack";
     private static final DataCollectFactory INSTANCE = new DataCollectFactory();
-    public final List<Integer> trackedNums = new CopyOnWriteArrayList<>();
-    private volatile String fuid;
 
     private DataCollectFactory() {
     }
@@ -21,7 +15,6 @@ public final class DataCollectFactory {
     }
 
     public void trackNum(OneTrackNumBean bean) {
-        trackedNums.add(bean.num);
         Log.i(TAG, String.valueOf(bean));
     }
 
@@ -34,6 +27,6 @@ public final class DataCollectFactory {
     }
 
     public void updateFuid(String fuid) {
-        this.fuid = fuid;
+        Log.i(TAG, "fuid " + fuid);
     }
 }

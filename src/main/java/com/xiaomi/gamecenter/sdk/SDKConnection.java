@@ -64,21 +64,27 @@ public class SDKConnection {
     }
 
     public static void setService(SDKConnection c, IGameCenterSDK sdk) {
-        c.service = sdk;
-        c.state = sdk == null ? DISCONNECTED : CONNECTED;
-        if (sdk == null && c.loggedIn && c.serviceConnection != null) {
-            // the service app went away under a signed-in player: link again
-            c.mainHandler.post(c::reset);
-        }
-        if (sdk != null) {
-            c.mainHandler.removeCallbacks(c.timeoutCheck);
-            if (c.callback != null) {
-                if (c.timedOut) {
-                    c.timedOut = false;
-                    c.callback.onTimeoutCanceled();
-                }
-                c.callback.connected(sdk);
+        if (sdk == null) {
+            if (c.state != CONNECTED) {
+                return;
             }
+            c.service = null;
+            c.state = DISCONNECTED;
+            if (c.loggedIn) {
+                // the service app went away under a signed-in player: link again
+                c.mainHandler.post(c::reset);
+            }
+            return;
+        }
+        c.service = sdk;
+        c.state = CONNECTED;
+        c.mainHandler.removeCallbacks(c.timeoutCheck);
+        if (c.callback != null) {
+            if (c.timedOut) {
+                c.timedOut = false;
+                c.callback.onTimeoutCanceled();
+            }
+            c.callback.connected(sdk);
         }
     }
 

@@ -24,7 +24,6 @@ import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
 import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
-import com.xiaomi.gamecenter.sdk.utils.AsyncInitUtils;
 import com.xiaomi.gamecenter.sdk.web.webview.SdkWebView;
 import com.xiaomi.gamecenter.sdk.web.webview.WebViewKeyListener;
 
@@ -126,7 +125,7 @@ public class GameCenterSdkTest {
     @Test
     public void initLinksTheServiceAndKeepsTheServerAnswer() {
         start(true);
-        await(() -> AsyncInitUtils.getInitResult(app, MiCommplatform.appInfo) != null);
+        await(() -> app.getSharedPreferences("gamecenter_init", 0).contains(MiCommplatform.appInfo.getAppId()));
         assertEquals(Boolean.FALSE, service.antiDisabled);
     }
 

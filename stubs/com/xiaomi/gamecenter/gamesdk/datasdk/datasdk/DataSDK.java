@@ -1,5 +1,5 @@
 // Stand-in for the game SDK's data SDK: nothing is uploaded; each event is logged with its header (which the
-// header callback refreshes first) and the last ones are kept.
+// header callback refreshes first).
 package com.xiaomi.gamecenter.gamesdk.datasdk.datasdk;
 
 import android.app.Application;
@@ -8,16 +8,13 @@ import android.util.Log;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.EventBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.HBean;
 
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class DataSDK {
     public interface HeaderCallback {
         void onRefreshHeader();
     }
 
-    public static final List<EventBean> SENT = new CopyOnWriteArrayList<>();
     private static volatile HBean header;
     private static volatile HeaderCallback headerCallback;
     private static volatile boolean logEnabled;
@@ -50,7 +47,6 @@ public final class DataSDK {
         if (headerCallback != null) {
             headerCallback.onRefreshHeader();
         }
-        SENT.add(event);
         Log.i("DataSDK", "event " + event + " trace " + traceId + (logEnabled && header != null ? " header " + header.fields : ""));
     }
 }

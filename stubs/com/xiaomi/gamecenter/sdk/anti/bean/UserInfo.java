@@ -14,16 +14,8 @@ public class UserInfo {
         this.realName = realName;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setPidAuthToken(String token) {
         this.pidAuthToken = token;
-    }
-
-    public String getPidAuthToken() {
-        return pidAuthToken;
     }
 
     public void setAdult(boolean adult) {

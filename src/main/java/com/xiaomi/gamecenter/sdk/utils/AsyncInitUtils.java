@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
 import org.json.JSONObject;
 
-/** Keeps the last successful init answer for the app id, so a later start has it before the server answers. */
+/** Keeps the last successful init answer, by app id. */
 public final class AsyncInitUtils {
     private static final String PREFS = "gamecenter_init";
 
@@ -17,9 +17,5 @@ public final class AsyncInitUtils {
     public static void saveInitResult(JSONObject result, MiAppInfo appInfo) {
         MiCommplatform.sApplication.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString(String.valueOf(appInfo.getAppId()), result.toString()).apply();
-    }
-
-    public static String getInitResult(Context context, MiAppInfo appInfo) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(String.valueOf(appInfo.getAppId()), null);
     }
 }

@@ -22,10 +22,6 @@ public final class MiMsgManager {
         marquee = null;
     }
 
-    public String getMarquee() {
-        return marquee;
-    }
-
     public void onResume(Activity activity) {
     }
 }

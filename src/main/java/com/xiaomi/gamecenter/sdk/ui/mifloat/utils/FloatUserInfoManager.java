@@ -27,10 +27,6 @@ public final class FloatUserInfoManager {
         loginResult = result;
     }
 
-    public LoginResult getLoginResult() {
-        return loginResult;
-    }
-
     public void setMilinkAccountProps(MilinkAccountProps props) {
         accountProps = props;
     }
