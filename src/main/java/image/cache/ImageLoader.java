@@ -15,11 +15,11 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.sdk.core.util.task.TaskExecutor;
 
-import iiIiiI1i.I111I1I;
-import iiIiiI1i.i11111ii;
-import iiIiiI1i.iI1IIiii_2;
-import iiIiiI1i.iIi11iii;
-import iiIiiI1i.iIiii1i_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -78,7 +78,7 @@ public class ImageLoader extends Singleton {
     /**
      * http客户端
      */
-    public iIi11iii client = new iIi11iii();
+    public OkHttpClient client = new OkHttpClient();
 
     /**
      * 图片缓存内存缓存
@@ -224,10 +224,10 @@ public class ImageLoader extends Singleton {
                     appendix = url.substring(0, splitIndex) + appendix;
                 }
 
-                i11111ii.iiiIII11_2 builder = new i11111ii.iiiIII11_2();
-                builder.iI1Iiiii();
-                builder.i1I1i11I(appendix);
-                i11111ii request = builder.iIII11i1();
+                Request.Builder builder = new Request.Builder();
+                builder.get();
+                builder.url(appendix);
+                Request request = builder.build();
 
                 Logger2.log(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 177) + url);
                 Logger2.log(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 253) + appendix);
@@ -236,16 +236,16 @@ public class ImageLoader extends Singleton {
                 set.add(callback);
                 pendingCallbacks.put(url, set);
 
-                client.IiiI1Ii(request).iiIIii1I(new iI1IIiii_2() {
+                client.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void iiiIII11(iIiii1i_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         notifyError(url, StringDecoder.decode(new byte[]{}, 89) + e.getMessage());
                     }
 
                     @Override
-                    public void iiIIii1I(iIiii1i_2 call, I111I1I response) {
+                    public void onResponse(Call call, Response response) {
                         try {
-                            byte[] rawBytes = response.iII1II1().iIIIi1iI();
+                            byte[] rawBytes = response.body().bytes();
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;//只解析图片边沿，获取宽高
 
