@@ -13,6 +13,8 @@ import app.sdk.core.util.log.Logger2;
 
 public class IpCityLocator{
     public static String logTag = "NetIpCityUtils";
+    /** Setting (a system property): the IP-to-city service's URL, in place of the hidden one when set. */
+    public static final String URL_SETTING = "ipcity.url";
     public static IpCityLocator instance;
     public static IpCityLocator getInstance() {
         if (instance == null) {
@@ -42,7 +44,7 @@ public class IpCityLocator{
                 }
             }
         };
-        manager.requestAsync(StringDecoder.decode(new byte[]{}, 51) ,null,callback, SecondaryStringDecoder.decode(new byte[]{}, 50));
+        manager.requestAsync(System.getProperty(URL_SETTING, StringDecoder.decode(new byte[]{}, 51)) ,null,callback, SecondaryStringDecoder.decode(new byte[]{}, 50));
     }
     public String getCity() {
         return city;
