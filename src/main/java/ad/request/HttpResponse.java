@@ -81,7 +81,7 @@ public class HttpResponse {
             public void run() {
                 try {
                     Result<AdResponseParser> result = RequestFactory.create()
-                            .request(AppHolder.getContext(), adJsonData);
+                            .execute(AppHolder.getContext(), adJsonData);
 
                     if (result != null && result.isSuccess() && result.getData().isValid()) {
                         List<BaseAdInfo> ads = extractAds(result.getData());

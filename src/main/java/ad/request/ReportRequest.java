@@ -66,7 +66,7 @@ public class ReportRequest extends BaseRequest<AdResponseParser> {
         try {
             AdResponseParser adData = AdResponseParser.parse(responseText);
 
-            if (adData.isSuccess() && adData.getAdObject() != null) {
+            if (adData.isOk() && adData.getAdObject() != null) {
                 boolean switchValue = adData.getAdObject().optBoolean(StringDecoder.decode(new byte[]{}, 56), true);
                 AnalyticsTracker.setEnabled(switchValue);
             }
@@ -102,9 +102,9 @@ public class ReportRequest extends BaseRequest<AdResponseParser> {
             postData.put(StringDecoder2.decode(new byte[]{}, 46), buildDataArray());
             postData.put(StringDecoder.decode(new byte[]{}, 184), buildInfoJson());
             postData.put(StringDecoder.decode(new byte[]{}, 118), DeviceInfoBuilder.buildDeviceInfo(context, config.extraInfo));
-            request.b(StringDecoder.decode(new byte[]{}, 251), postData.toString());
-            request.b(StringDecoder.decode(new byte[]{}, 126), config.adId);
-            request.b(StringDecoder.decode(new byte[]{}, 27), String.valueOf(2.1));
+            request.a(StringDecoder.decode(new byte[]{}, 251), postData.toString());
+            request.a(StringDecoder.decode(new byte[]{}, 126), config.adId);
+            request.a(StringDecoder.decode(new byte[]{}, 27), String.valueOf(2.1));
             request.a(StringDecoder.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 94));
 
             if (AppHolder.isDebugEnabled()) {

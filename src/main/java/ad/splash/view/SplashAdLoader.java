@@ -47,7 +47,7 @@ public class SplashAdLoader {
         adData.version = 1;
         adData.adId = adId;
         adData.extraInfo = String.valueOf(0);
-        adData.listener = new AdResultListener() {
+        adData.adInfo = new AdResultListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> adInfoList) {
                 AdLogger.debug(StringDecoder.decode(new byte[0], 161), StringDecoder.decode(new byte[0], 170));

@@ -83,7 +83,7 @@ public class TemplateAdLoader {
         data.version = 1;
         data.adId = adId;
         data.extraInfo = String.valueOf(0);
-        data.resultListener = new AdResultListener() {
+        data.adInfo = new AdResultListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> adInfoList) {
                 BaseAdInfo adInfo;

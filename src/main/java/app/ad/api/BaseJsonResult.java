@@ -35,6 +35,10 @@ public abstract class BaseJsonResult {
         return description;
     }
 
+    public final int getErrorCode() {
+        return errorCode;
+    }
+
     public final int getFlag() {
         return flag;
     }

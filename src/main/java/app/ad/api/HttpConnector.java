@@ -51,13 +51,13 @@ public class HttpConnector implements HttpExecutor {
         //请求方式
         urlConnection.setRequestMethod(request.d() == HttpRequest.Method.GET ? StringDecoder.decode(new byte[]{}, 203) : StringDecoder.decode(new byte[]{}, 147));
 
-        if (request.d() == HttpRequest.Method.POST) {
-            writeBody(urlConnection, request);
-        }
-
         //超时
         urlConnection.setConnectTimeout(timeout);
         urlConnection.setReadTimeout(timeout);
+
+        if (request.d() == HttpRequest.Method.POST) {
+            writeBody(urlConnection, request);
+        }
 
         //连接
         urlConnection.connect();
@@ -145,7 +145,7 @@ public class HttpConnector implements HttpExecutor {
 
                 public final Socket clearEnabledProtocols(Socket socket) {
                     if (socket != null && (socket instanceof SSLSocket)) {
-                        ((SSLSocket) socket).setEnabledProtocols(new String[]{});
+                        ((SSLSocket) socket).setEnabledProtocols(((SSLSocket) socket).getSupportedProtocols());
                     }
                     return socket;
                 }

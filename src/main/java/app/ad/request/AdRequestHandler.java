@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
-import app.ad.FeeInfo;
+import ad.request.HttpResponse;
 import app.ad.model.AdJsonData;
 import app.ad.util2.AdLogger;
 import app.ad.sdk.core.internal.runtime.AppHolder;
@@ -15,7 +15,7 @@ import strings.decoder.TextDecoder;
 
 public class AdRequestHandler implements AdRequestCallback {
     public static AdRequestHandler instance;
-    public FeeInfo httpClient = new FeeInfo();
+    public HttpResponse httpClient = new HttpResponse();
 
     public static AdRequestCallback getInstance() {
         if (instance == null) {
@@ -51,7 +51,7 @@ public class AdRequestHandler implements AdRequestCallback {
             }
 
             AdLogger.info(TextDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 95));
-            httpClient.execute(adJsonData);
+            httpClient.submit(adJsonData);
 
         } catch (Exception e) {
             AdLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 14), TextDecoder.decode(new byte[]{}, 228), e);

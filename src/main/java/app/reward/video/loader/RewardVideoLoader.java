@@ -233,7 +233,7 @@ public class RewardVideoLoader {
         param.version = 1;
         param.adId = adId;
         param.extraInfo = String.valueOf(0);
-        param.listener = new AdResultListener() {
+        param.adInfo = new AdResultListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> adInfos) {
                 RewardVideoLoader.this.fetchAds(adInfos);

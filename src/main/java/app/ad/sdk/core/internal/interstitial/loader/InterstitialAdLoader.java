@@ -58,7 +58,7 @@ public class InterstitialAdLoader {
         data.version = 1;
         data.adId = adId;
         data.extraInfo = String.valueOf(0);
-        data.resultListener = new AdResultListener() {
+        data.adInfo = new AdResultListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
                 InterstitialAdLoader.this.handleAdsLoaded(list);
