@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.device.util.DigestUtil;
+
 import com.xiaomi.gamecenter.channel.v1reader.ChannelUtil;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.log.SocketTouch;
@@ -130,7 +132,7 @@ public class AppInfo {
 
     public static String md5Hex(String value) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 22, new Class[]{String.class}, String.class);
-        return result.isSupported ? (String) result.result : MD5.hash(value);
+        return result.isSupported ? (String) result.result : DigestUtil.digest(value);
     }
 
     public static String encodeValue(String value) {

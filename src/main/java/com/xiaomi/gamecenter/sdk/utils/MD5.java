@@ -1,15 +1,10 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-/** MD5 hex of a text or of bytes. */
+/** MD5 hex of bytes (a text's MD5 is app.device.util.DigestUtil.digest). */
 public final class MD5 {
     private MD5() {
-    }
-
-    public static String hash(String value) {
-        return value == null ? null : hashBytes(value.getBytes(StandardCharsets.UTF_8));
     }
 
     public static String hashBytes(byte[] bytes) {
