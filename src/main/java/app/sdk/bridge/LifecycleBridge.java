@@ -34,7 +34,7 @@ public class LifecycleBridge {
     public void onActivityCreated(Bundle savedInstanceState, Activity currentActivity) {
         this.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         ActivityEventDispatcher.onCreate(currentActivity);
-        Reporter.report(4);
+        Reporter.setLevel(4);
         PromoConfig.getInstance().attach(currentActivity);
     }
 

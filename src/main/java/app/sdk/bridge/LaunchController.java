@@ -1,0 +1,83 @@
+package app.sdk.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import app.config.PromoConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher's steps: ask for the permissions the app needs (request code 1), then start the game
+ * activity with the launch's data and extras.
+ */
+public class LaunchController {
+    public static final int PERMISSION_REQUEST_CODE = 1;
+
+    private static final LaunchController INSTANCE = new LaunchController();
+
+    private Uri launchData;
+    private Bundle launchExtras;
+
+    public static LaunchController getInstance() {
+        return INSTANCE;
+    }
+
+    public void onActivityStarted(Activity launcher) {
+        PromoConfig.getInstance().attach(launcher);
+    }
+
+    public void handleLaunch(Activity launcher, Uri data, Bundle extras) {
+        this.launchData = data;
+        this.launchExtras = extras;
+        String[] missing = missingPermissions(launcher);
+        if (missing.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            launcher.requestPermissions(missing, PERMISSION_REQUEST_CODE);
+        } else {
+            launchFallback(launcher);
+        }
+    }
+
+    /** Starts the game activity, whatever the permission answers were, and closes the launcher. */
+    public void launchFallback(Activity launcher) {
+        Intent intent = new Intent().setClassName(launcher, PromoConfig.getInstance().getEntryClassName());
+        if (launchData != null) {
+            intent.setData(launchData);
+        }
+        if (launchExtras != null) {
+            intent.putExtras(launchExtras);
+        }
+        launcher.startActivity(intent);
+        launcher.finish();
+    }
+
+    /** The dangerous permissions that the manifest asks for and that are not granted yet. */
+    private static String[] missingPermissions(Activity activity) {
+        List<String> missing = new ArrayList<>();
+        PackageManager pm = activity.getPackageManager();
+        String[] requested;
+        try {
+            requested = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        } catch (PackageManager.NameNotFoundException e) {
+            requested = null;
+        }
+        for (String permission : requested != null ? requested : new String[0]) {
+            try {
+                PermissionInfo permissionInfo = pm.getPermissionInfo(permission, 0);
+                if ((permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
+                        && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // a permission the system doesn't define is never asked for
+            }
+        }
+        return missing.toArray(new String[0]);
+    }
+}
