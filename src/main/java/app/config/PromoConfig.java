@@ -1,27 +1,56 @@
 package app.config;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 
-import app.config2.ConfigLoader;
+import app.ad.sdk.core.internal.runtime.AppHolder;
+
+import com.fcxx.pizza.hlpsd.ug.mig.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
- * The app's start-up settings: which activity hosts the game and its screen orientation.
+ * The app's start-up settings (res/raw/app_config.xml): which activity hosts the game and its screen orientation.
  */
 public class PromoConfig {
     private static final PromoConfig INSTANCE = new PromoConfig();
+
+    private XmlValueMap values;
 
     public static PromoConfig getInstance() {
         return INSTANCE;
     }
 
+    /** Reads the settings once. */
+    public synchronized XmlValueMap load(Context context) {
+        if (values == null) {
+            try (InputStream in = context.getResources().openRawResource(R.raw.app_config)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                values = XmlValueMap.fromXml(out.toString("UTF-8"));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (values == null) {
+                values = new XmlValueMap();
+            }
+        }
+        return values;
+    }
+
     public String getEntryClassName() {
-        return ConfigLoader.getInstance().getValue("entry_class", "");
+        return load(AppHolder.getContext()).getValue("entry_class", "");
     }
 
     public int getOrientation() {
         try {
-            return Integer.parseInt(ConfigLoader.getInstance().getValue("orientation", ""));
+            return Integer.parseInt(load(AppHolder.getContext()).getValue("orientation", ""));
         } catch (NumberFormatException e) {
             return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         }
