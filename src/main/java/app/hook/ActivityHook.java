@@ -3,14 +3,14 @@ package app.hook;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ixtevia.ci.DeviceInfoActivity;
-
 import java.lang.ref.WeakReference;
 
 /**
  * The game's debug hook: opens the password-gated device-info panel over the game activity.
  */
 public class ActivityHook {
+    private static final String DEBUG_PANEL = "com.ixtevia.ci.DeviceInfoActivity";
+
     private static final ActivityHook INSTANCE = new ActivityHook();
 
     private WeakReference<Activity> activity = new WeakReference<>(null);
@@ -26,7 +26,7 @@ public class ActivityHook {
     public void invokeHook() {
         Activity host = activity.get();
         if (host != null) {
-            host.startActivity(new Intent(host, DeviceInfoActivity.class));
+            host.startActivity(new Intent().setClassName(host, DEBUG_PANEL));
         }
     }
 }
