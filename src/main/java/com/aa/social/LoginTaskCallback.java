@@ -3,7 +3,7 @@ package com.aa.social;
 import app.analytics.events.ContextCallback;
 import app.analytics.events.NativeBridge;
 
-import java.util.HashMap;
+import app.sdk.core.util.log.Logger2;
 
 class LoginTaskCallback implements ContextCallback {
     final private LoginTask owner;
@@ -13,7 +13,6 @@ class LoginTaskCallback implements ContextCallback {
     }
     @Override
     public void onResult(NativeBridge params) {
-        params.loadParams(new HashMap<String, String>());
-        throw null;
+        Logger2.logInfo(SocialManager.TAG, params == null ? "login failed" : params.describe());
     }
 }

@@ -3,7 +3,7 @@ package com.aa.social;
 import app.analytics.events.ContextCallback;
 import app.analytics.events.NativeBridge;
 
-import java.util.HashMap;
+import app.sdk.core.util.log.Logger2;
 
 class LoginWithFlagCallback implements ContextCallback {
     final private LoginWithFlagTask owner;
@@ -13,7 +13,6 @@ class LoginWithFlagCallback implements ContextCallback {
     }
     @Override
     public void onResult(NativeBridge params) {
-        params.loadParams(new HashMap<String, String>());
-        throw null;
+        Logger2.logInfo(SocialManager.TAG, params == null ? "login failed" : params.describe());
     }
 }

@@ -38,8 +38,9 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 public class SocialManager {
+    static final String TAG = "SocialManager";
     private static SocialManager instance = null;
-    private List<SocialAgent> agents = new ArrayList<>();
+    private List<SocialAgent> agents = new CopyOnWriteArrayList<>();
     private boolean initialized = false;
     private int defaultAgentType = 0;
 
@@ -131,8 +132,7 @@ public class SocialManager {
                             @Override
                             public void onResult(NativeBridge params) {
                                 if (params != null) {
-                                    params.describe();
-                                    throw null;
+                                    Logger2.logInfo(TAG, params.describe());
                                 }
                             }
                         });
@@ -291,8 +291,9 @@ public class SocialManager {
         if( null != agent ){
             NativeBridge params = agent.getLoginResult();
             if( null != params ){
-                params.loadParams(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> result = new HashMap<String, String>();
+                params.loadParams(result);
+                return result;
             }
         }
         return null;
@@ -304,8 +305,9 @@ public class SocialManager {
         if( null != agent ){
             NativeBridge params = agent.getUserInfo();
             if( null != params ){
-                params.loadParams(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> result = new HashMap<String, String>();
+                params.loadParams(result);
+                return result;
             }
         }
         return null;
@@ -345,8 +347,7 @@ public class SocialManager {
             agent.askPeopleForSomething(auth, permissions, desc, packageName, new ContextCallback() {
                 @Override
                 public void onResult(NativeBridge params) {
-                    params.loadParams(new HashMap<String, String>());
-                    throw null;
+                    Logger2.logInfo(TAG, params == null ? "no answer" : params.describe());
                 }
             });
         }
@@ -512,7 +513,7 @@ public class SocialManager {
         }
     }
 
-    public void activityonStart(Activity act) {
+    public void activityOnStart(Activity act) {
         for( SocialAgent agent : agents ){
             agent.onStart(act);
         }

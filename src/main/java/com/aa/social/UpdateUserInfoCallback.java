@@ -3,7 +3,7 @@ package com.aa.social;
 import app.analytics.events.ContextCallback;
 import app.analytics.events.NativeBridge;
 
-import java.util.HashMap;
+import app.sdk.core.util.log.Logger2;
 
 class UpdateUserInfoCallback implements ContextCallback {
     final private UpdateUserInfoTask owner;
@@ -13,7 +13,6 @@ class UpdateUserInfoCallback implements ContextCallback {
     }
     @Override
     public void onResult(NativeBridge params) {
-        params.loadParams(new HashMap<String, String>());
-        throw null;
+        Logger2.logInfo(SocialManager.TAG, params == null ? "user info update failed" : params.describe());
     }
 }
