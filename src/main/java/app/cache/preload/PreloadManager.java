@@ -135,6 +135,7 @@ public class PreloadManager {
         downloader.download(url, cacheStore.fetch(url), tempFile, override);
     }
 
+    /** Its names are inverted, and every listener keeps to that: onCacheFailed is told a cached URL, onCached a failed one. */
     public interface PreloadListener {
         void onCached(String url);
 

@@ -341,7 +341,7 @@ public class RewardVideoLoader {
         }
 
         @Override
-        public void onCacheFailed(String url) {
+        public void onCached(String url) {
             AdLogger.error(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 75),
                     iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 11) + url);
             if (RewardVideoLoader.this.adInfo != null) {
@@ -372,7 +372,7 @@ public class RewardVideoLoader {
         }
 
         @Override
-        public void onCached(String url) {
+        public void onCacheFailed(String url) {
             AdLogger.debugObjects(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 46), new Object[0]);
             if (RewardVideoLoader.this.adInfo != null) {
                 if (TextUtils.equals(url, RewardVideoLoader.this.adInfo.getAssetImageUrl())) {

@@ -320,7 +320,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onDownloadFailed(String url) {
+        public void onCached(String url) {
             AdLogger.error(StringDecoder2.decode(new byte[]{}, 125), StringDecoder2.decode(new byte[]{}, 17) + url);
             if ((adInfo != null) && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 notifyLoadFailedOnMain(new AdError(MimoAdError.ERROR_3000));
@@ -330,7 +330,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onDownloadSuccess(String url) {
+        public void onCacheFailed(String url) {
             AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 248));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
