@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import ad.sdk.bridge.Reporter;
 import analytics.cache.StatsReporter;
+import analytics.sdk.events.PluginManager;
 import analytics.session.SessionStore;
 import app.db.LogCacheManager;
 import session.SessionState;
+
+import com.oi.tracker.AnalyticsTracker;
+import com.zendanor.epjqgq;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -55,6 +59,29 @@ public class StatsJobsTest {
         Reporter.report("launch_step", params);
 
         assertTrue(StatsReporter.getInstance().lastActive > 0);
+    }
+
+    @Test
+    public void gameEventReachesThePluginHubAndTheStatsStore() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        StatsReporter.getInstance().lastActive = 0;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("level", "3");
+
+        // What the game façade calls: the tracker's plugins (none: their config's name is hidden), then the
+        // hub's key behaviours, which go to the stats store.
+        AnalyticsTracker.getInstance().event(app, "level_up", params);
+        assertTrue(StatsReporter.getInstance().lastActive > 0);
+
+        // What the native bridge calls: the hub's plugins, key behaviours, and its event store with the
+        // monitored events' listener.
+        final List<String> heard = new ArrayList<>();
+        PluginManager.getInstance().setAppointEventListener((event, map) -> heard.add(event + map));
+        PluginManager.getInstance().registerMonitorEvent(new ArrayList<>(java.util.Collections.singletonList("level_up")));
+        epjqgq.trackEventWithParams("level_up", params);
+        epjqgq.trackEventWithParams("other", params);
+        assertEquals(java.util.Collections.singletonList("level_up{level=3}"), heard);
+        assertTrue(PluginManager.getInstance().queryEventTriggerNewTime("level_up") > 0);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class AnalyticsPluginImpl extends AnalyticsPlugin {
 
     @Override
     public void event(Context context, String key, HashMap<String, String> mr) {
-        StatsReporter.getInstance().setExtraParams(key, mr);
+        StatsReporter.getInstance().recordEvent(key, mr);
     }
 
     @Override

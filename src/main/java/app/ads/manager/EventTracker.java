@@ -7,7 +7,7 @@ import app.base.Singleton;
 import ad.sdk.bridge.Reporter;
 import app.sdk.bridge.text.codec.StringDecoder;
 import app.sdk.bridge.text.codec.StringDecoder2;
-import com.analytics.AnalyticsBridge;
+import analytics.bridge.AnalyticsBridge;
 import com.deviceinfo.DeviceInfoCollector;
 
 import java.util.ArrayList;

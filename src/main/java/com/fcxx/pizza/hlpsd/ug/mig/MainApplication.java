@@ -21,9 +21,11 @@ import app.device.util.TimeSyncUtils;
 import app.device.util.UsageTimer;
 
 import analytics.cache.StatsReporter;
+import analytics.sdk.events.PluginManager;
 import com.app.init.ModuleInitializer;
 import com.deviceinfo.DeviceInfoCollector;
 import com.lannolin.AppLifecycleHook;
+import com.oi.tracker.AnalyticsTracker;
 
 /** The app's Application: runs the start-up hooks that the parts of the program carry. */
 public class MainApplication extends Application {
@@ -33,6 +35,9 @@ public class MainApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Analytics: the plugin hub and the game tracker (which loads its plugins now), then the modules.
+        PluginManager.getInstance().applicationAttachBaseContext(this, base);
+        AnalyticsTracker.getInstance().applicationAttachBaseContext(this, base);
         for (ModuleInitializer module : moduleInitializers) {
             module.onAttach(this, base);
         }
@@ -53,11 +58,16 @@ public class MainApplication extends Application {
         zkgten.setListener(NativeAdViewHelper.getInstance4());
         akxnsy.initialize();
         OneTrackManager.getInstance().init(this);
-        // Analytics, after the store: the stats session and its cache.
+        // Analytics, after the store and the native library: applicationOnCreate (plugins from the config),
+        // the stats session and its cache, then init (the native analytics init, the launch events).
         DeviceInfoCollector.init(this);
+        PluginManager.getInstance().applicationOnCreate(this);
+        AnalyticsTracker.getInstance().applicationOnCreate(this);
         for (ModuleInitializer module : moduleInitializers) {
             module.onApplicationCreate(this);
         }
         StatsReporter.getInstance().init(this);
+        PluginManager.getInstance().init();
+        AnalyticsTracker.getInstance().init(this);
     }
 }
