@@ -44,6 +44,11 @@ public class PromoConfig {
         return values;
     }
 
+    /** A setting by its name, "" when absent. */
+    public String getString(String key) {
+        return load(AppHolder.getContext()).getValue(key, "");
+    }
+
     public String getEntryClassName() {
         return load(AppHolder.getContext()).getValue("entry_class", "");
     }
