@@ -3,7 +3,9 @@ package app.sdk.core.runtime.hook;
 import android.app.Activity;
 import android.content.Intent;
 
+import analytics.sdk.events.PluginManager;
 import app.hook.ActivityHook;
+import com.oi.tracker.AnalyticsTracker;
 
 /**
  * Hands the game activity's lifecycle on to the parts of the program that follow it.
@@ -14,6 +16,8 @@ public final class ActivityEventDispatcher {
 
     public static void onCreate(Activity activity) {
         ActivityHook.getInstance().setActivity(activity);
+        PluginManager.getInstance().activityOnCreate(activity);
+        AnalyticsTracker.getInstance().activityOnCreate(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
@@ -22,11 +26,17 @@ public final class ActivityEventDispatcher {
 
     public static void onResume(Activity activity) {
         ActivityHook.getInstance().setActivity(activity);
+        PluginManager.getInstance().activityOnResume(activity);
+        AnalyticsTracker.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
+        PluginManager.getInstance().activityOnPause(activity);
+        AnalyticsTracker.getInstance().activityOnPause(activity);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        PluginManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AnalyticsTracker.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }
