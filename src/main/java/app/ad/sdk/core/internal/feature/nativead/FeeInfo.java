@@ -7,7 +7,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.request.AdResultListener;
-import app.ad.sdk.core.internal.request.manager.AdLoaderManager;
+import app.ad.request.AdRequestHandler;
 import app.ad.model.AdJsonData;
 import app.ad.util2.AdLogger;
 import app.ad.util2.ThreadUtils;
@@ -56,7 +56,7 @@ public class FeeInfo {
                 });
             }
         };
-        AdLoaderManager.getInstance().requestAd(jsonData);
+        AdRequestHandler.getInstance().requestAd(jsonData);
     }
 
     public final void handleLoadResult(List<BaseAdInfo> adInfoList) {
