@@ -16,6 +16,7 @@ import java.util.UUID;
 
 import app.device.info2.ReflectHelper;
 import app.device.util.PrefsStore;
+import app.deviceid.DeviceId;
 
 /**
  * The device's facts and identifiers for the app's own code. Values the device cannot give (or that are made once,
@@ -40,6 +41,11 @@ public final class DeviceInfoCollector {
 
     public static void setStored(String key, String value) {
         PrefsStore.putString(key, value == null ? "" : value);
+    }
+
+    /** The app's stable device id (made once by DeviceId and kept); "" until it is made. */
+    public static String getDeviceId() {
+        return DeviceId.getInstance().getDeviceId();
     }
 
     public static String getAndroidId() {
