@@ -11,7 +11,7 @@ for aar in $(tr ':' '\n' < target/classpath.txt | grep '\.aar$'); do
   unzip -qo target/aar.jar -d target/classes
 done
 rm -f target/aar.jar
-aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res -I "$framework" \
+aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets -I "$framework" \
   -J target/generated-sources/r -F target/resources.ap_ --extra-packages com.app.pizza.client.ui.main
 printf 'android_resource_apk=%s/target/resources.ap_\nandroid_merged_manifest=%s/src/main/AndroidManifest.xml\nandroid_custom_package=%s\n' \
   "$PWD" "$PWD" "$pkg" > target/test-classes/com/android/tools/test_config.properties

@@ -200,11 +200,11 @@ public class SocialManager {
         if( agentType == 3 ){
             try {
                 AdSdkManager.getInstance().getContext().getPackageManager().getPackageInfo(BaseSdk.decode(new byte[]{}, 172), 0);
-                AdSdkManager.getInstance().getContext().startActivity(new Intent(BaseSdk.decode(new byte[]{}, 33), Uri.parse(BaseSdk.decode(new byte[]{}, 241) + pageId)));
+                AdSdkManager.getInstance().getContext().startActivity(new Intent(BaseSdk.decode(new byte[]{}, 33), Uri.parse(BaseSdk.decode(new byte[]{}, 241) + pageId)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             } catch (Exception e){
             }
-            AdSdkManager.getInstance().getContext().startActivity(new Intent(BaseSdk.decode(new byte[]{}, 215), Uri.parse(BaseSdk.decode(new byte[]{}, 114) + fallbackUrl)));
+            AdSdkManager.getInstance().getContext().startActivity(new Intent(BaseSdk.decode(new byte[]{}, 215), Uri.parse(BaseSdk.decode(new byte[]{}, 114) + fallbackUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

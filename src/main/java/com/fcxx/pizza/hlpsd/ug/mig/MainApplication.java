@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import ad.sdk.bridge.AdSdkManager;
 import app.ad.sdk.core.internal.runtime.AppHolder;
 
 import com.evnotia.akxnsy;
@@ -50,6 +51,8 @@ public class MainApplication extends Application {
         MMKV.initialize(this);
         PrefsHelper.init(this);
         LaunchState.appContext = this;
+        // The host singleton: the app context and activities that the ad, pay and social parts read.
+        AdSdkManager.getInstance().init(this);
         UsageTimer.getCurrent().init();
         TimeSyncUtils.getInstance().syncTime();
         // The ad runtime's context home; runs its start-up modules (activity tracking, asset cache, receivers, popups).
