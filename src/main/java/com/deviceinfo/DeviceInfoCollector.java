@@ -2,6 +2,8 @@ package com.deviceinfo;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -17,6 +19,7 @@ import java.util.UUID;
 import app.device.info2.ReflectHelper;
 import app.device.util.PrefsStore;
 import app.deviceid.DeviceId;
+import app.launch.UrlLauncher;
 
 /**
  * The device's facts and identifiers for the app's own code. Values the device cannot give (or that are made once,
@@ -205,5 +208,21 @@ public final class DeviceInfoCollector {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    /** Opens this package's page in an app store; false when no store app takes it. */
+    public static boolean openMarketByPackage(String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (appContext == null || intent.resolveActivity(appContext.getPackageManager()) == null) {
+            return false;
+        }
+        appContext.startActivity(intent);
+        return true;
+    }
+
+    /** Opens a web address the way the app opens links (UrlLauncher). */
+    public static boolean openUrl(String url) {
+        return UrlLauncher.openUrl(url, false, 0);
     }
 }

@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
-import app.download.worker.ResultListener;
+import app.core.base.common.download.Downloader;
 import app.sdk.core.util.log.Logger2;
 import app.share.ShareData;
 import app.util.text.codec.strings.StringDecoder2;
@@ -528,9 +528,9 @@ public class WebPageActivity extends Activity {
                     new byte[]{}, 148);
             data.link = url;
             data.revision = 0;
-            ResultListener manager = ResultListener
+            Downloader manager = Downloader
                     .getInstance(WebPageActivity.this);
-            ResultListener.Request request = new ResultListener.Request(data.link);
+            Downloader.Request request = new Downloader.Request(data.link);
             request.setSummary(data.summary);
             request.setTag(StringDecoder2.decode(
                     new byte[]{}, 186) + System.currentTimeMillis());

@@ -33,6 +33,19 @@ import org.greenrobot.eventbus.EventBus;
 
 public class DownloadWorker extends ListenableWorker {
 
+    /** The input keys (hidden names), which {@link app.core.base.common.download.Downloader} fills. */
+    public static final String KEY_URL = StringDecoder.decode(new byte[]{}, 234);
+    public static final String KEY_PATH = StringCipher.decode(new byte[]{}, 54);
+    public static final String KEY_ID = StringDecoder.decode(new byte[]{}, 80);
+    public static final String KEY_TITLE = StringDecoder.decode(new byte[]{}, 177);
+    public static final String KEY_PIC_URL = StringCipher.decode(new byte[]{}, 233);
+    public static final String KEY_NOTIFY = StringDecoder.decode(new byte[]{}, 218);
+    public static final String KEY_OPEN_AFTER = StringDecoder.decode(new byte[]{}, 108);
+    public static final String KEY_ICON_SMALL = StringDecoder.decode(new byte[]{}, 210);
+    public static final String KEY_ICON_BIG = StringDecoder.decode(new byte[]{}, 78);
+    /** Added to the target path while the file is being written. */
+    public static final String PART_SUFFIX = StringDecoder.decode(new byte[]{}, 231);
+
     public RandomAccessFile randomAccessFile;
     public Call call;
 
@@ -83,7 +96,7 @@ public class DownloadWorker extends ListenableWorker {
     }
 
     public void downloadFile(String url, String filePath, long id, String title, String picUrl, boolean showNotification, boolean openAfter, int iconSmall, int iconBig, final Callback callBack) {
-        File file = new File(filePath + StringDecoder.decode(new byte[]{}, 231));
+        File file = new File(filePath + PART_SUFFIX);
         Logger2.d(StringDecoder.decode(new byte[]{}, 55), StringCipher.decode(new byte[]{}, 40) + file.getPath());
         // 记录已经下载的字节数
         if (file.exists() && !file.isDirectory()) {
@@ -106,7 +119,7 @@ public class DownloadWorker extends ListenableWorker {
         // 设置请求的URL和断点续传的头信息
         builder.url(url);
         String range = StringDecoder.decode(new byte[]{}, 26) + resumeOffset + StringCipher.decode(new byte[]{}, 192);
-        builder.iiIiiI1i(StringCipher.decode(new byte[]{}, 126), range);
+        builder.addHeader(StringCipher.decode(new byte[]{}, 126), range);
         Request request = builder.build();
 
         call = client.newCall(request);
@@ -122,20 +135,26 @@ public class DownloadWorker extends ListenableWorker {
             public void onResponse(Call call, Response response) {
                 int statusCode = response.code();
                 Logger2.d(StringCipher.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 109) + statusCode);
-                // 206：服务器返回部分内容，可断点续传
-                if (statusCode == 206) {
+                // 206：服务器返回部分内容，可断点续传; 200: the whole file (the server ignores the range)
+                if (statusCode == 206 || statusCode == 200) {
                     InputStream is = null;
                     byte[] buf = new byte[2048];
                     long total = 0;
 
                     try {
                         total = response.body().contentLength();
+                        if (statusCode == 200) {
+                            resumeOffset = 0;
+                        }
                         Logger2.d(StringDecoder.decode(new byte[]{}, 44), StringCipher.decode(new byte[]{}, 134) + total);
                         updateRecord(showNotification, title, picUrl, iconSmall, iconBig, url);
-                        postProgressEvent(new ProgressEvent(id, 0, 0, (int) ((float) total / (float) total * 100)));
+                        postProgressEvent(new ProgressEvent(id, 0, 0, (int) ((float) resumeOffset / (float) (total + resumeOffset) * 100)));
                         is = response.body().byteStream();
                         if (randomAccessFile == null) {
                             randomAccessFile = new RandomAccessFile(file, StringCipher.decode(new byte[]{}, 189));
+                        }
+                        if (statusCode == 200) {
+                            randomAccessFile.setLength(0);
                         }
                         total += resumeOffset;
                         long current = resumeOffset;
@@ -157,8 +176,10 @@ public class DownloadWorker extends ListenableWorker {
                             }
 
                         }
-                        finishFile(file.getPath(), url, showNotification, openAfter);
-                        postProgressEvent(new ProgressEvent(id, 2, file.getPath()));
+                        randomAccessFile.close();
+                        file.renameTo(new File(filePath));
+                        finishFile(filePath, url, showNotification, openAfter);
+                        postProgressEvent(new ProgressEvent(id, 2, filePath));
                         callBack.onResponse(call, response);
                     } catch (IOException e) {
                         postProgressEvent(new ProgressEvent(id, 3, (int) id, e.getMessage()));
@@ -206,7 +227,7 @@ public class DownloadWorker extends ListenableWorker {
 
         Data inputData = getInputData();
 
-        downloadFile(inputData.getString(StringDecoder.decode(new byte[]{}, 234)), inputData.getString(StringCipher.decode(new byte[]{}, 54)), inputData.getLong(StringDecoder.decode(new byte[]{}, 80), -1), inputData.getString(StringDecoder.decode(new byte[]{}, 177)), inputData.getString(StringCipher.decode(new byte[]{}, 233)), inputData.getBoolean(StringDecoder.decode(new byte[]{}, 218), false), inputData.getBoolean(StringDecoder.decode(new byte[]{}, 108), true), inputData.getInt(StringDecoder.decode(new byte[]{}, 210), 1), inputData.getInt(StringDecoder.decode(new byte[]{}, 78), 1), callBack);
+        downloadFile(inputData.getString(KEY_URL), inputData.getString(KEY_PATH), inputData.getLong(KEY_ID, -1), inputData.getString(KEY_TITLE), inputData.getString(KEY_PIC_URL), inputData.getBoolean(KEY_NOTIFY, false), inputData.getBoolean(KEY_OPEN_AFTER, true), inputData.getInt(KEY_ICON_SMALL, 1), inputData.getInt(KEY_ICON_BIG, 1), callBack);
 
         return callBack;
     }

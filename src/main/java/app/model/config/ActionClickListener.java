@@ -35,7 +35,7 @@ public class ActionClickListener implements View.OnClickListener {
         String cachedFilePath = PrefsHelper.getString(BaseSdk.decode(new byte[]{}, 192), downloadUrl, "");
 
         // Action types other than 0, 1 and 2 do nothing
-        if (controller.info.getActionType() == 1) {
+        if (controller.info.getUpdateMode() == 1) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 2));
             String pkgName = controller.activity.getPackageName();
 
@@ -44,14 +44,14 @@ public class ActionClickListener implements View.OnClickListener {
             if (!success) {
                 continueDownloadOrInstall(cachedFilePath, statusView, percentView, progressBar);
             }
-        } else if (controller.info.getActionType() == 2) {
+        } else if (controller.info.getUpdateMode() == 2) {
             Logger2.log(BaseSdk.decode(new byte[]{}, 134), BaseSdk.decode(new byte[]{}, 163));
 
             boolean success = DeviceInfoCollector.openUrl(controller.info.getUrl());
             if (!success) {
                 continueDownloadOrInstall(cachedFilePath, statusView, percentView, progressBar);
             }
-        } else if (controller.info.getActionType() == 0) {
+        } else if (controller.info.getUpdateMode() == 0) {
             continueDownloadOrInstall(cachedFilePath, statusView, percentView, progressBar);
         }
     }
@@ -60,7 +60,7 @@ public class ActionClickListener implements View.OnClickListener {
                                            TextView statusView,
                                            TextView percentView,
                                            ProgressBar progressBar) {
-        controller.updateDialog.resumeOrInstallWithStatus(controller.activity, cachedFilePath,
+        controller.updateDialog.updateButtonState(controller.activity, cachedFilePath,
                 controller.info, statusView, percentView, progressBar, code);
     }
 }

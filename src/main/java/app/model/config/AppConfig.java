@@ -18,6 +18,14 @@ public class AppConfig {
   public int count;
   public boolean visible;
   public boolean enabled;
+  /** The offered version, how to get it (0 download, 1 market, 2 web page) and whether it is forced. */
+  public String versionName = "";
+  public String versionCode = "";
+  public int updateMode;
+  public boolean force;
+  public boolean downloaded;
+  public boolean downloading;
+  public long taskId;
   public AppConfig(HashMap<String, String> map) {
 
     if (null != map) {
@@ -29,6 +37,10 @@ public class AppConfig {
       width = Integer.parseInt(getStringOrDefault(map, StringDecoder2.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 92)));
       height = Integer.parseInt(getStringOrDefault(map, StringDecoder.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 27)));
       count = Integer.parseInt(getStringOrDefault(map, StringDecoder2.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 196)));
+      versionName = getStringOrDefault(map, "versionName", "");
+      versionCode = getStringOrDefault(map, "versionCode", "");
+      updateMode = Integer.parseInt(getStringOrDefault(map, "updateMode", "0"));
+      force = Boolean.parseBoolean(getStringOrDefault(map, "force", "false"));
     }
   }
 
@@ -90,5 +102,37 @@ public class AppConfig {
 
   public int getCount() {
     return count;
+  }
+
+  public String getVersionName() {
+    return versionName;
+  }
+
+  public String getVersionCode() {
+    return versionCode;
+  }
+
+  public int getUpdateMode() {
+    return updateMode;
+  }
+
+  public boolean isForce() {
+    return force;
+  }
+
+  public boolean isDownloaded() {
+    return downloaded;
+  }
+
+  public void setDownloaded(boolean downloaded) {
+    this.downloaded = downloaded;
+  }
+
+  public void setDownloading(boolean downloading) {
+    this.downloading = downloading;
+  }
+
+  public void setTaskId(long taskId) {
+    this.taskId = taskId;
   }
 }

@@ -36,7 +36,7 @@ public class ConfirmClickListener implements View.OnClickListener {
         String cachedFilePath = PrefsHelper.getString(BaseSdk.decode(new byte[]{}, 50), downloadUrl, "");
 
         // Action types other than 0, 1 and 2 do nothing
-        if (controller.info.getActionType() == 1) {
+        if (controller.info.getUpdateMode() == 1) {
             Logger2.log(BaseSdk.decode(new byte[]{}, 211), BaseSdk.decode(new byte[]{}, 129));
             String pkgName = controller.activity.getPackageName();
 
@@ -45,14 +45,14 @@ public class ConfirmClickListener implements View.OnClickListener {
             if (!success) {
                 continueDownloadOrInstall(cachedFilePath, statusView, progressBar);
             }
-        } else if (controller.info.getActionType() == 2) {
+        } else if (controller.info.getUpdateMode() == 2) {
             Logger2.log(BaseSdk.decode(new byte[]{}, 14), BaseSdk.decode(new byte[]{}, 22));
 
             boolean success = DeviceInfoCollector.openUrl(controller.info.getUrl());
             if (!success) {
                 continueDownloadOrInstall(cachedFilePath, statusView, progressBar);
             }
-        } else if (controller.info.getActionType() == 0) {
+        } else if (controller.info.getUpdateMode() == 0) {
             continueDownloadOrInstall(cachedFilePath, statusView, progressBar);
         }
     }

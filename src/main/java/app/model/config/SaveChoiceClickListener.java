@@ -3,7 +3,7 @@ package app.model.config;
 import android.app.Dialog;
 import android.view.View;
 
-import com.analytics.EventTracker;
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
 
 import app.sdk.strings.BaseSdk;
 import app.sdk.strings.StringDecoder2;
@@ -24,13 +24,13 @@ public class SaveChoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(controller.info.isPermanent()){
-            Map<String, Object> map1=new HashMap<>();map1.put(StringDecoder2.decode(new byte[]{}, 239),Integer.valueOf(choice));EventTracker.trackEvent(BaseSdk.decode(new byte[]{}, 157), map1);
+        if(controller.info.isForce()){
+            Map<String, Object> map1=new HashMap<>();map1.put(StringDecoder2.decode(new byte[]{}, 239),Integer.valueOf(choice));OneTrackManager.getInstance().trackEvent(BaseSdk.decode(new byte[]{}, 157), map1);
         }else{
-            Map<String, Object> map0=new HashMap<>();map0.put(BaseSdk.decode(new byte[]{}, 231),Integer.valueOf(choice));EventTracker.trackEvent(BaseSdk.decode(new byte[]{}, 91), map0);
+            Map<String, Object> map0=new HashMap<>();map0.put(BaseSdk.decode(new byte[]{}, 231),Integer.valueOf(choice));OneTrackManager.getInstance().trackEvent(BaseSdk.decode(new byte[]{}, 91), map0);
         }
         if (controller.updateDialog.downloader != null) {
-            controller.updateDialog.downloader.onResult(controller.info.getUrl());
+            controller.updateDialog.downloader.cancel(controller.info.getUrl());
         }
         dialog.dismiss();
     }

@@ -9,7 +9,7 @@ public class ShowResultRunnable implements Runnable{
 
     @Override
     public void run() {
-        controller.updateDialog.startDownload(controller.activity,
+        controller.updateDialog.postDelayedStart(controller.activity,
                 controller.info, controller.autoStart);
     }
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.work.WorkManager;
 
 import com.fcxx.pizza.hlpsd.ug.mig.R;
-import com.tracking.EventTracker;
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.deviceinfo.DeviceInfoCollector;
 
 import app.ad.util2.DeviceInfo;
@@ -84,7 +84,7 @@ public class UpdateDialog extends Singleton {
         String sign = PrefsHelper.getString(StringDecoder2.decode(new byte[]{},51), StringDecoder.decode(new byte[]{},54), "");
         boolean business = AppState.getInstance().isBusinessMode();
         if (business) {
-            if (downloadUrl.equals(StringDecoder2.decode(new byte[]{},160))) {
+            if (downloadUrl != null && downloadUrl.equals(StringDecoder2.decode(new byte[]{},160))) {
                 final LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.x88, null);
                 final TextView vTitle = linearLayout.findViewById(R.id.aaf);
                 final TextView vDismiss = linearLayout.findViewById(R.id.ji_);
@@ -162,39 +162,6 @@ public class UpdateDialog extends Singleton {
                                        final boolean overrideOtherDialog) {
         task = appConfig;
         MainThreadHandler.postDelayed(new UpdateDialogController(this, overrideOtherDialog, activity, appConfig), 1000L);
-    }
-
-    public final class UpdateDialogController implements Runnable {
-        private UpdateDialog dialog;
-        private boolean overrideCurrentDialog;
-        private Activity activity;
-        private AppConfig config;
-
-        public UpdateDialogController(UpdateDialog dialog,
-                                      boolean overrideCurrentDialog,
-                                      Activity activity,
-                                      AppConfig config) {
-            this.dialog = dialog;
-            this.overrideCurrentDialog = overrideCurrentDialog;
-            this.activity = activity;
-            this.config = config;
-        }
-
-        @Override
-        public void run() {
-            if (!activity.isFinishing()) {
-                //判断容器类型
-                if (overrideCurrentDialog) {
-                    int layoutId;
-                    if (!config.isForce() && config.isDownloaded()) {
-                        layoutId = R.layout.vda;
-                    } else {
-                        layoutId = R.layout.v22;
-                    }
-                    showDialogStatic(dialog, activity, layoutId, config, 1);
-                }
-            }
-        }
     }
 
     /**
@@ -345,7 +312,7 @@ public class UpdateDialog extends Singleton {
                         } else {
                             Map<String, Object> paramsMap = new HashMap<>();
                             paramsMap.put(StringDecoder.decode(new byte[]{},64), type);
-                            EventTracker.track(StringDecoder.decode(new byte[]{},27), paramsMap);
+                            OneTrackManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{},27), paramsMap);
                             config.setDownloaded(false);
                             imageRes = activity.getResources().getIdentifier(StringDecoder.decode(new byte[]{},111), StringDecoder2.decode(new byte[]{},203),
                                 activity.getPackageName());
@@ -356,7 +323,7 @@ public class UpdateDialog extends Singleton {
                     if ((downloadProgress.getProgress() == 100 && downloader != null && upgradeApp.getTag() != null) || config.isDownloaded()) {
                         Map<String, Object> rMap = new HashMap<>();
                         rMap.put(StringDecoder2.decode(new byte[]{},155), type);
-                        EventTracker.track(StringDecoder.decode(new byte[]{},253), rMap);
+                        OneTrackManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{},253), rMap);
                         FileOpener.openFile(activity, new File((String) upgradeApp.getTag()));
                     } else {
                         switch (config.getUpdateMode()) {
@@ -389,11 +356,11 @@ public class UpdateDialog extends Singleton {
                     if (config.isForce()) {// 强制更新
                         Map<String, Object> paramsMap = new HashMap<>();
                         paramsMap.put(StringDecoder.decode(new byte[]{},17), type);
-                        EventTracker.track(StringDecoder2.decode(new byte[]{},216), paramsMap);
+                        OneTrackManager.getInstance().trackEvent(StringDecoder2.decode(new byte[]{},216), paramsMap);
                     } else {
                         Map<String, Object> paramsMap = new HashMap<>();
                         paramsMap.put(StringDecoder.decode(new byte[]{},137), type);
-                        EventTracker.track(StringDecoder.decode(new byte[]{},72), paramsMap);
+                        OneTrackManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{},72), paramsMap);
                     }
                     if (downloader != null) {
                         downloader.cancel(config.getUrl());
@@ -429,7 +396,7 @@ public class UpdateDialog extends Singleton {
                         } else {
                             Map<String, Object> paramsMap = new HashMap<>();
                             paramsMap.put(StringDecoder2.decode(new byte[]{},26), type);
-                            EventTracker.track(StringDecoder2.decode(new byte[]{},215), paramsMap);
+                            OneTrackManager.getInstance().trackEvent(StringDecoder2.decode(new byte[]{},215), paramsMap);
                             imageRes = activity.getResources().getIdentifier(StringDecoder2.decode(new byte[]{},221), StringDecoder2.decode(new byte[]{},13),
                                 activity.getPackageName());
                         }
@@ -441,7 +408,7 @@ public class UpdateDialog extends Singleton {
                         if (config.isDownloaded()) {
                             Map<String, Object> rMap = new HashMap<>();
                             rMap.put(StringDecoder2.decode(new byte[]{},154), type);
-                            EventTracker.track(StringDecoder2.decode(new byte[]{},249), rMap);
+                            OneTrackManager.getInstance().trackEvent(StringDecoder2.decode(new byte[]{},249), rMap);
                             FileOpener.openFile(activity, new File((String) upgradeApp.getTag()));
                         } else {
                             switch (config.getUpdateMode()) {
@@ -478,11 +445,11 @@ public class UpdateDialog extends Singleton {
                     if (config.isForce()) {// 强制更新
                         Map<String, Object> paramsMap = new HashMap<>();
                         paramsMap.put(StringDecoder.decode(new byte[]{},210), type);
-                        EventTracker.track(StringDecoder2.decode(new byte[]{},139), paramsMap);
+                        OneTrackManager.getInstance().trackEvent(StringDecoder2.decode(new byte[]{},139), paramsMap);
                     } else {
                         Map<String, Object> paramsMap = new HashMap<>();
                         paramsMap.put(StringDecoder.decode(new byte[]{},50), type);
-                        EventTracker.track(StringDecoder2.decode(new byte[]{},32), paramsMap);
+                        OneTrackManager.getInstance().trackEvent(StringDecoder2.decode(new byte[]{},32), paramsMap);
                     }
                     if (downloader != null) {
                         downloader.cancel(config.getUrl());
@@ -493,7 +460,7 @@ public class UpdateDialog extends Singleton {
         }
         Map<String, Object> rsMap = new HashMap<>();
         rsMap.put(StringDecoder2.decode(new byte[]{},29), type);
-        EventTracker.track(StringDecoder.decode(new byte[]{},68), rsMap);
+        OneTrackManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{},68), rsMap);
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -557,7 +524,7 @@ public class UpdateDialog extends Singleton {
                     default:
                         return;
                 }
-                EventTracker.track(prUp, paramsMap);
+                OneTrackManager.getInstance().trackEvent(prUp, paramsMap);
             }
         });
     }
@@ -593,7 +560,7 @@ public class UpdateDialog extends Singleton {
                             upgradeApp.setTag(null);
                             Map<String, Object> rMap = new HashMap<>();
                             rMap.put(StringDecoder.decode(new byte[]{},53), type);
-                            EventTracker.track(StringDecoder.decode(new byte[]{},164), rMap);
+                            OneTrackManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{},164), rMap);
                             break;
 
                         case 1:
@@ -608,7 +575,7 @@ public class UpdateDialog extends Singleton {
                         case 2:
                             Map<String, Object> pMap = new HashMap<>();
                             pMap.put(StringDecoder2.decode(new byte[]{},60), type);
-                            EventTracker.track(StringDecoder.decode(new byte[]{},130), pMap);
+                            OneTrackManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{},130), pMap);
                             upgradeApp.setImageResource(activity.getResources().getIdentifier(StringDecoder.decode(new byte[]{},191), StringDecoder2.decode(new byte[]{},210),
                                 activity.getPackageName()));
                             upgradeApp.setClickable(true);
@@ -648,14 +615,14 @@ public class UpdateDialog extends Singleton {
                 config.setDownloaded(false);
                 Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put(StringDecoder2.decode(new byte[]{},84), type);
-                EventTracker.track(StringDecoder.decode(new byte[]{},4), paramsMap);
+                OneTrackManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{},4), paramsMap);
             }
         }
         if (config != null) {
             if (config.isDownloaded()) {
                 Map<String, Object> rMap = new HashMap<>();
                 rMap.put(StringDecoder2.decode(new byte[]{},160), type);
-                EventTracker.track(StringDecoder.decode(new byte[]{},252), rMap);
+                OneTrackManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{},252), rMap);
                 FileOpener.openFile(activity, new File((String) upgradeApp.getTag()));
             } else {
                 // 开始下载
@@ -700,7 +667,7 @@ public class UpdateDialog extends Singleton {
                             default:
                                 return;
                         }
-                        EventTracker.track(event, rMap);
+                        OneTrackManager.getInstance().trackEvent(event, rMap);
                     }
 
                 });
@@ -727,14 +694,14 @@ public class UpdateDialog extends Singleton {
                 upgradeApp.setText(StringDecoder2.decode(new byte[]{},12));
                 Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put(StringDecoder.decode(new byte[]{},60), type);
-                EventTracker.track(StringDecoder.decode(new byte[]{},92), paramsMap);
+                OneTrackManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{},92), paramsMap);
             }
         }
         if (downloadProgress.getProgress() == 100 && downloader != null
             && upgradeApp.getTag() != null || config.isDownloaded()) {
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put(StringDecoder2.decode(new byte[]{},173), type);
-            EventTracker.track(StringDecoder2.decode(new byte[]{},38), paramsMap);
+            OneTrackManager.getInstance().trackEvent(StringDecoder2.decode(new byte[]{},38), paramsMap);
             FileOpener.openFile(activity, new File((String) upgradeApp.getTag()));
         } else {
             content.setVisibility(View.GONE);
@@ -760,7 +727,7 @@ public class UpdateDialog extends Singleton {
                             case 0:
                                 Map<String, Object> rMap = new HashMap<>();
                                 rMap.put(StringDecoder2.decode(new byte[]{},82), type);
-                                EventTracker.track(StringDecoder2.decode(new byte[]{},106), rMap);
+                                OneTrackManager.getInstance().trackEvent(StringDecoder2.decode(new byte[]{},106), rMap);
                                 upgradeApp.setTag(null);
                                 break;
 
@@ -777,7 +744,7 @@ public class UpdateDialog extends Singleton {
                                 upgradeApp.setTag(taskResult.getFilePath());
                                 Map<String, Object> pMap = new HashMap<>();
                                 pMap.put(StringDecoder2.decode(new byte[]{},45), type);
-                                EventTracker.track(StringDecoder2.decode(new byte[]{},189), pMap);
+                                OneTrackManager.getInstance().trackEvent(StringDecoder2.decode(new byte[]{},189), pMap);
                                 break;
 
                             case 3:

@@ -42,7 +42,7 @@ public class ExitDialogWorker extends Worker {
     }
 
     public final void showExitDialog(Context context) {
-        Activity activity = AdSdkManager.getInstance4().getCurrentActivity();
+        Activity activity = AdSdkManager.getInstance4().getTopActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
@@ -52,7 +52,7 @@ public class ExitDialogWorker extends Worker {
         String content = context.getString(R.string.fp4);
         tvMessage.setText(content);
         contentView.findViewById(R.id.z0b).setOnClickListener(v1 -> {
-            ObjectAnimator objectanimator = ObjectAnimator.ofFloat(v1, View.ALPHA, 0.0f, 1.0f, 300);
+            ObjectAnimator objectanimator = ObjectAnimator.ofFloat(v1, View.ALPHA, 0.0f, 1.0f).setDuration(300);
             objectanimator.start();
             System.exit(0);
         });

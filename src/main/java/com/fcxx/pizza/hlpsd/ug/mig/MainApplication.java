@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.work.Configuration;
+
 import ad.sdk.bridge.AdSdkManager;
+
 import app.ad.sdk.core.internal.runtime.AppHolder;
 
 import com.evnotia.akxnsy;
@@ -30,7 +33,7 @@ import com.lannolin.AppLifecycleHook;
 import com.oi.tracker.AnalyticsTracker;
 
 /** The app's Application: runs the start-up hooks that the parts of the program carry. */
-public class MainApplication extends Application {
+public class MainApplication extends Application implements Configuration.Provider {
     /** The modules' own start-up hooks. */
     private final ModuleInitializer[] moduleInitializers = {new AppLifecycleHook()};
 
@@ -75,5 +78,11 @@ public class MainApplication extends Application {
         StatsReporter.getInstance().init(this);
         PluginManager.getInstance().init();
         AnalyticsTracker.getInstance().init(this);
+    }
+
+    /** WorkManager starts on demand with this (downloads, the exit dialog). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
