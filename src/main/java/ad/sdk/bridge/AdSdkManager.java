@@ -34,8 +34,10 @@ public final class AdSdkManager implements Application.ActivityLifecycleCallback
     }
 
     public synchronized void init(Application app) {
-        if (application == null) {
+        if (application != app) { // a new Application (each test's own under Robolectric) is tracked afresh
             application = app;
+            living.clear();
+            resumed = null;
             app.registerActivityLifecycleCallbacks(this);
         }
     }
