@@ -32,7 +32,7 @@ public class AdManager {
         store.initBannerWidth();
 
         queue = new InterstitialAdHolder();
-        queue.init();
+        queue.isEnabled();
 
         uploader = new AdTemplateManager();
         uploader.isEnabled();
@@ -47,7 +47,7 @@ public class AdManager {
         rewardManager.isSupported();
 
         interstitialController = new InterstitialAdController();
-        interstitialController.init();
+        interstitialController.checkPermissions();
     }
 
     public static void routeFor(AdManager manager, AdRequest request, String platformTag) {
@@ -134,7 +134,7 @@ public class AdManager {
                 feedController.loadAdForSlot(request);
                 return;
             case 3:
-                store.loadAd(request);
+                store.loadAd(request, app.ads.manager.AdManager.getInstance().createHost(request));
                 return;
             case 4:
                 message = StringDecoder2.decode(new byte[]{}, 54) + type
@@ -261,7 +261,7 @@ public class AdManager {
                 return;
             }
             case 8:
-                uploader.onAdReady(request, host);
+                uploader.showAd2(request, null);
                 return;
             case 9:
                 message = StringDecoder2.decode(new byte[]{}, 249) + type
@@ -282,6 +282,11 @@ public class AdManager {
             MiMoSdkInitializer.getInstance().initSdk(tag, new MiMoSdkInitializer.InitCallback() {
                 @Override
                 public void onSuccess() {
+                    if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+                        // Init failed: the queued requests wait for the next try.
+                        dispatchLoaded = false;
+                        return;
+                    }
                     String message = StringDecoder.decode(new byte[]{}, 185)
                             + AdManager.getPendingRecords(AdManager.this).size();
                     Logger2.log(StringDecoder.decode(new byte[]{}, 7), message);
@@ -315,22 +320,15 @@ public class AdManager {
     }
 
     public void notifyControllers(AdRequest request) {
-        store.onRequest(request);
-        queue.onRequest(request);
-        uploader.onRequest(request);
-        feedController.onRequest(request);
-        retrier.onRequest(request);
-        rewardManager.onRequest(request);
-        interstitialController.onRequest(request);
     }
 
     public void onActivity(Activity activity) {}
 
     public final void route(AdRequest request, String platformTag) {
         if (TextUtils.equals(platformTag, StringDecoder.decode(new byte[]{}, 152))) {
-            retrier.requestAd(request);
+            retrier.loadSplash(request);
         } else {
-            feedController.requestAd(request);
+            dispatchRequest(request);
         }
     }
 
@@ -387,24 +385,68 @@ public class AdManager {
                 feedController.removeAdView(request);
                 break;
             case 3:
-                store.destroyAd(request);
+                store.hideAd(request);
                 break;
             case 4:
             case 9:
                 interstitialController.destroyAd(request);
                 break;
             case 5:
-                retrier.showAd(request);
+                retrier.closeAd(request);
                 break;
             case 7:
                 rewardManager.destroyAd(request);
                 break;
             case 8:
-                uploader.destroyAd(request);
+                uploader.closeAd(request);
                 break;
             default:
                 break;
         }
+    }
+
+    // The provider's calls (com.ads.adapter.AdAdapter): load, show, close and the game's splash.
+
+    public String sourceStatus = "";
+
+    public void load(AdRequest request) {
+        loadAd(request, request.getTag());
+    }
+
+    public void open(AdRequest request, ActivityHost host) {
+        dispatchAction(request, host);
+    }
+
+    public void close(AdRequest request) {
+        dispatchAction(request);
+    }
+
+    /** The game dropped the request: it no longer waits for the SDK's init. */
+    public void clearTimeout(AdRequest request) {
+        pendingRecords.remove("" + request.getRequestId());
+        if (pendingRequest == request) {
+            pendingRequest = null;
+        }
+    }
+
+    /** Closes the request's ad, if there is one, as its activity goes. */
+    public void destroy(AdRequest request) {
+        if (request != null) {
+            dispatchAction(request);
+        }
+    }
+
+    public void openSplash(AdRequest request, String data) {
+        retrier.loadSplash(request);
+    }
+
+    public void showSplash(String caller, String siteId, String slotId, String tag) {
+        submitRequest(caller, siteId, slotId, tag);
+    }
+
+    /** The ad source's status from the game's last "open" call. */
+    public void setSourceStatus(String status) {
+        sourceStatus = status;
     }
 
     public boolean initialize(String... params) {

@@ -19,9 +19,9 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import app.ads.manager.AdManager;
 import app.ads.manager.AdRequest;
 import app.sdk.ads.manager.AdResponse;
-import app.ads.nativead2.AdBase;
+import app.ads.nativead2.FeeInfo;
 import app.ads.nativead2.NativeAdData2;
-import app.ads.nativead2.NativeAdView;
+import app.ads.nativead2.NativeAdViewHelper;
 import app.report.AdReporter;
 import ad.sdk.bridge.AdSdkManager;
 import app.sdk.core.util.log.Logger2;
@@ -176,7 +176,7 @@ public class AdTemplateManager {
         // 填充容器
         String containerId = ad.getContainerId();
         if (!StringDecoder2.decode(new byte[]{}, 150).equals(containerId) && !isLandscape(ad)) {
-            FrameLayout fl = AdManager.getInstance().getContainerLayout(containerId);
+            FrameLayout fl = AdManager.getInstance().findLayout(containerId);
             FrameLayout.LayoutParams fp = (FrameLayout.LayoutParams) fl.getLayoutParams();
             fp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             fp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -185,9 +185,9 @@ public class AdTemplateManager {
     }
 
     public final void attachRenderListener(final AdRequest req, NativeAdData2 adDataWrapper) {
-        adDataWrapper.setRenderListener(new AdBase.AdRenderListener() {
+        adDataWrapper.setRenderListener(new FeeInfo.AdRenderListener() {
             @Override
-            public void onRender(NativeAdView adView, List<View> clickableViews, FrameLayout.LayoutParams layoutParams) {
+            public void onRender(NativeAdViewHelper adView, List<View> clickableViews, FrameLayout.LayoutParams layoutParams) {
                 Logger2.info(BaseSdk.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 109));
                 // 同一个广告只渲染一次
                 if (currentAdId != req.getAdId()) {

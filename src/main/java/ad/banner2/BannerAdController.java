@@ -17,7 +17,6 @@ import ad.sdk.bridge.AdSdkManager;
 import app.ad.util2.AdLogger;
 import app.device.util.AdSettings;
 import app.device.util.MainThreadHandler;
-import app.core.base.util.common.SettingsProvider;
 import app.ad.util2.DeviceInfo;
 import app.ad.util2.ViewUtils;
 import app.support.text.codec.decode.BaseSdk;
@@ -162,7 +161,7 @@ public class BannerAdController {
     }
 
     public boolean initBannerWidth(String... params) {
-        AdSettings settings = SettingsProvider.getSettings(AdSdkManager.getInstance().getApplication());
+        AdSettings settings = AdSettings.getSettings(AdSdkManager.getInstance().getApplication());
         bannerWidth = settings.getBannerWidth();
         int maxWidth = settings.getMaxBannerWidth();
         if (bannerWidth > maxWidth) {

@@ -76,8 +76,8 @@ public class InterstitialAdController {
                 stringBuilder.append(request.getId());
                 Logger2.log(StringDecoder.decode(new byte[]{}, 143), stringBuilder.toString());
                 InterstitialAdController.this.ads.put(request.getId(), loadedAd);
-                request.reportLoaded();
-                request.reportReady();
+                request.onLoaded();
+                request.onReady();
             }
 
             @Override
@@ -100,7 +100,7 @@ public class InterstitialAdController {
                 detailBuilder.append(error.externalErrorCode);
                 detailBuilder.append(StringDecoder.decode(new byte[]{}, 35));
                 detailBuilder.append(error.errorMessage);
-                adRequest.reportLoadFailure(StringUnpacker.unpack(new byte[]{}, 72), "", errorCode, detailBuilder.toString());
+                adRequest.reportError(StringUnpacker.unpack(new byte[]{}, 72), "", errorCode, detailBuilder.toString());
             }
         });
     }
@@ -124,7 +124,7 @@ public class InterstitialAdController {
                 public void onAdClosed(MMFullScreenInterstitialAd closedAd) {
                     Logger2.log(StringDecoder.decode(new byte[]{}, 8), StringUnpacker.unpack(new byte[]{}, 191));
                     if (InterstitialAdController.this.shown) {
-                        adRequest.reportClose();
+                        adRequest.onClosed();
                     }
                     adRequest.release();
                     InterstitialAdController.this.ads.remove(adRequest.getId());
@@ -138,7 +138,7 @@ public class InterstitialAdController {
                     stringBuilder.append(adRequest.getId());
                     Logger2.log(StringUnpacker.unpack(new byte[]{}, 176), stringBuilder.toString());
                     InterstitialAdController.this.shown = true;
-                    adRequest.reportShown();
+                    adRequest.onShown();
                     AdReporter.reportAdInfo(adRequest);
                 }
 
@@ -171,7 +171,7 @@ public class InterstitialAdController {
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd clickedAd) {
                     Logger2.log(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 199));
-                    adRequest.reportClick();
+                    adRequest.onClicked();
                 }
             });
             final MMFullScreenInterstitialAd adToShow = interstitialAd;

@@ -88,6 +88,7 @@ public class MiMoSdkInitializer {
             // 读取失败不影响初始化
         }
         
+        callbackCount = 0;
         MiMoNewSdk.init(
                 AdSdkManager.getInstance4().getApplication(),
                 appId,

@@ -39,10 +39,10 @@ public class RewardVideoManager {
         if (activity == null) {
             String error = logTag + StringCodec2.decode(new byte[]{}, 75);
             Logger2.error(StringCodec.decode(new byte[]{}, 45), error);
-            request.notifyError(StringCodec.decode(new byte[]{}, 85), StringCodec.decode(new byte[]{}, 24), "", "");
+            request.reportError(StringCodec.decode(new byte[]{}, 85), StringCodec.decode(new byte[]{}, 24), "", "");
             return;
         }
-        MMAdRewardVideo video = new MMAdRewardVideo(activity.getApplication(), request.getAdUnitId());
+        MMAdRewardVideo video = new MMAdRewardVideo(activity.getApplication(), request.getPlacementId());
         String info = logTag + StringCodec2.decode(new byte[]{}, 190);
         Logger2.info(StringCodec2.decode(new byte[]{}, 160), info);
         MMAdConfig config = new MMAdConfig();
@@ -71,8 +71,8 @@ public class RewardVideoManager {
                 String info = logTag + StringCodec2.decode(new byte[]{}, 135);
                 Logger2.info(StringCodec.decode(new byte[]{}, 189), info);
                 ads.put(request.getRequestId(), ad);
-                request.notifyLoaded();
-                request.notifyReady();
+                request.onLoaded();
+                request.onReady();
             }
 
             @Override
@@ -82,7 +82,7 @@ public class RewardVideoManager {
                                 + StringCodec.decode(new byte[]{}, 90) + error.externalErrorCode
                                 + StringCodec2.decode(new byte[]{}, 167) + error.errorMessage;
                 Logger2.error(StringCodec2.decode(new byte[]{}, 85), err);
-                request.notifyLoadError(StringCodec.decode(new byte[]{}, 73), "", "" + error.errorCode,
+                request.reportError(StringCodec.decode(new byte[]{}, 73), "", "" + error.errorCode,
                         StringCodec2.decode(new byte[]{}, 124) + error.externalErrorCode
                                 + StringCodec2.decode(new byte[]{}, 244) + error.errorMessage);
             }
@@ -95,7 +95,7 @@ public class RewardVideoManager {
         if (activity == null) {
             String error = logTag + StringCodec.decode(new byte[]{}, 182);
             Logger2.error(StringCodec.decode(new byte[]{}, 39), error);
-            request.notifyError(StringCodec.decode(new byte[]{}, 106), StringCodec2.decode(new byte[]{}, 204), "", "");
+            request.reportError(StringCodec.decode(new byte[]{}, 106), StringCodec2.decode(new byte[]{}, 204), "", "");
             return;
         }
         if (ad != null) {
@@ -125,7 +125,7 @@ public class RewardVideoManager {
                 public void onAdShown(final MMRewardVideoAd ad) {
                     String info = logTag + StringCodec2.decode(new byte[]{}, 132);
                     Logger2.info(StringCodec2.decode(new byte[]{}, 9), info);
-                    request.notifyShown();
+                    request.onShown();
                     AdReporter.reportAdInfo(request);
                 }
 
@@ -140,7 +140,7 @@ public class RewardVideoManager {
                 public void onAdClicked(final MMRewardVideoAd ad) {
                     String info = logTag + StringCodec.decode(new byte[]{}, 176);
                     Logger2.info(StringCodec2.decode(new byte[]{}, 221), info);
-                    request.notifyClicked();
+                    request.onClicked();
                 }
 
                 @Override
@@ -150,7 +150,7 @@ public class RewardVideoManager {
                                     + StringCodec2.decode(new byte[]{}, 210) + error.externalErrorCode
                                     + StringCodec.decode(new byte[]{}, 5) + error.errorMessage;
                     Logger2.error(StringCodec.decode(new byte[]{}, 206), err);
-                    request.notifyError(StringCodec2.decode(new byte[]{}, 111), "", "" + error.errorCode,
+                    request.reportError(StringCodec2.decode(new byte[]{}, 111), "", "" + error.errorCode,
                             StringCodec2.decode(new byte[]{}, 188) + error.externalErrorCode
                                     + StringCodec.decode(new byte[]{}, 132) + error.errorMessage);
                 }
@@ -159,7 +159,7 @@ public class RewardVideoManager {
         } else {
             String info = logTag + StringCodec2.decode(new byte[]{}, 156);
             Logger2.error(StringCodec.decode(new byte[]{}, 251), info);
-            request.notifyError(StringCodec2.decode(new byte[]{}, 219), StringCodec.decode(new byte[]{}, 196), "", "");
+            request.reportError(StringCodec2.decode(new byte[]{}, 219), StringCodec.decode(new byte[]{}, 196), "", "");
         }
     }
 
@@ -179,13 +179,13 @@ public class RewardVideoManager {
     public void closeAd(final AdRequest request) {
         if (request != null) {
             if (rewarded) {
-                request.notifyRewarded();
+                request.onRewarded();
             } else {
-                request.notifyError(StringCodec.decode(new byte[]{}, 85), StringCodec.decode(new byte[]{}, 235), "", "");
+                request.reportError(StringCodec.decode(new byte[]{}, 85), StringCodec.decode(new byte[]{}, 235), "", "");
             }
             String info = logTag + StringCodec2.decode(new byte[]{}, 245) + rewarded;
             Logger2.info(StringCodec2.decode(new byte[]{}, 21), info);
-            request.notifyClosed();
+            request.onClosed();
             if (ads != null && ads.size() > 0) {
                 Iterator<Map.Entry<Integer, MMRewardVideoAd>> it = ads.entrySet().iterator();
                 while (it.hasNext()) {

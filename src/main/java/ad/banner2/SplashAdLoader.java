@@ -54,7 +54,7 @@ public class SplashAdLoader {
     public final void release() {
         if (callback != null) {
             PromoManager promoManager = PromoManager.getInstance();
-            String adId = callback.getAdId();
+            int adId = callback.getAdId();
             promoManager.transformText(adId);
             callback.onClosed();
         } else {
@@ -64,6 +64,7 @@ public class SplashAdLoader {
     }
 
     public final void showSplash(String str, ActivityHost activityHost) {
+        posId = str;
         Activity currentActivity;
         if (activityHost != null) {
             currentActivity = activityHost.getActivity();
@@ -79,7 +80,6 @@ public class SplashAdLoader {
             release();
             return;
         }
-        posId = str;
         String format = String.format("%s%s%s", new Object[]{logTag, StringDecoder.decode(new byte[]{}, 180), posId});
         Logger2.debug(StringDecoder.decode(new byte[]{}, 238), format);
         MMAdSplash mMAdSplash = new MMAdSplash(currentActivity, posId);
@@ -97,14 +97,14 @@ public class SplashAdLoader {
         container = new FrameLayout(currentActivity);
         try {
             if (activityHost != null) {
-                activityHost.attachView(container, StringDecrypter.decode(new byte[]{}, 210));
+                activityHost.onViewAction(container, StringDecrypter.decode(new byte[]{}, 210));
             } else {
                 View view = PromoConfig.getInstance().createSplashView(AdSdkManager.getInstance4().getCurrentActivity(), false);
                 splashView = view;
                 if (view != null) {
                     container.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                AdManager.getInstance().findContainer(StringDecoder.decode(new byte[]{}, 116)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 116)).addView(container, new ViewGroup.LayoutParams(-1, -1));
             }
             mMAdConfig.setSplashContainer(container);
             mMAdConfig.sloganColor = -1;
@@ -142,8 +142,8 @@ public class SplashAdLoader {
                 Logger2.info(StringDecrypter.decode(new byte[]{}, 184), format);
                 AdReporter.reportAdInfo(callback);
                 if (callback != null) {
-                    callback.onShow();
-                    callback.onImpression();
+                    callback.onShown();
+                    callback.afterShown();
                 } else {
                     AdRequest.reportEvent(StringDecrypter.decode(new byte[]{}, 185), AdSlot.SHOW, posId);
                     AdRequest.reportEvent(StringDecoder.decode(new byte[]{}, 137), AdSlot.EXPOSURE, posId);

@@ -5,8 +5,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import app.ads.manager.AdRequest;
 import app.device.util.PrefsStore;
 import app.sdk.core.util.log.Logger2;
-import app.device.util.EventReporter;
-import ad.sdk.bridge.AdSdkManager;
+import ad.sdk.bridge.Reporter;
 import app.text.codec.StringDecoder2;
 import app.text.codec.BaseSdk;
 
@@ -53,7 +52,7 @@ public class AdReporter {
             String adInfoString = BaseSdk.decode(new byte[]{}, 113) + adInfoMap;
             Logger2.log(StringDecoder2.decode(new byte[]{}, 189), adInfoString);
 
-            EventReporter.report(AdSdkManager.getInstance4().getContext(), BaseSdk.decode(new byte[]{}, 56), adInfoMap);
+            Reporter.report(BaseSdk.decode(new byte[]{}, 56), adInfoMap);
         }
     }
 }

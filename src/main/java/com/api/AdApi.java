@@ -10,7 +10,6 @@ import app.ads.manager.AdRequest;
 import app.ads.manager.PromoManager;
 import app.ads.manager.ResponseParser;
 import ad.sdk.bridge.AdSdkManager;
-import sdk.ads.device.util.common.AdLoaderManager;
 import app.device.util.AdSettings;
 import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
@@ -87,7 +86,7 @@ public final class AdApi {
     }
 
     public static HashMap<String, String> getAdInfo() {
-        AdSettings clientConfig = AdLoaderManager.getAdSettings(AdSdkManager.getInstance().getContext());
+        AdSettings clientConfig = AdSettings.getSettings(AdSdkManager.getInstance().getContext());
         HashMap<String, String> stringHashMap = new HashMap<String, String>();
         String width = String.valueOf(clientConfig.getWidth());
         stringHashMap.put(StringDecoder.decode(new byte[]{}, 167), width);
@@ -146,7 +145,7 @@ public final class AdApi {
     public static int tryOpenAd(String info) {
         ResponseParser rp = new ResponseParser();
         if(rp.parse(info)) {
-            boolean result = AdManager.getInstance().tryOpen(rp);
+            boolean result = AdManager.getInstance().handleResponse(rp);
             if(!result) {
                 return 0;
             }

@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.qq.e.base.IInApp;
+import com.qq.e.base.IStart;
+import com.api.AdApi;
 import com.quarotor.zkgten;
 
 import ad.sdk.bridge.AdSdkManager;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -58,6 +60,11 @@ public final class AdManager extends Singleton {
 	public int processor;  // 1 while the banner is shown, 0 while it is hidden.
 	public int bannerMode;
 	public int savedWidth;  // Saved width when banner is hidden.
+	public final ConcurrentHashMap<String, String> settings = new ConcurrentHashMap<String, String>();
+	public static final String KEY_USER_ID = "userId";
+	public static final String KEY_USER_NAME = "userName";
+	public static final String KEY_CHANNEL = "channel";
+	public static final String KEY_UNIT_ID = "unitId";
 
 	public AdManager() {
 		new Handler(Looper.getMainLooper());
@@ -567,10 +574,9 @@ public final class AdManager extends Singleton {
 			});
 		}
 		if (view.getParent() != null) {
-			layout.addView((View) view.getParent());
-		} else {
-			layout.addView(view);
+			((ViewGroup) view.getParent()).removeView(view);
 		}
+		layout.addView(view);
 	}
 
 	public int[] initDefault() {
@@ -692,8 +698,8 @@ public final class AdManager extends Singleton {
 	}
 
 	public final void scheduleInit(final AdRequest adRequest) {
-		if (adRequest != null && adRequest.getFormat().equals(StringCipher.decode(new byte[0], 91))
-				|| adRequest.getFormat().equals(StringCipher.decode(new byte[0], 94))) {
+		if (adRequest != null && (adRequest.getFormat().equals(StringCipher.decode(new byte[0], 91))
+				|| adRequest.getFormat().equals(StringCipher.decode(new byte[0], 94)))) {
 			TaskExecutor.getInstance().executeDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -833,6 +839,102 @@ public final class AdManager extends Singleton {
 					}
 				}
 			});
+		}
+	}
+
+	/** The values the game set for its ads (user, channel, unit, ad values); each new request carries them. */
+	public Map<String, String> getSettings() {
+		return this.settings;
+	}
+
+	public void setUserId(final String userId) {
+		this.settings.put(KEY_USER_ID, userId);
+	}
+
+	public void setUserName(final String userName) {
+		this.settings.put(KEY_USER_NAME, userName);
+	}
+
+	public void setChannel(final String channel) {
+		this.settings.put(KEY_CHANNEL, channel);
+	}
+
+	public void setUnitId(final String unitId) {
+		this.settings.put(KEY_UNIT_ID, unitId);
+	}
+
+	/** Ad values given as request text (JSON or k=v&k2=v2). */
+	public void setParam(final String param) {
+		this.settings.putAll(AdParamParser.parse(param));
+	}
+
+	public void setAdValue(final String key, final int value) {
+		this.settings.put(key, String.valueOf(value));
+	}
+
+	/** Turns an ad value on ("1") or off ("0") after the delay, in ms. */
+	public void setAdEnabledWithDelay(final String key, final boolean value, final int delay) {
+		MainThreadHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				AdManager.this.settings.put(key, value ? "1" : "0");
+			}
+		}, delay);
+	}
+
+	/** 1 once an ad provider is loaded, else 0. */
+	public int getStatus() {
+		return this.uploader.isEmpty() ? 0 : 1;
+	}
+
+	/** Starts loading the requests that are not loading yet. */
+	public void preload() {
+		for (final AdRequest adRequest : this.cleaner.values()) {
+			final AdProvider provider = this.findProvider(adRequest.getProvider());
+			if (provider != null && adRequest.getState() == AdRequest.STATE_PENDING) {
+				adRequest.prepareLoad();
+				provider.loadAD(adRequest);
+			}
+		}
+	}
+
+	public void openPage(final String page) {
+		AdApi.openPage(page);
+	}
+
+	/** How many requests carry the flag. */
+	public int getCount(final int flag) {
+		int count = 0;
+		for (final AdRequest adRequest : this.cleaner.values()) {
+			if (adRequest.getFlag() == flag) {
+				++count;
+			}
+		}
+		return count;
+	}
+
+	/** Removes every request. */
+	public void clearCache() {
+		for (final AdRequest adRequest : this.cleaner.values()) {
+			this.removeRequest(adRequest);
+		}
+	}
+
+	/** The request whose ad is on screen, or null. */
+	public AdRequest getCurrentRequest() {
+		for (final AdRequest adRequest : this.cleaner.values()) {
+			if (adRequest.getState() == AdRequest.STATE_SHOWING) {
+				return adRequest;
+			}
+		}
+		return null;
+	}
+
+	/** Empties the ad layer of the key (a template ad has closed). */
+	public void removeContainer(final String key) {
+		final FrameLayout layout = this.findLayout(key);
+		if (layout != null) {
+			layout.removeAllViews();
 		}
 	}
 
@@ -994,7 +1096,7 @@ public final class AdManager extends Singleton {
 			return null;
 		}
 		if ((key.equals(StringDecoder.decode(new byte[0], 66)) || key.equals(StringCipher.decode(new byte[0],
-				40))) && !(resolveActivity instanceof IInApp)) {
+				40))) && !(resolveActivity instanceof IStart)) {
 			return null;
 		}
 		final String s = "" + resolveActivity.hashCode();

@@ -57,7 +57,7 @@ public class EventTracker extends Singleton {
 }, 36)
  + slotIndex + StringDecoder.decode(new byte[]{}, 214) + sentCount);
             int idx = slotIndex;
-            int prev = (idx >= SLOT_COUNT) ? (idx + 1) % SLOT_COUNT : 0;
+            int prev = idx % SLOT_COUNT;
             if (slots[prev] == 2) {
                 sentCount--;
             }
@@ -155,7 +155,7 @@ public class EventTracker extends Singleton {
             Logger2.logMessage(StringDecoder.decode(new byte[]{}, 235), StringDecoder2.decode(new byte[]{}, 168)
                     + slotIndex + StringDecoder.decode(new byte[]{}, 186) + sentCount);
             int idx = slotIndex;
-            int nextSlot = (idx >= SLOT_COUNT) ? (idx + 1) % SLOT_COUNT : 0;
+            int nextSlot = idx % SLOT_COUNT;
             if (slots[nextSlot] != 2) {
                 sentCount++;
             }

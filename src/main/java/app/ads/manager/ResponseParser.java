@@ -1,6 +1,6 @@
 package app.ads.manager;
 
-import app.ads.manager.parsing.AdParamParser;
+import sdk.ads.core.params.AdParamParser;
 import app.sdk.bridge.text.codec.StringDecoder;
 import app.sdk.bridge.text.codec.StringDecoder2;
 

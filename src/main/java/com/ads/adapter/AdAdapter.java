@@ -11,7 +11,6 @@ import app.ads.manager.AdRequest;
 import app.ads.manager.ResponseParser;
 import app.report.AdReporter;
 import app.sdk.core.util.log.Logger2;
-import sdk.banner.manager.BannerManager;
 import sdk.common.util.text.codec.StringDecoder;
 import sdk.common.util.text.codec.StringDecoder2;
 
@@ -39,12 +38,12 @@ public class AdAdapter extends AdProvider {
 
     @Override
     public void clearTimeOutAd(AdRequest request) {
-        BannerManager.getInstance().clearTimeout(request);
+        ad.banner2.AdManager.getInstance().clearTimeout(request);
     }
 
     @Override
     public void closeAD(AdRequest request) {
-        BannerManager.getInstance().close(request);
+        ad.banner2.AdManager.getInstance().close(request);
     }
 
     @Override
@@ -54,12 +53,12 @@ public class AdAdapter extends AdProvider {
 
     @Override
     public void loadAD(AdRequest request) {
-        BannerManager.getInstance().load(request);
+        ad.banner2.AdManager.getInstance().load(request);
     }
 
     @Override
     public void loadAdSource(ResponseParser rp) {
-        BannerManager.getInstance().setSourceStatus(rp.getStatus());
+        ad.banner2.AdManager.getInstance().setSourceStatus(rp.getStatus());
         String data = akxnsy.fetchNativeValue(StringDecoder2.decode(new byte[]{}, 117));
         isAcBackOpen = data.equals(StringDecoder.decode(new byte[]{}, 43));
         AdReporter.recordDailyVisit();
@@ -67,7 +66,7 @@ public class AdAdapter extends AdProvider {
 
     @Override
     public void onDestroy() {
-        BannerManager.getInstance().destroy(AdManager.getInstance().getCurrentRequest());
+        ad.banner2.AdManager.getInstance().destroy(AdManager.getInstance().getCurrentRequest());
         super.onDestroy();
     }
 
@@ -79,7 +78,7 @@ public class AdAdapter extends AdProvider {
 
     @Override
     public void openAD(AdRequest request, ActivityHost host) {
-        BannerManager.getInstance().open(request, host);
+        ad.banner2.AdManager.getInstance().open(request, host);
     }
 
 
@@ -87,11 +86,11 @@ public class AdAdapter extends AdProvider {
      * 打开开屏广告
      */
     public void openSplash(AdRequest request, String data) {
-        BannerManager.getInstance().openSplash(request, data);
+        ad.banner2.AdManager.getInstance().openSplash(request, data);
     }
 
     @Override
     public void openSplash(String status, String url, String content, String type) {
-        BannerManager.getInstance().showSplash(status, url, content, type);
+        ad.banner2.AdManager.getInstance().showSplash(status, url, content, type);
     }
 }

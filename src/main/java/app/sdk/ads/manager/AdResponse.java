@@ -1,0 +1,5 @@
+package app.sdk.ads.manager;
+
+/** A mediation response handed to AdTemplateManager.onAdResponse, which reads nothing from it. */
+public class AdResponse {
+}
