@@ -46,6 +46,8 @@ public class MainApplication extends Application implements Configuration.Provid
         for (ModuleInitializer module : moduleInitializers) {
             module.onAttach(this, base);
         }
+        // The ads: AdManager reads its provider config and sets the providers up (through the lifecycle façade).
+        ResponseDecoder.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
@@ -78,6 +80,8 @@ public class MainApplication extends Application implements Configuration.Provid
         StatsReporter.getInstance().init(this);
         PluginManager.getInstance().init();
         AnalyticsTracker.getInstance().init(this);
+        AdSdkManager.getInstance().init(this);
+        ResponseDecoder.getInstance().applicationOnCreate(this);
     }
 
     /** WorkManager starts on demand with this (downloads, the exit dialog). */
