@@ -53,7 +53,7 @@ public class InterstitialAdController {
         adConfig.supportDeeplink = true;
         adConfig.setInsertActivity(topActivity);
         // A non-zero orientation setting selects the portrait layout, zero the landscape one
-        if (PromoConfig.getRemoteConfig().getOrientation() != 0) {
+        if (PromoConfig.getInstance().getOrientation() != 0) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
             adConfig.imageHeight = 1920;
             adConfig.imageWidth = 1080;

@@ -51,7 +51,7 @@ public class RewardVideoManager {
         config.rewardCount = 5;
         config.rewardName = StringCodec.decode(new byte[]{}, 38);
         config.userId = StringCodec2.decode(new byte[]{}, 124);
-        if ((PromoConfig.getInstance().getScreenOrientation() == 0) != false) {
+        if ((PromoConfig.getInstance().getOrientation() == 0) != false) {
             config.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             config.imageHeight = 1080;
             config.imageWidth = 1920;

@@ -20,6 +20,8 @@ import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.tencent.mmkv.MMKV;
 
 import app.device.util.PrefsHelper;
+import ad.sdk.bridge.AdSdkManager;
+import app.ads.manager.ResponseDecoder;
 import app.launch.LaunchState;
 import app.device.util.TimeSyncUtils;
 import app.device.util.UsageTimer;
