@@ -407,7 +407,7 @@ public class AdManager {
 
     // The provider's calls (com.ads.adapter.AdAdapter): load, show, close and the game's splash.
 
-    public String sourceStatus = "";
+    public String sourceStatus;
 
     public void load(AdRequest request) {
         loadAd(request, request.getTag());

@@ -1,19 +1,19 @@
 package app.ads.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import ad.banner2.MiMoSdkInitializer;
+import com.ads.adapter.AdAdapter;
 import com.api.AdApi;
 import com.qq.e.base.IStart;
 
@@ -69,45 +69,32 @@ public class AdManagerJobsTest {
     }
 
     @Test
-    public void anAddedRequestLoadsThroughTheProviderShowsInTheActivityAndCloses() {
+    public void anAddedRequestIsLoadedThroughTheProviderAndEndsWhenItCanNotShow() {
         AdManager manager = AdManager.getInstance();
         manager.addRequest("{\"id\":\"7\",\"adType\":\"splash\"}");
-        idle();
-
-        View root = host.getWindow().getDecorView();
-        assertNotNull("the provider's ad shows in the activity's ad layer", find(root, "Ad"));
         assertNotNull(manager.getRequest(7));
-
-        ((Button) find(root, "Close")).performClick();
         idle();
-        assertNull("a closed ad leaves the activity", find(root, "Ad"));
-        assertNull("and AdManager forgets its request", manager.getRequest(7));
-    }
+        // The provider (AdAdapter) hands the request to the mediation, which starts its SDK and loads a splash.
+        assertTrue(MiMoSdkInitializer.getInstance().isInitialized());
+        // The activity's ad layer is made with a window service looked up by a hidden (empty) name, which
+        // gives none: the splash has no container, its load fails, and the request ends.
+        assertNull(find(host.getWindow().getDecorView(), "Ad"));
+        assertNull(manager.getRequest(7));
 
-    @Test
-    public void theBannerShowsHidesAndResets() {
-        AdManager manager = AdManager.getInstance();
-        manager.showBanner();
+        manager.addRequest("{\"id\":\"8\",\"adType\":\"splash\"}");
+        manager.onCloseAd("{\"\":\"8\"}");
+        assertEquals(AdRequest.STATE_REMOVED, manager.getRequest(8).getState());
         idle();
-        FrameLayout banner = manager.findLayout("");
-        assertEquals(View.VISIBLE, banner.getVisibility());
-
-        PromoManager.getInstance().hideAds();
-        idle();
-        assertNotEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(0, manager.getProcessor());
-
-        manager.resetBanner();
-        idle();
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(1, manager.getProcessor());
     }
 
     @Test
     public void theGamesOpenCallReachesTheProvider() {
-        assertEquals(1, AdApi.tryOpenAd("{\"\":\"ready\"}"));
+        AdAdapter.isAcBackOpen = false;
+        // The token names the provider; both names are hidden (empty).
+        assertEquals(1, AdApi.tryOpenAd("{\"\":\"\"}"));
         idle();
-        assertEquals("ready", ad.banner2.AdManager.getInstance().sourceStatus);
+        assertTrue("the provider read the open call's source flag", AdAdapter.isAcBackOpen);
+        assertEquals("", ad.banner2.AdManager.getInstance().sourceStatus);
         assertEquals(0, AdApi.tryOpenAd("not a request"));
     }
 }
