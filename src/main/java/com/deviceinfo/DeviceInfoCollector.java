@@ -31,6 +31,7 @@ public final class DeviceInfoCollector {
     public static final String KEY_IMEI = "device_imei";
     public static final String KEY_SERIAL_ID = "device_serial_id";
     public static final String KEY_ID_SALT = "device_id_salt";
+    public static final String KEY_MODE = "device_mode";
 
     private static Context appContext;
 
@@ -57,6 +58,15 @@ public final class DeviceInfoCollector {
         }
         String id = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
+    }
+
+    /** The stored mode (the device-info panel's "mode"; 1 turns the ad SDK's debug on); 0 when none is stored. */
+    public static int getStoredMode() {
+        try {
+            return Integer.parseInt(getStored(KEY_MODE));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static String getStoredMacValue() {
