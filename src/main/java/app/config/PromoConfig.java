@@ -3,6 +3,9 @@ package app.config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
 
 import app.ad.sdk.core.internal.runtime.AppHolder;
 
@@ -59,6 +62,17 @@ public class PromoConfig {
         } catch (NumberFormatException e) {
             return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         }
+    }
+
+    /** The app's own splash, shown under a splash ad while it loads: the app's icon, centred (on white when opaque). */
+    public View createSplashView(Activity activity, boolean opaque) {
+        ImageView icon = new ImageView(activity);
+        icon.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
+        icon.setScaleType(ImageView.ScaleType.CENTER);
+        if (opaque) {
+            icon.setBackgroundColor(Color.WHITE);
+        }
+        return icon;
     }
 
     /** Gives an activity the app's orientation. */
