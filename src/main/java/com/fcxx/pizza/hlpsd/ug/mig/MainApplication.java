@@ -20,7 +20,6 @@ import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.tencent.mmkv.MMKV;
 
 import app.device.util.PrefsHelper;
-import ad.sdk.bridge.AdSdkManager;
 import app.ads.manager.ResponseDecoder;
 import app.launch.LaunchState;
 import app.device.util.TimeSyncUtils;
@@ -82,7 +81,7 @@ public class MainApplication extends Application implements Configuration.Provid
         StatsReporter.getInstance().init(this);
         PluginManager.getInstance().init();
         AnalyticsTracker.getInstance().init(this);
-        AdSdkManager.getInstance().init(this);
+        // The ads: the providers' application hook, and the activities' lifecycle handed to AdManager.
         ResponseDecoder.getInstance().applicationOnCreate(this);
     }
 
