@@ -1,13 +1,17 @@
-// Stand-in for the ad SDK's FrameLayout that an ad renders in. Its getViewEventInfo (where the last click
-// went down and up, for the click macros of the ad's monitor URLs) comes once the project's
-// TrackingParams (ads/analytics) is in the build.
+// Stand-in for the ad SDK's FrameLayout that records where the last click went down and up, for the
+// click macros of the ad's monitor URLs (getViewEventInfo).
 package com.miui.zeus.mimo.sdk.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import ads.analytics.TrackingParams;
+
 public class EventRecordFrameLayout extends FrameLayout {
+    private final TouchRecorder recorder = new TouchRecorder();
+
     public EventRecordFrameLayout(Context context) {
         super(context);
     }
@@ -18,5 +22,15 @@ public class EventRecordFrameLayout extends FrameLayout {
 
     public EventRecordFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        recorder.record(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    public TrackingParams getViewEventInfo() {
+        return recorder.params(this);
     }
 }
