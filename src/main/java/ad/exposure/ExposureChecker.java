@@ -62,17 +62,17 @@ public class ExposureChecker implements Runnable {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else {
             if (view.getWindowVisibility() != View.VISIBLE || !isViewAttached(view)) {
-                return true;
+                return false;
             }
         }
 
         Rect windowVisibleRect = new Rect();
         if (!view.getGlobalVisibleRect(windowVisibleRect)) {
-            return true;
+            return false;
         }
         int viewWidth = view.getMeasuredWidth();
         int viewHeight = view.getMeasuredHeight();

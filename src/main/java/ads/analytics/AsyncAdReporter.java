@@ -5,9 +5,11 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
+import ads.sdk.core.internal.impl.analytics.FeeInfo;
+
 import app.ad.util2.ThreadPools;
 
-public class AsyncAdReporter extends AdTracker {
+public class AsyncAdReporter extends FeeInfo {
 
     public AsyncAdReporter(Context context, String appCategory) {
         super(context, appCategory);
@@ -20,7 +22,7 @@ public class AsyncAdReporter extends AdTracker {
         ThreadPools.workerPool.execute(new Runnable() {
             @Override
             public void run() {
-                AdAction adAction = buildAction(appCategory, event, null, adPassBack);
+                AdAction adAction = buildAction(trackerId, event, null, adPassBack);
                 trackAction(adAction);
             }
         });

@@ -9,6 +9,8 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
+import ads.sdk.core.internal.impl.analytics.FeeInfo;
+
 import app.ad.util2.AdLogger;
 import app.ad.util2.DeviceInfo;
 import app.ad.util2.ThreadPools;
@@ -26,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class MonitorReporter<T extends BaseAdInfo> extends AdTracker {
+public class MonitorReporter<T extends BaseAdInfo> extends FeeInfo {
 
     public MonitorReporter(Context context, String appCategory) {
         super(context, appCategory);
@@ -99,6 +101,10 @@ public class MonitorReporter<T extends BaseAdInfo> extends AdTracker {
         trackAsync(event, adInfo, null);
     }
 
+    public void track2(AdEvent event, T adInfo) {
+        track(event, adInfo);
+    }
+
     public void sendMonitors(AdAction adAction, AdEvent adEvent, TrackingParams params, T adObject) {
         if (adObject == null) {
             return;
@@ -133,7 +139,7 @@ public class MonitorReporter<T extends BaseAdInfo> extends AdTracker {
             @Override
             public void run() {
                 String adPassBack = adInfo == null ? null : adInfo.getAdPassBack();
-                AdAction adAction = buildAction(appCategory, event, trackingParams, adPassBack);
+                AdAction adAction = buildAction(trackerId, event, trackingParams, adPassBack);
                 sendMonitors(adAction, event, trackingParams, adInfo);
                 trackAction(adAction);
             }

@@ -9,4 +9,8 @@ public class TrackingParams {
     public int upY;
     public int viewX;
     public int viewY;
+    public int offsetX;
+    public int offsetY;
+    public int touchX;
+    public int touchY;
 }

@@ -9,6 +9,7 @@ import com.xiaomi.analytics.Actions;
 import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Analytics;
 
+import ads.analytics.TrackingParams;
 import app.ad.util2.DeviceInfo;
 import app.ads.util.NetworkUtils;
 import common.lib.base.text.decode.BaseSdk;
