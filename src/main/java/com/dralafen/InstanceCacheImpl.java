@@ -2,9 +2,9 @@ package com.dralafen;
 
 import android.util.SparseArray;
 
-import app.sdk.core.base.registry.InstanceCache;
-import app.sdk.core.base.registry.api.RegisteredService;
-import app.sdk.impl.service.RegisteredServiceImpl;
+import app.device.module.lifecycle.QuestionH5Host;
+import app.lifecycle.ModuleLifecycleImpl;
+import sdk.runtime.component.registry.api.InstanceCache;
 
 import java.util.HashMap;
 
@@ -14,11 +14,11 @@ public final class InstanceCacheImpl implements InstanceCache {
     // Registers the implementation under index 0 for its service type.
     static {
         SparseArray sparseArray = new SparseArray();
-        sparseArray.put(0, new RegisteredServiceImpl());
-        serviceMap.put(RegisteredService.class, sparseArray);
+        sparseArray.put(0, new ModuleLifecycleImpl());
+        serviceMap.put(QuestionH5Host.class, sparseArray);
     }
 
-    @Override // app.sdk.core.base.registry.InstanceCache
+    @Override // sdk.runtime.component.registry.api.InstanceCache
     public HashMap<Class, SparseArray<Object>> getInstanceMap() {
         return serviceMap;
     }

@@ -23,7 +23,9 @@ public class ToggleNotifier {
     }
 
     public void dispatch(boolean isActivate) {
-        listener.onChange(isActivate);
+        if (listener != null) {
+            listener.onChange(isActivate);
+        }
     }
     public interface OnChangeListener {
         void onChange(boolean isStart);

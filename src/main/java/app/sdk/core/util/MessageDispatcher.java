@@ -13,7 +13,7 @@ import java.util.Vector;
 public class MessageDispatcher extends Handler {
 
     public static final String tag = MessageDispatcher.class.getSimpleName();
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     public MessageDispatcher() {
         super(Looper.getMainLooper());
