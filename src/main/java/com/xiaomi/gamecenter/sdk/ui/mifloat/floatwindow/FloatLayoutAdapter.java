@@ -115,10 +115,10 @@ public class FloatLayoutAdapter implements FloatLayoutListener {
             ScreenUtils.getNavigationBarHeight(context);
         }
         ScreenUtils.getActionBarHeight(context);
-        Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 238) + MiFloatManager.getContentView(this.manager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 36) + MiFloatManager.getContentView(this.manager).getMeasuredWidth());
         int measuredWidth = 0;
         if (MiFloatManager.getContentView(this.manager) != null) {
+            Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 238) + MiFloatManager.getContentView(this.manager).getMeasuredHeight());
+            Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 36) + MiFloatManager.getContentView(this.manager).getMeasuredWidth());
             measuredWidth = MiFloatManager.getContentView(this.manager).getMeasuredWidth();
         }
         this.manager.floatBounds.width = measuredWidth > 0 ? measuredWidth : screenWidth;

@@ -54,7 +54,9 @@ public class NoRemindClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(StringDecoder2.decode(new byte[]{}, 42), Context.MODE_PRIVATE).edit();
         editor.putBoolean(StringDecoder2.decode(new byte[]{}, 223), false);
         editor.apply();
-        MiFloatManager.getSensorManager(this.manager).unregisterListener(MiFloatManager.getSensorListener(this.manager));
+        if (MiFloatManager.getSensorManager(this.manager) != null) {
+            MiFloatManager.getSensorManager(this.manager).unregisterListener(MiFloatManager.getSensorListener(this.manager));
+        }
         dialog.dismiss();
         if (callback != null) {
             callback.onDismiss();

@@ -68,6 +68,7 @@ public class PositionFloatRunnable implements Runnable {
 			layoutParams.topMargin = newY;
 
 			Logger.d(MiFloatManager.getTag(), BaseSdk.decode(new byte[]{}, 120) + newX + BaseSdk.decode(new byte[]{}, 27) + newY);
+			ViewUtils.removeFromParent(MiFloatManager.getMaskView(manager));
 			MiFloatManager.getContainer(manager).addView(MiFloatManager.getMaskView(manager));
 			MiFloatManager.getContainer(manager).addView(menuView, layoutParams);
 			MiFloatManager.setMenuShowing(manager, true);
