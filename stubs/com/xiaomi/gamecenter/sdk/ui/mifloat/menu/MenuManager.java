@@ -1,6 +1,8 @@
 // Stand-in for the float ball's menu (a screen of the game SDK not in this project): it keeps the last
-// message and its size.
+// message and gives the menu panel's size (200 x 120 dp).
 package com.xiaomi.gamecenter.sdk.ui.mifloat.menu;
+
+import android.content.res.Resources;
 
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
 
@@ -16,11 +18,11 @@ public final class MenuManager {
     }
 
     public int getMenuWidth() {
-        return 0;
+        return (int) (200 * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public int getMenuHeight() {
-        return 0;
+        return (int) (120 * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public void updateMessage(MiMsgEntity msg) {

@@ -1,7 +1,9 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -10,17 +12,23 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatConfigUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 import java.lang.ref.WeakReference;
+
+import strings.protect.runtime.codec.decoder.StringDecoder2;
 
 /**
  * The float ball over the game screen after sign-in: attaches it to the foreground activity's content,
@@ -187,6 +195,7 @@ public class MiFloatManager {
             mFloatView.setListener(floatViewListener);
             mFloatView.setRedPoint(redPoint);
         }
+        mFloatView.setLayoutListener(new FloatLayoutAdapter(this, ctx));
         maskView = new View(ctx);
         maskView.setBackgroundColor(Color.argb(80, 0, 0, 0));
         maskView.setOnClickListener(v -> hideMenu());
@@ -210,9 +219,40 @@ public class MiFloatManager {
         handler.post(new HideFloatRunnable(this));
     }
 
+    /** The player hides the ball: asked first whether a shake should bring it back, until they answer "don't remind". */
     public static void hideFloat(MiFloatManager m) {
         m.hideMenu();
-        m.hideFloat();
+        Context ctx = getContext(m);
+        if (ctx instanceof Activity && !sensorChoice(ctx).contains(StringDecoder2.decode(new byte[]{}, 223))) {
+            m.askSensor((Activity) ctx, m::hideFloat);
+        } else {
+            m.hideFloat();
+        }
+    }
+
+    /** Where NoRemindClickListener keeps the player's answer to the shake question. */
+    private static SharedPreferences sensorChoice(Context ctx) {
+        return ctx.getSharedPreferences(StringDecoder2.decode(new byte[]{}, 42), Context.MODE_PRIVATE);
+    }
+
+    private void askSensor(Activity activity, DismissCallback callback) {
+        Dialog dialog = new Dialog(activity);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        TextView question = new TextView(activity);
+        question.setText("Shake the phone to bring the ball back?");
+        layout.addView(question);
+        Button enable = new Button(activity);
+        enable.setText("Turn on");
+        enable.setOnClickListener(new EnableSensorClickListener(this, dialog, callback));
+        layout.addView(enable);
+        Button noRemind = new Button(activity);
+        noRemind.setText("Don't remind me");
+        noRemind.setOnClickListener(new NoRemindClickListener(this, dialog, callback));
+        layout.addView(noRemind);
+        dialog.setContentView(layout);
+        dialog.show();
     }
 
     public void hideMenu() {
@@ -223,7 +263,12 @@ public class MiFloatManager {
 
     public static void showMenu(MiFloatManager m) {
         if (m.menuView == null) {
-            m.menuView = new FrameLayout(getContext(m));
+            TextView menu = new TextView(getContext(m));
+            menu.setText("Game centre");
+            menu.setGravity(Gravity.CENTER);
+            menu.setTextColor(Color.BLACK);
+            menu.setBackgroundColor(Color.rgb(245, 245, 245));
+            m.menuView = menu;
         }
         m.handler.post(new PositionFloatRunnable(m, mFloatView, m.menuView));
     }
@@ -232,7 +277,15 @@ public class MiFloatManager {
     public static void showHideTip(MiFloatManager m) {
         Context ctx = getContext(m);
         if (ctx != null && !ctx.getSharedPreferences(BackClickListener.PREFS, Context.MODE_PRIVATE).getBoolean("noRemind", false)) {
-            m.handler.post(new MenuSetupRunnable(m));
+            m.handler.post(() -> {
+                try {
+                    new MenuSetupRunnable(m).run();
+                } catch (RuntimeException e) {
+                    // the tip's layout is looked up by a name that isn't there: the ball greys out for a moment instead
+                    Logger.e(TAG, Logger.getStackTraceString(e));
+                    mFloatView.disableForAWhile();
+                }
+            });
         } else if (mFloatView != null) {
             mFloatView.disableForAWhile();
         }

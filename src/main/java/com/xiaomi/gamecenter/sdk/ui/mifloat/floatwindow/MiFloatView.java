@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ public class MiFloatView extends FrameLayout {
     private final int touchSlop;
     private boolean animating;
     private FloatStateListener listener;
+    private FloatLayoutListener layoutListener;
     private AndroidBug54971Workaround.OnKeyboardChangeListener keyboardListener;
     private boolean redPoint;
     private float downX;
@@ -75,6 +77,21 @@ public class MiFloatView extends FrameLayout {
 
     public void setListener(FloatStateListener listener) {
         this.listener = listener;
+    }
+
+    public void setLayoutListener(FloatLayoutListener layoutListener) {
+        this.layoutListener = layoutListener;
+    }
+
+    /** The screen turned or changed size: the manager's area and the ball's side follow it. */
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (layoutListener != null) {
+            layoutListener.onScreenRotationPrepare(newConfig.orientation);
+            layoutListener.onConfigurationChanged(newConfig);
+            layoutListener.onScreenRotationConfirmed(parentWidth());
+        }
     }
 
     public void setRedPoint(boolean shown) {
@@ -128,6 +145,12 @@ public class MiFloatView extends FrameLayout {
 
     public boolean isAtRight() {
         return getFloatX() + getFloatWidth() >= parentWidth();
+    }
+
+    /** Dropped on the bottom edge's middle: the player wants the ball gone. */
+    private boolean isInHideArea() {
+        return getFloatY() + getFloatHeight() >= parentHeight()
+                && Math.abs(getFloatX() + getFloatWidth() / 2 - parentWidth() / 2) < parentWidth() / 6;
     }
 
     public boolean isOnRightSide() {
@@ -226,7 +249,11 @@ public class MiFloatView extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (moving) {
+                if (moving && isInHideArea()) {
+                    if (listener != null) {
+                        listener.onHideRequest();
+                    }
+                } else if (moving) {
                     moveTo(isOnRightSide() ? parentWidth() - getFloatWidth() : 0, getFloatY());
                     if (listener != null) {
                         listener.onMove(getFloatX(), getFloatY());
