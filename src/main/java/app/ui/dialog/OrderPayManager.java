@@ -190,7 +190,7 @@ public class OrderPayManager extends Singleton {
             @Override
             public void run() {
                 try {
-                    KeyInfo keyInfo = SyncManager.getInstance().fetchTask(keyName);
+                    ResourceInfo keyInfo = SyncManager.getInstance().fetchTask(keyName);
                     if (keyInfo == null) {
                         ret[0] = "";
                         return;
@@ -280,7 +280,7 @@ public class OrderPayManager extends Singleton {
             @Override
             public void run() {
                 JSONObject object = new JSONObject();
-                List<ResourceInfo> contentInfoList = SyncManager.getInstance().fetchTaskList();
+                List<KeyInfo> contentInfoList = SyncManager.getInstance().fetchTaskList();
                 try {
                     if (contentInfoList == null || contentInfoList.size() == 0) {
                         object.put(StringDecoder.decode(new byte[]{}, 206), -1);
@@ -324,7 +324,7 @@ public class OrderPayManager extends Singleton {
             public void run() {
                 int res;
                 JSONObject object = new JSONObject();
-                List<ResourceInfo> contentInfoList = SyncManager.getInstance().fetchTaskList();
+                List<KeyInfo> contentInfoList = SyncManager.getInstance().fetchTaskList();
                 try {
                     if (contentInfoList == null || contentInfoList.size() == 0) {
                         object.put(TextDecoder.decode(new byte[]{}, 144), -1);
@@ -484,7 +484,7 @@ public class OrderPayManager extends Singleton {
         Logger2.d(StringDecoder.decode(new byte[]{}, 17), TextDecoder.decode(new byte[]{}, 100) + pageKey2);
         int retryCount = Integer.parseInt(mapParam.get(TextDecoder.decode(new byte[]{}, 213)) == null ? StringDecoder.decode(new byte[]{}, 163) : mapParam.get(TextDecoder.decode(new byte[]{}, 253)));
         Logger2.d(StringDecoder.decode(new byte[]{}, 87), TextDecoder.decode(new byte[]{}, 122) + retryCount);
-        int pageOffset = Integer.parseInt(mapParam.get(StringDecoder.decode(new byte[]{}, 2)) == null ? "" : mapParam.get(StringDecoder.decode(new byte[]{}, 255)));
+        int pageOffset = Integer.parseInt(mapParam.get(StringDecoder.decode(new byte[]{}, 2)) == null ? "0" : mapParam.get(StringDecoder.decode(new byte[]{}, 255)));
         Logger2.d(TextDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 222) + pageOffset);
         String keyword = mapParam.get(StringDecoder.decode(new byte[]{}, 39)) == null ? "" : mapParam.get(TextDecoder.decode(new byte[]{}, 56));
         Logger2.d(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 68) + keyword);
@@ -613,7 +613,7 @@ public class OrderPayManager extends Singleton {
     }
 
     public void setGameExitCallback(Runnable runnable) {
-        SdkManager.getManager().setCertificationCallback(runnable);
+        SdkManager.getManager().setOpenExitGameCallback(runnable);
     }
 
     public void setOpenExitGameCallback(Runnable runnable) {

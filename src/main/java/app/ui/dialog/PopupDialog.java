@@ -74,7 +74,7 @@ class PopupDialog extends Dialog {
     layoutMode = PrefsHelper.getInt(BaseSdk.decode(new byte[]{}, 92),
         BaseSdk.decode(new byte[]{}, 114),
         0);
-    if (rid != -1) {
+    if (rid != 0) {
       RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(rid, null);
       int mainLayoutId = context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 235),
           StringDecoder2.decode(new byte[]{}, 88),

@@ -81,6 +81,11 @@ public class ResourceInfo {
             return this;
         }
 
+        public Builder setDescription(String description) {
+            this.description = description;
+            return this;
+        }
+
         public ResourceInfo build() {
             return new ResourceInfo(this);
         }
