@@ -37,6 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OrderPayManager extends Singleton {
+    /** Setting (a system property): the order check's server address, in place of the hidden one when set. */
+    public static final String ORDER_CHECK_URL_SETTING = "order.check.url";
     private HashMap<String, HashMap<String, String>> payMaps = new HashMap();
     private HashMap<String, String> orderTempInfo = new HashMap();
     private UnshippedCallback unshippedCallback = null;
@@ -149,7 +151,7 @@ public class OrderPayManager extends Singleton {
             new Thread() {
                 @Override
                 public void run() {
-                    String OrderInfo2 = DeviceInfoCollector.decryptString(StringDecoder.decode(new byte[]{}, 107), TextDecoder.decode(new byte[]{}, 168));
+                    String OrderInfo2 = System.getProperty(ORDER_CHECK_URL_SETTING, DeviceInfoCollector.decryptString(StringDecoder.decode(new byte[]{}, 107), TextDecoder.decode(new byte[]{}, 168)));
                     JSONObject json = new JSONObject();
                     try {
                         json.put(StringDecoder.decode(new byte[]{}, 37), keyName);

@@ -54,7 +54,6 @@ public class SdkManager {
     }
 
     public void applicationOnCreate(Application application) {
-        init(application);
     }
 
     /** Sets up the pay types the app offers (int array pay_channels), each with the app's fee table. */

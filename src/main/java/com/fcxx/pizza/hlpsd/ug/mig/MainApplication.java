@@ -30,6 +30,7 @@ import analytics.cache.StatsReporter;
 import analytics.sdk.events.PluginManager;
 import com.app.init.ModuleInitializer;
 import com.deviceinfo.DeviceInfoCollector;
+import app.ui.dialog.OrderPayManager;
 import com.lannolin.AppLifecycleHook;
 import com.oi.tracker.AnalyticsTracker;
 
@@ -49,6 +50,7 @@ public class MainApplication extends Application implements Configuration.Provid
         }
         // The ads: AdManager reads its provider config and sets the providers up (through the lifecycle façade).
         ResponseDecoder.getInstance().applicationAttachBaseContext(this, base);
+        OrderPayManager.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
@@ -83,6 +85,9 @@ public class MainApplication extends Application implements Configuration.Provid
         AnalyticsTracker.getInstance().init(this);
         // The ads: the providers' application hook, and the activities' lifecycle handed to AdManager.
         ResponseDecoder.getInstance().applicationOnCreate(this);
+        // Pay and orders: the pay types and fee points the app offers.
+        OrderPayManager.getInstance().applicationOnCreate(this);
+        OrderPayManager.getInstance().init(this);
     }
 
     /** WorkManager starts on demand with this (downloads, the exit dialog). */
