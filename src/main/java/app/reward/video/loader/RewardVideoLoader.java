@@ -40,6 +40,8 @@ public class RewardVideoLoader {
     public boolean videoReady = false;
     public boolean iconReady = false;
     public boolean screenshotsReady = false;
+    // Whether this load has told its listener of success (asset downloads may finish together)
+    public boolean loadNotified = false;
     // Per screenshot URL: whether its download has finished, successfully or not
     public final Map<String, Boolean> screenshotStates = new HashMap<>();
     // Per screenshot URL: whether its download has succeeded
@@ -98,9 +100,12 @@ public class RewardVideoLoader {
         return false;
     }
 
-    public final void checkReady() {
-        if (this.imageReady && this.videoReady && this.iconReady && this.screenshotsReady) {
+    public final synchronized void checkReady() {
+        if (!this.loadNotified && this.imageReady && this.videoReady && this.iconReady && this.screenshotsReady) {
+            this.loadNotified = true;
             RewardAdStore.getInstance().putVideoFrame(this.adInfo.getId(), extractVideoFrame());
+            this.assetCache.removeListener(this.cacheCallback);
+            this.cacheCallback = null;
             postLoadSuccess();
         }
     }
@@ -229,6 +234,7 @@ public class RewardVideoLoader {
         this.videoReady = false;
         this.iconReady = false;
         this.screenshotsReady = false;
+        this.loadNotified = false;
         AdJsonData param = new AdJsonData();
         param.version = 1;
         param.adId = adId;
@@ -363,10 +369,12 @@ public class RewardVideoLoader {
                 }
             }
             if (RewardVideoLoader.this.adInfo != null) {
-                if (TextUtils.equals(url, RewardVideoLoader.this.adInfo.getAssetImageUrl()) || TextUtils.equals(url, RewardVideoLoader.this.adInfo.getVideoUrl()) || TextUtils.equals(url, RewardVideoLoader.this.adInfo.getIconUrl()) || !RewardVideoLoader.this.screenshotsReady) {
+                if (TextUtils.equals(url, RewardVideoLoader.this.adInfo.getAssetImageUrl()) || TextUtils.equals(url, RewardVideoLoader.this.adInfo.getVideoUrl()) || TextUtils.equals(url, RewardVideoLoader.this.adInfo.getIconUrl()) || (RewardVideoLoader.this.allDownloaded() && !RewardVideoLoader.this.screenshotsReady)) {
                     RewardVideoLoader.this.postFailed(new AdError(MimoAdError.ERROR_3000));
                     RewardVideoLoader.this.assetCache.removeListener(this);
                     RewardVideoLoader.this.cacheCallback = null;
+                } else if (RewardVideoLoader.this.screenshotsReady) {
+                    RewardVideoLoader.this.checkReady();
                 }
             }
         }

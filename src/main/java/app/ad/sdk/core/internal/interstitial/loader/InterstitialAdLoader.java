@@ -66,7 +66,7 @@ public class InterstitialAdLoader {
 
             @Override
             public void onError(AdError adError) {
-                InterstitialAdLoader.this.notifyLoadFailed(adError);
+                InterstitialAdLoader.this.notifyLoadFailedOnMain(adError);
             }
         };
         AdRequestHandler.getInstance().requestAd(data);
@@ -74,6 +74,7 @@ public class InterstitialAdLoader {
 
     public void release() {
         uiController.e();
+        newUiController.e();
     }
 
     public final void dispatchLoaded() {
@@ -149,7 +150,7 @@ public class InterstitialAdLoader {
                 } else {
                     adError = new AdError(MimoAdError.ERROR_2001);
                 }
-                notifyLoadFailed(adError);
+                notifyLoadFailedOnMain(adError);
             }
         });
     }
@@ -158,7 +159,9 @@ public class InterstitialAdLoader {
         adInfo = info;
         String imageUrl = info.getAssetImageUrl();
         String imgPath = preloadManager.getCachePath(imageUrl, info.isUseMsaDiskLruCache());
-        if (!TextUtils.isEmpty(imgPath)) {
+        if (TextUtils.isEmpty(imageUrl)) {
+            imageReady = true;
+        } else if (!TextUtils.isEmpty(imgPath)) {
             AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 40));
             info.setImgLocalPath(imgPath);
             imageReady = true;
@@ -223,7 +226,9 @@ public class InterstitialAdLoader {
         templateType = InterstitialTemplateType.typeOf(info);
         String adImgUrl = info.getAssetImageUrl();
         String imagePath = preloadManager.getCachePath(adImgUrl, info.isUseMsaDiskLruCache());
-        if (!TextUtils.isEmpty(imagePath)) {
+        if (TextUtils.isEmpty(adImgUrl)) {
+            imageReady = true;
+        } else if (!TextUtils.isEmpty(imagePath)) {
             AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 123));
             info.setImgLocalPath(imagePath);
             imageReady = true;
@@ -231,7 +236,7 @@ public class InterstitialAdLoader {
             AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 154));
             preloadAsset(adImgUrl, info.isUseMsaDiskLruCache());
         }
-        if (templateType.isNeedDownloadAppIconResource()) {
+        if (templateType != null && templateType.isNeedDownloadAppIconResource()) {
             String iconUrl = info.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconPath = preloadManager.getCachePath(iconUrl, info.isUseMsaDiskLruCache());
@@ -306,9 +311,14 @@ public class InterstitialAdLoader {
 
     public final void notifyRequestSuccess() {
         AdLogger.debug(StringDecoder2.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 24));
-        if (loadListener != null) {
-            loadListener.onAdRequestSuccess();
-        }
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadListener != null) {
+                    loadListener.onAdRequestSuccess();
+                }
+            }
+        });
     }
 
     public class PreloadCallback implements PreloadManager.PreloadListener {
