@@ -27,7 +27,7 @@ import app.ad.util2.AdLogger;
 import app.ad.util2.ViewUtils;
 import app.ad.util2.DeviceInfo;
 import app.runtime.analytics.AnalyticsTracker;
-import adsdk.internal.core.runtime.module.click.AdImpressionTracker;
+import adsdk.internal.core.runtime.module.click.AdClickHandler;
 import guard.text.codec.core.impl.StringDecoder2;
 import guard.text.codec.core.impl.BaseSdk;
 
@@ -42,7 +42,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
     public Handler mainHandler;
 
     public MonitorReporter<BaseAdInfo> eventTracker;
-    public AdImpressionTracker<BaseAdInfo> clickController;
+    public AdClickHandler<BaseAdInfo> clickController;
 
     public Context appContext;
 
@@ -60,7 +60,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
         this.eventTracker = eventTracker;
 
         this.mainHandler = new Handler(Looper.getMainLooper());
-        clickController = new AdImpressionTracker<>(appContext, eventTracker);
+        clickController = new AdClickHandler<>(appContext, eventTracker);
     }
 
     public final void showBanner(BannerAdView view) {
@@ -247,20 +247,20 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
         if (this.container != null) {
             this.container.removeAllViews();
         }
-        this.clickController.reset();
+        this.clickController.releaseReceivers();
         this.contentView = null;
     }
 
     @Override
     public void onBannerClick(View v, TrackingParams trackingParams) {
         ClickAreaType clickArea = ViewUtils.getClickArea(v);
-        if (!this.clickController.isClickAllowed(this.adInfo, clickArea)) {
+        if (!this.clickController.checkClickArea(this.adInfo, clickArea)) {
             return;
         }
         AdLogger.debug(BaseSdk.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 221));
 
         this.eventTracker.trackAsync(AdEvent.CLICK, this.adInfo, trackingParams);
-        this.clickController.recordClick(this.adInfo, clickArea);
+        this.clickController.reportClick(this.adInfo, clickArea);
         reportClick();
     }
 

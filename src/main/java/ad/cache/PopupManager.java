@@ -237,7 +237,6 @@ public class PopupManager {
             @Override
             public void onShow() {
                 showing = false;
-                currentPopup = null;
                 AnalyticsTracker.trackEvent(info.getUpId(), StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 172), installTime, "");
                 ThreadPools.workerPool.execute(new Runnable() {
                     @Override

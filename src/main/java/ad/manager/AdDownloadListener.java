@@ -5,27 +5,30 @@ package ad.manager;
  */
 public interface AdDownloadListener {
 
-    void onDownloadStart();
-    // 下载进度更新
-    void onProgressUpdate(DownloadTask task, int progress);
+    // 下载取消
+    void onDownloadCancel();
 
-    void onDownloadProgress(int progress);
+    // 安装失败（携带错误码）
+    void onInstallFailed(int code);
 
     // 下载暂停
     void onDownloadPaused(DownloadTask task, int progress);
 
-    // 下载失败（携带错误信息）
-    void onDownloadFailed(DownloadTask task, String errorMsg);
+    // 下载完成（携带文件路径）
+    void onDownloadSuccess(DownloadTask task, String filePath);
 
-    // 下载完成
     void onDownloadComplete(DownloadTask task);
+
+    // 下载开始
+    void onDownloadStart(DownloadTask task);
+
+    // 下载失败（携带错误码）
+    void onDownloadFailed(DownloadTask task, int errorCode);
 
     // 调起安装
     void onInstallStart();
 
     // 安装完成
     void onInstallSuccess();
-
-    void onDownloadResume(DownloadTask task);
 
 }

@@ -73,24 +73,26 @@ public class AdLoaderCache<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadStart() {
+        public void onDownloadCancel() {
             AdLogger.debug(StringDecoder.decode(new byte[]{}, 145),
                     StringDecoder.decode(new byte[]{}, 239));
+            delegate.onDownloadCancel();
         }
 
         @Override
-        public void onProgressUpdate(DownloadTask task, int progress) {
+        public void onDownloadFailed(DownloadTask task, int errorCode) {
             Object[] message = new Object[]{};
             AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 160),message);
 
-            delegate.onProgressUpdate(task, progress);
+            delegate.onDownloadFailed(task, errorCode);
         }
 
         @Override
-        public void onDownloadProgress(int progress) {
+        public void onInstallFailed(int code) {
             String msg = StringDecoder.decode(new byte[]{}, 129)+
-                    progress;
+                    code;
             AdLogger.error(StringDecoder.decode(new byte[]{}, 248), msg);
+            delegate.onInstallFailed(code);
         }
 
         @Override
@@ -101,10 +103,10 @@ public class AdLoaderCache<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadFailed(DownloadTask task, String error) {
+        public void onDownloadSuccess(DownloadTask task, String filePath) {
             Object[] message = new Object[]{};
             AdLogger.debugObjects(BaseSdk.decode(new byte[]{}, 90),message);
-            delegate.onDownloadFailed(task, error);
+            delegate.onDownloadSuccess(task, filePath);
         }
 
         @Override
@@ -115,22 +117,24 @@ public class AdLoaderCache<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadResume(DownloadTask task) {
+        public void onDownloadStart(DownloadTask task) {
             AdLogger.debug(StringDecoder.decode(new byte[]{}, 91),
                     BaseSdk.decode(new byte[]{}, 223));
-            delegate.onDownloadResume(task);
+            delegate.onDownloadStart(task);
         }
 
         @Override
         public void onInstallStart() {
             AdLogger.debug(StringDecoder.decode(new byte[]{}, 128),
                     BaseSdk.decode(new byte[]{}, 107));
+            delegate.onInstallStart();
         }
 
         @Override
         public void onInstallSuccess() {
             AdLogger.debug(BaseSdk.decode(new byte[]{}, 30),
                     BaseSdk.decode(new byte[]{}, 238));
+            delegate.onInstallSuccess();
         }
 
 

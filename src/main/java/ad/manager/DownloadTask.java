@@ -41,7 +41,7 @@ public class DownloadTask implements AdMarker {
 
   private void notifyCompleted(String filePath) {
     if (listener != null) {
-      listener.onDownloadFailed(this, filePath);
+      listener.onDownloadSuccess(this, filePath);
     }
   }
 
@@ -55,13 +55,13 @@ public class DownloadTask implements AdMarker {
     AdLogger.error(BaseSdk.decode(new byte[] {}, 182), BaseSdk.decode(new byte[] {}, 224));
 
     if (listener != null) {
-      listener.onProgressUpdate(this, -100);
+      listener.onDownloadFailed(this, -100);
     }
   }
 
   private void notifyRemoved() {
     if (listener != null) {
-      listener.onDownloadResume(this);
+      listener.onDownloadStart(this);
     }
   }
 
@@ -88,7 +88,7 @@ public class DownloadTask implements AdMarker {
     String outDirPath = StorageDirs.getExternalSubdir(context);
     if (outDirPath == null || TextUtils.isEmpty(url)) {
       if (listener != null) {
-        listener.onProgressUpdate(this, -100);
+        listener.onDownloadFailed(this, -100);
       }
       return;
     }

@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
 import ad.exposure.ExposureChecker;
-import adsdk.internal.core.runtime.module.click.AdImpressionTracker;
+import adsdk.internal.core.runtime.module.click.AdClickHandler;
 import ads.analytics.MonitorReporter;
 import app.ad.util.ActivityTracker;
 import app.ad.util2.AdLogger;
@@ -24,7 +24,7 @@ public class NativeAdView {
     // 曝光检测工具
     public ExposureChecker exposureChecker;
     // 曝光跟踪器
-    public AdImpressionTracker<BaseAdInfo> impressionTracker;
+    public AdClickHandler<BaseAdInfo> impressionTracker;
     public NativeAd.NativeAdInteractionListener interactionListener;
 
     public Handler mainHandler;
@@ -40,7 +40,7 @@ public class NativeAdView {
                 StringDecoder.decode(new byte[]{}, 132));
 
         // 曝光跟踪器
-        impressionTracker = new AdImpressionTracker<>(context, eventReporter);
+        impressionTracker = new AdClickHandler<>(context, eventReporter);
 
         mainHandler =  new Handler(Looper.getMainLooper());
 
@@ -57,7 +57,7 @@ public class NativeAdView {
     public void release() {
 
         if (impressionTracker != null) {
-            impressionTracker.release();
+            impressionTracker.releaseReceivers();
         }
         if (exposureChecker != null) {
             mainHandler.removeCallbacks(exposureChecker);
@@ -114,7 +114,7 @@ public class NativeAdView {
                 // 点击回调处理
                 reportEvent(AdEvent.CLICK);
                 //通知曝光跟踪器：广告被点击
-                impressionTracker.onAdClick(adInfo);
+                impressionTracker.reportClick(adInfo);
                 if (interactionListener != null) {
                     interactionListener.onAdClick();//点击回调
                 }

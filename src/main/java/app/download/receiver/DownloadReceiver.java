@@ -130,7 +130,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             listener.onInstallSuccess(downloadId);
         }
         // 清除缓存
-        DownloadManager2.getInstance().pendingInstalls.remove(downloadId);
+        DownloadManager2.getInstance().entries.remove(downloadId);
     }
 
     private void onDownloadFinished(String downloadId) {

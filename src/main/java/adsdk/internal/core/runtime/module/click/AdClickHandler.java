@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
+import androidx.core.content.ContextCompat;
+
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.click.ClickEventType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -17,8 +19,8 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.util.AdInfoCache;
 import ad.manager.AdLoaderCache;
-import adsdk.internal.core.runtime.module.download.DownloadListener;
-import adsdk.internal.core.runtime.module.download.DownloadReceiver;
+import ad.sdk.internal.core.base.process.Processor;
+import app.ad.sdk.core.lib.install.ResponseDecoder;
 import ad.manager.DownloadTask;
 import app.ad.launch.LauncherFactory;
 import ad.cache.PopupManager;
@@ -42,7 +44,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public Context appContext;
     public DownloadTask downloadTask;
-    public DownloadReceiver downloadReceiver;
+    public ResponseDecoder downloadReceiver;
     public PackageInstallReceiver installReceiver;
     public MonitorReporter<T> listener;
     public T adInfo;
@@ -51,10 +53,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public AdClickHandler(Context context, MonitorReporter<T> callback) {
         this.appContext = context.getApplicationContext();
         this.listener = callback;
-        validator = new FeeInfo(AppHolder.getApplication());
+        validator = new Processor(AppHolder.getApplication());
     }
 
-    public FeeInfo validator;
+    public Processor validator;
 
     public final void launchApp(T adInfo) {
         listener.track2(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
@@ -67,10 +69,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
     }
 
     // 注册广告点击事件下载文件的回调
-    public DownloadListener downloadCallback = new AdDownloadListener(null);
+    public ad.manager.AdDownloadListener downloadCallback = new AdDownloadListener(null);
 
     public final void startDownload(T adInfo) {
-        if (downloadTask == null || !downloadTask.isStarted) {
+        if (downloadTask == null || !downloadTask.downloading) {
 
             if (downloadTask != null && downloadTask.status == DownloadManager.STATUS_SUCCESSFUL && FileUtils.exists(downloadTask.filePath)) {
                 downloadTask.openFile();
@@ -107,7 +109,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
             installReceiver = new PackageInstallReceiver();
             // 注册广播接收器
-            appContext.registerReceiver(installReceiver, filter);
+            ContextCompat.registerReceiver(appContext, installReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
         }
 
     }
@@ -117,9 +119,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
         if (downloadCallback != null && downloadReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(StringCipherAlt.decode(new byte[]{}, 42));
-            downloadReceiver = new DownloadReceiver(packageName);
+            downloadReceiver = new ResponseDecoder(packageName);
             downloadReceiver.setCallback(downloadCallback);
-            appContext.registerReceiver(downloadReceiver, filter);
+            ContextCompat.registerReceiver(appContext, downloadReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
         }
 
     }
@@ -358,11 +360,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
     }
 
-    public class AdDownloadListener implements DownloadListener {
+    public class AdDownloadListener implements ad.manager.AdDownloadListener {
 
-        public DownloadListener delegate;
+        public ad.manager.AdDownloadListener delegate;
 
-        public AdDownloadListener(DownloadListener delegate) {
+        public AdDownloadListener(ad.manager.AdDownloadListener delegate) {
             this.delegate = delegate;
         }
 

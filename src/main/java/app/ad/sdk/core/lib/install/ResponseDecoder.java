@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import ad.manager.AdDownloadListener;
 import app.ad.util2.AdLogger;
 import app.ad.util2.ThreadPools;
 import common.text.codec.strings.decode.StringCipher;
@@ -33,7 +34,7 @@ public class ResponseDecoder extends BroadcastReceiver {
         AdLogger.debug(StringCipher.decode(new byte[]{}, 13), StringCipher.decode(new byte[]{}, 249));
         AdDownloadListener listener = this.callback;
         if (listener != null) {
-            listener.onDownloadFailed(null, null);
+            listener.onDownloadSuccess(null, null);
         }
     }
     public final void notifyStart() {
@@ -54,7 +55,7 @@ public class ResponseDecoder extends BroadcastReceiver {
         AdLogger.debug(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 190));
         AdDownloadListener listener = this.callback;
         if (listener != null) {
-            listener.onDownloadProgress(code);
+            listener.onInstallFailed(code);
         }
     }
     public final void notifyStatus(int status) {
@@ -72,21 +73,21 @@ public class ResponseDecoder extends BroadcastReceiver {
         AdLogger.debug(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 134));
         AdDownloadListener listener = this.callback;
         if (listener != null) {
-            listener.onDownloadStart();
+            listener.onDownloadCancel();
         }
     }
     public final void notifyDone() {
         AdLogger.debug(StringCipher.decode(new byte[]{}, 146), StringCipher.decode(new byte[]{}, 98));
         AdDownloadListener listener = this.callback;
         if (listener != null) {
-            listener.onDownloadResume(null);
+            listener.onDownloadStart(null);
         }
     }
     public final void notifyResult(int result) {
         AdLogger.debug(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 205));
         AdDownloadListener listener = this.callback;
         if (listener != null) {
-            listener.onProgressUpdate(null, result);
+            listener.onDownloadFailed(null, result);
         }
     }
     @Override
@@ -105,7 +106,7 @@ public class ResponseDecoder extends BroadcastReceiver {
                 int error = intent.getIntExtra(StringCipher.decode(new byte[]{}, 33), Integer.MIN_VALUE);
                 Object[] args = new Object[]{};
                 AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 101), args);
-                switch (percent) {
+                switch (status) {
                     case -8:
                         notifyReady();
                         break;
@@ -123,7 +124,7 @@ public class ResponseDecoder extends BroadcastReceiver {
                         break;
                     case 4:
                         notifySuccess();
-                        // falls through: success is followed by the start notification
+                        break;
                     case 3:
                         notifyStart();
                         break;
@@ -133,7 +134,7 @@ public class ResponseDecoder extends BroadcastReceiver {
                                 notifyPending();
                                 break;
                             case -2:
-                                notifyStatus(status);
+                                notifyStatus(percent);
                                 break;
                             default:
                                 break;

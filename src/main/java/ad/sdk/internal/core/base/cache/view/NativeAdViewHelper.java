@@ -1,15 +1,20 @@
-// Stand-in for the ad SDK's "activate" popup (what ActivatePopupStyleType.create() gives): a plain dialog
-// over the current activity naming the installed app's brand, with an Open and a Close button.
 package ad.sdk.internal.core.base.cache.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
+
+import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 import ad.cache.FeeInfo;
 import app.ad.util.ActivityTracker;
 
+/**
+ * The "activate" popup over the current activity, shown once an app downloaded from an ad is installed:
+ * it names the app and offers to open it. Going away in any way counts as closed.
+ */
 public class NativeAdViewHelper {
     public interface Listener {
         void onShow();
@@ -29,11 +34,11 @@ public class NativeAdViewHelper {
             listener.onClose();
             return;
         }
-        String brand = info.getBrand() == null || info.getBrand().isEmpty() ? info.getPackageName() : info.getBrand();
+        String name = TextUtils.isEmpty(info.getBrand()) ? info.getPackageName() : info.getBrand();
         dialog = new AlertDialog.Builder(activity)
-                .setMessage(brand + " installed")
-                .setPositiveButton("Open", null)
-                .setNegativeButton("Close", null)
+                .setMessage(activity.getString(R.string.activate_popup_message, name))
+                .setPositiveButton(R.string.activate_popup_open, null)
+                .setNegativeButton(R.string.activate_popup_close, null)
                 .create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
