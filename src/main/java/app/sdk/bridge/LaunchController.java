@@ -3,7 +3,6 @@ package app.sdk.bridge;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,25 +56,19 @@ public class LaunchController {
         launcher.finish();
     }
 
-    /** The dangerous permissions that the manifest asks for and that are not granted yet. */
+    /** The permissions that the manifest asks for and that are not granted yet (install-time ones always are). */
     private static String[] missingPermissions(Activity activity) {
         List<String> missing = new ArrayList<>();
-        PackageManager pm = activity.getPackageManager();
-        String[] requested;
+        String[] requested = null;
         try {
-            requested = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            requested = activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         } catch (PackageManager.NameNotFoundException e) {
-            requested = null;
+            e.printStackTrace();
         }
         for (String permission : requested != null ? requested : new String[0]) {
-            try {
-                PermissionInfo permissionInfo = pm.getPermissionInfo(permission, 0);
-                if ((permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
-                        && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                    missing.add(permission);
-                }
-            } catch (PackageManager.NameNotFoundException e) {
-                // a permission the system doesn't define is never asked for
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
             }
         }
         return missing.toArray(new String[0]);

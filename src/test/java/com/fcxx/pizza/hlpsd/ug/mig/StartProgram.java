@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start (not a test): runs the app under Robolectric as Android would, the Application
  * that the manifest names and then an activity, prints the texts the screen shows and saves a
  * screenshot to target/screen.png. With no -Dactivity it opens the manifest's launcher; activities
- * that an opened one starts are opened in turn. -Dextras=key=value,key2=value2 gives string extras.
+ * that an opened one starts are opened in turn, and a permission request is answered "allow". -Dextras=key=value,key2=value2 gives string extras.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,13 +41,30 @@ public class StartProgram {
         Intent intent = startIntent(app);
         Activity last = null;
         for (int hop = 0; intent != null && hop < MOST_HOPS; hop++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("hands on to: " + intent.getComponent().getClassName() + " (not in the build yet)");
+                break;
+            }
             System.out.println("opening: " + type.getName() + " " + intent.getExtras());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             printScreen(activity);
             last = activity;
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                // the system's permission dialog: the person allows what is asked
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                System.out.println("permissions asked (request " + request.requestCode + "), allowed: "
+                        + String.join(", ", request.requestedPermissions));
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("hands on to: " + intent);
                 intent = null;
