@@ -1,5 +1,7 @@
 package app.ads.manager;
 
+import android.app.Activity;
+
 import java.util.HashMap;
 
 import ad.sdk.bridge.Reporter;
@@ -41,10 +43,15 @@ public final class PromoManager {
         AdManager.getInstance().setAdValue("result" + status, value);
     }
 
-    /** Hides the banner and the ad layer. */
+    /** Hides the banner and the ad layer of the activity ads show in; one that has no ad layers shows no ads. */
     public void hideAds() {
-        AdManager.getInstance().hideBanner();
-        AdManager.getInstance().hideLayout();
+        AdManager manager = AdManager.getInstance();
+        Activity activity = manager.resolveActivity();
+        if (activity == null || !manager.store.containsKey("" + activity.hashCode())) {
+            return;
+        }
+        manager.hideBanner();
+        manager.hideLayout();
     }
 
     /** The ad of this id has ended (a splash): AdManager forgets its request. */
