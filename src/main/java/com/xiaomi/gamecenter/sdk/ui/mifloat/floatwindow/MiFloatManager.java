@@ -298,9 +298,10 @@ public class MiFloatManager {
         }
     }
 
+    /** Ends a touch; a ball hidden at a side stays so (a tap on it expands it). */
     public static void resetTouchState(MiFloatManager m) {
         if (mFloatView != null) {
-            mFloatView.resetState();
+            mFloatView.resetTouch();
         }
     }
 

@@ -208,6 +208,10 @@ public class MiFloatView extends FrameLayout {
         }
     }
 
+    void resetTouch() {
+        moving = false;
+    }
+
     public void resetState() {
         moving = false;
         animating = false;

@@ -115,6 +115,11 @@ public class FloatBallTest {
         MiFloatView ball = signIn();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(-ball.getFloatWidth() / 2, ball.getFloatX());
+        assertEquals(MiFloatView.STATUS.LEFT_HIDE, ball.status);
+        ball.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ball.getFloatX());
+        assertFalse(MiFloatManager.isMenuAdded(manager));
     }
 
     @Test
