@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.paysdk.PayBridge;
@@ -23,7 +27,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +139,24 @@ public class OrderPayTest {
 
         assertFalse(manager.isCertificationed());
         assertEquals(List.of(false), answers);
+    }
+
+    @Test
+    public void theExitDialogRunsTheGamesExitCallbackAndTheMarketOpensTheGamesPage() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> exited = new ArrayList<>();
+        manager.setGameExitCallback(() -> exited.add("exit"));
+
+        assertTrue(manager.isExitGame());
+        manager.openExitGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("exit"), exited);
+
+        assertTrue(manager.openAppraise());
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=" + game.getPackageName(), market.getDataString());
     }
 }
