@@ -49,7 +49,11 @@ public class SdkConfig {
         return key;
     }
 
-    public void setCallback(Callback callback) {}
+    public Callback callback;
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
 
     public interface Callback {}
 }
