@@ -24,7 +24,6 @@ import app.ads.manager.ResponseDecoder;
 import app.launch.LaunchState;
 import app.device.util.TimeSyncUtils;
 import app.device.util.UsageTimer;
-import ad.sdk.bridge.AdSdkManager;
 
 import analytics.cache.StatsReporter;
 import analytics.sdk.events.PluginManager;
@@ -65,8 +64,6 @@ public class MainApplication extends Application implements Configuration.Provid
         TimeSyncUtils.getInstance().syncTime();
         // The ad runtime's context home; runs its start-up modules (activity tracking, asset cache, receivers, popups).
         AppHolder.init(this);
-        // The host singleton (application and activities) that DeviceId and the ad code ask.
-        AdSdkManager.getInstance().init(this);
         // The native library: its log lines go to the app's log, its "loaded" report to NativeAdViewHelper.
         NativeBridge.setListener((level, tag, message) -> Log.println(level, tag, message));
         zkgten.setListener(NativeAdViewHelper.getInstance4());
