@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import app.video.BaseVideoView;
+import app.ad.player.BaseVideoView;
 
 import app.internal.codec.StringDecoder2;
 import app.ad.util.TapClickHelper;

@@ -1,0 +1,5 @@
+package app.internal.template.reward.view;
+
+/** The page a reward template shows when its video ends. */
+public interface EndPageView {
+}
