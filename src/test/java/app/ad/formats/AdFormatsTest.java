@@ -1,6 +1,7 @@
 package app.ad.formats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
+import com.miui.zeus.mimo.sdk.NativeAd;
+import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -30,6 +36,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The ad SDK's entries (RewardVideoAd, InterstitialAd, FeedAd, NativeAd) on ads the test hands in. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +111,7 @@ public class AdFormatsTest {
 
     private void await(String event) {
         for (int i = 0; i < 500 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -189,6 +198,127 @@ public class AdFormatsTest {
             }
         });
         assertTrue(events.contains("shown"));
+        ad.destroy();
+    }
+
+    /** A visible 200×200 container in a started activity, for the exposure checks. */
+    private FrameLayout container() {
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).create();
+        FrameLayout container = new FrameLayout(activity.get());
+        activity.get().setContentView(container, new FrameLayout.LayoutParams(200, 200));
+        activity.start().resume().visible();
+        // Robolectric's window session does not report the app visible; Android's would.
+        ReflectionHelpers.callInstanceMethod(container.getRootView().getParent(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        return container;
+    }
+
+    @Test
+    public void nativeAdBindsAViewAndReportsAClick() {
+        handIn("{\"id\":13,\"title\":\"Pizza\",\"viewMonitorUrls\":[\"HOST/view\"]}");
+        NativeAd ad = new NativeAd();
+        ad.load("native-slot", new NativeAd.NativeAdLoadListener() {
+            @Override
+            public void onAdLoadSuccess(NativeAdData data) {
+                events.add("loaded " + data.getTitle());
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                events.add("failed " + errorCode);
+            }
+        });
+        await("loaded Pizza");
+
+        FrameLayout container = container();
+        View adView = new View(container.getContext());
+        container.addView(adView, new FrameLayout.LayoutParams(200, 200));
+        ad.registerAdView(adView, new NativeAd.NativeAdInteractionListener() {
+            @Override
+            public void onAdShow() {
+                events.add("shown");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("clicked");
+            }
+        });
+        await("shown");
+        await("served /view");
+        adView.performClick();
+        assertTrue(events.contains("clicked"));
+        ad.destroy();
+    }
+
+    @Test
+    public void feedAdFailsFromTheStartAndShowsAHandedInAd() {
+        FeedAd.FeedLoadListener loads = new FeedAd.FeedLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+                events.add("requested");
+            }
+
+            @Override
+            public void onAdResourceCached() {
+                events.add("cached");
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                events.add("failed");
+            }
+        };
+        // The start's own request: the ad server's address is hidden, so it ends in the error callback.
+        AdRequestHandler.instance = null;
+        new FeedAd().load("feed-slot", loads);
+        await("failed");
+
+        handIn("{\"id\":14,\"imgUrls\":[\"HOST/feed.png\"],\"videoUrl\":\"HOST/feed.mp4\"}");
+        FeedAd ad = new FeedAd();
+        ad.load("feed-slot", loads);
+        await("cached");
+        assertTrue(events.contains("served /feed.png") && events.contains("served /feed.mp4"));
+        assertEquals(1, Collections.frequency(events, "cached"));
+        // The template layout's name is hidden (""): it is not found, so no view is made.
+        assertNull(ad.getView());
+
+        FrameLayout container = container();
+        ad.showAd((Activity) container.getContext(), container, new FeedAd.FeedInteractionListener() {
+            @Override
+            public void onAdShow() {
+                events.add("shown");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onRenderFail(int errorCode, String errorMsg) {
+                events.add("render failed");
+            }
+
+            @Override
+            public void onVideoStart() {
+            }
+
+            @Override
+            public void onVideoPause() {
+            }
+
+            @Override
+            public void onVideoResume() {
+            }
+        });
+        await("shown");
         ad.destroy();
     }
 }

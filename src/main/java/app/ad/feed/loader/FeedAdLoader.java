@@ -30,6 +30,8 @@ public class FeedAdLoader {
     private FeedAdController controller = new FeedAdController();
     private boolean imageReady = false;
     private boolean videoReady = false;
+    // Whether this load has told of its cached assets (the image and the video may finish together)
+    private boolean resourceNotified = false;
     private PreloadManager preloadManager;
     private PreloadCallback preloadCallback;
     private FeedAd.FeedLoadListener loadListener;
@@ -71,6 +73,7 @@ public class FeedAdLoader {
         this.loadListener = loadListener;
         imageReady = false;
         videoReady = false;
+        resourceNotified = false;
         AdJsonData adJsonData = new AdJsonData();
         adJsonData.version = 1;
         adJsonData.adId = positionId;
@@ -176,8 +179,9 @@ public class FeedAdLoader {
     /**
      * 图片和视频都准备就绪后通知资源已缓存
      */
-    private void notifyIfBothReady() {
-        if (imageReady && videoReady) {
+    private synchronized void notifyIfBothReady() {
+        if (!resourceNotified && imageReady && videoReady) {
+            resourceNotified = true;
             notifyResourceCachedOnMain();
             // 通知完成以后，对应自己的cache监听需要从PreloadManager中移除
             preloadManager.removeListener(preloadCallback);

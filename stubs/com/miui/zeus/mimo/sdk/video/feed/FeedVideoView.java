@@ -106,13 +106,13 @@ public class FeedVideoView extends TextureVideoView {
         setMute(mute);
     }
 
-    /** Pauses the video (its activity paused). */
+    /** Resumes the video (FeedAdController calls it when its activity resumes). */
     public void l() {
-        pause();
+        resume();
     }
 
-    /** Resumes the video (its activity resumed). */
+    /** Pauses the video (FeedAdController calls it when its activity pauses). */
     public void i() {
-        resume();
+        pause();
     }
 }

@@ -6,6 +6,8 @@ import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
+import ad.nativead.NativeAdDataWrapper;
+import ad.nativead.NativeAdView;
 import ad.request.AdResultListener;
 import app.ad.request.AdRequestHandler;
 import app.ad.model.AdJsonData;
@@ -22,11 +24,11 @@ import org.json.JSONArray;
 
 public class FeeInfo {
 
-    public NativeAdViewHelper viewHelper;
+    public NativeAdView viewHelper;
     public NativeAd.NativeAdLoadListener loadListener;
 
     public FeeInfo() {
-        viewHelper = new NativeAdViewHelper();
+        viewHelper = new NativeAdView();
     }
 
     public void loadAd(String adUnitId, NativeAd.NativeAdLoadListener listener) {
