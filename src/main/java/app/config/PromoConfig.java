@@ -2,12 +2,16 @@ package app.config;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
+import android.text.TextUtils;
 
 import app.ad.sdk.core.internal.runtime.AppHolder;
+
+import app.util.text.codec.strings.StringDecoder2;
 
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
@@ -20,6 +24,8 @@ import java.io.InputStream;
  */
 public class PromoConfig {
     private static final PromoConfig INSTANCE = new PromoConfig();
+    /** The app's in-app web page. */
+    private static final String WEB_PAGE = "com.syrorix.WebPageActivity";
 
     private XmlValueMap values;
 
@@ -78,5 +84,40 @@ public class PromoConfig {
     /** Gives an activity the app's orientation. */
     public void attach(Activity activity) {
         activity.setRequestedOrientation(getOrientation());
+    }
+
+    /** The age-appropriateness tip of the agreement (setting "age_tips"); "" when the app has none. */
+    public String getPromoText() {
+        return getString("age_tips");
+    }
+
+    /** Which notes the agreement shows (setting "agreement_tags", comma-separated). */
+    public String[] getTags() {
+        String tags = getString("agreement_tags");
+        return TextUtils.isEmpty(tags) ? new String[0] : tags.split(",");
+    }
+
+    /** The game's age rating, 1 to 3, whose icon the agreement shows (setting "age_rating"); 0 for none. */
+    public int loadAd() {
+        try {
+            return Integer.parseInt(getString("age_rating"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The page that explains an age rating (setting "age_rating_url"). */
+    public String getPromoLink(Context context, int rating) {
+        return rating > 0 ? getString("age_rating_url") : "";
+    }
+
+    /** Opens a link in the app's web page. */
+    public void openPromoLink(Context context, String url) {
+        Intent intent = new Intent().setClassName(context, WEB_PAGE);
+        intent.putExtra(StringDecoder2.decode(new byte[]{}, 172), url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

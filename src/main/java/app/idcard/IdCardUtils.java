@@ -146,7 +146,7 @@ public class IdCardUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return BaseSdk.decode(new byte[0], 49);
+            return String.valueOf(e);
         }
         return BaseSdk.decode(new byte[0], 49);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.device.service.api.AdLauncher;
+import sdk.runtime.component.registry.api.services.AdLauncher;
 
 @ServiceImpl
 public class UpdateServiceImpl implements AdLauncher {

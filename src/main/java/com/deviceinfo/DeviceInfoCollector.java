@@ -235,4 +235,154 @@ public final class DeviceInfoCollector {
     public static boolean openUrl(String url) {
         return UrlLauncher.openUrl(url, false, 0);
     }
+
+    // The device-info panel's stored overrides, and the facts it shows.
+    public static final String KEY_TOKEN = "device_token";
+    public static final String KEY_REGION = "device_region";
+    public static final String KEY_AD_ID = "device_ad_id";
+    public static final String KEY_CODE_VALUE = "device_code_value";
+    public static final String KEY_USER_ID = "device_user_id";
+    public static final String KEY_DEVICE_CODE = "device_code";
+    public static final String KEY_CARRIER = "device_carrier";
+    public static final String KEY_SSID = "device_ssid";
+    public static final String KEY_STATE = "device_mode";
+
+    public static String getStoredIdSalt() {
+        return getStored(KEY_ID_SALT);
+    }
+
+    public static void setStoredIdSalt(String value) {
+        setStored(KEY_ID_SALT, value);
+    }
+
+    public static String getStoredToken() {
+        return getStored(KEY_TOKEN);
+    }
+
+    public static void setStoredToken(String value) {
+        setStored(KEY_TOKEN, value);
+    }
+
+    public static String getRegionCode() {
+        return getStored(KEY_REGION);
+    }
+
+    public static void setRegionCode(String value) {
+        setStored(KEY_REGION, value);
+    }
+
+    public static String getStoredAdId() {
+        return getStored(KEY_AD_ID);
+    }
+
+    public static void setStoredAdId(String value) {
+        setStored(KEY_AD_ID, value);
+    }
+
+    public static String getDeviceCodeValue() {
+        return getStored(KEY_CODE_VALUE);
+    }
+
+    public static void setDeviceCodeValue(String value) {
+        setStored(KEY_CODE_VALUE, value);
+    }
+
+    public static String getUserId() {
+        return getStored(KEY_USER_ID);
+    }
+
+    public static void setUserId(String value) {
+        setStored(KEY_USER_ID, value);
+    }
+
+    public static String getMacAddress() {
+        return getStored(KEY_MAC);
+    }
+
+    public static void setMacAddress(String value) {
+        setStored(KEY_MAC, value);
+    }
+
+    public static String getDeviceCode() {
+        return getStored(KEY_DEVICE_CODE);
+    }
+
+    public static void setDeviceCode(String value) {
+        setStored(KEY_DEVICE_CODE, value);
+    }
+
+    public static String getStoredCarrier() {
+        return getStored(KEY_CARRIER);
+    }
+
+    public static void setStoredCarrier(String value) {
+        setStored(KEY_CARRIER, value);
+    }
+
+    public static String getStoredSsid() {
+        return getStored(KEY_SSID);
+    }
+
+    public static void setStoredSsid(String value) {
+        setStored(KEY_SSID, value);
+    }
+
+    /** The stored mode: 1 is the debug mode. */
+    public static int getStoredState() {
+        try {
+            return Integer.parseInt(getStored(KEY_STATE));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static void setStoredState(int state) {
+        setStored(KEY_STATE, String.valueOf(state));
+    }
+
+    public static String getInfoText() {
+        return getBrand();
+    }
+
+    public static String getInfoDetail() {
+        return Build.MODEL;
+    }
+
+    public static String getInfoSummary() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getInfoStatus() {
+        return getAndroidId();
+    }
+
+    public static String getInfoDescription() {
+        return getOrCreateImei();
+    }
+
+    public static String getInfoLabel() {
+        return getOrCreateSerialId();
+    }
+
+    public static String getInfoNote() {
+        return getHardware();
+    }
+
+    public static String getInfoExtra() {
+        return getBuildId();
+    }
+
+    public static String getInfoPrefix() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getInfoSuffix() {
+        return Build.DEVICE;
+    }
+
+    /** A system property, or the default when it is not set. */
+    public static String getInfoValue(String key, String defaultValue) {
+        String value = getSystemProperty(key);
+        return TextUtils.isEmpty(value) ? defaultValue : value;
+    }
 }

@@ -357,7 +357,7 @@ public class WebPageActivity extends Activity {
                     new byte[]{}, 63), StringDecoder2.decode(
                     new byte[]{}, 162));
             filePathCallback = callback;
-            openFileChooser();
+            WebPageActivity.this.openFileChooser();
             return true;
         }
     }

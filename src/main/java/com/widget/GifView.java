@@ -1,17 +1,19 @@
 package com.widget;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.View;
 
 @SuppressLint("AppCompatCustomView")
 public class GifView extends View {
     public Movie movie;
-    public Paint paint;
+    public Paint paint = new Paint();
     public long startTime;
     public boolean playing;
 
@@ -21,6 +23,10 @@ public class GifView extends View {
     public float scaleY;
     public int scaledWidth;
     public int scaledHeight;
+
+    public GifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     public void onDraw(Canvas canvas) {

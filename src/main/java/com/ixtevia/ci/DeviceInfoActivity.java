@@ -15,7 +15,7 @@ import com.fcxx.pizza.hlpsd.ug.mig.R;
 import com.deviceinfo.DeviceInfoCollector;
 import com.evnotia.akxnsy;
 
-import core.service.client.network.config.NativeAdViewHelper;
+import protect.sdk.app.core.helper.NativeAdViewHelper;
 import ad.sdk.bridge.NetConfig;
 import app.sdk.core.util.log.Logger2;
 import core.service.client.common.cache.CachePolicy;
@@ -105,6 +105,12 @@ public class DeviceInfoActivity extends Activity {
                     })
                     .create();
             dialog.setCancelable(false);
+            // the panel stays closed to whoever leaves the prompt without the password
+            dialog.setOnDismissListener(d -> {
+                if (!ApiClient.verified) {
+                    finish();
+                }
+            });
             dialog.show();
         }
 

@@ -54,9 +54,9 @@ public class AspectFrameLayout extends FrameLayout {
 
     public AspectFrameLayout(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.pej, R.attr.n4h});
-        this.aspectRatio = obtainStyledAttributes.getFloat(0, 0.0f);
-        this.orientation = obtainStyledAttributes.getInt(1, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AspectFrameLayout);
+        this.aspectRatio = obtainStyledAttributes.getFloat(R.styleable.AspectFrameLayout_pej, 0.0f);
+        this.orientation = obtainStyledAttributes.getInt(R.styleable.AspectFrameLayout_n4h, 0);
         obtainStyledAttributes.recycle();
     }
 }

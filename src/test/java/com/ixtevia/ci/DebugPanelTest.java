@@ -1,0 +1,39 @@
+package com.ixtevia.ci;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.fcxx.pizza.hlpsd.ug.mig.R;
+
+import core.state.session.ApiClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The device-info panel opens behind its password prompt; a wrong password is refused and the panel closes. */
+@RunWith(RobolectricTestRunner.class)
+public class DebugPanelTest {
+    @Test
+    public void refusesWrongPassword() {
+        DeviceInfoActivity panel = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+
+        ((EditText) prompt.findViewById(R.id.wty)).setText("not the password");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ApiClient.verified);
+        assertTrue(panel.isFinishing());
+    }
+}
