@@ -45,7 +45,9 @@ public class ChannelToolsTest {
     private static byte[] zip() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("classes.dex"));
+            ZipEntry entry = new ZipEntry("classes.dex");
+            entry.setTime(0L); // the same bytes whenever it is built
+            zip.putNextEntry(entry);
             zip.write(new byte[3000]);
             zip.setComment("packed");
         }
