@@ -92,7 +92,7 @@ public class BannerAdLoader {
                         AdLogger.debug(BaseSdk.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 172));
                     }
                     if (resumed) {
-                        uiHandler.removeCallbacks(refreshTask);
+                        uiHandler.postDelayed(refreshTask, refreshInterval);
                     }
                 }
             } catch (Exception exception) {

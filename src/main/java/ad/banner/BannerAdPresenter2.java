@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.banner.view.BannerAdView;
-import adkit.ui.base.core.common.widget.AdPictureView;
+import app.monitor.VisibilityMonitorView;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
@@ -33,7 +33,7 @@ import guard.text.codec.core.impl.BaseSdk;
 
 import java.math.BigDecimal;
 
-public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.ClickListener {
+public class BannerAdPresenter2 implements BannerAdView.Listener, VisibilityMonitorView.OnShownListener {
 
     public ExposureChecker hideTask;
     public float scale;
@@ -52,7 +52,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
 
     public boolean slideEnabled;
     public BannerAdView contentView;
-    public AdPictureView adView;
+    public VisibilityMonitorView adView;
 
 
     public BannerAdPresenter2(Context context, MonitorReporter<BaseAdInfo> eventTracker) {
@@ -165,12 +165,12 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
         }
     }
 
-    public AdPictureView findAdView(ViewGroup container) {
+    public VisibilityMonitorView findAdView(ViewGroup container) {
         int count = container.getChildCount();
         for (int i = 0; i < count; i++) {
             View v = container.getChildAt(i);
-            if (v instanceof AdPictureView) {
-                return (AdPictureView) v;
+            if (v instanceof VisibilityMonitorView) {
+                return (VisibilityMonitorView) v;
             }
         }
         return null;
@@ -284,7 +284,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
     }
 
     @Override
-    public void onPause() {
+    public void onViewHidden() {
         AdLogger.debug(BaseSdk.decode(new byte[]{}, 255), BaseSdk.decode(new byte[]{}, 176));
         if (this.hideTask != null) {
             this.mainHandler.removeCallbacks(this.hideTask);
@@ -292,7 +292,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
     }
 
     @Override
-    public void onResume() {
+    public void onViewShown() {
         AdLogger.debug(BaseSdk.decode(new byte[]{}, 120), BaseSdk.decode(new byte[]{}, 44));
         if (this.hideTask != null) {
             this.mainHandler.removeCallbacks(this.hideTask);
@@ -313,7 +313,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, AdPictureView.
             if (this.adView != null) {
                 this.container.removeView(this.adView);
             }
-            this.adView = new AdPictureView(this.container);
+            this.adView = new VisibilityMonitorView(this.container);
 
             this.hideTask = new ExposureChecker(this.mainHandler, this.container, new ExposureChecker.AdShowListener() {
                 @Override

@@ -8,6 +8,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.request.AdResultListener;
+import app.ad.sdk.core.internal.splash.view.FeeInfo;
 import app.ad.request.AdRequestHandler;
 import app.ad.model.AdJsonData;
 import app.cache.preload.DownloadManager2;
@@ -22,14 +23,14 @@ import java.util.List;
 
 public class SplashAdLoader {
 
-    public SplashAdController renderer;
+    public FeeInfo renderer;
     public SplashAd.SplashAdListener adListener;
     public ViewGroup container;
     public ImageCallback imageCallback;
     public PreloadManager imageCache;
 
     public SplashAdLoader() {
-        this.renderer = new SplashAdController();
+        this.renderer = new FeeInfo();
         this.imageCache = DownloadManager2.getInstance();
     }
 
@@ -68,7 +69,7 @@ public class SplashAdLoader {
 
     public void release() {
         AdLogger.debug(StringDecoder.decode(new byte[0], 205), StringDecoder2.decode(new byte[0], 212));
-        SplashAdController splashAdController = this.renderer;
+        FeeInfo splashAdController = this.renderer;
         if (splashAdController != null) {
             splashAdController.release();
         }

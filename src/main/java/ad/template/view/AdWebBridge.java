@@ -2,12 +2,12 @@ package ad.template.view;
 
 import android.webkit.JavascriptInterface;
 
-import ad.exposure.AdJsInterface;
+import ad.exposure.FeeInfo;
 import app.ad.util2.AdLogger;
 import util.strings.StringDecoder;
 import util.strings.TextDecoder;
 
-public class AdWebBridge extends AdJsInterface {
+public class AdWebBridge extends FeeInfo {
     public TemplateAdView.ActionListener actionListener;
 
     public AdWebBridge(TemplateAdView.ActionListener actionListener) {

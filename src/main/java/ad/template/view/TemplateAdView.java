@@ -94,7 +94,7 @@ public class TemplateAdView {
                         return;
                     }
                     templateView.setTemplateUIControllerAdListener(createActionListener());
-                    templateView.loadTemplate(adInfo.getH5Template());
+                    templateView.loadHtml(adInfo.getH5Template());
                     TemplateAdView.this.container.addView(templateView);
                     reportShown();
                 } catch (Exception e) {

@@ -260,23 +260,23 @@ public final class BannerAdView extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownTime = System.currentTimeMillis();
             touchInfo = new TrackingParams();
-            touchInfo.viewX = (int) ev.getX();
-            touchInfo.viewY = (int) ev.getY();
+            touchInfo.downX = (int) ev.getX();
+            touchInfo.downY = (int) ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            touchInfo.height = (int) ev.getX();
-            touchInfo.downX = (int) ev.getY();
+            touchInfo.upX = (int) ev.getX();
+            touchInfo.upY = (int) ev.getY();
             touchInfo.width = getWidth();
-            touchInfo.downY = getHeight();
+            touchInfo.height = getHeight();
 
-            float deltaX = Math.abs(touchInfo.height - touchInfo.viewX);
-            float deltaY = Math.abs(touchInfo.downX - touchInfo.viewY);
+            float deltaX = Math.abs(touchInfo.upX - touchInfo.downX);
+            float deltaY = Math.abs(touchInfo.upY - touchInfo.downY);
             float delta = Math.abs(System.currentTimeMillis() - touchDownTime);
             // Only a tap (within touch slop and tap timeout) records the view's screen position
             if (deltaX < touchSlop && deltaY < touchSlop && delta < ViewConfiguration.getTapTimeout()) {
                 int[] location = new int[2];
                 getLocationOnScreen(location);
-                touchInfo.upY = location[0];
-                touchInfo.upX = location[1];
+                touchInfo.viewX = location[0];
+                touchInfo.viewY = location[1];
             }
         }
         return super.onInterceptTouchEvent(ev);

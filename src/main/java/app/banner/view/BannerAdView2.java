@@ -277,22 +277,22 @@ public final class BannerAdView2 extends FrameLayout {
         if (evn.getAction() == MotionEvent.ACTION_DOWN) {
             pressTime = System.currentTimeMillis();
             mTouchInfo = new TrackingParams();
-            mTouchInfo.viewX = (int) evn.getX();
-            mTouchInfo.viewY = (int) evn.getY();
+            mTouchInfo.downX = (int) evn.getX();
+            mTouchInfo.downY = (int) evn.getY();
         } else if (evn.getAction() == MotionEvent.ACTION_UP) {
-            mTouchInfo.height = (int) evn.getX();
-            mTouchInfo.downX = (int) evn.getY();
+            mTouchInfo.upX = (int) evn.getX();
+            mTouchInfo.upY = (int) evn.getY();
             mTouchInfo.width = getWidth();
-            mTouchInfo.downY = getHeight();
-            float offsetX = Math.abs(mTouchInfo.height - mTouchInfo.viewX);
-            float offsetY = Math.abs(mTouchInfo.downX - mTouchInfo.viewY);
+            mTouchInfo.height = getHeight();
+            float offsetX = Math.abs(mTouchInfo.upX - mTouchInfo.downX);
+            float offsetY = Math.abs(mTouchInfo.upY - mTouchInfo.downY);
             float offsetTime = Math.abs(System.currentTimeMillis() - pressTime);
             if (offsetX < mTouchSlop && offsetY < mTouchSlop) {
                 if (offsetTime < ViewConfiguration.getTapTimeout()) {
                     int location[] = new int[2];
                     getLocationOnScreen(location);
-                    mTouchInfo.upY = location[0];
-                    mTouchInfo.upX = location[1];
+                    mTouchInfo.viewX = location[0];
+                    mTouchInfo.viewY = location[1];
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
 import ad.template.view.TemplateAdView;
-import app.internal.template.web.TemplateJsBridge;
+import ad.template.view.AdWebBridge;
 
 import app.internal.codec.StringDecoder;
 import app.internal.codec.StringDecoder2;
@@ -48,11 +48,14 @@ public class WebContainerView extends EventRecordFrameLayout {
         if (TextUtils.isEmpty(html)) {
             return;
         }
+        if (webView == null) {
+            initWebView(getContext());
+        }
         webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 199));
         webView.removeJavascriptInterface(StringDecoder2.decode(new byte[]{}, 238));
         webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 230));
         // Expose the template bridge to the page's scripts.
-        TemplateJsBridge jsInterface = new TemplateJsBridge(uiControllerListener);
+        AdWebBridge jsInterface = new AdWebBridge(uiControllerListener);
         webView.addJavascriptInterface(jsInterface,
                 StringDecoder.decode(new byte[]{}, 8));
         webView.loadDataWithBaseURL(null, html, StringDecoder2.decode(new byte[]{}, 96), StringDecoder2.decode(new byte[]{}, 16), null);

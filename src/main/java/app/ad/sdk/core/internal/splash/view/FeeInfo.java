@@ -171,6 +171,7 @@ public class FeeInfo {
             container.removeAllViews();
         }
         removeDismissCallback();
+        countDownTimer.cancel();
     }
 
     public final void fadeOutAndHide() {
