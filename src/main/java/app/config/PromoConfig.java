@@ -70,6 +70,16 @@ public class PromoConfig {
         }
     }
 
+    /** Whether the app hides the update window (setting hide_update_win). */
+    public boolean shouldHideUpdateWin() {
+        return Boolean.parseBoolean(getString("hide_update_win"));
+    }
+
+    /** Whether the app forces its updates (setting force_update). */
+    public boolean isForceUpdate() {
+        return Boolean.parseBoolean(getString("force_update"));
+    }
+
     /** The app's own splash, shown under a splash ad while it loads: the app's icon, centred (on white when opaque). */
     public View createSplashView(Activity activity, boolean opaque) {
         ImageView icon = new ImageView(activity);

@@ -47,6 +47,7 @@ import org.json.JSONObject;
 
 public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOwner, IStart {
 
+    private View tapArea;
     private long clickStartTime;
     private int clickTime;
     public SdkBridge gameManager;
@@ -184,7 +185,11 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
     // Adds a small transparent tap area in the top right corner; five taps within two seconds
     // invoke a configured method on a class loaded by name.
     public void test() {
+       if (tapArea != null) {
+           return;
+       }
        FrameLayout target_view = new FrameLayout(this);
+       tapArea = target_view;
        target_view.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         target_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -451,8 +456,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
 
     public void TJPay(String currencyAmount, String currencyType, int virtualCurrencyAmount) {
         double currencyAmountVal = Double.parseDouble(currencyAmount);
-        double currencyTypeVal = Double.parseDouble(currencyType);
-        SdkBridge.getInstance().TJPay(currencyAmountVal, currencyTypeVal, virtualCurrencyAmount);
+        SdkBridge.getInstance().TJPay(currencyAmountVal, virtualCurrencyAmount, SdkBridge.getInstance().getDefaultPayType());
     }
 
     public void TJPayAndBuy(double currencyAmount, String iteld, int virtualCurrencyAmount, double premiumPrice, int payChannel) {
@@ -1060,7 +1064,7 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
         if (myAdEvent.getEventType() == 0) {
            AdClickedCall(adID);
         } else if(myAdEvent.getEventType() == 3){
-            if (errorMessage.equals(StringDecoder2.decode(new byte[]{}, 75))) {
+            if (StringDecoder2.decode(new byte[]{}, 75).equals(errorMessage)) {
                return;
             }
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 233),StringDecoder.decode(new byte[]{}, 228)+errorCode);
@@ -1178,15 +1182,15 @@ public class SdkUnityActivity extends UnityPlayerActivity implements LifecycleOw
         }
         if (msg.contains(StringDecoder2.decode(new byte[]{}, 114))) {
             String[] temp = msg.split(StringDecoder.decode(new byte[]{}, 208));
-            String data = temp[1];
+            String data = temp.length > 1 ? temp[1] : "";
             UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 127), data);
         } else if (msg.contains(StringDecoder2.decode(new byte[]{}, 223))) {
             String[] temp = msg.split(StringDecoder.decode(new byte[]{}, 32));
-            String data = temp[1];
+            String data = temp.length > 1 ? temp[1] : "";
             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 41), StringDecoder2.decode(new byte[]{}, 93) + data);
         } else if (msg.contains(StringDecoder2.decode(new byte[]{}, 219))) {
             String[] temp = msg.split(StringDecoder2.decode(new byte[]{}, 52));
-            String data = temp[1];
+            String data = temp.length > 1 ? temp[1] : "";
             UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 225), StringDecoder2.decode(new byte[]{}, 65) + data);
         }
     }

@@ -1,19 +1,81 @@
 package app.sdk.bridge;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Vibrator;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.LifecycleObserver;
 
+import com.aa.social.SocialManager;
+import com.deviceinfo.DeviceInfoCollector;
+import com.evnotia.akxnsy;
+import com.google.gson.Gson;
+import com.oi.tracker.AnalyticsTracker;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ad.sdk.bridge.AdSdkManager;
+import app.ad.util2.DeviceInfo;
+import app.ads.manager.AdManager;
+import app.ads.manager.AdRequest;
+import app.ads.manager.PromoManager;
+import app.ads.util.NetworkUtils;
+import app.analytics.events.ContextCallback;
+import app.analytics.events.NativeBridge;
+import app.config.PromoConfig;
+import app.core.base.feature.state.AppState;
+import app.model.config.UpdateDialog;
+import app.sdk.core.util.log.Logger2;
+import app.ui.dialog.FeeInfo;
+import app.ui.dialog.OrderPayManager;
+import app.ui.dialog.SdkManager;
+import app.ui.dialog.ViewConfig;
 
 /**
  * The game's façade: what the game activity asks of the program, each handed to the part that does it.
+ * Results go back to the game activity on EventBus: {@link TaggedArgs} by code (the types its event(TaggedArgs) reads),
+ * {@link AdEvent} for ads. What needs a game server the program has no part for answers the game with a failure.
  */
 public class SdkBridge implements LifecycleObserver {
+    private static final String TAG = "SdkBridge";
     private static final SdkBridge INSTANCE = new SdkBridge();
 
     private final HashMap<String, String> deeplinkParams = new HashMap<>();
     private int hideAdFlag;
+    private Activity activity;
+    private ExitCallBack exitCallBack;
+    private boolean forceUpdate;
+    private boolean hideUpdateWin;
+    private boolean keyEnable = true;
+    private boolean logFlag;
+    private boolean consumeOrderSwitch;
+    private boolean authForceClose;
+    private boolean unshippedCallbackSet;
+    private int marketChannel;
+    private int domainType;
+    private String gameName = "";
+    private String sceneName = "";
+    private String nodeInfo = "";
+    private String gameSystemUrl = "";
+    private ViewConfig lastFailedOrder;
 
     public interface ExitCallBack {
         void onExit();
@@ -43,5 +105,1346 @@ public class SdkBridge implements LifecycleObserver {
 
     public void setHideAdFlag(int hideAdFlag) {
         this.hideAdFlag = hideAdFlag;
+    }
+
+    // ----- start -----
+
+    /** The game activity is up: pay results, certification and the exit go back to it; the social agents and the ads start. */
+    public void initContext(Activity gameActivity) {
+        activity = gameActivity;
+        OrderPayManager.getInstance().setPayResultCallback(new SdkManager.OrderListener() {
+            @Override
+            public void onOrderResult(ViewConfig order) {
+                if (order.getStatusCode() != 0) {
+                    lastFailedOrder = order;
+                }
+                EventBus.getDefault().post(new TaggedArgs(11, String.valueOf(order.getStatusCode()), order.getPageKey(),
+                        order.getContentType(), order.getTitle()));
+            }
+        });
+        OrderPayManager.getInstance().setCCertificationListener(new SdkManager.CertificationListener() {
+            @Override
+            public void onResult(boolean certified) {
+                postCertification(certified);
+            }
+        });
+        OrderPayManager.getInstance().setGameExitCallback(new Runnable() {
+            @Override
+            public void run() {
+                if (exitCallBack != null) {
+                    exitCallBack.onExit();
+                }
+            }
+        });
+        SocialManager.getInstance().init();
+        PromoManager.getInstance().init();
+    }
+
+    public void initGameConfig(int marketChannel) {
+        this.marketChannel = marketChannel;
+        AdManager.getInstance().setChannel(String.valueOf(marketChannel));
+    }
+
+    public void setExitCallBack(ExitCallBack callBack) {
+        exitCallBack = callBack;
+    }
+
+    private Context context() {
+        return activity != null ? activity.getApplicationContext() : AdSdkManager.getInstance().getContext();
+    }
+
+    private String config(String key) {
+        return PromoConfig.getInstance().getString(key);
+    }
+
+    /** A feature served by a game server the program has no part for: the game hears that it failed. */
+    private void noService(int code, String type) {
+        Logger2.w(TAG, "no service for " + type);
+        switch (code) {
+            case 5:
+                EventBus.getDefault().post(new TaggedArgs(code, -1, 0, type));
+                break;
+            case 6:
+            case 13:
+            case 16:
+                EventBus.getDefault().post(new TaggedArgs(code, "-1", type));
+                break;
+            case 14:
+                EventBus.getDefault().post(new TaggedArgs(code, type, "-1", ""));
+                break;
+            case 23:
+                EventBus.getDefault().post(new TaggedArgs(code, type, -1, ""));
+                break;
+            default:
+                EventBus.getDefault().post(new TaggedArgs(code, -1, type, ""));
+                break;
+        }
+    }
+
+    // ----- app and device facts -----
+
+    public boolean getAuditSwitch() {
+        return AppState.getInstance().isBusinessMode();
+    }
+
+    public boolean grantedPermission(String permission) {
+        return context().checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid())
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the comma-separated permissions; the activity sends the answer to the game (request code 2). */
+    public void requestPermissions(String permissions) {
+        if (activity != null && Build.VERSION.SDK_INT >= 23) {
+            activity.requestPermissions(permissions.split(","), 2);
+        }
+    }
+
+    public String getAppid() {
+        return config("appid");
+    }
+
+    public String getAppKey() {
+        return config("appkey");
+    }
+
+    public String getPrjid() {
+        return config("prjid");
+    }
+
+    public String getChannel() {
+        String channel = config("channel");
+        return TextUtils.isEmpty(channel) ? String.valueOf(marketChannel) : channel;
+    }
+
+    public String getBuyChannel() {
+        return config("buy_channel");
+    }
+
+    public String getBuyUserId() {
+        return config("buy_user_id");
+    }
+
+    public String getLsn() {
+        return config("lsn");
+    }
+
+    public String getVerName() {
+        return DeviceInfo.getAppVersionName(context());
+    }
+
+    public String getAppName() {
+        return String.valueOf(context().getApplicationInfo().loadLabel(context().getPackageManager()));
+    }
+
+    public String getPkgName() {
+        return context().getPackageName();
+    }
+
+    public String getCity() {
+        return DeviceInfo.getRegionCode();
+    }
+
+    public String getDnid() {
+        return DeviceInfoCollector.getDeviceId();
+    }
+
+    public String getUuid() {
+        return DeviceInfoCollector.getOrCreateSerialId();
+    }
+
+    public String getOaid() {
+        return DeviceInfo.getDeviceIdHash(context());
+    }
+
+    public String getImei() {
+        return DeviceInfo.getImei(context());
+    }
+
+    public String getImsi() {
+        try {
+            TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = tm == null ? null : tm.getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    public String getIp() {
+        return NetworkUtils.getLocalIpAddress();
+    }
+
+    public String getAndroidId() {
+        return DeviceInfo.getAndroidId(context());
+    }
+
+    public String getWifiSSID() {
+        return DeviceInfoCollector.getWifiSsid();
+    }
+
+    public int getNetState() {
+        return NetworkUtils.getActiveNetworkType(context());
+    }
+
+    public int getCurBatteryLev() {
+        return DeviceInfoCollector.getBatteryLevel();
+    }
+
+    public int getMusicVolume() {
+        return DeviceInfoCollector.getMediaVolume();
+    }
+
+    public long getElapsedRealtime() {
+        return DeviceInfoCollector.getElapsedRealtime();
+    }
+
+    public int getIsHarmonyOs() {
+        return TextUtils.isEmpty(DeviceInfoCollector.getSystemProperty("hw_sc.build.platform.version")) ? 0 : 1;
+    }
+
+    public String getSignature() {
+        try {
+            Signature[] signatures = context().getPackageManager()
+                    .getPackageInfo(getPkgName(), PackageManager.GET_SIGNATURES).signatures;
+            return signatures == null || signatures.length == 0 ? "" : DeviceInfoCollector.bytesToHex(signatures[0].toByteArray());
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public String getOpenGLVersion() {
+        ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+        return am.getDeviceConfigurationInfo().getGlEsVersion();
+    }
+
+    public String getTasksActvitys() {
+        StringBuilder names = new StringBuilder();
+        ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.AppTask task : am.getAppTasks()) {
+            ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+            if (info.topActivity != null) {
+                names.append(names.length() == 0 ? "" : ",").append(info.topActivity.getClassName());
+            }
+        }
+        return names.toString();
+    }
+
+    public void shockPhone() {
+        shockPhoneTime(200);
+    }
+
+    public void shockPhoneTime(long milliseconds) {
+        Vibrator vibrator = (Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(milliseconds);
+        }
+    }
+
+    public boolean openNotificationSettings() {
+        boolean enabled = NotificationManagerCompat.from(context()).areNotificationsEnabled();
+        if (!enabled && activity != null) {
+            Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra("android.provider.extra.APP_PACKAGE", getPkgName());
+            activity.startActivity(intent);
+        }
+        return enabled;
+    }
+
+    public void notifyNotification(int type, String title, long time, int modelType, HashMap<String, String> optionMap) {
+        EventBus.getDefault().post(new TaggedArgs(3, NotificationManagerCompat.from(context()).areNotificationsEnabled()));
+    }
+
+    public String getAssetsFileData(String fileName) {
+        try (InputStream in = context().getAssets().open(fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Opens a deep link (an app's URI): 1 when an app took it, 0 when none could. */
+    public int openDeepLink(String info) {
+        if (TextUtils.isEmpty(info) || activity == null) {
+            return 0;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.trim()));
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            return 0;
+        }
+        activity.startActivity(intent);
+        return 1;
+    }
+
+    public void pullLaunchAppList(String appPkgList) {
+        for (String pkg : appPkgList.split(",")) {
+            if (DeviceInfo.isAppInstalled(context(), pkg.trim())) {
+                DeviceInfo.launchApp(context(), pkg.trim());
+                return;
+            }
+        }
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(context(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void setLogFlag(boolean flag) {
+        logFlag = flag;
+        Logger2.d(TAG, "log flag " + flag);
+    }
+
+    // ----- keys (back / volume) -----
+
+    public boolean isKey() {
+        return keyEnable;
+    }
+
+    public boolean getKeyEnable() {
+        return keyEnable;
+    }
+
+    /** Keys pass to the game or not; a delay lets them pass only after it (after a resume). */
+    public void setKeyEnable(final boolean enable, int delay) {
+        if (delay <= 0) {
+            keyEnable = enable;
+            return;
+        }
+        keyEnable = false;
+        app.device.util.MainThreadHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                keyEnable = enable;
+            }
+        }, delay);
+    }
+
+    // ----- settings (app config, native config) -----
+
+    public String getConfigValue(String key) {
+        return config(key);
+    }
+
+    public String getConfigVigameValue(String key) {
+        return akxnsy.getConfigValue(key);
+    }
+
+    public String getCustomSwitch(String key) {
+        return config(key);
+    }
+
+    public String getRedPacketSwitch() {
+        return config("red_packet_switch");
+    }
+
+    public String getNativeData(String key) {
+        return akxnsy.fetchNativeValue(key);
+    }
+
+    public String nativeGetConfigString() {
+        return akxnsy.fetchDefaultValue();
+    }
+
+    public boolean isExistModule(String module) {
+        try {
+            Class.forName(module);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    public String getAdPositionParam(String position, String key) {
+        AdRequest request = AdManager.getInstance().findRequestFor(position);
+        return request == null ? "" : String.valueOf(request.getParam(key));
+    }
+
+    public int getButtonType(int type) {
+        return AdManager.getInstance().getCount(type);
+    }
+
+    public int getGiftCtrlFlagUse(int type) {
+        return AdManager.getInstance().getRequestFlag(type);
+    }
+
+    public int getVideoLimitOpenNum() {
+        return AdManager.getInstance().getStatus();
+    }
+
+    // ----- ads (AdManager / PromoManager) -----
+
+    public boolean isAdReady(String show) {
+        AdRequest request = AdManager.getInstance().findRequestFor(show);
+        return request != null && !request.isFailed();
+    }
+
+    public boolean isAdTypeExist(String type) {
+        return AdManager.getInstance().findProvider(type) != null;
+    }
+
+    public boolean isAdBeOpenInLevel(String show, int level) {
+        AdRequest request = AdManager.getInstance().findRequestFor(show);
+        return request != null && AdManager.getInstance().canShowRequest(request) && level >= request.getFlag();
+    }
+
+    /** Opens the ad of this position; the game hears the result as an AdEvent (type 3, error code 0 when shown). */
+    public void openAd(String show) {
+        AdManager manager = AdManager.getInstance();
+        AdRequest request = manager.findRequestFor(show);
+        boolean shown = request != null && manager.showAd(request, manager.createHost(request));
+        EventBus.getDefault().post(new AdEvent(show, 3, shown ? 0 : 1, shown ? "" : "no ad for " + show,
+                request == null ? "" : request.getAdType(), request == null ? "" : request.getProvider(), show,
+                request == null ? "" : request.getPlacementId(), sceneName, ""));
+    }
+
+    public void openAd(String show, int x, int y, int w, int h) {
+        AdManager.getInstance().parseRequest(show, x, y, w, h);
+        openAd(show);
+    }
+
+    public void closeAd(String show) {
+        AdManager.getInstance().onCloseAd(show);
+    }
+
+    public void openAutoPos(String show) {
+        AdManager.getInstance().checkRequest(show);
+    }
+
+    public void closeAutoPos(String show) {
+        AdManager.getInstance().onDismiss(show);
+    }
+
+    public void showMsgAD(String type, String data) {
+        AdManager.getInstance().onEvent(type);
+        EventBus.getDefault().post(new TaggedArgs(21, data));
+    }
+
+    public void closeMSGAD(String type) {
+        AdManager.getInstance().onCloseAd(type);
+    }
+
+    public void openYsAd(String adId, int orientation, int advertisingX, int advertisingY) {
+        openAd(adId, advertisingX, advertisingY, 0, 0);
+    }
+
+    public void openYsAdLimitSize(String adId, int orientation, int width, int height, int advertisingX, int advertisingY) {
+        openAd(adId, advertisingX, advertisingY, width, height);
+    }
+
+    public int getBannerHeight(String type) {
+        return DeviceInfo.dpToPx(context(), 50);
+    }
+
+    public void updateADCfg() {
+        AdManager.getInstance().loadAdConfig();
+    }
+
+    public void setSceneName(String sceneName) {
+        this.sceneName = sceneName;
+        AdManager.getInstance().setParam(sceneName);
+    }
+
+    public void getBlackConfig(String showAd) {
+        AdManager.getInstance().setAdEnabledWithDelay(showAd, false, 0);
+    }
+
+    public void reportAbTestAction(String point) {
+        PromoManager.getInstance().handleResponse(0, point, null);
+    }
+
+    public void xyxAdClickExposure(boolean isClick, String data) {
+        PromoManager.getInstance().handleResponse(isClick ? 1 : 0, data, null);
+    }
+
+    public String getXyxConfigString() {
+        return new JSONObject(AdManager.getInstance().getSettings()).toString();
+    }
+
+    public void requestXyxConfig(String config) {
+        AdManager.getInstance().setParam(config);
+    }
+
+    // ----- pay (OrderPayManager) -----
+
+    public void orderPay(int price) {
+        OrderPayManager.getInstance().orderPay(price);
+    }
+
+    public void orderPay(int price, int payType) {
+        OrderPayManager.getInstance().orderPay(price, payType);
+    }
+
+    public void orderPay(int price, String productId) {
+        OrderPayManager.getInstance().orderPay(price, productId);
+    }
+
+    public void orderPay(int price, int payType, String productId) {
+        OrderPayManager.getInstance().orderPay(price, payType, productId);
+    }
+
+    public void orderPay(int price, int payType, int count, String productId) {
+        OrderPayManager.getInstance().orderPay(price, payType, count, productId);
+    }
+
+    public void orderPayWithType(int price, int payType, int count, String productId) {
+        OrderPayManager.getInstance().orderPay(price, payType, count, productId, "");
+    }
+
+    public void orderPay(HashMap<String, String> payMap) {
+        OrderPayManager.getInstance().orderPay(new HashMap<String, Object>(payMap));
+    }
+
+    public void orderPay(int moneyId, HashMap<String, String> payMap) {
+        OrderPayManager.getInstance().orderPay(moneyId, payMap);
+    }
+
+    public void orderPay(String payInfo) {
+        try {
+            JSONObject json = new JSONObject(payInfo);
+            HashMap<String, Object> map = new HashMap<>();
+            for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, json.get(key));
+            }
+            OrderPayManager.getInstance().orderPay(map);
+        } catch (org.json.JSONException e) {
+            Logger2.w(TAG, "pay info is not JSON: " + payInfo);
+        }
+    }
+
+    public void orderPay(int channel, int marketId, String proId, String name, int count, String managerPrice, String spId, String appId) {
+        orderPay(channel, marketId, proId, name, count, managerPrice, spId, appId, "");
+    }
+
+    public void orderPay(int channel, int marketId, String proId, String name, int count, String managerPrice, String spId,
+                         String appId, String couponNumber) {
+        OrderPayManager.getInstance().orderPay(marketId, count, channel, name, couponNumber, 0, spId, appId, proId, managerPrice);
+    }
+
+    public int getDefaultPayType() {
+        return OrderPayManager.getInstance().getDefaultPayType();
+    }
+
+    public int getMarketType() {
+        return OrderPayManager.getInstance().getMarketType();
+    }
+
+    public boolean isPayReady() {
+        return OrderPayManager.getInstance().getDefaultFeeInfo() != null;
+    }
+
+    public String getDefaultFeeInfo() {
+        return new Gson().toJson(OrderPayManager.getInstance().getDefaultFeeInfo());
+    }
+
+    public String getDefaultFeeItem(int price) {
+        FeeInfo info = OrderPayManager.getInstance().getDefaultFeeInfo();
+        return info == null ? "" : new Gson().toJson(info.getItem(price));
+    }
+
+    public String getFeeInfoByType(int type) {
+        return new Gson().toJson(OrderPayManager.getInstance().getFeeInfo(type));
+    }
+
+    public String getFeeItemByTypeAndId(int type, int defaultPrice) {
+        FeeInfo info = OrderPayManager.getInstance().getFeeInfo(type);
+        return info == null ? "" : new Gson().toJson(info.getItem(defaultPrice));
+    }
+
+    public boolean isBillingPointExist(String sceneName) {
+        FeeInfo info = OrderPayManager.getInstance().getDefaultFeeInfo();
+        return info != null && TextUtils.isDigitsOnly(sceneName) && !sceneName.isEmpty()
+                && info.getItem(Integer.parseInt(sceneName)) != null;
+    }
+
+    /** The order's gift parameters (kept when it was paid), reported to the analytics with the pay result. */
+    public void reportPayResult(String orderId, int payType, int price, int result) {
+        HashMap<String, String> params = OrderPayManager.getInstance().getPayGiftParam(orderId, true);
+        HashMap<String, String> event = params == null ? new HashMap<String, String>() : new HashMap<>(params);
+        event.put("payType", String.valueOf(payType));
+        event.put("price", String.valueOf(price));
+        event.put("result", String.valueOf(result));
+        AnalyticsTracker.getInstance().event(context(), "pay_result", event);
+    }
+
+    public String consumePayOrder(String orderId) {
+        return OrderPayManager.getInstance().consumeOrderLocked(orderId);
+    }
+
+    public void checkOrderId(String storeOrderNum) {
+        OrderPayManager.getInstance().checkOrderId(storeOrderNum);
+    }
+
+    public void updateOrderState(String storeOrderNum) {
+        OrderPayManager.getInstance().saveOrderState(storeOrderNum, 1);
+    }
+
+    public void updateOrderStateV3(String storeOrderNum) {
+        updateOrderState(storeOrderNum);
+    }
+
+    public String getUnshippedOrderList() {
+        return OrderPayManager.getInstance().getUnshippedOrderList();
+    }
+
+    public void getUnshippedOrderListInThread() {
+        if (!unshippedCallbackSet) {
+            unshippedCallbackSet = true;
+            OrderPayManager.getInstance().setUnshippedCallback(new OrderPayManager.UnshippedCallback() {
+                @Override
+                public void onUnshippedOrders(int ret, String orderList) {
+                    EventBus.getDefault().post(new TaggedArgs(26, String.valueOf(ret), orderList));
+                }
+            });
+        }
+        OrderPayManager.getInstance().getUnshippedOrderListInThread();
+    }
+
+    public void replenishmentPayOrder() {
+        getUnshippedOrderListInThread();
+    }
+
+    public void getLostOrderData() {
+        getUnshippedOrderListInThread();
+    }
+
+    public void getLostOrderDataV3() {
+        getUnshippedOrderListInThread();
+    }
+
+    public void getOrderData(String orderId) {
+        OrderPayManager.getInstance().checkOrderId(orderId);
+    }
+
+    public void getOrderDataV3(String orderId) {
+        getOrderData(orderId);
+    }
+
+    public void getProdouctData() {
+        EventBus.getDefault().post(new TaggedArgs(11, "", 0, "", getDefaultFeeInfo()));
+    }
+
+    public void getProdouctDataV3() {
+        getProdouctData();
+    }
+
+    public int getChargeStatus() {
+        return OrderPayManager.getInstance().getPayOperator();
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return consumeOrderSwitch;
+    }
+
+    public void setConsumeOrderSwitch(boolean b) {
+        consumeOrderSwitch = b;
+    }
+
+    public void exposure(String storeOrderNum, String billingId) {
+        HashMap<String, String> event = new HashMap<>();
+        event.put("order", storeOrderNum);
+        event.put("billing", billingId);
+        AnalyticsTracker.getInstance().event(context(), "pay_exposure", event);
+    }
+
+    public void showPayFailDialog() {
+        if (activity != null) {
+            OrderPayManager.getInstance().showPayFailDialog(activity, lastFailedOrder);
+        }
+    }
+
+    public void setPayWxFirst() {
+        OrderPayManager.getInstance().saveOrderState("pay_first", 1);
+    }
+
+    public void setPayZfbFirst() {
+        OrderPayManager.getInstance().saveOrderState("pay_first", 2);
+    }
+
+    public boolean isSupportExit() {
+        return OrderPayManager.getInstance().isExitGame();
+    }
+
+    public void openExitGame() {
+        OrderPayManager.getInstance().openExitGame();
+    }
+
+    public void applicationExit() {
+        if (exitCallBack != null) {
+            exitCallBack.onExit();
+        }
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public void openMarket(String packageName) {
+        OrderPayManager.getInstance().openMarket(packageName);
+    }
+
+    public void openMarketPlus(String packageName, String marketName) {
+        if (!DeviceInfoCollector.openMarketByPackage(marketName)) {
+            OrderPayManager.getInstance().openMarket(packageName);
+        }
+    }
+
+    public boolean isMoreGameBtn() {
+        return OrderPayManager.getInstance().isMoreGame();
+    }
+
+    public void openMoreGame() {
+        OrderPayManager.getInstance().openMoreGame();
+    }
+
+    public void openAppraise() {
+        OrderPayManager.getInstance().openAppraise();
+    }
+
+    // ----- real-name check -----
+
+    public int authState() {
+        return OrderPayManager.getInstance().isCertificationed() ? 1 : 0;
+    }
+
+    public void openAuth() {
+        OrderPayManager.getInstance().openCertification(new SdkManager.CertificationListener() {
+            @Override
+            public void onResult(boolean certified) {
+                postCertification(certified);
+            }
+        });
+    }
+
+    public void setAuthForceClose(boolean state) {
+        authForceClose = state;
+    }
+
+    public void certification(String name, String idCard) {
+        if (!identityCardVerification(idCard)) {
+            postCertification(false);
+            return;
+        }
+        openAuth();
+    }
+
+    /** The certification result, as the activity's authCertifyCallUnity reads it (code 0, base64 JSON data). */
+    private void postCertification(boolean certified) {
+        try {
+            JSONObject data = new JSONObject().put("isCertify", certified ? 1 : 0);
+            String base64 = android.util.Base64.encodeToString(data.toString().getBytes("UTF-8"), android.util.Base64.NO_WRAP);
+            EventBus.getDefault().post(new TaggedArgs(24, new JSONObject().put("code", 0).put("data", base64).toString()));
+        } catch (Exception e) {
+            EventBus.getDefault().post(new TaggedArgs(24, ""));
+        }
+    }
+
+    /** The ID-card number's check (issue 6 brings app.idcard.IdCardUtils.validateIdCard in; till then the length and digits). */
+    public boolean identityCardVerification(String idCard) {
+        return idCard != null && idCard.matches("\\d{17}[\\dXx]");
+    }
+
+    // ----- login, user info, social (SocialManager) -----
+
+    private static ContextCallback forward(final ResultCallback callback) {
+        return new ContextCallback() {
+            @Override
+            public void onResult(NativeBridge params) {
+                callback.onResult(params != null, params == null ? "" : params.describe());
+            }
+        };
+    }
+
+    public void login(int loginType, ResultCallback callback) {
+        SocialManager.getInstance().login(loginType, forward(callback));
+    }
+
+    public void getUserInfo(int loginType, ResultCallback callback) {
+        SocialManager.getInstance().updateUserInfo(loginType, forward(callback));
+    }
+
+    public void loginAndGetUserInfo(final int loginType, final ResultCallback callback) {
+        SocialManager.getInstance().login(loginType, new ContextCallback() {
+            @Override
+            public void onResult(NativeBridge params) {
+                HashMap<String, String> info = params == null ? null : SocialManager.getInstance().getUserInfo(loginType);
+                callback.onResult(params != null, info == null ? "" : new JSONObject(info).toString());
+            }
+        });
+    }
+
+    public boolean isSupportSocialAgent(int type) {
+        return SocialManager.getInstance().isSupportSocialAgent(type);
+    }
+
+    public void share(HashMap<String, String> dataMap) {
+        SocialManager.getInstance().share(dataMap);
+    }
+
+    public void inviteShare() {
+        SocialManager.getInstance().invite(new HashMap<String, String>());
+    }
+
+    public void openWxCustomer(String customerId, String url, ResultCallback callback) {
+        SocialManager.getInstance().openWxCustomer(customerId, url, forward(callback));
+    }
+
+    public void openMiniProgram(String programId, String path) {
+        SocialManager.getInstance().launchMiniProgram(1, programId, path);
+    }
+
+    public void closeAccount() {
+        for (int type = 0; type < 8; type++) {
+            if (SocialManager.getInstance().isLogined(type)) {
+                SocialManager.getInstance().logout(type);
+            }
+        }
+    }
+
+    // ----- analytics (AnalyticsTracker) -----
+
+    public void TJPay(double currencyAmount, double virtualCurrencyAmount, int payChannel) {
+        AnalyticsTracker.getInstance().pay(currencyAmount, virtualCurrencyAmount, payChannel);
+    }
+
+    public void TJPayAndBuy(double currencyAmount, String item, int virtualCurrencyAmount, double premiumPrice, int payChannel) {
+        AnalyticsTracker.getInstance().pay(currencyAmount, item, virtualCurrencyAmount, premiumPrice, payChannel);
+    }
+
+    public void buy(String item, int itemNumber, double priceInVirtualCurrency) {
+        AnalyticsTracker.getInstance().buy(item, itemNumber, priceInVirtualCurrency);
+    }
+
+    public void use(String item, int itemNumber, double priceInVirtualCurrency) {
+        AnalyticsTracker.getInstance().use(item, itemNumber, priceInVirtualCurrency);
+    }
+
+    public void bonus(double virtualCurrencyAmount, int reason) {
+        AnalyticsTracker.getInstance().bonus(virtualCurrencyAmount, reason);
+    }
+
+    public void bonus(String item, int itemNumber, double priceInVirtualCurrency, int reason) {
+        AnalyticsTracker.getInstance().bonus(item, itemNumber, priceInVirtualCurrency, reason);
+    }
+
+    public void TJChargeResult(String result) {
+        AnalyticsTracker.getInstance().event(context(), "charge_result", result);
+    }
+
+    public void TJCustomEvent(String eventId) {
+        AnalyticsTracker.getInstance().event(context(), eventId);
+    }
+
+    public void TJCustomEvent(String eventId, String label) {
+        AnalyticsTracker.getInstance().event(context(), eventId, label);
+    }
+
+    public void TJCustomEvent(String eventId, HashMap<String, String> map) {
+        AnalyticsTracker.getInstance().event(context(), eventId, map);
+    }
+
+    public void TJEventValue(String eventId, HashMap<String, String> map, int value) {
+        AnalyticsTracker.getInstance().eventValue(context(), eventId, map, value);
+    }
+
+    public void profileSignIn(String userId, String provider) {
+        AnalyticsTracker.getInstance().profileSignIn(userId, provider);
+    }
+
+    public void profileSignOff() {
+        AnalyticsTracker.getInstance().profileSignOff();
+    }
+
+    public void onPageStart(String name) {
+        AnalyticsTracker.getInstance().onPageStart(name);
+    }
+
+    public void onPageEnd(String name) {
+        AnalyticsTracker.getInstance().onPageEnd(name);
+    }
+
+    public void startLevel(String levelName) {
+        AnalyticsTracker.getInstance().startLevel(levelName);
+    }
+
+    public void finishLevel(String levelName, String score) {
+        AnalyticsTracker.getInstance().finishLevel(levelName, score);
+    }
+
+    public void failLevel(String levelName, String score) {
+        AnalyticsTracker.getInstance().failLevel(levelName, score);
+    }
+
+    public void setAccountId(String accountId) {
+        AnalyticsTracker.getInstance().setAccountId(accountId);
+    }
+
+    public void setTjParameter(String parameter) {
+        AnalyticsTracker.getInstance().trackCustomParameter(parameter);
+    }
+
+    public void setTrackArtifact(String artifact) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("artifact", artifact);
+        AnalyticsTracker.getInstance().trackCommonParameter(params);
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+        setTrackArtifact(gameName);
+    }
+
+    public void reportBalance(int type, int num) {
+        HashMap<String, String> event = new HashMap<>();
+        event.put("type", String.valueOf(type));
+        AnalyticsTracker.getInstance().eventValue(context(), "balance", event, num);
+    }
+
+    public void reportIntegral(String name) {
+        AnalyticsTracker.getInstance().event(context(), "integral", name);
+    }
+
+    public void kafkaReport(int type, String jsonObject) {
+        AnalyticsTracker.getInstance().event(context(), "report_" + type, jsonObject);
+    }
+
+    public void reportUserGameInfo(String customerSource, String platformName, int level, String remark, String gameId,
+                                   String startTime, int isBindCoupon, int isLogin, String status) {
+        HashMap<String, String> event = new HashMap<>();
+        event.put("customerSource", customerSource);
+        event.put("platformName", platformName);
+        event.put("level", String.valueOf(level));
+        event.put("remark", remark);
+        event.put("gameId", gameId);
+        event.put("startTime", startTime);
+        event.put("isBindCoupon", String.valueOf(isBindCoupon));
+        event.put("isLogin", String.valueOf(isLogin));
+        event.put("status", status);
+        AnalyticsTracker.getInstance().event(context(), "user_game_info", event);
+    }
+
+    // ----- update (UpdateDialog) -----
+
+    public void setForceUpdate(boolean force) {
+        forceUpdate = force;
+    }
+
+    public void hideUpdateWin() {
+        hideUpdateWin = true;
+    }
+
+    /** The update settings from the app config, forced when the config or the game asked for it. */
+    private HashMap<String, String> updateConfig() {
+        HashMap<String, String> config = new HashMap<>(PromoConfig.getInstance().load(context()).values);
+        if (forceUpdate) {
+            config.put("force", "true");
+        }
+        return config;
+    }
+
+    public String getUpdateInfo() {
+        return new JSONObject(updateConfig()).toString();
+    }
+
+    /** Checks for a new version: the update dialog (over other dialogs unless the game hid the update window). */
+    public void getVerForNet() {
+        if (activity == null) {
+            return;
+        }
+        UpdateDialog.getSharedInstance().checkUpdate(updateConfig(), activity, !hideUpdateWin);
+        EventBus.getDefault().post(new TaggedArgs(17, getUpdateInfo()));
+    }
+
+    public void downloadApp(String url) {
+        HashMap<String, String> config = updateConfig();
+        config.put("url", url);
+        UpdateDialog.getSharedInstance().downloadUrl = url;
+        DeviceInfoCollector.openUrl(url);
+    }
+
+    // ----- web pages -----
+
+    /** An in-app page (com.syrorix.WebPageActivity once issue 6 brings it in; till then the device's browser). */
+    private void openWebPage(String title, String url) {
+        DeviceInfoCollector.openUrl(url);
+    }
+
+    public void openUrl(String url) {
+        DeviceInfoCollector.openUrl(url);
+    }
+
+    public void openInnerUrl(String url) {
+        openWebPage("", url);
+    }
+
+    public void openActivityWeb(String title, String url) {
+        openWebPage(title, url);
+    }
+
+    public void openDialogWeb(String title, String url) {
+        openWebPage(title, url);
+    }
+
+    public void OpenWebGLGame(String url) {
+        openWebPage("", url);
+    }
+
+    public void openQuestionH5(String sendMessage) {
+        openWebPage("", sendMessage);
+    }
+
+    public void openSurveyH5(String sendMessage) {
+        openWebPage("", sendMessage);
+    }
+
+    public void openQuestionnaire(String sendMessage) {
+        openWebPage("", sendMessage);
+        EventBus.getDefault().post(new TaggedArgs(27, true));
+    }
+
+    public void openPrivacyPolicy() {
+        openWebPage("", config("privacy_url"));
+    }
+
+    public void openUserAgreement() {
+        openWebPage("", config("agreement_url"));
+    }
+
+    public void openUserAgreementByWeb() {
+        openUserAgreement();
+    }
+
+    public void openUserAgreementNoCompany() {
+        openUserAgreement();
+    }
+
+    public void openActivityNotice() {
+        openWebPage("", config("notice_url"));
+    }
+
+    public void openActivityPage() {
+        openWebPage("", config("activity_url"));
+    }
+
+    public void openFeedback() {
+        openWebPage("", config("feedback_url"));
+    }
+
+    public void openFeedback(String data) {
+        openWebPage("", config("feedback_url") + data);
+    }
+
+    public void openClientCenter(String userId, String data, boolean isShow) {
+        openWebPage("", config("client_center_url"));
+    }
+
+    public void openIntegralActivity() {
+        openWebPage("", config("integral_url"));
+    }
+
+    public void openNewIntegralActivity(String params) {
+        openWebPage("", config("integral_url") + params);
+    }
+
+    public void openNewIntegralActivityV3(String params) {
+        openNewIntegralActivity(params);
+    }
+
+    // ----- features of game servers the program has no part for -----
+
+    public void setDomainType(int num) {
+        domainType = num;
+    }
+
+    public void setGameSystemUrl(String url) {
+        gameSystemUrl = url;
+    }
+
+    public void setNodeInfo(String info) {
+        nodeInfo = info;
+        EventBus.getDefault().post(new TaggedArgs(18));
+    }
+
+    public String getAutoNodeInfo() {
+        return nodeInfo;
+    }
+
+    public String wordFilter(String srcName) {
+        return srcName;
+    }
+
+    public void wordFilterUpdate() {
+        noService(4, "wordFilter");
+    }
+
+    public void useCDKey(String cdkey) {
+        noService(14, "cdkey");
+    }
+
+    public boolean CDKeyIsSupport() {
+        return false;
+    }
+
+    public boolean redeemEnable() {
+        return false;
+    }
+
+    public int getQuestionResState() {
+        return -1;
+    }
+
+    public int getSurveyResState() {
+        return -1;
+    }
+
+    public void getQuestionWinConfig() {
+        noService(13, "question");
+    }
+
+    public void getSurveyWinConfig() {
+        noService(16, "survey");
+    }
+
+    public void getSurveyVerForNet() {
+        noService(16, "survey");
+    }
+
+    public void getChatList() {
+        noService(23, "chat");
+    }
+
+    public void gameHolidays() {
+        noService(4, "holidays");
+    }
+
+    public void getDhmInfo(String deviceid) {
+        noService(4, "dhm");
+    }
+
+    public void getMailConfig(String config) {
+        noService(5, "mail");
+    }
+
+    public void getCashConfig() {
+        noService(5, "cash");
+    }
+
+    public void cashMoney(int type, String openId, String sendName, float ammount, int exchangeType) {
+        noService(5, "cashMoney");
+    }
+
+    public void getWeChatInfo(int type) {
+        noService(12, "wechat");
+    }
+
+    public void getHbGroupMsg(int type, String data) {
+        noService(12, "hbGroup");
+    }
+
+    public void getIntegralData() {
+        noService(6, "integral");
+    }
+
+    public void getUserSysInfo(String key) {
+        noService(23, key);
+    }
+
+    public void getReportUserData() {
+        noService(23, "userData");
+    }
+
+    public void reportUserData(String data) {
+        noService(23, "userData");
+    }
+
+    public void openRank() {
+        noService(4, "rank");
+    }
+
+    public void sumbitRankData(String rankName, int score, int level, int time, int extra) {
+        noService(4, rankName);
+    }
+
+    public void openDB() {
+        noService(4, "db");
+    }
+
+    public void gameSystemBind(String userId, String account, String password, String token, String extra, int type) {
+        noService(23, "gameSystemBind");
+    }
+
+    public void gameSystemLogin(int action, String userId, String account, String password, String token, int type, int sex,
+                                int age, int level, HashMap<String, String> extraMap, String channel, String version, String extra) {
+        noService(23, "gameSystem" + action);
+    }
+
+    public void gameSystemLogin(int action, String userId, String account, String password, String token, int type, int sex,
+                                int age, int level, String extraJson, String channel, String version, String extra) {
+        noService(23, "gameSystem" + action);
+    }
+
+    public void gameSystemReport(int action, String userId, int type, int level, int value, HashMap<String, String> extraMap,
+                                 String channel, String version) {
+        noService(23, "gameSystem" + action);
+    }
+
+    public void gameSystemReport(int action, String userId, int type, int level, int value, String extraJson,
+                                 String channel, String version) {
+        noService(23, "gameSystem" + action);
+    }
+
+    public void inviteLogin() {
+        noService(8, "inviteLogin");
+    }
+
+    public void inviteWithDraw(int awardType, float exchangeType) {
+        noService(8, "inviteWithDraw");
+    }
+
+    public void inviteVisit() {
+        noService(8, "inviteVisit");
+    }
+
+    public void inviteBindWX(String nickName, String avatarUrl, String openId, String unionId) {
+        noService(8, "inviteBindWX");
+    }
+
+    public void inviteGetRankInfo() {
+        noService(8, "inviteRank");
+    }
+
+    public void invitePassReport(int rewardLevel) {
+        noService(8, "invitePass");
+    }
+
+    public void inviteADReport(int type) {
+        noService(8, "inviteAD");
+    }
+
+    public void getInviteInfo() {
+        noService(8, "inviteInfo");
+    }
+
+    public void getInviteDevoteList(int page, int pageSize) {
+        noService(8, "inviteDevote");
+    }
+
+    public void getInviteDrawList(int page, int pageSize) {
+        noService(8, "inviteDraw");
+    }
+
+    public void pvpGameStart(String info) {
+        noService(15, "pvpGameStart");
+    }
+
+    public void pvpLogin(String nickname, String avatarUrl, String openid) {
+        noService(15, "pvpLogin");
+    }
+
+    public void pvpBindWX(String nickname, String avatarUrl, String openid) {
+        noService(15, "pvpBindWX");
+    }
+
+    public void pvpTicketReport(int oper, int type) {
+        noService(15, "pvpTicket");
+    }
+
+    public void pvpWithDrawList(int pageIndex, int pageSize) {
+        noService(15, "pvpWithDrawList");
+    }
+
+    public void pvpReceiveAward(String awardName) {
+        noService(15, "pvpReceiveAward");
+    }
+
+    public void pvpWithDraw(String awardName) {
+        noService(15, "pvpWithDraw");
+    }
+
+    public void pvpAdReport(int type) {
+        noService(15, "pvpAd");
+    }
+
+    public void netCashLogin() {
+        noService(7, "netCashLogin");
+    }
+
+    public void netCashGetRequireWithDraw(String userId, String prizeId, float cent) {
+        noService(7, "netCashRequireWithDraw");
+    }
+
+    public void netCashGetRequireWithDraw(String userId, String prizeId, int cent) {
+        netCashGetRequireWithDraw(userId, prizeId, cent / 100f);
+    }
+
+    public void netCashGetUserInfo(String userId, String nonceStr) {
+        noService(7, "netCashUserInfo");
+    }
+
+    public void netCashLimitWithdraw(String serviceUrl, int awardType, float amount) {
+        noService(7, "netCashLimitWithdraw");
+    }
+
+    public void netCashGetNewWithDraw(String userId, String prizeId, float cent) {
+        noService(7, "netCashNewWithDraw");
+    }
+
+    public void netCashWithDrawCoins(String userId, int numCoins, float cent) {
+        noService(7, "netCashWithDrawCoins");
+    }
+
+    public void netCashWXLogin(String openId, String unionId, String avatarUrl, String nickName) {
+        noService(7, "netCashWXLogin");
+    }
+
+    public void netCashAwardCoins(int remain) {
+        noService(7, "netCashAwardCoins");
+    }
+
+    public void netCashBindWX(String wxNickname, String wxAvatarUrl, String wxOpenId, String wxUnionId) {
+        noService(7, "netCashBindWX");
+    }
+
+    public void netCashWithdraw(String serviceUrl, int awardType, float amount) {
+        noService(7, "netCashWithdraw");
+    }
+
+    public void netCashBindAL(String userId) {
+        noService(7, "netCashBindAL");
+    }
+
+    public void netCashEnterWallet() {
+        noService(7, "netCashWallet");
+    }
+
+    public void netCashCustomWithDraw(String userId, float limit) {
+        noService(7, "netCashCustomWithDraw");
+    }
+
+    public void netCashGetPiggly() {
+        noService(7, "netCashPiggly");
+    }
+
+    public void netCashGetPigglyInfo() {
+        noService(7, "netCashPigglyInfo");
+    }
+
+    public void netCashGetCoins() {
+        noService(7, "netCashCoins");
+    }
+
+    public void netCashGetWithDrawConfig() {
+        noService(7, "netCashWithDrawConfig");
+    }
+
+    public void netCashGetRecordRequire(String userId) {
+        noService(7, "netCashRecord");
+    }
+
+    public void netCashQuickAward(int num, String reason, int gameType) {
+        noService(7, "netCashQuickAward");
     }
 }
