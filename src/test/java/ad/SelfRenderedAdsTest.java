@@ -1,11 +1,15 @@
 package ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
@@ -14,8 +18,10 @@ import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
+import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import ad.exposure.ExposureChecker;
 import ad.splash.view.SplashAdLoader;
 import ad.template.view.AdWebBridge;
 import app.ad.sdk.core.internal.splash.view.FeeInfo;
@@ -222,7 +228,7 @@ public class SelfRenderedAdsTest {
 
     @Test
     public void templateShowsAndItsJsBridgeClicksAndCloses() throws Exception {
-        handIn("{\"id\":3,\"h5Template\":\"<html><body>ad</body></html>\",\"viewMonitorUrls\":[\"" + url("/view")
+        handIn("{\"id\":3,\"appPrivacy\":\"" + url("/privacy") + "\",\"h5Template\":\"<html><body>ad</body></html>\",\"viewMonitorUrls\":[\"" + url("/view")
                 + "\"],\"clickMonitorUrls\":[\"" + url("/click") + "\"]}");
         TemplateAd template = new TemplateAd();
         template.load("template-1", new TemplateAd.TemplateAdLoadListener() {
@@ -266,8 +272,23 @@ public class SelfRenderedAdsTest {
 
         bridge.onClick("button");
         assertEquals("GET /click", monitorCalls.poll(10, TimeUnit.SECONDS));
+        bridge.clickAppPrivacy();
+        assertEquals(WebViewActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         bridge.onClose();
         waitFor(() -> container.getChildCount() == 0);
         assertEquals(Arrays.asList("loaded", "show", "click", "dismissed"), events);
+        // Once detached, the container's WebView was destroyed; a later load makes a new one.
+        web.loadHtml("<html></html>");
+        assertNotNull(web.webView);
+    }
+
+    @Test
+    public void exposureIsNotCountedForAViewThatCannotBeSeen() {
+        ExposureChecker checker = new ExposureChecker(new Handler(Looper.getMainLooper()), container, () -> events.add("exposed"));
+        View detached = new View(activity);
+        assertFalse(checker.isViewVisible(detached, 0.5f));
+        container.setVisibility(View.GONE);
+        assertFalse(checker.isViewVisible(container, 0.5f));
     }
 }
