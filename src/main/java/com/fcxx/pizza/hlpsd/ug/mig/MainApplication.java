@@ -32,6 +32,10 @@ import com.deviceinfo.DeviceInfoCollector;
 import app.ui.dialog.OrderPayManager;
 import com.lannolin.AppLifecycleHook;
 import com.oi.tracker.AnalyticsTracker;
+import com.dralafen.InstanceCacheImpl;
+import com.melsanor.ServiceRegistry;
+import com.selrozo.ModuleRegistry;
+import sdk.runtime.component.registry.Services;
 
 /** The app's Application: runs the start-up hooks that the parts of the program carry. */
 public class MainApplication extends Application implements Configuration.Provider {
@@ -61,6 +65,10 @@ public class MainApplication extends Application implements Configuration.Provid
         // The host singleton: the app context and activities that the ad, pay and social parts read.
         AdSdkManager.getInstance().init(this);
         UsageTimer.getCurrent().init();
+        // The service registries (reminder, analytics, app lifecycle), for whatever looks a service up.
+        Services.register(new ServiceRegistry());
+        Services.register(new ModuleRegistry());
+        Services.register(new InstanceCacheImpl());
         TimeSyncUtils.getInstance().syncTime();
         // The ad runtime's context home; runs its start-up modules (activity tracking, asset cache, receivers, popups).
         AppHolder.init(this);
