@@ -80,6 +80,24 @@ public class PromoConfig {
         return Boolean.parseBoolean(getString("force_update"));
     }
 
+    /** How a native splash ad is laid out: 0 side by side (landscape), else stacked. */
+    public int getDisplayType() {
+        return getInt("display_type");
+    }
+
+    /** Where a native banner's close control sits: 0 the corner button, else the side one. */
+    public int getLayoutType() {
+        return getInt("layout_type");
+    }
+
+    private int getInt(String key) {
+        try {
+            return Integer.parseInt(getString(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** The app's own splash, shown under a splash ad while it loads: the app's icon, centred (on white when opaque). */
     public View createSplashView(Activity activity, boolean opaque) {
         ImageView icon = new ImageView(activity);

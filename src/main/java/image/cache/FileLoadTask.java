@@ -31,7 +31,7 @@ public class FileLoadTask extends Task {
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 161), StringDecoder2.decode(new byte[]{}, 160) + imageLoader.memoryCache.get(url));
                 Bitmap bmp = BitmapFactory.decodeFile(imageLoader.memoryCache.get(url));
                 Logger2.log(StringDecoder.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 187) + (bmp == null));
-                Logger2.log(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 94) + bmp.getByteCount() + StringDecoder.decode(new byte[]{}, 233) + ImageLoader.formatByteCount(bmp.getByteCount()));
+                if (bmp != null) Logger2.log(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 94) + bmp.getByteCount() + StringDecoder.decode(new byte[]{}, 233) + ImageLoader.formatByteCount(bmp.getByteCount()));
                 if (bmp != null) {
                     MainThreadHandler.get().post(new NotifyRunnable(this, bmp));
                 }

@@ -26,6 +26,8 @@ import sdk.ads.base.support.services.config.AdConfig;
 import sdk.ads.base.support.services.config.AdConfig2;
 import sdk.ads.base.support.services.config.SourceConfig;
 import app.base.Singleton;
+import app.ads.nativead2.FeeInfo;
+import app.nativead.manager.NativeAdManager;
 import app.device.util.ConfigReader;
 import app.sdk.core.util.log.Logger2;
 import app.device.util.MainThreadHandler;
@@ -61,6 +63,8 @@ public final class AdManager extends Singleton {
 	public int bannerMode;
 	public int savedWidth;  // Saved width when banner is hidden.
 	public final ConcurrentHashMap<String, String> settings = new ConcurrentHashMap<String, String>();
+	/** Shows the native ads that providers hand in (AdRequest.setNativeAdData). */
+	public final NativeAdManager nativeAdManager = new NativeAdManager();
 	public static final String KEY_USER_ID = "userId";
 	public static final String KEY_USER_NAME = "userName";
 	public static final String KEY_CHANNEL = "channel";
@@ -486,6 +490,11 @@ public final class AdManager extends Singleton {
 		final AdProvider provider2 = this.findProvider(provider);
 		final String adType = request.getAdType();
 		this.adjustLayout(request);
+		if (this.getAdBase(request) != null) {
+			request.prepareShow();
+			request.markShowing();
+			return this.nativeAdManager.dispatchNativeAd(request, activityHost);
+		}
 		if (provider2 == null) {
 			request.reportFailure("",
 					StringCipher.decode(new byte[0], 62) + provider);
@@ -1033,6 +1042,15 @@ public final class AdManager extends Singleton {
 			}
 		}
 		return null;
+	}
+
+	public NativeAdManager getNativeAdManager() {
+		return this.nativeAdManager;
+	}
+
+	/** The native ad handed in for the request, or null. */
+	public FeeInfo getAdBase(final AdRequest adRequest) {
+		return (FeeInfo) this.nativeAdManager.getNativeDataById(adRequest.getId());
 	}
 
 	public ActivityHost createHost(final AdRequest adRequest) {

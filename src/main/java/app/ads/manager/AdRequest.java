@@ -53,10 +53,21 @@ public class AdRequest {
     public static final String KEY_POSITION = "position";
     public static final String KEY_FLAG = "flag";
     public static final String KEY_WEIGHT = "weight";
+    public static final String KEY_OPEN_TYPE = "openType";
+    public static final String KEY_STYLE = "style";
+    public static final String KEY_AD_STATE = "adState";
+    public static final String KEY_SESSION_KEY = "sessionKey";
+    public static final String KEY_URL = "url";
+    public static final String KEY_PRIORITY = "priority";
 
     /** Where an event happened, for the events reported without a request. */
     public enum AdSlot {
-        CLOSE, ERROR, CLICK, SHOW, EXPOSURE
+        CLOSE, ERROR, CLICK, SHOW, EXPOSURE,
+        /** The three ad units configured for a slot without a position, preloaded in turn. */
+        PRIMARY, SECONDARY, TERTIARY;
+
+        /** The slot a failure without a request is reported under. */
+        public static final AdSlot slotType = ERROR;
     }
 
     /** Told when the provider has loaded the ad or failed to. */
@@ -120,8 +131,20 @@ public class AdRequest {
         }
     }
 
+    public String getString(String key) {
+        return getParam(key);
+    }
+
+    public String getConfigValue(String key) {
+        return getParam(key);
+    }
+
     public void setParam(String key, String value) {
         params.put(key, value);
+    }
+
+    public void putParam(String key, String value) {
+        setParam(key, value);
     }
 
     public void updateParams(Map<String, String> map) {
@@ -215,6 +238,39 @@ public class AdRequest {
         return getParam(KEY_SOURCE);
     }
 
+    /** How a native ad is shown (message, card, splash ...). */
+    public String getOpenType() {
+        return getParam(KEY_OPEN_TYPE);
+    }
+
+    public int getStyle() {
+        return getIntParam(KEY_STYLE);
+    }
+
+    /** The banner's kind, as the game names it. */
+    public String getAdState() {
+        return getParam(KEY_AD_STATE);
+    }
+
+    public String getSessionKey() {
+        return getParam(KEY_SESSION_KEY);
+    }
+
+    /** The ad's image URL. */
+    public String getCurrentUrl() {
+        return getParam(KEY_URL);
+    }
+
+    public int getPriority() {
+        return getIntParam(KEY_PRIORITY);
+    }
+
+    /** The value under a key, else the request's placement id. */
+    public String resolveSlotId(String key) {
+        String value = getParam(key);
+        return value.isEmpty() ? getPlacementId() : value;
+    }
+
     public int getPosition() {
         return getIntParam(KEY_POSITION);
     }
@@ -240,6 +296,10 @@ public class AdRequest {
 
     public int getState() {
         return state;
+    }
+
+    public int getStatus() {
+        return getState();
     }
 
     public boolean isPreloaded() {
@@ -296,8 +356,10 @@ public class AdRequest {
         this.owner = owner;
     }
 
+    /** A provider hands in the native ad it loaded for this request; the ad manager shows it. */
     public void setNativeAdData(FeeInfo data) {
         this.nativeAdData = data;
+        AdManager.getInstance().getNativeAdManager().putNativeData(getId(), data);
     }
 
     public void addDestroyListener(DestroyListener listener) {
@@ -391,6 +453,14 @@ public class AdRequest {
         reportFailure(code, message);
     }
 
+    public void onError(String code, String message) {
+        markError(code, message);
+    }
+
+    public void sendFailure(String code, String message) {
+        markError(code, message);
+    }
+
     public void reportEvent(String event, String detail) {
         reportEvent(event, detail, "", "");
     }
@@ -430,6 +500,44 @@ public class AdRequest {
         values.put("type", slot.name());
         values.put(KEY_PLACEMENT_ID, placementId == null ? "" : placementId);
         Reporter.report(event, values);
+    }
+
+    /** A failure of an ad that has no request, by its slot id, where and its priority. */
+    public static void reportError(String slotId, AdSlot slot, int priority) {
+        reportEvent("failed", slot, slotId + " " + priority);
+    }
+
+    /** Loads an ad for one of a slot's configured units, through the provider named by the source. */
+    public static void preload(String placementId, AdSlot slot, String source) {
+        if (placementId == null || placementId.isEmpty()) {
+            return;
+        }
+        AdRequest request = new AdRequest();
+        request.setParam(KEY_PLACEMENT_ID, placementId);
+        request.setParam(KEY_SLOT, slot.name());
+        request.setParam(KEY_SOURCE, source);
+        request.setParam(KEY_PROVIDER, source);
+        request.refresh();
+    }
+
+    /** Loads the next ad for this request's slot through its provider. */
+    public void refresh() {
+        AdProvider provider = AdManager.getInstance().findProvider(getProvider());
+        if (provider != null) {
+            prepareLoad();
+            provider.loadAD(this);
+        }
+    }
+
+    /** Another request (the game's close call) closes this ad: its parameters are taken over. */
+    public void closeBy(AdRequest other) {
+        applyRequest(other);
+        reportEvent("close", "");
+    }
+
+    /** The ad's view is gone: the request is closed. */
+    public void finish() {
+        onClosed();
     }
 
     // ---- end of life

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import app.ads.manager.ActivityHost;
 import app.ads.manager.AdRequest;
-import app.ads.nativead.AdConfig;
-import app.sdk.ads.nativead.AdViewBinder;
+import app.ads.nativead2.FeeInfo;
+import app.ads.nativead2.NativeAdViewHelper;
 import app.sdk.core.util.log.Logger2;
 import app.ad.util2.ViewUtils;
 
@@ -19,22 +19,22 @@ import java.util.List;
 
 public abstract class AbstractNativeAdView extends FrameLayout implements BaseNativeView {
 
-    public boolean isShown;
-    public AdConfig adData;
-    public AdRequest adController;
+    public boolean processor;
+    public FeeInfo store;
+    public AdRequest queue;
     public CloseListener listener;
     public Bitmap bitmap;
     public Animator animator;
-    public List<View> childViews = new ArrayList<>();
-    public AdViewBinder.Builder viewBinder;
+    public List<View> notifier = new ArrayList<>();
+    public NativeAdViewHelper.Builder retrier;
 
-    public AbstractNativeAdView(Context context, AttributeSet attrs, int defStyleAttr, AdConfig adConfig) {
+    public AbstractNativeAdView(Context context, AttributeSet attrs, int defStyleAttr, FeeInfo adConfig) {
         super(context, attrs, defStyleAttr);
-        this.adData = adConfig;
+        this.store = adConfig;
         // Views are only built when the config carries a request
-        if (adConfig != null && adConfig.getAdRequest() != null) {
-            this.adData = adConfig;
-            this.adController = adConfig.getAdRequest();
+        if (adConfig != null && adConfig.getSession() != null) {
+            this.store = adConfig;
+            this.queue = adConfig.getSession();
             initViews();
         }
     }
@@ -56,13 +56,13 @@ public abstract class AbstractNativeAdView extends FrameLayout implements BaseNa
 
     @Override
     public void bindAd(ActivityHost host) {
-        if (adController == null) {
+        if (queue == null) {
             Logger2.warn(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 145), app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 243));
             return;
         }
         if (getParent() != null) {
             Logger2.warn(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 139), app.lib.core.text.codec.FeeInfo.decode(new byte[]{}, 184) + this);
-            adController.reportEvent(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 118), app.lib.core.text.codec.FeeInfo.decode(new byte[]{}, 66), "", "");
+            queue.reportEvent(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 118), app.lib.core.text.codec.FeeInfo.decode(new byte[]{}, 66), "", "");
             return;
         }
         if (layoutAd()) {
@@ -74,7 +74,7 @@ public abstract class AbstractNativeAdView extends FrameLayout implements BaseNa
 
     @Override
     public void release() {
-        Logger2.info(app.lib.core.text.codec.FeeInfo.decode(new byte[]{}, 222), app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 107) + adController.getPosition() + app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 168) + adController.getPlacementId());
+        if (queue != null) Logger2.info(app.lib.core.text.codec.FeeInfo.decode(new byte[]{}, 222), app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 107) + queue.getPosition() + app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 168) + queue.getPlacementId());
         try {
             if (animator != null) {
                 animator.cancel();
@@ -86,7 +86,7 @@ public abstract class AbstractNativeAdView extends FrameLayout implements BaseNa
         try {
             removeAllViews();
             ViewUtils.removeFromParent(this);
-            childViews.clear();
+            notifier.clear();
         } catch (Exception e) {
             Logger2.error(app.lib.core.text.codec.FeeInfo.decode(new byte[]{}, 101), app.lib.core.text.codec.FeeInfo.decode(new byte[]{}, 209), e);
         }
@@ -94,19 +94,19 @@ public abstract class AbstractNativeAdView extends FrameLayout implements BaseNa
             if (listener != null) {
                 listener.onClose();
             }
-            if (adController != null) {
-                if (adController.getPosition() != -1) {
-                    adController.refresh();
+            if (queue != null) {
+                if (queue.getPosition() != -1) {
+                    queue.refresh();
                 } else {
                     // Without a position, the three configured units are handed on one by one
-                    String resourceId = adController.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 246));
-                    AdRequest.preload(resourceId, AdRequest.AdSlot.PRIMARY, adController.getSource());
-                    resourceId = adController.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 72));
-                    AdRequest.preload(resourceId, AdRequest.AdSlot.SECONDARY, adController.getSource());
-                    resourceId = adController.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 63));
-                    AdRequest.preload(resourceId, AdRequest.AdSlot.TERTIARY, adController.getSource());
+                    String resourceId = queue.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 246));
+                    AdRequest.preload(resourceId, AdRequest.AdSlot.PRIMARY, queue.getSource());
+                    resourceId = queue.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 72));
+                    AdRequest.preload(resourceId, AdRequest.AdSlot.SECONDARY, queue.getSource());
+                    resourceId = queue.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 63));
+                    AdRequest.preload(resourceId, AdRequest.AdSlot.TERTIARY, queue.getSource());
                 }
-                adController.finish();
+                queue.finish();
             }
         } catch (Exception e) {
             Logger2.error(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 245), app.lib.core.text.codec.FeeInfo.decode(new byte[]{}, 84), e);
@@ -115,13 +115,13 @@ public abstract class AbstractNativeAdView extends FrameLayout implements BaseNa
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap = null;
             }
-            if (adData != null) {
-                adData.destroy();
-                adData = null;
+            if (store != null) {
+                store.release();
+                store = null;
             }
             listener = null;
-            viewBinder = null;
-            adController = null;
+            retrier = null;
+            queue = null;
         } catch (Exception e) {
             Logger2.error(app.lib.core.text.codec.FeeInfo.decode(new byte[]{}, 87), app.lib.core.text.codec.FeeInfo.decode(new byte[]{}, 238), e);
         }

@@ -138,6 +138,10 @@ public class FeeInfo {
             mediaView = null;
         }
     }
+    /** Marks a view as showing an ad's media, so that clicks on it count as ad clicks. */
+    public static void trackView(View view) {
+        view.setClickable(true);
+    }
     public AdRequest getSession() {
         return session;
     }

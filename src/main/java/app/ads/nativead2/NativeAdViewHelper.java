@@ -34,6 +34,7 @@ public class NativeAdViewHelper {
         public int advertiserId;
         public int ctaId;
         public int ratingId;
+        public int bottomBarId;
         public View sourceView;
 
         public Builder(View view) {
@@ -69,6 +70,16 @@ public class NativeAdViewHelper {
 
         public final Builder setCtaId(int ctaId) {
             this.ctaId = ctaId;
+            return this;
+        }
+
+        public final Builder setRatingId(int ratingId) {
+            this.ratingId = ratingId;
+            return this;
+        }
+
+        public final Builder setBottomBarId(int bottomBarId) {
+            this.bottomBarId = bottomBarId;
             return this;
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 import app.ads.nativead2.NativeAdData2;
-import app.ads.nativead2.NativeAdView;
+import app.ads.nativead2.NativeAdViewHelper;
 import app.ads.nativead.AdConfig;
 import app.sdk.core.util.log.Logger2;
 import app.util.text.codec.decode.BaseSdk;
@@ -38,12 +38,12 @@ public class BannerOverlayView extends AdConfig {
     }
 
     @Override
-    public String getLayoutName() {
+    public String getLabel() {
         return StringDecoder2.decode(new byte[]{}, 24);
     }
 
     @Override
-    public boolean applyJsonLayout() {
+    public boolean layoutAd() {
         try {
             String json = TemplateStore.readJson(BaseSdk.decode(new byte[]{}, 17));
             JSONObject jsonObject = new JSONObject(json);
@@ -146,7 +146,7 @@ public class BannerOverlayView extends AdConfig {
                 FrameLayout.LayoutParams btnLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 btnLP.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 contentFrame.addView(buttonRow, btnLP);
-                setupButtonRow(buttonRow);
+                setupBottomBar(buttonRow);
 
                 notifier.add(accentView);
                 notifier.add(contentFrame);
@@ -161,7 +161,7 @@ public class BannerOverlayView extends AdConfig {
         btnLP.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         contentFrame.addView(buttonRow, btnLP);
 
-        setupButtonRow(buttonRow);
+        setupBottomBar(buttonRow);
 
         notifier.add(accentView);
         notifier.add(contentFrame);
@@ -171,7 +171,7 @@ public class BannerOverlayView extends AdConfig {
     }
 
     @Override
-    public void addCenteredView(View view) {
+    public void addMediaView(View view) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -181,7 +181,7 @@ public class BannerOverlayView extends AdConfig {
     }
 
     @Override
-    public void addImageView(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setId(R.id.lz2);
@@ -224,7 +224,7 @@ public class BannerOverlayView extends AdConfig {
 
         buttonRow.setId(R.id.f7m);
 
-        NativeAdView.Builder ins = new NativeAdView.Builder(rootLayout);
+        NativeAdViewHelper.Builder ins = new NativeAdViewHelper.Builder(rootLayout);
         ins.setRatingId(R.id.wd0);
         ins.setIconId(R.id.fj6);
         ins.setCtaId(R.id.f7m);

@@ -18,15 +18,14 @@ import com.widget.aspect.AspectFrameLayout;
 import app.base.common.text.decoder.BaseSdk;
 import app.base.common.text.decoder.StringDecoder2;
 import app.ads.manager.AdManager;
-import app.core.ads.nativead.AdViewBinder;
+import app.ads.nativead2.NativeAdViewHelper;
 import app.ads.nativead2.NativeAdData2;
 import app.ads.nativead.AdConfig;
-import app.ads.nativead2.AdBase;
+import app.ads.nativead2.FeeInfo;
 import app.ad.util2.DeviceInfo;
 import app.ad.util2.ViewUtils;
 import app.device.util.AdSettings;
 import app.sdk.core.util.log.Logger2;
-import app.sdk.core.util.RemoteTools;
 import ad.sdk.bridge.AdSdkManager;
 import app.config.PromoConfig;
 
@@ -69,19 +68,21 @@ public class BannerView extends AdConfig {
             params = new FrameLayout.LayoutParams(-2, -2);
         }
 
-        AdViewBinder.Builder builder = new AdViewBinder.Builder(this.rootView);
+        NativeAdViewHelper.Builder builder = new NativeAdViewHelper.Builder(this.rootView);
         builder.setIconId(R.id.fj6);
         this.retrier = builder;
         this.setupClickListeners();
-        this.notifier.add(this.contentLayout);
+        if (this.contentLayout != null) {
+            this.notifier.add(this.contentLayout);
+        }
         this.notifier.add(this.adContainer);
         params.gravity = 17;
         this.addView(this.rootView, params);
     }
 
     @Override
-    public boolean loadBanner() {
-        AdSettings settings = RemoteTools.getSettings(AdManager.getInstance().getApplication());
+    public boolean layoutAd() {
+        AdSettings settings = AdSettings.getSettings(AdManager.getInstance().getApplication());
         int width = Integer.parseInt(this.queue.getString(StringDecoder2.decode(new byte[]{}, 200)));
         int height = Integer.parseInt(this.queue.getString(StringDecoder2.decode(new byte[]{}, 119)));
         int leftMargin = Integer.parseInt(this.queue.getString(StringDecoder2.decode(new byte[]{}, 248)));
@@ -167,12 +168,12 @@ public class BannerView extends AdConfig {
                     break;
                 default:
                     this.bannerType = StringDecoder2.decode(new byte[]{}, 19);
-                    if (topMargin + height > settings.getWidth()) {
-                        width = settings.getWidth() - topMargin;
-                        leftMargin = (settings.getHeight() - width) / 2;
-                    } else if (topMargin > settings.getWidth()) {
+                    if (topMargin > settings.getWidth()) {
                         this.queue.reportError(StringDecoder2.decode(new byte[]{}, 109), BaseSdk.decode(new byte[]{}, 179), "", "");
                         return false;
+                    } else if (topMargin + height > settings.getWidth()) {
+                        width = settings.getWidth() - topMargin;
+                        leftMargin = (settings.getHeight() - width) / 2;
                     }
 
                     if (TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 237)) && width < DeviceInfo.dpToPx(AdSdkManager.getInstance4().getContext(), 240.0F)) {
@@ -195,7 +196,7 @@ public class BannerView extends AdConfig {
                     this.queue.putParam(BaseSdk.decode(new byte[]{}, 193), "" + height);
                     this.queue.putParam(StringDecoder2.decode(new byte[]{}, 238), "" + leftMargin);
                     this.queue.putParam(StringDecoder2.decode(new byte[]{}, 105), "" + topMargin);
-                    if (TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 21)) || TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 180))) {
+                    if (this.contentLayout != null && (TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 21)) || TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 180)))) {
                         padding = DeviceInfo.dpToPx(this.getContext(), 5.0F);
                         this.contentLayout.setPadding(padding, padding, padding, padding);
                         this.contentLayout.setBackgroundResource(R.drawable.xp6);
@@ -224,7 +225,7 @@ public class BannerView extends AdConfig {
     }
 
     @Override
-    public void addImageView(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(this.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -234,11 +235,11 @@ public class BannerView extends AdConfig {
     }
 
     @Override
-    public void addChildView(View view) {
+    public void addMediaView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = 17;
         this.adContainer.addView(view, params);
-        AdBase.trackView(view);
+        FeeInfo.trackView(view);
     }
 
     public final void setupClickListeners() {
@@ -315,7 +316,7 @@ public class BannerView extends AdConfig {
     }
 
     @Override
-    public String getAdType() {
+    public String getLabel() {
         return this.queue.getAdState();
     }
 }

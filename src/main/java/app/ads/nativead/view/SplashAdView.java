@@ -26,7 +26,7 @@ import app.sdk.core.util.log.Logger2;
 import app.ads.manager.ActivityHost;
 import app.ads.manager.AdRequest;
 import app.ads.nativead2.NativeAdData2;
-import app.ads.nativead2.NativeAdView;
+import app.ads.nativead2.NativeAdViewHelper;
 import app.ads.nativead.AdConfig;
 import app.core.util.text.codec.StringDecoder;
 import app.core.util.text.codec.StringDecoder2;
@@ -62,18 +62,18 @@ public class SplashAdView extends AdConfig {
             tvName.setText(getContext().getResources().getString(labelRes));
             tvVersion.setText(info.versionName);
             ivIcon.setImageDrawable(info.applicationInfo.loadIcon(pm));
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | android.content.res.Resources.NotFoundException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public String getViewType() {
+    public String getLabel() {
         return StringDecoder2.decode(new byte[]{}, 216);
     }
 
     @Override
-    public boolean applyFullScreenLayout() {
+    public boolean layoutAd() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
@@ -81,7 +81,7 @@ public class SplashAdView extends AdConfig {
     }
 
     @Override
-    public void addContentViews(View adView) {
+    public void addMediaView(View adView) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.gravity = Gravity.CENTER;
         
@@ -167,7 +167,7 @@ public class SplashAdView extends AdConfig {
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
         bottomBar.setId(R.id.f7m);
         
-        NativeAdView.Builder builder = new NativeAdView.Builder(rootView);
+        NativeAdViewHelper.Builder builder = new NativeAdViewHelper.Builder(rootView);
         builder.setRatingId(R.id.wd0);
         builder.setMediaViewId(R.id.gir);
         builder.setTitleId(R.id.p2i);
@@ -206,6 +206,8 @@ public class SplashAdView extends AdConfig {
         adChoicesParams.setMargins(0, 0, 0, 0);
         adChoicesView.setLayoutParams(adChoicesParams);
         notifier.add(adChoicesView);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        addView(rootView, layoutParams);
         if (store == null){
             return;
         }
@@ -248,9 +250,7 @@ public class SplashAdView extends AdConfig {
         bindClickListeners(callToAction);
         
         Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 137));
-        
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        addView(rootView, layoutParams);
+
     }
 
     public final void bindClickListeners(CallToActionView callToAction) {

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 import com.widget.aspect.AspectFrameLayout;
 
-import app.ads.nativead.AdConfig;
-import app.sdk.ads.nativead.AdViewBinder;
+import app.ads.nativead2.FeeInfo;
+import app.ads.nativead2.NativeAdViewHelper;
 import app.sdk.ads.nativead.base.TemplateNativeAdView;
 import app.ad.util2.DeviceInfo;
 
@@ -25,7 +25,7 @@ public class NativeAdView extends TemplateNativeAdView {
     public AspectFrameLayout mediaView;
     public LinearLayout bottomBar;
 
-    public NativeAdView(Context context, AdConfig adData) {
+    public NativeAdView(Context context, FeeInfo adData) {
         super(context, adData);
     }
 
@@ -36,10 +36,10 @@ public class NativeAdView extends TemplateNativeAdView {
 
     @Override
     public boolean layoutAd() {
-        int marginLeft = Integer.parseInt(adController.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 163)));
-        int marginTop = Integer.parseInt(adController.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 116)));
-        int width = Integer.parseInt(adController.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 206)));
-        int height = Integer.parseInt(adController.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 126)));
+        int marginLeft = Integer.parseInt(queue.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 163)));
+        int marginTop = Integer.parseInt(queue.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 116)));
+        int width = Integer.parseInt(queue.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 206)));
+        int height = Integer.parseInt(queue.getConfigValue(app.lib.core.text.codec.StringDecoder.decode(new byte[]{}, 126)));
         int margin = DeviceInfo.dpToPx(getContext(), 2.0F);
 
         int closeSize = DeviceInfo.dpToPx(getContext(), 15.0F);
@@ -47,7 +47,7 @@ public class NativeAdView extends TemplateNativeAdView {
         FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         mediaLayoutParams.gravity = Gravity.CENTER;
         mediaLayoutParams.setMargins(margin, margin, margin, margin);
-        rootLayout.addView(mediaView);
+        rootLayout.addView(mediaView, mediaLayoutParams);
 
         LayoutParams btnLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         btnLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
@@ -106,11 +106,11 @@ public class NativeAdView extends TemplateNativeAdView {
         mediaView.setId(R.id.fj6);
         bottomBar.setId(R.id.f7m);
         addView(rootLayout);
-        childViews.add(rootLayout);
+        notifier.add(rootLayout);
 
-        AdViewBinder.Builder viewBinder = new AdViewBinder.Builder(rootLayout);
+        NativeAdViewHelper.Builder viewBinder = new NativeAdViewHelper.Builder(rootLayout);
         viewBinder.setMediaViewId(R.id.fj6);
         viewBinder.setBottomBarId(R.id.f7m);
-        this.viewBinder = viewBinder;
+        this.retrier = viewBinder;
     }
 }

@@ -1,0 +1,13 @@
+package app.ads.nativead.view;
+
+import android.content.Context;
+
+import app.ads.nativead2.NativeAdData2;
+import app.sdk.ads.nativead.view.NativeAdView;
+
+/** The image kind of native message ad, laid out as the templated native view. */
+public class NativeImageView extends NativeAdView {
+    public NativeImageView(Context context, NativeAdData2 data) {
+        super(context, data);
+    }
+}
