@@ -1,6 +1,5 @@
 package app.sdk.bridge;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -22,15 +21,12 @@ import com.deviceinfo.DeviceInfoCollector;
 import com.evnotia.akxnsy;
 import com.google.gson.Gson;
 import com.oi.tracker.AnalyticsTracker;
+import com.syrorix.WebPageActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import ad.sdk.bridge.AdSdkManager;
 import app.ad.util2.DeviceInfo;
@@ -41,13 +37,17 @@ import app.ads.util.NetworkUtils;
 import app.analytics.events.ContextCallback;
 import app.analytics.events.NativeBridge;
 import app.config.PromoConfig;
+import app.core.base.common.download.Downloader;
+import app.idcard.IdCardUtils;
 import app.core.base.feature.state.AppState;
+import app.device.util.ConfigReader;
 import app.model.config.UpdateDialog;
 import app.sdk.core.util.log.Logger2;
 import app.ui.dialog.FeeInfo;
 import app.ui.dialog.OrderPayManager;
 import app.ui.dialog.SdkManager;
 import app.ui.dialog.ViewConfig;
+import app.util.text.codec.strings.StringDecoder2;
 
 /**
  * The game's façade: what the game activity asks of the program, each handed to the part that does it.
@@ -122,12 +122,6 @@ public class SdkBridge implements LifecycleObserver {
                         order.getContentType(), order.getTitle()));
             }
         });
-        OrderPayManager.getInstance().setCCertificationListener(new SdkManager.CertificationListener() {
-            @Override
-            public void onResult(boolean certified) {
-                postCertification(certified);
-            }
-        });
         OrderPayManager.getInstance().setGameExitCallback(new Runnable() {
             @Override
             public void run() {
@@ -136,7 +130,6 @@ public class SdkBridge implements LifecycleObserver {
                 }
             }
         });
-        SocialManager.getInstance().init();
         PromoManager.getInstance().init();
     }
 
@@ -355,16 +348,7 @@ public class SdkBridge implements LifecycleObserver {
     }
 
     public String getAssetsFileData(String fileName) {
-        try (InputStream in = context().getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
+        return ConfigReader.readFile(context(), fileName);
     }
 
     /** Opens a deep link (an app's URI): 1 when an app took it, 0 when none could. */
@@ -842,9 +826,9 @@ public class SdkBridge implements LifecycleObserver {
         }
     }
 
-    /** The ID-card number's check (issue 6 brings app.idcard.IdCardUtils.validateIdCard in; till then the length and digits). */
+    /** The ID-card number's check: IdCardUtils tells what is wrong with it, nothing when it is valid. */
     public boolean identityCardVerification(String idCard) {
-        return idCard != null && idCard.matches("\\d{17}[\\dXx]");
+        return TextUtils.isEmpty(IdCardUtils.validateIdCard(idCard));
     }
 
     // ----- login, user info, social (SocialManager) -----
@@ -1058,18 +1042,24 @@ public class SdkBridge implements LifecycleObserver {
         EventBus.getDefault().post(new TaggedArgs(17, getUpdateInfo()));
     }
 
+    /** Downloads the game's new version through the app's downloader (WorkManager). */
     public void downloadApp(String url) {
-        HashMap<String, String> config = updateConfig();
-        config.put("url", url);
         UpdateDialog.getSharedInstance().downloadUrl = url;
-        DeviceInfoCollector.openUrl(url);
+        Downloader.getInstance(context()).submit(new Downloader.Request(url).setTitle(getAppName()));
     }
 
     // ----- web pages -----
 
-    /** An in-app page (com.syrorix.WebPageActivity once issue 6 brings it in; till then the device's browser). */
+    /** The in-app web page, given its url and title under the names it reads them by. */
     private void openWebPage(String title, String url) {
-        DeviceInfoCollector.openUrl(url);
+        Intent intent = new Intent(context(), WebPageActivity.class);
+        intent.putExtra(StringDecoder2.decode(new byte[]{}, 227), title);
+        intent.putExtra(StringDecoder2.decode(new byte[]{}, 172), url);
+        if (activity != null) {
+            activity.startActivity(intent);
+        } else {
+            context().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     public void openUrl(String url) {

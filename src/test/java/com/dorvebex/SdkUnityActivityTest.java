@@ -1,0 +1,169 @@
+package com.dorvebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.ViewGroup;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import analytics.cache.StatsReporter;
+import app.ads.util.NetworkUtils;
+import app.config.PromoConfig;
+import app.core.base.feature.state.AppState;
+import app.sdk.bridge.AdEvent;
+import com.aa.social.SocialManager;
+import com.syrorix.WebPageActivity;
+
+/**
+ * The game's calls on its activity, one group each, as the game makes them: what comes back to the game is what the
+ * Unity stand-in logs (UnitySendMessage), or the part that did the work. Hidden names are "" here, so the game object
+ * and method of each message are "".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkUnityActivityTest {
+    private Application app;
+    private ActivityController<SdkUnityActivity> controller;
+    private SdkUnityActivity game;
+
+    @Before
+    public void startTheGame() {
+        app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(SdkUnityActivity.class).setup();
+        game = controller.get();
+        ShadowLog.clear();
+    }
+
+    @After
+    public void endTheGame() {
+        controller.pause().stop().destroy();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The payloads the game received. */
+    private static List<String> toGame() {
+        List<String> payloads = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
+            if (item.msg.startsWith("UnitySendMessage(, , ")) {
+                payloads.add(item.msg.substring("UnitySendMessage(, , ".length(), item.msg.length() - 1));
+            }
+        }
+        return payloads;
+    }
+
+    @Test
+    public void payEndsUnpaidAndTheGameHearsTheOrder() {
+        game.orderPay(1);
+        idle();
+        assertEquals(1, toGame().size());
+        assertTrue(game.payList.isEmpty());
+    }
+
+    @Test
+    public void loginThenUserInfoBringsTheSignedInUser() throws Exception {
+        Method load = SocialManager.class.getDeclaredMethod("loadAgent", String.class);
+        load.setAccessible(true);
+        load.invoke(SocialManager.getInstance(), "com.platform.agent.stub.StandInSocialAgent");
+        game.login(1);
+        idle();
+        game.getUserInfo(1);
+        idle();
+        assertTrue(toGame().get(1).contains("test-user"));
+    }
+
+    @Test
+    public void analyticsReachTheStatsStoreAndCurrencyCodesAreNoNumber() {
+        StatsReporter.getInstance().lastActive = 0;
+        game.TJPay("6", "CNY", 60);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("level", "3");
+        game.TJCustomEvent("level_up", params);
+        assertTrue(StatsReporter.getInstance().lastActive > 0);
+    }
+
+    @Test
+    public void anAdThatCannotOpenIsAFailedResultForTheGame() {
+        game.openAd("no_such_position");
+        idle();
+        assertTrue(toGame().get(1).contains("positionName=no_such_position"));
+        assertTrue(toGame().get(1).contains("errorCode=1"));
+        // a result without a message reaches the game too
+        EventBus.getDefault().post(new AdEvent("a", 3, 0, null, "", "", "p", "", "", ""));
+        assertEquals(4, toGame().size());
+    }
+
+    @Test
+    public void updateCheckRunsTheUpdateDialogAndTellsTheGame() {
+        HashMap<String, String> settings = PromoConfig.getInstance().load(app).values;
+        settings.put("", "1");
+        try {
+            AppState.getInstance().setUpdateHandled(false);
+            game.getVerForNet();
+            assertTrue(AppState.getInstance().updateHandled);
+            assertTrue(toGame().get(0).contains("SdkUnityActivity"));
+        } finally {
+            settings.remove("");
+        }
+    }
+
+    @Test
+    public void realNameCheckAsksTheCertificationWhichAnswersUncertified() {
+        game.certification("Ann", "110105194912310021");
+        idle();
+        String uncertified = Base64.encodeToString("{\"isCertify\":0}".getBytes(), Base64.NO_WRAP);
+        assertTrue(toGame().get(0).contains(uncertified));
+        assertEquals(0, game.authState());
+    }
+
+    @Test
+    public void anActivityPageOpensTheInAppWebPageWithItsUrl() {
+        game.openActivityWeb("News", "https://example.org/page");
+        idle();
+        Intent page = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://example.org/page", page.getStringExtra(""));
+    }
+
+    @Test
+    public void deviceFactsComeFromTheDevice() {
+        assertEquals(app.getPackageName(), game.getPkgName());
+        assertEquals(NetworkUtils.getActiveNetworkType(app), game.getNetState());
+        assertFalse(game.grantedPermission(Manifest.permission.CAMERA));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(game.grantedPermission(Manifest.permission.CAMERA));
+    }
+
+    @Test
+    public void resumingAgainKeepsOneTapAreaAndAMessageWithoutSeparatorReachesTheGame() {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        controller.pause().resume();
+        assertEquals(views, content.getChildCount());
+        EventBus.getDefault().post("no separator");
+        assertEquals(1, toGame().size());
+    }
+}
