@@ -26,6 +26,7 @@ public abstract class AdConfig extends TemplateNativeAdView {
         showMedia();
         processor = true;
         host.onViewAction(this, slotId);
+        bindToAd();
         if (queue != null) {
             queue.onShown();
         }

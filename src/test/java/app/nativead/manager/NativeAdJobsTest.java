@@ -21,6 +21,7 @@ import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -35,7 +36,9 @@ import app.ads.manager.AdManager;
 import app.ads.manager.AdRequest;
 import app.ads.nativead.CloseListener;
 import app.ads.nativead.view.BannerView;
+import app.ads.nativead2.FeeInfo;
 import app.ads.nativead2.NativeAdData2;
+import app.ads.nativead2.NativeAdViewHelper;
 import image.cache.ImageLoader;
 
 /**
@@ -118,7 +121,15 @@ public class NativeAdJobsTest {
     public void aNativeBannerShowsTheAdImageAndClosesByItsButton() {
         // The dispatcher's banner branch sets its size keys under hidden names that collapse into one (""):
         // the test places the banner as the manager's show() does.
-        BannerView banner = new BannerView(RuntimeEnvironment.getApplication(), handIn(302, "banner"));
+        NativeAdData2 data = handIn(302, "banner");
+        final AtomicReference<View> rendered = new AtomicReference<>();
+        data.setRenderListener(new FeeInfo.AdRenderListener() {
+            @Override
+            public void onRender(NativeAdViewHelper helper, List<View> clickViews, FrameLayout.LayoutParams params) {
+                rendered.set(helper.getAdView());
+            }
+        });
+        BannerView banner = new BannerView(RuntimeEnvironment.getApplication(), data);
         final AtomicReference<String> closed = new AtomicReference<>();
         banner.setListener(new CloseListener() {
             @Override
@@ -129,6 +140,8 @@ public class NativeAdJobsTest {
         banner.bindAd(host);
         assertSame(banner, content.getChildAt(0));
         assertTrue(showsImage(banner.findViewById(R.id.fj6), image));
+        // The ad is handed the banner's views to render into.
+        assertSame(banner.rootView, rendered.get());
         View close = banner.findViewById(R.id.xty);
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();

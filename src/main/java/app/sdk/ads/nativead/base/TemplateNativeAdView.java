@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,6 +35,14 @@ public abstract class TemplateNativeAdView extends AbstractNativeAdView {
     public void addToContainer(ActivityHost host) {
         showMedia();
         host.onViewAction(this, queue.getContainerId());
+        bindToAd();
+    }
+
+    /** Hands the ad its views (the binder's source view and the click views): its render listener renders into them. */
+    public void bindToAd() {
+        if (store != null && retrier != null) {
+            store.bindNativeView(retrier.build(), notifier, new FrameLayout.LayoutParams(-1, -1));
+        }
     }
 
     /** The media view if the ad has one, else its bitmap, else its image loaded from the request's URL. */
