@@ -138,7 +138,7 @@ public class FeeInfo {
             mediaView = null;
         }
     }
-    /** Marks a view as showing an ad's media, so that clicks on it count as ad clicks. */
+    /** The media view added to a native view takes clicks itself (the view around it swallows its own). */
     public static void trackView(View view) {
         view.setClickable(true);
     }
