@@ -158,6 +158,15 @@ public class SdkUnityActivityTest {
     }
 
     @Test
+    public void featuresOfServersTheAppHasNotAnswerTheGameWithAFailure() {
+        game.netCashLogin();
+        game.openRank();
+        idle();
+        assertEquals("-1netCashLogin", toGame().get(0));
+        assertEquals("-1", toGame().get(1));
+    }
+
+    @Test
     public void resumingAgainKeepsOneTapAreaAndAMessageWithoutSeparatorReachesTheGame() {
         ViewGroup content = game.findViewById(android.R.id.content);
         int views = content.getChildCount();

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import ad.sdk.bridge.AdSdkManager;
+import app.ad.util2.AdLogger;
 import app.ad.util2.DeviceInfo;
 import app.ads.manager.AdManager;
 import app.ads.manager.AdRequest;
@@ -65,13 +66,11 @@ public class SdkBridge implements LifecycleObserver {
     private boolean forceUpdate;
     private boolean hideUpdateWin;
     private boolean keyEnable = true;
-    private boolean logFlag;
     private boolean consumeOrderSwitch;
     private boolean authForceClose;
     private boolean unshippedCallbackSet;
     private int marketChannel;
     private int domainType;
-    private String gameName = "";
     private String sceneName = "";
     private String nodeInfo = "";
     private String gameSystemUrl = "";
@@ -154,6 +153,9 @@ public class SdkBridge implements LifecycleObserver {
     private void noService(int code, String type) {
         Logger2.w(TAG, "no service for " + type);
         switch (code) {
+            case 4:
+                EventBus.getDefault().post(new TaggedArgs(code, type, -1));
+                break;
             case 5:
                 EventBus.getDefault().post(new TaggedArgs(code, -1, 0, type));
                 break;
@@ -378,8 +380,7 @@ public class SdkBridge implements LifecycleObserver {
     }
 
     public void setLogFlag(boolean flag) {
-        logFlag = flag;
-        Logger2.d(TAG, "log flag " + flag);
+        AdLogger.setDebugEnabled(flag);
     }
 
     // ----- keys (back / volume) -----
@@ -709,7 +710,7 @@ public class SdkBridge implements LifecycleObserver {
     }
 
     public void getProdouctData() {
-        EventBus.getDefault().post(new TaggedArgs(11, "", 0, "", getDefaultFeeInfo()));
+        noService(4, "productData");
     }
 
     public void getProdouctDataV3() {
@@ -977,7 +978,6 @@ public class SdkBridge implements LifecycleObserver {
     }
 
     public void setGameName(String gameName) {
-        this.gameName = gameName;
         setTrackArtifact(gameName);
     }
 
