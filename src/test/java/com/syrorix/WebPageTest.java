@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
+import app.sdk.bridge.SdkBridge;
 import app.util.text.codec.strings.StringDecoder2;
 import app.util.text.codec.strings.StringTools;
 
@@ -17,18 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The in-app web page: loads the page it is given, answers the page's JS bridge, and retries from its error page. */
+/** The in-app web page, opened through the façade: loads the page it is given, answers the page's JS bridge, and retries from its error page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private static final String PAGE = "file:///android_asset/page.html";
 
+    /** Opened as the game opens it: through the façade, over the game's activity. */
     private WebPageActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class)
-                .putExtra(StringDecoder2.decode(new byte[]{}, 172), PAGE);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkBridge.getInstance().initContext(game);
+        SdkBridge.getInstance().openActivityWeb("Rules", PAGE);
+        Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
     }
 

@@ -62,6 +62,8 @@ public class SdkBridge implements LifecycleObserver {
     private final HashMap<String, String> deeplinkParams = new HashMap<>();
     private int hideAdFlag;
     private Activity activity;
+    /** The request code the in-app web page answers under. */
+    public static final int WEB_PAGE_REQUEST = 2;
     private ExitCallBack exitCallBack;
     private boolean forceUpdate;
     private boolean hideUpdateWin;
@@ -1056,7 +1058,8 @@ public class SdkBridge implements LifecycleObserver {
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 227), title);
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 172), url);
         if (activity != null) {
-            activity.startActivity(intent);
+            // its JS bridge answers as the page's result (2 reward, 3 jump)
+            activity.startActivityForResult(intent, WEB_PAGE_REQUEST);
         } else {
             context().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
