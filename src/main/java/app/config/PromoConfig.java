@@ -10,14 +10,13 @@ import android.widget.ImageView;
 import android.text.TextUtils;
 
 import app.ad.sdk.core.internal.runtime.AppHolder;
+import app.runtime.io.IoUtils;
 
 import app.util.text.codec.strings.StringDecoder2;
 
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The app's start-up settings (res/raw/app_config.xml): which activity hosts the game and its screen orientation.
@@ -36,15 +35,9 @@ public class PromoConfig {
     /** Reads the settings once. */
     public synchronized XmlValueMap load(Context context) {
         if (values == null) {
-            try (InputStream in = context.getResources().openRawResource(R.raw.app_config)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                values = XmlValueMap.fromXml(out.toString("UTF-8"));
-            } catch (IOException e) {
-                e.printStackTrace();
+            byte[] bytes = IoUtils.readFully(context.getResources().openRawResource(R.raw.app_config));
+            if (bytes != null) {
+                values = XmlValueMap.fromXml(new String(bytes, StandardCharsets.UTF_8));
             }
             if (values == null) {
                 values = new XmlValueMap();

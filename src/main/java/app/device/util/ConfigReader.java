@@ -2,14 +2,14 @@ package app.device.util;
 
 import android.content.Context;
 
+import app.runtime.io.IoUtils;
+
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -34,14 +34,9 @@ public final class ConfigReader {
             return "";
         }
         File file = new File(context.getFilesDir(), name);
-        try (InputStream in = file.isFile() ? new FileInputStream(file) : context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        try {
+            byte[] bytes = IoUtils.readFully(file.isFile() ? new FileInputStream(file) : context.getAssets().open(name));
+            return bytes != null ? new String(bytes, StandardCharsets.UTF_8) : "";
         } catch (Exception e) {
             return "";
         }
