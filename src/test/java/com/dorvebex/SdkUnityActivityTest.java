@@ -158,11 +158,12 @@ public class SdkUnityActivityTest {
     }
 
     @Test
-    public void featuresOfServersTheAppHasNotAnswerTheGameWithAFailure() {
-        game.netCashLogin();
+    public void aServerFeatureIsAskedOfTheGameServerAndItsFailureReachesTheGame() {
+        game.netCashGetUserInfo("u1", "n1");
         game.openRank();
         idle();
-        assertEquals("-1netCashLogin", toGame().get(0));
+        assertEquals("request netCashUserInfo [u1, n1]", ShadowLog.getLogsForTag("GameServer").get(0).msg);
+        assertEquals("-1netCashUserInfono server for netCashUserInfo", toGame().get(0));
         assertEquals("-1", toGame().get(1));
     }
 

@@ -43,6 +43,7 @@ import app.idcard.IdCardUtils;
 import app.core.base.feature.state.AppState;
 import app.device.util.ConfigReader;
 import app.model.config.UpdateDialog;
+import app.sdk.bridge.stub.GameServerStandIn;
 import app.sdk.core.util.log.Logger2;
 import app.ui.dialog.FeeInfo;
 import app.ui.dialog.OrderPayManager;
@@ -53,7 +54,7 @@ import app.util.text.codec.strings.StringDecoder2;
 /**
  * The game's façade: what the game activity asks of the program, each handed to the part that does it.
  * Results go back to the game activity on EventBus: {@link TaggedArgs} by code (the types its event(TaggedArgs) reads),
- * {@link AdEvent} for ads. What needs a game server the program has no part for answers the game with a failure.
+ * {@link AdEvent} for ads. What needs the game's server is asked of it (here its stand-in), and its answer reaches the game.
  */
 public class SdkBridge implements LifecycleObserver {
     private static final String TAG = "SdkBridge";
@@ -151,31 +152,35 @@ public class SdkBridge implements LifecycleObserver {
         return PromoConfig.getInstance().getString(key);
     }
 
-    /** A feature served by a game server the program has no part for: the game hears that it failed. */
-    private void noService(int code, String type) {
-        Logger2.w(TAG, "no service for " + type);
-        switch (code) {
-            case 4:
-                EventBus.getDefault().post(new TaggedArgs(code, type, -1));
-                break;
-            case 5:
-                EventBus.getDefault().post(new TaggedArgs(code, -1, 0, type));
-                break;
-            case 6:
-            case 13:
-            case 16:
-                EventBus.getDefault().post(new TaggedArgs(code, "-1", type));
-                break;
-            case 14:
-                EventBus.getDefault().post(new TaggedArgs(code, type, "-1", ""));
-                break;
-            case 23:
-                EventBus.getDefault().post(new TaggedArgs(code, type, -1, ""));
-                break;
-            default:
-                EventBus.getDefault().post(new TaggedArgs(code, -1, type, ""));
-                break;
-        }
+    /** A feature of the game's server: the request goes to it, and the game hears its answer as the activity reads it. */
+    private void askServer(final int code, final String type, Object... args) {
+        GameServerStandIn.request(type, new GameServerStandIn.Callback() {
+            @Override
+            public void onAnswer(int result, String message) {
+                switch (code) {
+                    case 4:
+                        EventBus.getDefault().post(new TaggedArgs(code, type, result));
+                        break;
+                    case 5:
+                        EventBus.getDefault().post(new TaggedArgs(code, result, 0, type));
+                        break;
+                    case 6:
+                    case 13:
+                    case 16:
+                        EventBus.getDefault().post(new TaggedArgs(code, String.valueOf(result), type));
+                        break;
+                    case 14:
+                        EventBus.getDefault().post(new TaggedArgs(code, type, String.valueOf(result), message));
+                        break;
+                    case 23:
+                        EventBus.getDefault().post(new TaggedArgs(code, type, result, message));
+                        break;
+                    default:
+                        EventBus.getDefault().post(new TaggedArgs(code, result, type, message));
+                        break;
+                }
+            }
+        }, args);
     }
 
     // ----- app and device facts -----
@@ -712,7 +717,7 @@ public class SdkBridge implements LifecycleObserver {
     }
 
     public void getProdouctData() {
-        noService(4, "productData");
+        askServer(4, "productData");
     }
 
     public void getProdouctDataV3() {
@@ -1146,7 +1151,7 @@ public class SdkBridge implements LifecycleObserver {
         openNewIntegralActivity(params);
     }
 
-    // ----- features of game servers the program has no part for -----
+    // ----- features of the game's server (its stand-in) -----
 
     public void setDomainType(int num) {
         domainType = num;
@@ -1170,203 +1175,205 @@ public class SdkBridge implements LifecycleObserver {
     }
 
     public void wordFilterUpdate() {
-        noService(4, "wordFilter");
+        askServer(4, "wordFilter");
     }
 
     public void useCDKey(String cdkey) {
-        noService(14, "cdkey");
+        askServer(14, "cdkey", cdkey);
     }
 
     public boolean CDKeyIsSupport() {
-        return false;
+        return GameServerStandIn.supports("cdkey");
     }
 
     public boolean redeemEnable() {
-        return false;
+        return GameServerStandIn.supports("redeem");
     }
 
     public int getQuestionResState() {
-        return -1;
+        return GameServerStandIn.state("question");
     }
 
     public int getSurveyResState() {
-        return -1;
+        return GameServerStandIn.state("survey");
     }
 
     public void getQuestionWinConfig() {
-        noService(13, "question");
+        askServer(13, "question");
     }
 
     public void getSurveyWinConfig() {
-        noService(16, "survey");
+        askServer(16, "survey");
     }
 
     public void getSurveyVerForNet() {
-        noService(16, "survey");
+        askServer(16, "survey");
     }
 
     public void getChatList() {
-        noService(23, "chat");
+        askServer(23, "chat");
     }
 
     public void gameHolidays() {
-        noService(4, "holidays");
+        askServer(4, "holidays");
     }
 
     public void getDhmInfo(String deviceid) {
-        noService(4, "dhm");
+        askServer(4, "dhm", deviceid);
     }
 
     public void getMailConfig(String config) {
-        noService(5, "mail");
+        askServer(5, "mail", config);
     }
 
     public void getCashConfig() {
-        noService(5, "cash");
+        askServer(5, "cash");
     }
 
     public void cashMoney(int type, String openId, String sendName, float ammount, int exchangeType) {
-        noService(5, "cashMoney");
+        askServer(5, "cashMoney", type, openId, sendName, ammount, exchangeType);
     }
 
     public void getWeChatInfo(int type) {
-        noService(12, "wechat");
+        askServer(12, "wechat", type);
     }
 
     public void getHbGroupMsg(int type, String data) {
-        noService(12, "hbGroup");
+        askServer(12, "hbGroup", type, data);
     }
 
     public void getIntegralData() {
-        noService(6, "integral");
+        askServer(6, "integral");
     }
 
     public void getUserSysInfo(String key) {
-        noService(23, key);
+        askServer(23, key);
     }
 
     public void getReportUserData() {
-        noService(23, "userData");
+        askServer(23, "userData");
     }
 
     public void reportUserData(String data) {
-        noService(23, "userData");
+        askServer(23, "userData", data);
     }
 
     public void openRank() {
-        noService(4, "rank");
+        askServer(4, "rank");
     }
 
     public void sumbitRankData(String rankName, int score, int level, int time, int extra) {
-        noService(4, rankName);
+        askServer(4, "rankData", rankName, score, level, time, extra);
     }
 
     public void openDB() {
-        noService(4, "db");
+        askServer(4, "db");
     }
 
     public void gameSystemBind(String userId, String account, String password, String token, String extra, int type) {
-        noService(23, "gameSystemBind");
+        askServer(23, "gameSystemBind", gameSystemUrl, userId, account, password, token, extra, type);
     }
 
     public void gameSystemLogin(int action, String userId, String account, String password, String token, int type, int sex,
                                 int age, int level, HashMap<String, String> extraMap, String channel, String version, String extra) {
-        noService(23, "gameSystem" + action);
+        askServer(23, "gameSystem" + action, gameSystemUrl, userId, account, password, token, type, sex, age, level, extraMap,
+                channel, version, extra);
     }
 
     public void gameSystemLogin(int action, String userId, String account, String password, String token, int type, int sex,
                                 int age, int level, String extraJson, String channel, String version, String extra) {
-        noService(23, "gameSystem" + action);
+        askServer(23, "gameSystem" + action, gameSystemUrl, userId, account, password, token, type, sex, age, level, extraJson,
+                channel, version, extra);
     }
 
     public void gameSystemReport(int action, String userId, int type, int level, int value, HashMap<String, String> extraMap,
                                  String channel, String version) {
-        noService(23, "gameSystem" + action);
+        askServer(23, "gameSystem" + action, gameSystemUrl, userId, type, level, value, extraMap, channel, version);
     }
 
     public void gameSystemReport(int action, String userId, int type, int level, int value, String extraJson,
                                  String channel, String version) {
-        noService(23, "gameSystem" + action);
+        askServer(23, "gameSystem" + action, gameSystemUrl, userId, type, level, value, extraJson, channel, version);
     }
 
     public void inviteLogin() {
-        noService(8, "inviteLogin");
+        askServer(8, "inviteLogin");
     }
 
     public void inviteWithDraw(int awardType, float exchangeType) {
-        noService(8, "inviteWithDraw");
+        askServer(8, "inviteWithDraw", awardType, exchangeType);
     }
 
     public void inviteVisit() {
-        noService(8, "inviteVisit");
+        askServer(8, "inviteVisit");
     }
 
     public void inviteBindWX(String nickName, String avatarUrl, String openId, String unionId) {
-        noService(8, "inviteBindWX");
+        askServer(8, "inviteBindWX", nickName, avatarUrl, openId, unionId);
     }
 
     public void inviteGetRankInfo() {
-        noService(8, "inviteRank");
+        askServer(8, "inviteRank");
     }
 
     public void invitePassReport(int rewardLevel) {
-        noService(8, "invitePass");
+        askServer(8, "invitePass", rewardLevel);
     }
 
     public void inviteADReport(int type) {
-        noService(8, "inviteAD");
+        askServer(8, "inviteAD", type);
     }
 
     public void getInviteInfo() {
-        noService(8, "inviteInfo");
+        askServer(8, "inviteInfo");
     }
 
     public void getInviteDevoteList(int page, int pageSize) {
-        noService(8, "inviteDevote");
+        askServer(8, "inviteDevote", page, pageSize);
     }
 
     public void getInviteDrawList(int page, int pageSize) {
-        noService(8, "inviteDraw");
+        askServer(8, "inviteDraw", page, pageSize);
     }
 
     public void pvpGameStart(String info) {
-        noService(15, "pvpGameStart");
+        askServer(15, "pvpGameStart", info);
     }
 
     public void pvpLogin(String nickname, String avatarUrl, String openid) {
-        noService(15, "pvpLogin");
+        askServer(15, "pvpLogin", nickname, avatarUrl, openid);
     }
 
     public void pvpBindWX(String nickname, String avatarUrl, String openid) {
-        noService(15, "pvpBindWX");
+        askServer(15, "pvpBindWX", nickname, avatarUrl, openid);
     }
 
     public void pvpTicketReport(int oper, int type) {
-        noService(15, "pvpTicket");
+        askServer(15, "pvpTicket", oper, type);
     }
 
     public void pvpWithDrawList(int pageIndex, int pageSize) {
-        noService(15, "pvpWithDrawList");
+        askServer(15, "pvpWithDrawList", pageIndex, pageSize);
     }
 
     public void pvpReceiveAward(String awardName) {
-        noService(15, "pvpReceiveAward");
+        askServer(15, "pvpReceiveAward", awardName);
     }
 
     public void pvpWithDraw(String awardName) {
-        noService(15, "pvpWithDraw");
+        askServer(15, "pvpWithDraw", awardName);
     }
 
     public void pvpAdReport(int type) {
-        noService(15, "pvpAd");
+        askServer(15, "pvpAd", type);
     }
 
     public void netCashLogin() {
-        noService(7, "netCashLogin");
+        askServer(7, "netCashLogin");
     }
 
     public void netCashGetRequireWithDraw(String userId, String prizeId, float cent) {
-        noService(7, "netCashRequireWithDraw");
+        askServer(7, "netCashRequireWithDraw", userId, prizeId, cent);
     }
 
     public void netCashGetRequireWithDraw(String userId, String prizeId, int cent) {
@@ -1374,70 +1381,70 @@ public class SdkBridge implements LifecycleObserver {
     }
 
     public void netCashGetUserInfo(String userId, String nonceStr) {
-        noService(7, "netCashUserInfo");
+        askServer(7, "netCashUserInfo", userId, nonceStr);
     }
 
     public void netCashLimitWithdraw(String serviceUrl, int awardType, float amount) {
-        noService(7, "netCashLimitWithdraw");
+        askServer(7, "netCashLimitWithdraw", serviceUrl, awardType, amount);
     }
 
     public void netCashGetNewWithDraw(String userId, String prizeId, float cent) {
-        noService(7, "netCashNewWithDraw");
+        askServer(7, "netCashNewWithDraw", userId, prizeId, cent);
     }
 
     public void netCashWithDrawCoins(String userId, int numCoins, float cent) {
-        noService(7, "netCashWithDrawCoins");
+        askServer(7, "netCashWithDrawCoins", userId, numCoins, cent);
     }
 
     public void netCashWXLogin(String openId, String unionId, String avatarUrl, String nickName) {
-        noService(7, "netCashWXLogin");
+        askServer(7, "netCashWXLogin", openId, unionId, avatarUrl, nickName);
     }
 
     public void netCashAwardCoins(int remain) {
-        noService(7, "netCashAwardCoins");
+        askServer(7, "netCashAwardCoins", remain);
     }
 
     public void netCashBindWX(String wxNickname, String wxAvatarUrl, String wxOpenId, String wxUnionId) {
-        noService(7, "netCashBindWX");
+        askServer(7, "netCashBindWX", wxNickname, wxAvatarUrl, wxOpenId, wxUnionId);
     }
 
     public void netCashWithdraw(String serviceUrl, int awardType, float amount) {
-        noService(7, "netCashWithdraw");
+        askServer(7, "netCashWithdraw", serviceUrl, awardType, amount);
     }
 
     public void netCashBindAL(String userId) {
-        noService(7, "netCashBindAL");
+        askServer(7, "netCashBindAL", userId);
     }
 
     public void netCashEnterWallet() {
-        noService(7, "netCashWallet");
+        askServer(7, "netCashWallet");
     }
 
     public void netCashCustomWithDraw(String userId, float limit) {
-        noService(7, "netCashCustomWithDraw");
+        askServer(7, "netCashCustomWithDraw", userId, limit);
     }
 
     public void netCashGetPiggly() {
-        noService(7, "netCashPiggly");
+        askServer(7, "netCashPiggly");
     }
 
     public void netCashGetPigglyInfo() {
-        noService(7, "netCashPigglyInfo");
+        askServer(7, "netCashPigglyInfo");
     }
 
     public void netCashGetCoins() {
-        noService(7, "netCashCoins");
+        askServer(7, "netCashCoins");
     }
 
     public void netCashGetWithDrawConfig() {
-        noService(7, "netCashWithDrawConfig");
+        askServer(7, "netCashWithDrawConfig");
     }
 
     public void netCashGetRecordRequire(String userId) {
-        noService(7, "netCashRecord");
+        askServer(7, "netCashRecord", userId);
     }
 
     public void netCashQuickAward(int num, String reason, int gameType) {
-        noService(7, "netCashQuickAward");
+        askServer(7, "netCashQuickAward", num, reason, gameType);
     }
 }
