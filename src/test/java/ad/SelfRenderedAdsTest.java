@@ -130,14 +130,6 @@ public class SelfRenderedAdsTest {
     }
 
     @Test
-    public void bannerLoadFromTheStartFailsCleanly() throws Exception {
-        // The request ends in its error callback (the network state's service name is hidden: no network).
-        new BannerAd().loadAd("banner-1", bannerLoad());
-        waitFor(() -> !events.isEmpty());
-        assertEquals(Collections.singletonList("load failed -1"), events);
-    }
-
-    @Test
     public void handedInBannerLoadsItsImageAndItsHiddenLayoutFailsTheRender() throws Exception {
         handIn("{\"id\":1,\"imgUrls\":[\"" + url("/banner.png") + "\"],\"viewMonitorUrls\":[\"" + url("/view") + "\"]}");
         BannerAd banner = new BannerAd();

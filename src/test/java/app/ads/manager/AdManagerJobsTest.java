@@ -42,8 +42,11 @@ public class AdManagerJobsTest {
     @Before
     public void setUp() {
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        // The start reads the provider config under a hidden (empty) name and finds none: load the ones the
-        // shipped config names.
+        loadProviders();
+    }
+
+    /** The start reads the provider config under a hidden (empty) name and finds none: loads the ones the shipped config names. */
+    public static void loadProviders() {
         for (String entry : ConfigReader.readList(RuntimeEnvironment.getApplication(), "ad_providers.xml")) {
             AdManager.getInstance().loadAdClass(entry.replaceAll("(?s).*<class>(.*)</class>.*", "$1").trim());
         }

@@ -1,11 +1,13 @@
-// Stand-in for the mediation SDK's loaded banner: show puts the creative in the config's container
-// (the config's view size) and reports it shown; its click and close reach the listener.
+// Stand-in for the mediation SDK's loaded banner: show puts the ad network's banner (BannerAd), or the
+// fallback's plain creative at the config's view size, in the config's container; shown, click,
+// close and a failed render reach the listener.
 package com.xiaomi.ad.mediation.bannermimo;
 
-import android.content.Context;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.miui.zeus.mimo.sdk.BannerAd;
 import com.xiaomi.ad.mediation.AdPlaceholder;
 import com.xiaomi.ad.mediation.MMAdConfig;
 
@@ -20,17 +22,47 @@ public class MMBannerAd {
         void onAdRenderFail(int code, String message);
     }
 
-    private final Context context;
+    private final Activity activity;
     private final MMAdConfig config;
+    private final BannerAd network;
 
-    MMBannerAd(Context context, MMAdConfig config) {
-        this.context = context;
+    MMBannerAd(Activity activity, MMAdConfig config, BannerAd network) {
+        this.activity = activity;
         this.config = config;
+        this.network = network;
     }
 
     public void show(final AdBannerActionListener listener) {
         ViewGroup container = config.getContainer();
-        View view = AdPlaceholder.create(context, new AdPlaceholder.Callback() {
+        if (network != null) {
+            network.showAd(activity, container, 1f, new BannerAd.BannerInteractionListener() {
+                @Override
+                public void onAdClick() {
+                    listener.onAdClicked();
+                }
+
+                @Override
+                public void onAdShow() {
+                    listener.onAdShow();
+                }
+
+                @Override
+                public void onAdDismiss() {
+                    listener.onAdDismissed();
+                }
+
+                @Override
+                public void onRenderSuccess() {
+                }
+
+                @Override
+                public void onRenderFail(int code, String msg) {
+                    listener.onAdRenderFail(code, msg);
+                }
+            });
+            return;
+        }
+        View view = AdPlaceholder.create(activity, new AdPlaceholder.Callback() {
             @Override
             public void onClick() {
                 listener.onAdClicked();

@@ -1,11 +1,12 @@
-// Stand-in for the mediation SDK's loaded full-screen interstitial: showAd covers the activity with
-// the creative and reports it shown; its click and close reach the interaction listener. Its
-// "video" is the still creative, so it never reports the video skipped or complete.
+// Stand-in for the mediation SDK's loaded full-screen interstitial: showAd shows the ad network's ad
+// (InterstitialAd), or covers the activity with the fallback's plain creative; shown, click and close
+// reach the interaction listener. Neither reports a video skipped or complete.
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.xiaomi.ad.mediation.AdPlaceholder;
 
 public class MMFullScreenInterstitialAd {
@@ -23,10 +24,12 @@ public class MMFullScreenInterstitialAd {
         void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String message);
     }
 
+    private final InterstitialAd network;
     private FullScreenInterstitialAdInteractionListener listener;
     private View view;
 
-    MMFullScreenInterstitialAd() {
+    MMFullScreenInterstitialAd(InterstitialAd network) {
+        this.network = network;
     }
 
     public void setInteractionListener(FullScreenInterstitialAdInteractionListener listener) {
@@ -38,6 +41,31 @@ public class MMFullScreenInterstitialAd {
             if (listener != null) {
                 listener.onAdRenderFail(this, -1, "no activity to show in");
             }
+            return;
+        }
+        if (network != null) {
+            network.show(activity, new InterstitialAd.InterstitialAdInteractionListener() {
+                @Override
+                public void onAdShow() {
+                    if (listener != null) {
+                        listener.onAdShown(MMFullScreenInterstitialAd.this);
+                    }
+                }
+
+                @Override
+                public void onAdClick() {
+                    if (listener != null) {
+                        listener.onAdClicked(MMFullScreenInterstitialAd.this);
+                    }
+                }
+
+                @Override
+                public void onAdClosed() {
+                    if (listener != null) {
+                        listener.onAdClosed(MMFullScreenInterstitialAd.this);
+                    }
+                }
+            });
             return;
         }
         view = AdPlaceholder.showFullScreen(activity, new AdPlaceholder.Callback() {
@@ -61,6 +89,9 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void onDestroy() {
+        if (network != null) {
+            network.destroy();
+        }
         AdPlaceholder.remove(view);
         view = null;
     }

@@ -1,11 +1,13 @@
-// Stand-in for the mediation SDK's loaded reward video: showAd covers the activity with the creative
-// and reports it shown. Its "video" is the still creative, which counts as played to the end at once:
-// it reports the video complete and the reward right after it shows. Click and close reach the listener.
+// Stand-in for the mediation SDK's loaded reward video: showAd opens the ad network's ad (RewardVideoAd,
+// whose plain screen reports nothing back) and reports it shown; or, as the fallback, covers the activity
+// with the plain creative, whose "video" counts as played to the end at once: it reports it shown, the
+// video complete and the reward. The creative's click and close reach the listener.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.xiaomi.ad.mediation.AdPlaceholder;
 import com.xiaomi.ad.mediation.MMAdError;
 
@@ -27,11 +29,13 @@ public class MMRewardVideoAd {
     }
 
     private final MMAdReward reward;
+    private final RewardVideoAd network;
     private RewardVideoAdInteractionListener listener;
     private View view;
 
-    MMRewardVideoAd(MMAdReward reward) {
+    MMRewardVideoAd(MMAdReward reward, RewardVideoAd network) {
         this.reward = reward;
+        this.network = network;
     }
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
@@ -44,6 +48,12 @@ public class MMRewardVideoAd {
         }
         if (activity == null || activity.isFinishing()) {
             listener.onAdError(this, new MMAdError(MMAdError.ERROR_BAD_REQUEST, "no activity to show in"));
+            return;
+        }
+        if (network != null) {
+            network.showAd(activity, new RewardVideoAd.RewardVideoInteractionListener() {
+            });
+            listener.onAdShown(this);
             return;
         }
         view = AdPlaceholder.showFullScreen(activity, new AdPlaceholder.Callback() {
@@ -63,6 +73,9 @@ public class MMRewardVideoAd {
     }
 
     public void destroy() {
+        if (network != null) {
+            network.destroy();
+        }
         AdPlaceholder.remove(view);
         view = null;
     }

@@ -1,12 +1,15 @@
-// Stand-in for the mediation SDK's splash ad: load shows the creative in the config's splash
-// container at once and reports it shown; it dismisses itself after five seconds, or when closed
-// (skip), and its click reaches the listener. Before init, or without a container, it answers an error.
+// Stand-in for the mediation SDK's splash ad. Its one ad network is the ad SDK: load hands the placement
+// and the config's splash container to com.miui.zeus.mimo.sdk.SplashAd first, passing on its shown,
+// click and dismiss. When that network answers an error, the waterfall falls back to the stand-in's
+// plain creative, shown in the container at once: it dismisses itself after five seconds, or when
+// closed (skip). Before init, or without a container, it answers an error.
 package com.xiaomi.ad.mediation.splashad;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.miui.zeus.mimo.sdk.SplashAd;
 import com.xiaomi.ad.mediation.AdPlaceholder;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -27,10 +30,12 @@ public class MMAdSplash {
     }
 
     private final Activity activity;
+    private final String placementId;
     private boolean finished;
 
     public MMAdSplash(Activity activity, String placementId) {
         this.activity = activity;
+        this.placementId = placementId;
     }
 
     public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {
@@ -46,6 +51,45 @@ public class MMAdSplash {
                     listener.onError(error);
                     return;
                 }
+                new SplashAd().loadAndShow(container, placementId, new SplashAd.SplashAdListener() {
+                    @Override
+                    public void onAdShow() {
+                        listener.onAdShow();
+                    }
+
+                    @Override
+                    public void onAdClick() {
+                        listener.onAdClicked();
+                    }
+
+                    @Override
+                    public void onAdDismissed() {
+                        listener.onAdDismissed();
+                    }
+
+                    @Override
+                    public void onAdLoadFailed(int errorCode, String errorMsg) {
+                        showPlaceholder(container, listener);
+                    }
+
+                    @Override
+                    public void onAdLoaded() {
+                    }
+
+                    @Override
+                    public void onAdRenderFailed() {
+                        showPlaceholder(container, listener);
+                    }
+                });
+            }
+        });
+    }
+
+    /** The waterfall's fallback: the plain creative in the container. */
+    private void showPlaceholder(final ViewGroup container, final SplashAdInteractionListener listener) {
+        AdPlaceholder.post(new Runnable() {
+            @Override
+            public void run() {
                 final View view = AdPlaceholder.create(activity, new AdPlaceholder.Callback() {
                     @Override
                     public void onClick() {

@@ -1,10 +1,12 @@
-// Stand-in for the mediation SDK's template-ad loader: load answers on the main thread with the
-// config's count of ads (the stand-in's plain creative) for the config's container, or an error
-// before init or without a container.
+// Stand-in for the mediation SDK's template-ad loader. Its one ad network is the ad SDK: load hands the
+// placement to com.miui.zeus.mimo.sdk.TemplateAd first and answers with its ad; when that network
+// answers an error the waterfall falls back to the config's count of the stand-in's plain creative.
+// It answers on the main thread, with an error before init or without a container.
 package com.xiaomi.ad.mediation.template;
 
 import android.app.Activity;
 
+import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.xiaomi.ad.mediation.AdPlaceholder;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -20,9 +22,11 @@ public class MMAdTemplate {
     }
 
     private final Activity activity;
+    private final String placementId;
 
     public MMAdTemplate(Activity activity, String placementId) {
         this.activity = activity;
+        this.placementId = placementId;
     }
 
     public void onCreate() {
@@ -40,9 +44,30 @@ public class MMAdTemplate {
                     listener.onTemplateAdLoadError(error);
                     return;
                 }
+                final TemplateAd network = new TemplateAd();
+                network.load(placementId, new TemplateAd.TemplateAdLoadListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        answer(config, listener, network);
+                    }
+
+                    @Override
+                    public void onAdLoadFailed(int errorCode, String errorMsg) {
+                        answer(config, listener, null);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Answers with the network's ad, or with the plain creatives when network is null. */
+    private void answer(final MMAdConfig config, final TemplateAdListener listener, final TemplateAd network) {
+        AdPlaceholder.post(new Runnable() {
+            @Override
+            public void run() {
                 List<MMTemplateAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, config.adCount); i++) {
-                    ads.add(new MMTemplateAd(activity, config.getContainer()));
+                for (int i = 0; i < (network != null ? 1 : Math.max(1, config.adCount)); i++) {
+                    ads.add(new MMTemplateAd(activity, config.getContainer(), network));
                 }
                 listener.onTemplateAdLoaded(ads);
             }
