@@ -12,14 +12,18 @@ import android.util.SparseArray;
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 import com.jb.wq.PayChannel;
 import com.paysdk.PayBridge;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
 import ad.sdk.bridge.AdSdkManager;
+import app.config.PromoConfig;
 import app.device.util.MainThreadHandler;
 import app.sdk.core.util.log.Logger2;
 
 /**
  * The app's pay and channel services behind OrderPayManager: the pay types it offers, the delivery of pay results,
- * the real-name gate, the exit dialog and the market pages.
+ * the real-name gate, the exit dialog and the market pages. The channel SDK is the bundled game-centre SDK: it starts
+ * with the application (its app id and key are the app settings appid and appkey) and signs in as the game screen opens.
  */
 public class SdkManager {
     private static final String TAG = "SdkManager";
@@ -54,6 +58,10 @@ public class SdkManager {
     }
 
     public void applicationOnCreate(Application application) {
+        MiAppInfo info = new MiAppInfo();
+        info.setAppId(PromoConfig.getInstance().getString("appid"));
+        info.setAppKey(PromoConfig.getInstance().getString("appkey"));
+        MiCommplatform.Init(application, info);
     }
 
     /** Sets up the pay types the app offers (int array pay_channels), each with the app's fee table. */
@@ -72,6 +80,7 @@ public class SdkManager {
     }
 
     public void activityOnCreate(Activity activity) {
+        MiCommplatform.getInstance().miLogin(activity, (code, account) -> Logger2.i(TAG, "game-centre sign-in " + code), null);
     }
 
     public void activityOnStart(Activity activity) {

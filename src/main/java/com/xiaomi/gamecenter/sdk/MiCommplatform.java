@@ -79,6 +79,8 @@ public class MiCommplatform {
         SDKConnection.getInstance().setCallback(DialogManager.getInstance());
         AntiManager.getInstance().setAntiStateListener(new AntiStateCheckTask(INSTANCE));
         INSTANCE.watch(application, new AppLifecycleWatcher(INSTANCE));
+        // a link left from an earlier init is let go: this one links afresh
+        SDKConnection.releaseConnection(SDKConnection.getInstance());
         SDKConnection.getInstance().connect(application, new MiAppEntry(info));
         HyUtils.getExecutor().execute(new SdkInitTask(INSTANCE, info, application));
     }

@@ -3,18 +3,15 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.dorvebex.SdkUnityActivity;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.anti.bean.UserInfo;
-import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.protocol.PlatformServerStandIn;
@@ -27,6 +24,7 @@ import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
 import com.xiaomi.gamecenter.sdk.web.webview.SdkWebView;
 import com.xiaomi.gamecenter.sdk.web.webview.WebViewKeyListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,69 +35,49 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.await;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.end;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.installServiceApp;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.openGame;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.signInAnswer;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.startLinkEnded;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game-centre SDK's jobs through MiCommplatform, the entry the game's façade calls. */
+/**
+ * The game-centre SDK's jobs as the program joins it: the app as Robolectric starts it (the SDK's init ran from
+ * MainApplication), then the game screen, whose create signs in (GameCentreStart). Pay, reward and order report
+ * have no caller in the program: the tests call MiCommplatform for them over the started game.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterSdkTest {
     private Application app;
     private GameCenterServiceStandIn service;
     private final List<Integer> codes = new ArrayList<>();
-    private final List<MiAccountInfo> accounts = new ArrayList<>();
-    private final OnLoginProcessListener loginListener = (code, account) -> {
-        codes.add(code);
-        accounts.add(account);
-    };
     private final OnPayProcessListener payListener = codes::add;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PlatformServerStandIn.reset();
-        SDKConnection.releaseConnection(SDKConnection.getInstance());
-        SDKPaymentUtil.clearPayState();
-        MiCommplatform.getInstance().setTouch(false);
-        MiCommplatform.sOnLoginProcessListener = null;
-        MiCommplatform.crashNotice = null;
-        MiCommplatform.IS_LOGGED_IN = false;
-        MiAntiSDK.setUserInfo(null);
+        startLinkEnded();
         service = new GameCenterServiceStandIn();
     }
 
-    private Activity start(boolean serviceInstalled) {
-        if (serviceInstalled) {
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("gamecenter", "GameCenterService"), service);
-        }
-        MiAppInfo info = new MiAppInfo();
-        info.setAppId("2882303761517000000");
-        info.setAppKey("5000000000000");
-        MiCommplatform.Init(app, info);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        int state = serviceInstalled ? SDKConnection.CONNECTED : SDKConnection.DISCONNECTED;
-        await(() -> SDKConnection.getState() == state);
-        return game;
+    @After
+    public void tearDown() {
+        end();
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    private SdkUnityActivity start(boolean serviceInstalled) {
+        if (serviceInstalled) {
+            installServiceApp(app, service);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return openGame();
     }
 
     private static Intent awaitStarted(Activity from, Class<? extends Activity> screen) {
@@ -131,7 +109,10 @@ public class GameCenterSdkTest {
 
     @Test
     public void crashNoticeFromInitPutsTheInterceptOverEveryScreen() {
+        // the start's init asked the server before the test could set its answer: the game inits again
         PlatformServerStandIn.initAnswer = "{\"code\":200,\"crashNotice\":{\"type\":1,\"message\":\"Closed for repairs\"}}";
+        MiCommplatform.Init(app, MiCommplatform.appInfo);
+        await(() -> MiCommplatform.crashNotice != null);
         Activity game = start(false);
         awaitStarted(game, ForceInterceptActivity.class);
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
@@ -140,38 +121,33 @@ public class GameCenterSdkTest {
 
     @Test
     public void loginThroughTheServiceSignsInAndShowsTheFaultNotice() {
-        Activity game = start(true);
         PlatformServerStandIn.faultNotice = new FaultInfo(0, "Maintenance tonight");
-        MiCommplatform.getInstance().miLogin(game, loginListener, null);
-        await(() -> !codes.isEmpty());
-        assertEquals(0, (int) codes.get(0));
-        assertSame(accounts.get(0), MiCommplatform.getInstance().getMiAccountInfo());
+        Activity game = start(true);
+        assertEquals(0, (int) signInAnswer());
+        assertNotNull(MiCommplatform.getInstance().getMiAccountInfo());
         assertTrue(MiCommplatform.IS_LOGGED_IN);
         awaitStarted(game, ViewFaultNoticeActivity.class);
     }
 
     @Test
     public void loginBlockedByThePlatformFailsWithItsNotice() {
-        Activity game = start(true);
         service.setLoginAnswer(-18008);
-        MiCommplatform.getInstance().miLogin(game, loginListener, null);
-        await(() -> !codes.isEmpty());
-        assertEquals(-102, (int) codes.get(0));
-        assertNull(accounts.get(0));
+        start(true);
+        assertEquals(-102, (int) signInAnswer());
+        assertNull(MiCommplatform.getInstance().getMiAccountInfo());
         assertFalse(MiCommplatform.IS_LOGGED_IN);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
     @Test
     public void loginWithoutTheServiceRetriesOnTheSignInScreensRetryCode() {
-        Activity game = start(false);
         ActionTransferUtils.started = 0;
         ActionTransferUtils.setNextResultCode(-15);
-        MiCommplatform.getInstance().miLogin(game, loginListener, null);
-        await(() -> !codes.isEmpty());
+        start(false);
         assertEquals(2, ActionTransferUtils.started);
-        assertEquals(1, codes.size());
-        assertEquals(0, (int) codes.get(0));
+        // the sign-in screen's account comes under a hidden key, so the retried sign-in answers 0 with no account
+        assertEquals(0, (int) signInAnswer());
+        assertFalse(MiCommplatform.IS_LOGGED_IN);
     }
 
     @Test

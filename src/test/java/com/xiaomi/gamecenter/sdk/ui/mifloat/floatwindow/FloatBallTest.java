@@ -1,9 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,30 +10,34 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.xiaomi.gamecenter.sdk.GameCenterServiceStandIn;
-import com.xiaomi.gamecenter.sdk.MiCommplatform;
-import com.xiaomi.gamecenter.sdk.SDKConnection;
-import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
-import com.xiaomi.gamecenter.sdk.protocol.PlatformServerStandIn;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatConfigUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.await;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.end;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.installServiceApp;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.openGame;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.signInAnswer;
+import static com.xiaomi.gamecenter.sdk.GameCentreStart.startLinkEnded;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The float ball over the game's screen, from the sign-in through MiCommplatform and its lifecycle watch. */
+/**
+ * The float ball over the game's screen: the app as Robolectric starts it, with the game-centre app installed; the
+ * game screen's create signs in through it, and the sign-in puts the ball over the game (GameCentreStart).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
     private final MiFloatManager manager = MiFloatManager.getInstance();
@@ -43,39 +45,19 @@ public class FloatBallTest {
 
     @Before
     public void startGame() {
-        Application app = RuntimeEnvironment.getApplication();
-        PlatformServerStandIn.reset();
-        SDKConnection.releaseConnection(SDKConnection.getInstance());
-        MiCommplatform.getInstance().setTouch(false);
-        manager.onExit();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("gamecenter", "GameCenterService"),
-                new GameCenterServiceStandIn());
-        MiAppInfo info = new MiAppInfo();
-        info.setAppId("2882303761517000000");
-        MiCommplatform.Init(app, info);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        await(() -> SDKConnection.getState() == SDKConnection.CONNECTED);
+        startLinkEnded();
+        installServiceApp(RuntimeEnvironment.getApplication(), new GameCenterServiceStandIn());
+        game = openGame();
+        await(() -> onScreen(game, MiFloatManager.mFloatView));
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void endGame() {
+        end();
     }
 
     private static boolean onScreen(Activity activity, android.view.View view) {
         return view != null && view.getParent() == activity.findViewById(android.R.id.content);
-    }
-
-    private MiFloatView signIn() {
-        int[] code = {1};
-        MiCommplatform.getInstance().miLogin(game, (c, account) -> code[0] = c, null);
-        await(() -> code[0] == 0 && onScreen(game, MiFloatManager.mFloatView));
-        return MiFloatManager.mFloatView;
     }
 
     private static void drag(MiFloatView ball, float toX, float toY) {
@@ -93,16 +75,14 @@ public class FloatBallTest {
 
     @Test
     public void theBallComesOverTheGameAfterSignIn() {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(onScreen(game, MiFloatManager.mFloatView));
-        MiFloatView ball = signIn();
+        assertEquals(0, (int) signInAnswer());
         assertTrue(MiFloatManager.isFloatShowing(manager));
-        assertEquals(MiFloatView.STATUS.NORMAL, ball.status);
+        assertEquals(MiFloatView.STATUS.NORMAL, MiFloatManager.mFloatView.status);
     }
 
     @Test
     public void aDraggedBallSnapsToTheNearerSideAndItsPlaceIsKept() {
-        MiFloatView ball = signIn();
+        MiFloatView ball = MiFloatManager.mFloatView;
         int width = content().getWidth();
         drag(ball, width * 0.7f, 100);
         assertEquals(width - ball.getFloatWidth(), ball.getFloatX());
@@ -112,7 +92,7 @@ public class FloatBallTest {
 
     @Test
     public void anIdleBallHidesHalfWayIntoItsSide() {
-        MiFloatView ball = signIn();
+        MiFloatView ball = MiFloatManager.mFloatView;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(-ball.getFloatWidth() / 2, ball.getFloatX());
         assertEquals(MiFloatView.STATUS.LEFT_HIDE, ball.status);
@@ -124,7 +104,7 @@ public class FloatBallTest {
 
     @Test
     public void aTapOpensTheMenuBesideTheBallAndATapOutsideClosesIt() {
-        MiFloatView ball = signIn();
+        MiFloatView ball = MiFloatManager.mFloatView;
         for (int open = 0; open < 2; open++) {
             ball.performClick();
             await(() -> MiFloatManager.isMenuAdded(manager));
@@ -138,7 +118,7 @@ public class FloatBallTest {
 
     @Test
     public void dontRemindIsKeptWhenTheBallIsHiddenAgain() {
-        MiFloatView ball = signIn();
+        MiFloatView ball = MiFloatManager.mFloatView;
         drag(ball, content().getWidth() / 2f - ball.getFloatWidth() / 2f, content().getHeight());
         Dialog question = ShadowDialog.getLatestDialog();
         assertNotNull(question);
@@ -147,7 +127,7 @@ public class FloatBallTest {
         await(() -> !onScreen(game, MiFloatManager.mFloatView));
         assertFalse(question.isShowing());
 
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = openGame();
         await(() -> onScreen(game, MiFloatManager.mFloatView));
         ball = MiFloatManager.mFloatView;
         drag(ball, content().getWidth() / 2f - ball.getFloatWidth() / 2f, content().getHeight());
@@ -156,8 +136,8 @@ public class FloatBallTest {
     }
 
     @Test
-    public void aTurnedScreenWithoutContentKeepsTheBallOnItsSide() {
-        MiFloatView ball = signIn();
+    public void aTurnedScreenKeepsTheBallOnItsSide() {
+        MiFloatView ball = MiFloatManager.mFloatView;
         Configuration turned = new Configuration(game.getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
         game.getWindow().getDecorView().dispatchConfigurationChanged(turned);
