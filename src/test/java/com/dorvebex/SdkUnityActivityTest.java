@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.ViewGroup;
 
 import org.greenrobot.eventbus.EventBus;
@@ -128,15 +127,6 @@ public class SdkUnityActivityTest {
         } finally {
             settings.remove("");
         }
-    }
-
-    @Test
-    public void realNameCheckAsksTheCertificationWhichAnswersUncertified() {
-        game.certification("Ann", "110105194912310021");
-        idle();
-        String uncertified = Base64.encodeToString("{\"isCertify\":0}".getBytes(), Base64.NO_WRAP);
-        assertTrue(toGame().get(0).contains(uncertified));
-        assertEquals(0, game.authState());
     }
 
     @Test

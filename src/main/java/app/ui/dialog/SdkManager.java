@@ -13,7 +13,10 @@ import com.fcxx.pizza.hlpsd.ug.mig.R;
 import com.jb.wq.PayChannel;
 import com.paysdk.PayBridge;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 
 import ad.sdk.bridge.AdSdkManager;
 import app.config.PromoConfig;
@@ -23,7 +26,8 @@ import app.sdk.core.util.log.Logger2;
 /**
  * The app's pay and channel services behind OrderPayManager: the pay types it offers, the delivery of pay results,
  * the real-name gate, the exit dialog and the market pages. The channel SDK is the bundled game-centre SDK: it starts
- * with the application (its app id and key are the app settings appid and appkey) and signs in as the game screen opens.
+ * with the application (its app id and key are the app settings appid and appkey), signs in as the game screen opens
+ * and holds the real-name check.
  */
 public class SdkManager {
     private static final String TAG = "SdkManager";
@@ -116,25 +120,47 @@ public class SdkManager {
         payOrder(order);
     }
 
-    /** No real-name service answers in this app, so no player has passed the check. */
+    /** The channel SDK keeps the player whom its real-name server verified. */
     public boolean isCertificationed() {
-        return false;
+        return MiAntiSDK.getUserInfo() != null;
     }
 
-    /** Asks for the real-name check; with no real-name service here it ends unpassed. */
+    /** Asks for the real-name check on the channel SDK's real-name screen over the current one; with no screen it ends unpassed. */
     public void openCertification(final CertificationListener listener) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                boolean certified = isCertificationed();
-                if (listener != null) {
-                    listener.onResult(certified);
+                Activity activity = AdSdkManager.getInstance().getCurrentActivity();
+                if (activity == null) {
+                    answerCertification(listener, false);
+                    return;
                 }
-                if (certificationListener != null) {
-                    certificationListener.onResult(certified);
-                }
+                MiVerifyActivity.verify(activity, new OnRealNameVerifyProcessListener() {
+                    @Override
+                    public void closeProgress() {
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        answerCertification(listener, true);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        answerCertification(listener, false);
+                    }
+                });
             }
         });
+    }
+
+    private void answerCertification(CertificationListener listener, boolean certified) {
+        if (listener != null) {
+            listener.onResult(certified);
+        }
+        if (certificationListener != null) {
+            certificationListener.onResult(certified);
+        }
     }
 
     public void setCCertificationListener(CertificationListener listener) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,39 +178,26 @@ public class GameCenterSdkTest {
         assertEquals(-18003, (int) codes.get(0));
     }
 
-    private boolean submitRealName(Activity game) {
-        boolean[] answer = new boolean[2];
-        MiVerifyActivity.verify(game, new OnRealNameVerifyProcessListener() {
-            @Override
-            public void closeProgress() {
-            }
-
-            @Override
-            public void onSuccess() {
-                answer[0] = answer[1] = true;
-            }
-
-            @Override
-            public void onFailure() {
-                answer[0] = true;
-            }
-        });
+    /** The game asks for the real-name check, the SDK's form is filled and sent, and the game hears isCertify. */
+    private void certify(SdkUnityActivity game, int heard) {
+        game.certification("Zhang San", "11010119900307803X");
         Activity form = Robolectric.buildActivity(MiVerifyActivity.class, awaitStarted(game, MiVerifyActivity.class)).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) layout.getChildAt(0)).setText("Zhang San");
         ((EditText) layout.getChildAt(1)).setText("11010119900307803X");
         layout.getChildAt(2).performClick();
-        await(() -> answer[0]);
-        return answer[1];
+        String answer = Base64.encodeToString(("{\"isCertify\":" + heard + "}").getBytes(), Base64.NO_WRAP);
+        await(() -> ShadowLog.getLogsForTag("UnityPlayer").stream().anyMatch(item -> item.msg.contains(answer)));
     }
 
     @Test
     public void realNameSubmitIsRefusedUntilTheServerVerifiesTheAdult() {
-        Activity game = start(false);
-        assertFalse(submitRealName(game));
-        assertNull(MiAntiSDK.getUserInfo());
+        SdkUnityActivity game = start(false);
+        certify(game, 0);
+        assertEquals(0, game.authState());
         PlatformServerStandIn.verifyAnswer = "{\"code\":200,\"adult\":true,\"pidAuthToken\":\"t\"}";
-        assertTrue(submitRealName(game));
+        certify(game, 1);
+        assertEquals(1, game.authState());
         assertTrue(MiAntiSDK.getUserInfo().isAdult());
     }
 
