@@ -33,6 +33,7 @@ import app.config.PromoConfig;
 import app.core.base.feature.state.AppState;
 import app.sdk.bridge.AdEvent;
 import com.aa.social.SocialManager;
+import com.ixbeza.AgreementDialogActivity;
 import com.syrorix.WebPageActivity;
 
 /**
@@ -136,6 +137,17 @@ public class SdkUnityActivityTest {
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://example.org/page", page.getStringExtra(""));
+    }
+
+    @Test
+    public void theUserAgreementOpensTheConsentScreenAndItsWebFormTheWebPage() {
+        game.openUserAgreement();
+        idle();
+        assertEquals(AgreementDialogActivity.class.getName(),
+                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        game.openUserAgreementByWeb();
+        idle();
+        assertEquals(WebPageActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

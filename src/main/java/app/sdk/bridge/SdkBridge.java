@@ -21,6 +21,7 @@ import com.deviceinfo.DeviceInfoCollector;
 import com.evnotia.akxnsy;
 import com.google.gson.Gson;
 import com.oi.tracker.AnalyticsTracker;
+import com.ixbeza.AgreementDialogActivity;
 import com.syrorix.WebPageActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1107,12 +1108,18 @@ public class SdkBridge implements LifecycleObserver {
         openWebPage("", config("privacy_url"));
     }
 
+    /** The agreement consent screen (its web form is openUserAgreementByWeb). */
     public void openUserAgreement() {
-        openWebPage("", config("agreement_url"));
+        Intent intent = new Intent(context(), AgreementDialogActivity.class);
+        if (activity != null) {
+            activity.startActivity(intent);
+        } else {
+            context().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     public void openUserAgreementByWeb() {
-        openUserAgreement();
+        openWebPage("", config("agreement_url"));
     }
 
     public void openUserAgreementNoCompany() {
