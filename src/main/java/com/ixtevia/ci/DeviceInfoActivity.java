@@ -86,7 +86,8 @@ public class DeviceInfoActivity extends Activity {
                             // 密码为固定前缀加上格式化后的当前时间
                             String correctPassword = BaseSdk.decode(new byte[]{}, 158)+serverTime;
 
-                            if (inputPassword.equals(correctPassword)) {
+                            // an expected password that came out empty (its hidden parts unknown) matches nothing
+                            if (!correctPassword.isEmpty() && inputPassword.equals(correctPassword)) {
                                 ApiClient.verified = true;
                                 warningView.setVisibility(View.VISIBLE);
                                 try {

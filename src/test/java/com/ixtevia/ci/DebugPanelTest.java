@@ -20,16 +20,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The device-info panel opens behind its password prompt; a wrong password is refused and the panel closes. */
+/** The device-info panel opens behind its password prompt; a wrong or empty password is refused and the panel closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPanelTest {
     @Test
     public void refusesWrongPassword() {
+        for (String password : new String[]{"not the password", ""}) {
+            refuses(password);
+        }
+    }
+
+    private void refuses(String password) {
         DeviceInfoActivity panel = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
 
-        ((EditText) prompt.findViewById(R.id.wty)).setText("not the password");
+        ((EditText) prompt.findViewById(R.id.wty)).setText(password);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
