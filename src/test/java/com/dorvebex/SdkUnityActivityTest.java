@@ -2,6 +2,7 @@ package com.dorvebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,26 @@ public class SdkUnityActivityTest {
             assertTrue(toGame().get(0).contains("SdkUnityActivity"));
         } finally {
             settings.remove("");
+        }
+    }
+
+    @Test
+    public void businessModeFollowsItsSettingAndItsStopNoticeStopsAtTheUpdateConfigsHiddenNumbers() {
+        assertFalse(game.getAuditSwitch());
+        HashMap<String, String> settings = PromoConfig.getInstance().load(app).values;
+        settings.put("business_mode", "true");
+        // the stop notice: the update address under its hidden key is the hidden stop value ("" both)
+        settings.put("", "");
+        ActivityController<SdkUnityActivity> business = Robolectric.buildActivity(SdkUnityActivity.class).setup();
+        try {
+            assertTrue(business.get().getAuditSwitch());
+            // the same empty key is the update config's hidden width, read as a number before the notice can show
+            assertThrows(NumberFormatException.class, () -> business.get().getVerForNet());
+        } finally {
+            settings.remove("business_mode");
+            settings.remove("");
+            business.pause().stop().destroy();
+            AppState.getInstance().businessMode = false;
         }
     }
 

@@ -112,9 +112,10 @@ public class SdkBridge implements LifecycleObserver {
 
     // ----- start -----
 
-    /** The game activity is up: pay results, certification and the exit go back to it; the social agents and the ads start. */
+    /** The game activity is up: business mode follows the setting business_mode; pay results, certification and the exit go back to it; the social agents and the ads start. */
     public void initContext(Activity gameActivity) {
         activity = gameActivity;
+        AppState.getInstance().businessMode = Boolean.parseBoolean(config("business_mode"));
         OrderPayManager.getInstance().setPayResultCallback(new SdkManager.OrderListener() {
             @Override
             public void onOrderResult(ViewConfig order) {
