@@ -43,6 +43,7 @@ import app.core.base.common.download.Downloader;
 import app.idcard.IdCardUtils;
 import app.core.base.feature.state.AppState;
 import app.device.util.ConfigReader;
+import app.device.util.IpCityLocator;
 import app.model.config.UpdateDialog;
 import app.sdk.bridge.stub.GameServerStandIn;
 import app.sdk.core.util.log.Logger2;
@@ -244,8 +245,9 @@ public class SdkBridge implements LifecycleObserver {
         return context().getPackageName();
     }
 
+    /** The city that the start's IP-to-city lookup found ("" until it answers). */
     public String getCity() {
-        return DeviceInfo.getRegionCode();
+        return IpCityLocator.getInstance().getCity();
     }
 
     public String getDnid() {

@@ -22,6 +22,7 @@ import com.tencent.mmkv.MMKV;
 import app.device.util.PrefsHelper;
 import app.ads.manager.ResponseDecoder;
 import app.launch.LaunchState;
+import app.device.util.IpCityLocator;
 import app.device.util.TimeSyncUtils;
 import app.device.util.UsageTimer;
 
@@ -70,6 +71,7 @@ public class MainApplication extends Application implements Configuration.Provid
         Services.register(new ModuleRegistry());
         Services.register(new InstanceCacheImpl());
         TimeSyncUtils.getInstance().syncTime();
+        IpCityLocator.getInstance().fetchLocation();
         // The ad runtime's context home; runs its start-up modules (activity tracking, asset cache, receivers, popups).
         AppHolder.init(this);
         // The native library: its log lines go to the app's log, its "loaded" report to NativeAdViewHelper.
