@@ -1,5 +1,7 @@
 package com.paysdk;
 
+import android.util.Log;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,7 +16,8 @@ import app.ui.dialog.ViewConfig;
  * Stand-in for the pay SDK (the billing service the app's pay code calls). No payment can be made here: each order
  * gets a trade id, told to the trade-id listener, and ends unpaid (state 1), reported to the app's
  * SdkManager.payOrder. Only a test's own call to approveNextPayment makes the next order end paid (state 0). The
- * app's reports (notifyPayResult) go on to the game's pay result callback.
+ * app's reports (notifyPayResult) go on to the game's pay result callback. The pay channel to offer first, as the
+ * game chose it, is kept and logged with each order.
  */
 public final class PayBridge {
     /** The pay type of this pay service. */
@@ -24,6 +27,8 @@ public final class PayBridge {
     private static SdkManager.OrderListener payResultCallback;
     private static SdkManager.PayResultListener tradeIdListener;
     private static boolean nextPaymentApproved;
+    /** The pay channel offered first: 1 WeChat, 2 Alipay, 0 not chosen. */
+    private static int payFirst;
 
     private PayBridge() {
     }
@@ -48,6 +53,10 @@ public final class PayBridge {
 
     public static synchronized void setTradeIdListener(SdkManager.PayResultListener listener) {
         tradeIdListener = listener;
+    }
+
+    public static synchronized void setPayFirst(int channel) {
+        payFirst = channel;
     }
 
     /** For tests only: the next order ends paid. */
@@ -94,6 +103,7 @@ public final class PayBridge {
             listener = tradeIdListener;
             paid = nextPaymentApproved;
             nextPaymentApproved = false;
+            Log.i("PayBridge", "order " + tradeId + ", pay channel offered first: " + payFirst);
         }
         if (listener != null) {
             listener.onResult(order);

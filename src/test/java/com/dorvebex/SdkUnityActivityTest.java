@@ -78,10 +78,16 @@ public class SdkUnityActivityTest {
 
     @Test
     public void payEndsUnpaidAndTheGameHearsTheOrder() {
+        // the pay channel to offer first goes to the pay service: no order, no pay result
+        game.setPayWxFirst();
+        game.setPayZfbFirst();
+        idle();
+        assertTrue(toGame().isEmpty());
         game.orderPay(1);
         idle();
         assertEquals(1, toGame().size());
         assertTrue(game.payList.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("PayBridge").get(0).msg.endsWith("offered first: 2"));
     }
 
     @Test

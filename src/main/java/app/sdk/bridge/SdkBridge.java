@@ -21,6 +21,7 @@ import com.deviceinfo.DeviceInfoCollector;
 import com.evnotia.akxnsy;
 import com.google.gson.Gson;
 import com.oi.tracker.AnalyticsTracker;
+import com.paysdk.PayBridge;
 import com.ixbeza.AgreementDialogActivity;
 import com.syrorix.WebPageActivity;
 
@@ -753,12 +754,14 @@ public class SdkBridge implements LifecycleObserver {
         }
     }
 
+    /** The pay service offers WeChat first. */
     public void setPayWxFirst() {
-        OrderPayManager.getInstance().saveOrderState("pay_first", 1);
+        PayBridge.setPayFirst(1);
     }
 
+    /** The pay service offers Alipay first. */
     public void setPayZfbFirst() {
-        OrderPayManager.getInstance().saveOrderState("pay_first", 2);
+        PayBridge.setPayFirst(2);
     }
 
     public boolean isSupportExit() {
