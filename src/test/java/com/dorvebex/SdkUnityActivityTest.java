@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -23,11 +26,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import ad.banner2.RewardVideoManager;
 import analytics.cache.StatsReporter;
+import app.ads.manager.AdManager;
+import app.ads.manager.AdManagerJobsTest;
+import app.ads.manager.AdRequest;
 import app.ads.util.NetworkUtils;
 import app.config.PromoConfig;
 import app.core.base.feature.state.AppState;
@@ -114,6 +123,65 @@ public class SdkUnityActivityTest {
         // a result without a message reaches the game too
         EventBus.getDefault().post(new AdEvent("a", 3, 0, null, "", "", "p", "", "", ""));
         assertEquals(4, toGame().size());
+        // no message ad there: the game's data does not come back as its result
+        game.showMsgAD("no_such_position", "msg");
+        idle();
+        assertEquals(4, toGame().size());
+    }
+
+    /** The view showing this text on the game's screen, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View onScreen(String text) {
+        return find(game.getWindow().getDecorView(), text);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theGameHearsAnAdsClickThenItsEndAndARewardVideosSuccessOnlyOnceRewardedAndClosed() throws Exception {
+        AdManagerJobsTest.loadProviders();
+        // The game's ad layers are made with a window service looked up by a hidden name (none here): hand in their map.
+        AdManager.getInstance().store.put("" + game.hashCode(), new HashMap<String, FrameLayout>());
+        // The game's untagged request is the mediation's splash, which shows the stand-in's creative at once.
+        AdManager.getInstance().addRequest("{\"id\":\"41\",\"placementId\":\"splash-41\"}");
+        await(() -> onScreen("Ad") != null);
+        ((View) onScreen("Ad").getParent()).performClick();
+        assertEquals("[41]", toGame().toString());
+        onScreen("Close").performClick();
+        assertEquals(3, toGame().size());
+        assertTrue(toGame().get(2).contains("adId=41, eventType=3, errorCode=0, errorMessage=null"));
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdRequest.KEY_ID, "42");
+        params.put(AdRequest.KEY_PLACEMENT_ID, "reward-42");
+        AdRequest reward = new AdRequest(params);
+        RewardVideoManager videos = ad.banner2.AdManager.getInstance().rewardManager;
+        videos.loadAd(reward);
+        await(() -> reward.getState() == AdRequest.STATE_ACTIVE);
+        videos.showAd(reward, AdManager.getInstance().createHost(reward));
+        assertEquals(AdRequest.STATE_SHOWING, reward.getState());
+        assertEquals(3, toGame().size());
+        onScreen("Close").performClick();
+        assertEquals(5, toGame().size());
+        assertTrue(toGame().get(4).contains("adId=42, eventType=3, errorCode=0"));
     }
 
     @Test

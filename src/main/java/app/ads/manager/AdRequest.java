@@ -2,6 +2,7 @@ package app.ads.manager;
 
 import ad.sdk.bridge.Reporter;
 import app.ads.nativead2.FeeInfo;
+import app.sdk.bridge.SdkBridge;
 import app.sdk.core.util.log.Logger2;
 import sdk.ads.core.model.LoadedAd;
 import sdk.ads.core.params.AdParamParser;
@@ -403,13 +404,18 @@ public class AdRequest {
     public void onClicked() {
         reportEvent("clicked", "");
         flushReport();
+        SdkBridge.getInstance().onAdEvent(this, 0, 0, null);
     }
 
     public void onViewClicked() {
         onClicked();
     }
 
+    /** The ad's end: if it was still showing (a reward video had rewarded, else its failure came first), it succeeded. */
     public void onClosed() {
+        if (state == STATE_SHOWING) {
+            SdkBridge.getInstance().onAdEvent(this, 3, 0, null);
+        }
         markRemoved();
         reportEvent("closed", "");
         flushReport();
@@ -425,6 +431,9 @@ public class AdRequest {
 
     /** A failure: where, what, the provider's code and its detail. */
     public void reportError(String type, String message, String code, String detail) {
+        if (state == STATE_SHOWING) {
+            SdkBridge.getInstance().onAdEvent(this, 3, code.matches("-?[1-9]\\d*") ? Integer.parseInt(code) : 1, message);
+        }
         markFailed();
         reportEvent("failed", type, message, code + " " + detail);
         flushReport();

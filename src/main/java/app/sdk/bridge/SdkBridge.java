@@ -484,14 +484,23 @@ public class SdkBridge implements LifecycleObserver {
         return request != null && AdManager.getInstance().canShowRequest(request) && level >= request.getFlag();
     }
 
-    /** Opens the ad of this position; the game hears the result as an AdEvent (type 3, error code 0 when shown). */
+    /** Opens the ad of this position; its callbacks tell the game the result, or this AdEvent when none can be shown. */
     public void openAd(String show) {
         AdManager manager = AdManager.getInstance();
         AdRequest request = manager.findRequestFor(show);
         boolean shown = request != null && manager.showAd(request, manager.createHost(request));
-        EventBus.getDefault().post(new AdEvent(show, 3, shown ? 0 : 1, shown ? "" : "no ad for " + show,
+        if (shown) {
+            return;
+        }
+        EventBus.getDefault().post(new AdEvent(show, 3, 1, "no ad for " + show,
                 request == null ? "" : request.getAdType(), request == null ? "" : request.getProvider(), show,
                 request == null ? "" : request.getPlacementId(), sceneName, ""));
+    }
+
+    /** What became of an opened ad, from its request's callbacks: type 0 a click, 3 its end (error code 0: it succeeded). */
+    public void onAdEvent(AdRequest request, int type, int code, String message) {
+        EventBus.getDefault().post(new AdEvent("" + request.getId(), type, code, message, request.getAdType(),
+                request.getProvider(), request.getPlacement(), request.getPlacementId(), sceneName, ""));
     }
 
     public void openAd(String show, int x, int y, int w, int h) {
@@ -511,9 +520,18 @@ public class SdkBridge implements LifecycleObserver {
         AdManager.getInstance().onDismiss(show);
     }
 
-    public void showMsgAD(String type, String data) {
-        AdManager.getInstance().onEvent(type);
-        EventBus.getDefault().post(new TaggedArgs(21, data));
+    /** Shows the message ad of this position; the game hears its data back (code 21) only when it was shown. */
+    public void showMsgAD(final String type, final String data) {
+        app.device.util.MainThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                AdManager manager = AdManager.getInstance();
+                AdRequest request = manager.findRequestFor(type);
+                if (request != null && manager.showAd(request, manager.createHost(request))) {
+                    EventBus.getDefault().post(new TaggedArgs(21, data));
+                }
+            }
+        });
     }
 
     public void closeMSGAD(String type) {
