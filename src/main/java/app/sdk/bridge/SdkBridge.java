@@ -45,6 +45,7 @@ import app.idcard.IdCardUtils;
 import app.core.base.feature.state.AppState;
 import app.device.util.ConfigReader;
 import app.device.util.IpCityLocator;
+import app.device.util.MainThreadHandler;
 import app.model.config.UpdateDialog;
 import app.sdk.bridge.stub.GameServerStandIn;
 import app.sdk.core.util.log.Logger2;
@@ -52,6 +53,7 @@ import app.ui.dialog.FeeInfo;
 import app.ui.dialog.OrderPayManager;
 import app.ui.dialog.SdkManager;
 import app.ui.dialog.ViewConfig;
+import sdk.ads.core.params.AdParamParser;
 import app.util.text.codec.strings.StringDecoder2;
 
 /**
@@ -524,14 +526,18 @@ public class SdkBridge implements LifecycleObserver {
         AdManager.getInstance().onDismiss(show);
     }
 
-    /** Shows the message ad of this position; the game hears its data back (code 21) only when it was shown. */
+    /** Shows the message ad of this position (as AdManager.onEvent); the game hears its data back (code 21) only when it was shown. */
     public void showMsgAD(final String type, final String data) {
-        app.device.util.MainThreadHandler.post(new Runnable() {
+        final AdManager manager = AdManager.getInstance();
+        final AdRequest request = manager.findRequestFor(type);
+        if (request == null) {
+            return;
+        }
+        request.updateParams(AdParamParser.parse(type));
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdManager manager = AdManager.getInstance();
-                AdRequest request = manager.findRequestFor(type);
-                if (request != null && manager.showAd(request, manager.createHost(request))) {
+                if (manager.showAd(request, manager.createHost(request))) {
                     EventBus.getDefault().post(new TaggedArgs(21, data));
                 }
             }
