@@ -4,53 +4,90 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.dorvebex.SdkUnityActivity;
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 import app.sdk.bridge.SdkBridge;
-import app.util.text.codec.strings.StringDecoder2;
 import app.util.text.codec.strings.StringTools;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The in-app web page, opened through the façade: loads the page it is given, answers the page's JS bridge, and retries from its error page. */
+/** The in-app web page, opened through the façade: loads the page it is given, its JS bridge's answers reach the game, and it retries from its error page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private static final String PAGE = "file:///android_asset/page.html";
+    private ActivityController<SdkUnityActivity> game;
+    private ShadowActivity.IntentForResult request;
 
     /** Opened as the game opens it: through the façade, over the game's activity. */
     private WebPageActivity open() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkBridge.getInstance().initContext(game);
+        game = Robolectric.buildActivity(SdkUnityActivity.class).setup();
         SdkBridge.getInstance().openActivityWeb("Rules", PAGE);
-        Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+        request = shadowOf(game.get()).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(WebPageActivity.class, request.intent).setup().get();
+    }
+
+    @After
+    public void endTheGame() {
+        game.pause().stop().destroy();
+    }
+
+    /** The closed page's answer comes back to the game activity: what the game then hears (the Unity stand-in's log). */
+    private List<String> answer(WebPageActivity page) {
+        assertTrue(page.isFinishing());
+        ShadowLog.clear();
+        shadowOf(game.get()).receiveResult(request.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> heard = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
+            heard.add(item.msg);
+        }
+        return heard;
+    }
+
+    private static WebPageActivity.JsBridge bridge(WebPageActivity page) {
+        return (WebPageActivity.JsBridge) shadowOf(page.webView).getJavascriptInterface(StringTools.decode(new byte[]{}, 13));
     }
 
     @Test
-    public void loadsPageAndAnswersJsBridge() {
+    public void loadsPageAndItsJsBridgeAnswersReachTheGame() {
         WebPageActivity page = open();
-        ShadowWebView web = shadowOf(page.webView);
-        assertEquals(PAGE, web.getLastLoadedUrl());
+        assertEquals(PAGE, shadowOf(page.webView).getLastLoadedUrl());
+        bridge(page).giveReward("coins=10");
+        assertEquals(2, shadowOf(page).getResultCode());
+        bridge(page).goback();
+        // The message's kind and separator are hidden (""), so the game activity splits it into its characters
+        // and hands the game the second.
+        assertEquals(Arrays.asList("UnitySendMessage(, , o)"), answer(page));
 
-        WebPageActivity.JsBridge bridge = (WebPageActivity.JsBridge) web.getJavascriptInterface(StringTools.decode(new byte[]{}, 13));
-        bridge.giveReward("coins=10");
-        ShadowActivity shadow = shadowOf(page);
-        assertEquals(2, shadow.getResultCode());
-        assertEquals("coins=10", shadow.getResultIntent().getStringExtra(StringDecoder2.decode(new byte[]{}, 30)));
-        bridge.jumpTo("https://example.invalid/next");
-        assertEquals(3, shadow.getResultCode());
-        bridge.goback();
-        assertTrue(page.isFinishing());
+        game.pause().stop().destroy();
+        page = open();
+        bridge(page).jumpTo("https://example.invalid/next");
+        assertEquals(3, shadowOf(page).getResultCode());
+        bridge(page).goback();
+        assertEquals(Arrays.asList("UnitySendMessage(, , t)"), answer(page));
+
+        // closed with Back: nothing for the game
+        game.pause().stop().destroy();
+        page = open();
+        page.onBackPressed();
+        assertTrue(answer(page).isEmpty());
     }
 
     @Test

@@ -53,6 +53,7 @@ import app.ui.dialog.FeeInfo;
 import app.ui.dialog.OrderPayManager;
 import app.ui.dialog.SdkManager;
 import app.ui.dialog.ViewConfig;
+import app.lib.text.codec.decoder.StringDecoder;
 import sdk.ads.core.params.AdParamParser;
 import app.util.text.codec.strings.StringDecoder2;
 
@@ -1098,6 +1099,23 @@ public class SdkBridge implements LifecycleObserver {
             activity.startActivityForResult(intent, WEB_PAGE_REQUEST);
         } else {
             context().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /**
+     * The in-app web page's answer (request code 2) goes to the game as its String event, a kind, its separator and
+     * the data (the activity's hidden texts): the reward's text (result 2) or the URL to go to (result 3).
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != WEB_PAGE_REQUEST || data == null) {
+            return;
+        }
+        if (resultCode == 2) {
+            EventBus.getDefault().post(app.lib.text.codec.decoder.StringDecoder2.decode(new byte[]{}, 114)
+                    + StringDecoder.decode(new byte[]{}, 208) + data.getStringExtra(StringDecoder2.decode(new byte[]{}, 30)));
+        } else if (resultCode == 3) {
+            EventBus.getDefault().post(app.lib.text.codec.decoder.StringDecoder2.decode(new byte[]{}, 223)
+                    + StringDecoder.decode(new byte[]{}, 32) + data.getStringExtra(StringDecoder2.decode(new byte[]{}, 122)));
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import analytics.sdk.events.PluginManager;
 import app.hook.ActivityHook;
+import app.sdk.bridge.SdkBridge;
 import app.ui.dialog.OrderPayManager;
 import com.aa.social.SocialManager;
 import com.oi.tracker.AnalyticsTracker;
@@ -50,5 +51,6 @@ public final class ActivityEventDispatcher {
         AnalyticsTracker.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         OrderPayManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        SdkBridge.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 }
