@@ -1,5 +1,6 @@
 // Stand-in for the game-centre service app behind IGameCenterSDK. It accepts the link, signs in a guest
 // account of its own, and answers every payment unpaid; only a test's own call (setPaid) makes it paid.
+// It counts the payments asked of it.
 package com.xiaomi.gamecenter.sdk;
 
 import android.os.Bundle;
@@ -21,6 +22,7 @@ public class GameCenterServiceStandIn extends IGameCenterSDK.Stub {
     private MiAccountInfo guest;
     public IBinder callback;
     public Boolean antiDisabled;
+    public volatile int payments;
 
     /** What ConnServiceNew answers: 0 accepts the link, 2 rejects it, anything else fails. */
     public void setConnectAnswer(int code) {
@@ -66,6 +68,7 @@ public class GameCenterServiceStandIn extends IGameCenterSDK.Stub {
 
     @Override
     public int miUniPay(MiBuyInfo buyInfo, String sdkVersion, Bundle extras) {
+        payments++;
         return paid ? 0 : UNPAID;
     }
 

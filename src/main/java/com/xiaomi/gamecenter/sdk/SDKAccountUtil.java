@@ -24,6 +24,7 @@ public final class SDKAccountUtil {
     }
 
     public static void handlePaySuccess(Activity activity) {
+        SDKPaymentUtil.clearPayState();
         activity.runOnUiThread(new ShowToastTask(activity));
     }
 }

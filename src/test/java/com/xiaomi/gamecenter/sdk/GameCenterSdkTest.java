@@ -153,15 +153,21 @@ public class GameCenterSdkTest {
     }
 
     @Test
-    public void payThroughTheServiceIsUnpaidUntilATestSetsItPaid() {
+    public void payThroughTheServiceIsPaidWhileATestApprovesItAndUnpaidAfter() {
         Activity game = start(true);
-        MiCommplatform.getInstance().miUniPay(game, purchase(), payListener);
-        await(() -> codes.size() == 1);
-        assertEquals(GameCenterServiceStandIn.UNPAID, (int) codes.get(0));
         service.setPaid(true);
+        assertEquals(0, pay(game));
+        assertEquals(0, pay(game));
+        service.setPaid(false);
+        assertEquals(GameCenterServiceStandIn.UNPAID, pay(game));
+        assertEquals(3, service.payments);
+    }
+
+    private int pay(Activity game) {
+        int before = codes.size();
         MiCommplatform.getInstance().miUniPay(game, purchase(), payListener);
-        await(() -> codes.size() == 2);
-        assertEquals(0, (int) codes.get(1));
+        await(() -> codes.size() > before);
+        return codes.get(before);
     }
 
     @Test
