@@ -26,6 +26,7 @@ import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
@@ -79,6 +80,7 @@ public class MiCommplatform {
         SDKConnection.getInstance().setCallback(DialogManager.getInstance());
         AntiManager.getInstance().setAntiStateListener(new AntiStateCheckTask(INSTANCE));
         INSTANCE.watch(application, new AppLifecycleWatcher(INSTANCE));
+        MiFloatManager.getInstance().setFloatListener(new MiFloatMsgCallback(INSTANCE, application));
         // a link left from an earlier init is let go: this one links afresh
         SDKConnection.releaseConnection(SDKConnection.getInstance());
         SDKConnection.getInstance().connect(application, new MiAppEntry(info));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiFloatListener;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatConfigUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
@@ -83,9 +84,15 @@ public class MiFloatManager {
     private boolean floatAdded;
     private boolean loggedIn;
     private boolean redPoint;
+    private MiFloatListener floatListener;
 
     public static MiFloatManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Told when the ball is ready after sign-in, and when the player hides it (paused until a shake). */
+    public void setFloatListener(MiFloatListener listener) {
+        floatListener = listener;
     }
 
     public static String getTag() {
@@ -224,9 +231,9 @@ public class MiFloatManager {
         m.hideMenu();
         Context ctx = getContext(m);
         if (ctx instanceof Activity && !sensorChoice(ctx).contains(StringDecoder2.decode(new byte[]{}, 223))) {
-            m.askSensor((Activity) ctx, m::hideFloat);
+            m.askSensor((Activity) ctx, m.floatListener::onFloatPaused);
         } else {
-            m.hideFloat();
+            m.floatListener.onFloatPaused();
         }
     }
 
@@ -402,6 +409,7 @@ public class MiFloatManager {
         if (activity != null) {
             context = new WeakReference<>(activity);
             handler.post(new FloatInitTask(this));
+            floatListener.onFloatReady();
         }
     }
 

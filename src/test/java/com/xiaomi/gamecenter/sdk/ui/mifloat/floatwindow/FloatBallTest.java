@@ -3,13 +3,16 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.xiaomi.gamecenter.sdk.GameCenterServiceStandIn;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatConfigUtils;
 
 import org.junit.After;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +83,22 @@ public class FloatBallTest {
         assertEquals(0, (int) signInAnswer());
         assertTrue(MiFloatManager.isFloatShowing(manager));
         assertEquals(MiFloatView.STATUS.NORMAL, MiFloatManager.mFloatView.status);
+    }
+
+    @Test
+    public void theFloatCallbackIsToldTheBallIsReadyAfterSignIn() {
+        List<Runnable> posted = new ArrayList<>();
+        MiCommplatform.MainHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                posted.add(msg.getCallback());
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        };
+        openGame();
+        assertEquals(0, (int) signInAnswer());
+        // onFloatReady posts its toast (a hidden name, so none shows)
+        assertTrue(posted.stream().anyMatch(task -> task instanceof com.xiaomi.gamecenter.sdk.FloatToastTask));
     }
 
     @Test
