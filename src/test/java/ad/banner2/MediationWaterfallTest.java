@@ -73,7 +73,8 @@ public class MediationWaterfallTest {
         assertTrue("requests " + sdkRequests, condition.getAsBoolean());
     }
 
-    private static View find(View view, String text) {
+    /** The view showing this text under this view, or null. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

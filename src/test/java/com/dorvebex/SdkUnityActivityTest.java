@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -33,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ad.banner2.MediationWaterfallTest;
 import ad.banner2.RewardVideoManager;
 import analytics.cache.StatsReporter;
 import app.ads.manager.AdManager;
@@ -136,22 +136,8 @@ public class SdkUnityActivityTest {
         assertEquals(4, toGame().size());
     }
 
-    /** The view showing this text on the game's screen, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private View onScreen(String text) {
-        return find(game.getWindow().getDecorView(), text);
+        return MediationWaterfallTest.find(game.getWindow().getDecorView(), text);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
