@@ -35,6 +35,7 @@ public class FeedAdController {
             int id = ads.keyAt(0);
             ads.valueAt(0).destroy();
             ads.removeAt(0);
+            ViewUtils.removeFromParent(containers.get(id));
             containers.remove(id);
         }
     }

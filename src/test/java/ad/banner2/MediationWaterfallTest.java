@@ -2,6 +2,7 @@ package ad.banner2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -143,5 +145,24 @@ public class MediationWaterfallTest {
         AdManager.getInstance().rewardManager.showAd(reward, app.ads.manager.AdManager.getInstance().createHost(reward));
         assertEquals(AdRequest.STATE_SHOWING, reward.getState());
         assertNotNull(placeholder());
+    }
+    @Test
+    public void aShownFeedAdThatTheLoadLimitDropsLeavesTheScreen() {
+        FeedAdController feeds = AdManager.getInstance().feedController;
+        AdRequest shown = request("40", "feed-40");
+        feeds.loadAdForSlot(shown);
+        await(() -> shown.getState() == AdRequest.STATE_ACTIVE);
+        feeds.onAdBound(shown, app.ads.manager.AdManager.getInstance().createHost(shown));
+        FrameLayout container = feeds.containers.get(40);
+        await(() -> container.getParent() != null);
+
+        List<AdRequest> later = new ArrayList<>();
+        for (int id = 41; id <= 40 + FeedAdController.MAX_LOADED; id++) {
+            later.add(request(String.valueOf(id), "feed-" + id));
+            feeds.loadAdForSlot(later.get(later.size() - 1));
+        }
+        await(() -> later.stream().allMatch(request -> request.getState() == AdRequest.STATE_ACTIVE));
+        assertNull(feeds.ads.get(40));
+        assertNull(container.getParent());
     }
 }
