@@ -174,6 +174,8 @@ public class Downloader {
         }
         dir.mkdirs();
         String name = Uri.parse(url).getLastPathSegment();
-        return new File(dir, TextUtils.isEmpty(name) ? String.valueOf(url.hashCode()) : name);
+        name = name == null ? null : new File(name).getName();
+        return new File(dir, TextUtils.isEmpty(name) || name.equals(".") || name.equals("..")
+                ? String.valueOf(url.hashCode()) : name);
     }
 }
