@@ -8,6 +8,8 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The download notifications of {@link app.download.worker.DownloadWorker}: one per URL, showing the
@@ -19,7 +21,7 @@ public class NotificationHelper {
 
     private final Context context;
     private final NotificationManager manager;
-    private NotificationCompat.Builder builder;
+    private final Map<String, NotificationCompat.Builder> builders = new HashMap<>();
 
     private NotificationHelper(Context context) {
         this.context = context.getApplicationContext();
@@ -43,21 +45,24 @@ public class NotificationHelper {
 
     /** A download starts: its title under the given icons (the picture URL is not fetched). */
     public synchronized void show(String title, String picUrl, String url, int iconSmall, int iconBig) {
-        builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(iconSmall)
                 .setContentTitle(title)
                 .setOnlyAlertOnce(true)
                 .setProgress(100, 0, false);
+        builders.put(url, builder);
         manager.notify(url.hashCode(), builder.build());
     }
 
     public synchronized void updateProgress(int progress, String url) {
+        NotificationCompat.Builder builder = builders.get(url);
         if (builder != null) {
             manager.notify(url.hashCode(), builder.setProgress(100, progress, false).build());
         }
     }
 
     public synchronized void showCompleted(File file, String url) {
+        NotificationCompat.Builder builder = builders.remove(url);
         if (builder != null) {
             manager.notify(url.hashCode(), builder.setProgress(0, 0, false)
                     .setContentText(file.getName()).setAutoCancel(true).build());
