@@ -67,7 +67,8 @@ public class LaunchController {
             e.printStackTrace();
         }
         for (String permission : requested != null ? requested : new String[0]) {
-            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
