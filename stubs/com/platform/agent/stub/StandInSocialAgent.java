@@ -141,7 +141,8 @@ public class StandInSocialAgent implements SocialAgent {
             ContextCallback callback) {
         HashMap<String, String> granted = new HashMap<String, String>();
         for (String permission : permissions) {
-            boolean yes = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+            boolean yes = context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid())
+                    == PackageManager.PERMISSION_GRANTED;
             granted.put(permission, String.valueOf(yes));
         }
         callback.onResult(new NativeBridge(granted));
