@@ -29,8 +29,8 @@ public class AdInfoCache {
             }
 
             adInfos.remove(index);
-            getStore().putString(BaseSdk.decode(new byte[0], 255), GsonHolder.b()
-                  .IiiI1Ii(adInfos));
+            getStore().putString(BaseSdk.decode(new byte[0], 255), GsonHolder.getGson()
+                  .toJson(adInfos));
             getStore().putInt(BaseSdk.decode(new byte[0], 16), adInfos.size());
          } else {
             getStore().putInt(BaseSdk.decode(new byte[0], 105), 0);
@@ -84,7 +84,7 @@ public class AdInfoCache {
          List<FeeInfo> infos = null;
 
          try {
-            infos = GsonHolder.b().iiIiiI1i(adDataStr, new TypeToken<List<FeeInfo>>(){}.getType());
+            infos = GsonHolder.getGson().fromJson(adDataStr, new TypeToken<List<FeeInfo>>(){}.getType());
          } catch (Exception e) {
             String error = e.getMessage();
             AdLogger.error(StringDecoder2.decode(new byte[0], 99), error);
@@ -128,7 +128,7 @@ public class AdInfoCache {
                }
             }
          });
-         getStore().putString(BaseSdk.decode(new byte[0], 43), GsonHolder.b().IiiI1Ii(infos));
+         getStore().putString(BaseSdk.decode(new byte[0], 43), GsonHolder.getGson().toJson(infos));
          getStore().putInt(StringDecoder2.decode(new byte[0], 199), infos.size());
       }
    }

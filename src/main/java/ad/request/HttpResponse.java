@@ -42,7 +42,7 @@ public class HttpResponse {
         for (int i = 0; i < list.length(); i++) {
             try {
                 JSONObject obj = list.getJSONObject(i);
-                BaseAdInfo info = GsonHolder.b().i1iiI1i(obj.toString(), BaseAdInfo.class);
+                BaseAdInfo info = GsonHolder.getGson().fromJson(obj.toString(), BaseAdInfo.class);
 
                 applyExtras(ad, info);
                 result.add(info);

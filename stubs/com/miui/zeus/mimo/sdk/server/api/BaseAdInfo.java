@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.miui.zeus.mimo.sdk.click.ClickEventType;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
@@ -372,7 +373,7 @@ public class BaseAdInfo {
 
     /** A copy made through JSON (the activity and click event are not copied). */
     public BaseAdInfo cloneByJson() {
-        GsonHolder gson = GsonHolder.b();
-        return gson.i1iiI1i(gson.IiiI1Ii(this), BaseAdInfo.class);
+        Gson gson = GsonHolder.getGson();
+        return gson.fromJson(gson.toJson(this), BaseAdInfo.class);
     }
 }
