@@ -25,6 +25,8 @@ import app.ad.util2.ThreadPools;
 import app.ad.util2.ThreadUtils;
 import app.runtime.error.AdError;
 import app.ad.util2.FileUtils;
+import app.text.decoder.StringDecoder;
+import app.text.decoder.StringDecoder2;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -53,9 +55,9 @@ public class RewardVideoLoader {
     public Intent launchIntent;
 
     public final void notifyFailed(AdError exception) {
-        String description = iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 194) + exception.getErrorCode()
-                + iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 215) + exception.getErrorMessage();
-        AdLogger.error(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 26), description);
+        String description = StringDecoder2.decode(new byte[]{}, 194) + exception.getErrorCode()
+                + StringDecoder2.decode(new byte[]{}, 215) + exception.getErrorMessage();
+        AdLogger.error(StringDecoder.decode(new byte[]{}, 26), description);
         if (this.loadListener != null) {
             this.loadListener.onAdLoadFailed(exception.getErrorCode(), exception.getErrorMessage());
         }
@@ -72,8 +74,8 @@ public class RewardVideoLoader {
                         return;
                     }
                     if (RewardVideoLoader.this.loadListener != null) {
-                        AdLogger.debug(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 118),
-                                iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 133));
+                        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 118),
+                                StringDecoder2.decode(new byte[]{}, 133));
                         RewardVideoLoader.this.loadListener.onAdRequestSuccess();
                     }
                     RewardVideoLoader.this.format = RewardTemplateType.typeOf(info);
@@ -122,13 +124,13 @@ public class RewardVideoLoader {
     public void show(Activity activity, RewardVideoAd.RewardVideoInteractionListener listener) {
         try {
             if (this.adInfo == null || activity == null) {
-                AdLogger.error(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 34),
-                        iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 143) + (this.adInfo == null)
-                                + iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 182) + (activity == null));
+                AdLogger.error(StringDecoder.decode(new byte[]{}, 34),
+                        StringDecoder.decode(new byte[]{}, 143) + (this.adInfo == null)
+                                + StringDecoder2.decode(new byte[]{}, 182) + (activity == null));
                 return;
             }
-            AdLogger.debug(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 100),
-                    iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 162));
+            AdLogger.debug(StringDecoder.decode(new byte[]{}, 100),
+                    StringDecoder.decode(new byte[]{}, 162));
             this.adInfo.setLaunchActivity(activity);
             AdInfoCache.put(this.adInfo.getId(), this.adInfo);
             createIntent(activity);
@@ -137,28 +139,28 @@ public class RewardVideoLoader {
             }
             activity.startActivity(this.launchIntent);
         } catch (Exception e) {
-            AdLogger.errorWithThrowable(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 253),
-                    iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 153), e);
+            AdLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 253),
+                    StringDecoder.decode(new byte[]{}, 153), e);
         }
     }
 
     // Hands the DSP weights to the load listener through reflection when the listener is of the expected kind
     public final void applyDspWeight(BaseAdInfo adInfo) {
         if (adInfo.getDspWeight() == null) {
-            AdLogger.debug(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 97),
-                    iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 108));
+            AdLogger.debug(StringDecoder2.decode(new byte[]{}, 97),
+                    StringDecoder2.decode(new byte[]{}, 108));
             return;
         }
         try {
-            if (this.loadListener.getClass().toString().contains(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 5))) {
-                Class<?> cacheClass = Class.forName(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 22));
-                Method method = cacheClass.getMethod(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 120), new Class[]{JSONArray.class});
+            if (this.loadListener.getClass().toString().contains(StringDecoder2.decode(new byte[]{}, 5))) {
+                Class<?> cacheClass = Class.forName(StringDecoder.decode(new byte[]{}, 22));
+                Method method = cacheClass.getMethod(StringDecoder2.decode(new byte[]{}, 120), new Class[]{JSONArray.class});
                 method.setAccessible(true);
                 method.invoke(this.loadListener, new Object[]{adInfo.getDspWeight()});
             }
         } catch (Exception e) {
-            AdLogger.debugWithThrowable(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 216),
-                    iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 215), e);
+            AdLogger.debugWithThrowable(StringDecoder2.decode(new byte[]{}, 216),
+                    StringDecoder.decode(new byte[]{}, 215), e);
         }
     }
 
@@ -187,12 +189,12 @@ public class RewardVideoLoader {
         } else {
             this.launchIntent = new Intent(activity, RewardVideoAdActivity.class);
         }
-        this.launchIntent.putExtra(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 2), this.adInfo.getId());
+        this.launchIntent.putExtra(StringDecoder2.decode(new byte[]{}, 2), this.adInfo.getId());
     }
 
     public final void notifyLoadSuccess() {
-        AdLogger.debug(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 6),
-                iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 186));
+        AdLogger.debug(StringDecoder.decode(new byte[]{}, 6),
+                StringDecoder.decode(new byte[]{}, 186));
         if (this.loadListener != null) {
             this.loadListener.onAdLoadSuccess();
         }
@@ -212,8 +214,8 @@ public class RewardVideoLoader {
             } catch (Exception e) {
             }
             bitmap = retriever.getFrameAtTime(1000 * duration, 2);
-            AdLogger.debug(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 193),
-                    iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 0));
+            AdLogger.debug(StringDecoder.decode(new byte[]{}, 193),
+                    StringDecoder2.decode(new byte[]{}, 0));
             retriever.release();
         } catch (Exception e2) {
         }
@@ -259,10 +261,10 @@ public class RewardVideoLoader {
         if (!TextUtils.isEmpty(imgUrl)) {
             String imgPath = this.assetCache.getCachePath(imgUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(imgPath)) {
-                AdLogger.debugObjects(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 123), new Object[0]);
+                AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 123), new Object[0]);
                 downloadAsset(imgUrl, adInfo.isUseMsaDiskLruCache());
             } else {
-                AdLogger.debugObjects(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 11), new Object[0]);
+                AdLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 11), new Object[0]);
                 adInfo.setImgLocalPath(imgPath);
                 this.imageReady = true;
             }
@@ -274,10 +276,10 @@ public class RewardVideoLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconPath = this.assetCache.getCachePath(iconUrl, adInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconPath)) {
-                    AdLogger.debugObjects(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 127), new Object[0]);
+                    AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 127), new Object[0]);
                     downloadAsset(iconUrl, adInfo.isUseMsaDiskLruCache());
                 } else {
-                    AdLogger.debugObjects(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 190), new Object[0]);
+                    AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 190), new Object[0]);
                     adInfo.setIconLocalPath(iconPath);
                     this.iconReady = true;
                 }
@@ -300,10 +302,10 @@ public class RewardVideoLoader {
                         if (TextUtils.isEmpty(screenshotPath)) {
                             this.successStates.put(screenshotUrl, Boolean.valueOf(false));
                             this.screenshotStates.put(screenshotUrl, Boolean.valueOf(false));
-                            AdLogger.debugObjects(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 93), new Object[0]);
+                            AdLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 93), new Object[0]);
                             downloadAsset(screenshotUrl, adInfo.isUseMsaDiskLruCache());
                         } else {
-                            AdLogger.debugObjects(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 202), new Object[0]);
+                            AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 202), new Object[0]);
                             this.localPaths.put(screenshotUrl, screenshotPath);
                         }
                     }
@@ -320,10 +322,10 @@ public class RewardVideoLoader {
             String videoUrl = adInfo.getVideoUrl();
             String videoPath = this.assetCache.getCachePath(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(videoPath)) {
-                AdLogger.debugObjects(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 58), new Object[0]);
+                AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 58), new Object[0]);
                 downloadAsset(videoUrl, adInfo.isUseMsaDiskLruCache());
             } else {
-                AdLogger.debugObjects(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 35), new Object[0]);
+                AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 35), new Object[0]);
                 this.adInfo.setVideoLocalPath(videoPath);
                 this.videoReady = true;
             }
@@ -348,8 +350,8 @@ public class RewardVideoLoader {
 
         @Override
         public void onCached(String url) {
-            AdLogger.error(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 75),
-                    iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I.iiIIii1I(new byte[]{}, 11) + url);
+            AdLogger.error(StringDecoder2.decode(new byte[]{}, 75),
+                    StringDecoder.decode(new byte[]{}, 11) + url);
             if (RewardVideoLoader.this.adInfo != null) {
                 if (TextUtils.equals(url, RewardVideoLoader.this.adInfo.getAssetImageUrl())) {
                     RewardVideoLoader.this.imageReady = false;
@@ -381,7 +383,7 @@ public class RewardVideoLoader {
 
         @Override
         public void onCacheFailed(String url) {
-            AdLogger.debugObjects(iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2.iiIIii1I(new byte[]{}, 46), new Object[0]);
+            AdLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 46), new Object[0]);
             if (RewardVideoLoader.this.adInfo != null) {
                 if (TextUtils.equals(url, RewardVideoLoader.this.adInfo.getAssetImageUrl())) {
                     RewardVideoLoader.this.imageReady = true;

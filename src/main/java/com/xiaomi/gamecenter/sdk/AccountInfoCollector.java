@@ -9,8 +9,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+import app.text.decoder.StringDecoder;
+import app.text.decoder.StringDecoder2;
 
 import java.util.HashMap;
 
@@ -31,14 +31,14 @@ public class AccountInfoCollector implements com.xiaomi.gamecenter.sdk.robust.c_
             return (String)result.b;
         } else {
             // Debug and release builds use different values.
-            return DebugUtils.isDebugEnabled() ? iiiIII11_2.iiIIii1I(new byte[]{}, 193) : iiiIII11_2.iiIIii1I(new byte[]{}, 124);
+            return DebugUtils.isDebugEnabled() ? StringDecoder2.decode(new byte[]{}, 193) : StringDecoder2.decode(new byte[]{}, 124);
         }
     }
 
     @Override
     public void a(String key, String value) {
         if (!PatchProxy.a(new Object[]{key, value}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE).a) {
-            SharedPreferences.Editor editor = this.context.getSharedPreferences(iiiIII11_2.iiIIii1I(new byte[]{}, 130), 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences(StringDecoder2.decode(new byte[]{}, 130), 0).edit();
             editor.putString(key, value);
             editor.apply();
         }
@@ -46,13 +46,13 @@ public class AccountInfoCollector implements com.xiaomi.gamecenter.sdk.robust.c_
 
     @Override
     public String b() {
-        return iiiIII11_2.iiIIii1I(new byte[]{}, 213);
+        return StringDecoder2.decode(new byte[]{}, 213);
     }
 
     @Override
     public void a(String key) {
         if (!PatchProxy.a(new Object[]{key}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE).a) {
-            SharedPreferences.Editor editor = this.context.getSharedPreferences(iiIIii1I.iiIIii1I(new byte[]{}, 127), 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 127), 0).edit();
             editor.remove(key);
             editor.apply();
         }
@@ -66,7 +66,7 @@ public class AccountInfoCollector implements com.xiaomi.gamecenter.sdk.robust.c_
     @Override
     public String b(String key) {
         PatchProxyResult result = PatchProxy.a(new Object[]{key}, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
-        return result.a ? (String)result.b : this.context.getSharedPreferences(iiIIii1I.iiIIii1I(new byte[]{}, 48), 0).getString(key, (String)null);
+        return result.a ? (String)result.b : this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 48), 0).getString(key, (String)null);
     }
 
     @Override
@@ -76,14 +76,14 @@ public class AccountInfoCollector implements com.xiaomi.gamecenter.sdk.robust.c_
             return (HashMap)result.b;
         } else {
             HashMap map = new HashMap(8);
-            map.put(iiIIii1I.iiIIii1I(new byte[]{}, 196), this.b());
-            map.put(iiiIII11_2.iiIIii1I(new byte[]{}, 186), this.appId);
-            map.put(iiIIii1I.iiIIii1I(new byte[]{}, 169), this.context.getPackageName());
-            map.put(iiIIii1I.iiIIii1I(new byte[]{}, 92), AppInfo.getChannelId(this.context));
-            map.put(iiIIii1I.iiIIii1I(new byte[]{}, 88), AppInfo.sysInfo);
-            map.put(iiiIII11_2.iiIIii1I(new byte[]{}, 243), AppInfo.deviceUuid);
-            map.put(iiiIII11_2.iiIIii1I(new byte[]{}, 158), AppInfo.initState);
-            map.put(iiIIii1I.iiIIii1I(new byte[]{}, 233), "" + Build.VERSION.SDK_INT);
+            map.put(StringDecoder.decode(new byte[]{}, 196), this.b());
+            map.put(StringDecoder2.decode(new byte[]{}, 186), this.appId);
+            map.put(StringDecoder.decode(new byte[]{}, 169), this.context.getPackageName());
+            map.put(StringDecoder.decode(new byte[]{}, 92), AppInfo.getChannelId(this.context));
+            map.put(StringDecoder.decode(new byte[]{}, 88), AppInfo.sysInfo);
+            map.put(StringDecoder2.decode(new byte[]{}, 243), AppInfo.deviceUuid);
+            map.put(StringDecoder2.decode(new byte[]{}, 158), AppInfo.initState);
+            map.put(StringDecoder.decode(new byte[]{}, 233), "" + Build.VERSION.SDK_INT);
             return map;
         }
     }

@@ -16,8 +16,8 @@ import com.xiaomi.gamecenter.sdk.ui.VerifyStateRegistry;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatUserInfoManager;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+import app.text.decoder.StringDecoder;
+import app.text.decoder.StringDecoder2;
 
 public class LoginResultRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -37,9 +37,9 @@ public class LoginResultRunnable implements Runnable {
             MiCommplatform.IS_LOGGED_IN = false;
             byte[] lock = new byte[0];
             ActionTransfor.DataAction action = new ActionTransfor.DataAction();
-            action.bundle.putBoolean(iiIIii1I.iiIIii1I(new byte[]{}, 87), this.reLogin);
-            action.bundle.putString(iiiIII11_2.iiIIii1I(new byte[]{}, 140), SDKAccountUtil.loginAccount);
-            Logger.e(iiiIII11_2.iiIIii1I(new byte[]{}, 141), iiIIii1I.iiIIii1I(new byte[]{}, 216));
+            action.bundle.putBoolean(StringDecoder.decode(new byte[]{}, 87), this.reLogin);
+            action.bundle.putString(StringDecoder2.decode(new byte[]{}, 140), SDKAccountUtil.loginAccount);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 216));
             VerifyStateRegistry.setVerified(MiClassKey.LOGIN);
             LoginActionCallback callback = new LoginActionCallback(this, action, lock);
             ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, action, callback, true);
@@ -54,14 +54,14 @@ public class LoginResultRunnable implements Runnable {
             }
 
             VerifyStateRegistry.setUnverified(MiClassKey.LOGIN);
-            MiAccountInfo mData = (MiAccountInfo)action.bundle.getParcelable(iiIIii1I.iiIIii1I(new byte[]{}, 221));
-            int curstep = action.bundle.getInt(iiiIII11_2.iiIIii1I(new byte[]{}, 71));
+            MiAccountInfo mData = (MiAccountInfo)action.bundle.getParcelable(StringDecoder.decode(new byte[]{}, 221));
+            int curstep = action.bundle.getInt(StringDecoder2.decode(new byte[]{}, 71));
             OneTrackNumBean statusBean;
             if (mData != null) {
                 OneTrackNumBean mStepBean;
                 if (action.resultCode == 0) {
                     try {
-                        Logger.e(iiiIII11_2.iiIIii1I(new byte[]{}, 240), iiIIii1I.iiIIii1I(new byte[]{}, 49) + activity.getPackageName() + iiiIII11_2.iiIIii1I(new byte[]{}, 240) + action.resultCode);
+                        Logger.e(StringDecoder2.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 49) + activity.getPackageName() + StringDecoder2.decode(new byte[]{}, 240) + action.resultCode);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -84,11 +84,11 @@ public class LoginResultRunnable implements Runnable {
                 }
             } else if (action.resultCode == -15) {
                 MiCommplatform.getInstance().setTouch(false);
-                MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, iiIIii1I.iiIIii1I(new byte[]{}, 145));
+                MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, StringDecoder.decode(new byte[]{}, 145));
                 return;
             } else if (action.resultCode == -16) {
                 MiCommplatform.getInstance().setTouch(false);
-                MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, iiIIii1I.iiIIii1I(new byte[]{}, 126));
+                MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, StringDecoder.decode(new byte[]{}, 126));
                 return;
             } else if (action.resultCode == -17) {
                 MiCommplatform.getInstance().setTouch(false);
@@ -102,10 +102,10 @@ public class LoginResultRunnable implements Runnable {
             MiCommplatform.getInstance().setTouch(false);
             if (mData == null) {
                 MiCommplatform.IS_LOGGED_IN = false;
-                Logger.e(iiiIII11_2.iiIIii1I(new byte[]{}, 245), iiiIII11_2.iiIIii1I(new byte[]{}, 105));
+                Logger.e(StringDecoder2.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 105));
             } else {
                 MiCommplatform.IS_LOGGED_IN = true;
-                Logger.e(iiIIii1I.iiIIii1I(new byte[]{}, 249), iiIIii1I.iiIIii1I(new byte[]{}, 100));
+                Logger.e(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 100));
             }
 
             this.listener.finishLoginProcess(action.resultCode, mData);

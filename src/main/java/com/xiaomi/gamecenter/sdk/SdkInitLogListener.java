@@ -5,7 +5,7 @@ import android.util.Log;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
+import app.text.decoder.StringDecoder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class SdkInitLogListener implements OnInitProcessListener {
     @Override
     public void finishInitProcess(List<String> list, int errorCode) {
         if (!PatchProxy.a(new Object[]{list, errorCode}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE).a) {
-            Log.d(iiIIii1I.iiIIii1I(new byte[]{}, 207), iiIIii1I.iiIIii1I(new byte[]{}, 197));
+            Log.d(StringDecoder.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 197));
         }
     }
 

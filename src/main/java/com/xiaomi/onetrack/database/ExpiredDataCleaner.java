@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+import app.text.decoder.StringDecoder;
+import app.text.decoder.StringDecoder2;
 
 import java.util.Calendar;
 
@@ -34,21 +34,21 @@ public class ExpiredDataCleaner implements Runnable {
                 calendar.set(13, 0);
 
                 long cutoffTime = calendar.getTimeInMillis();
-                String selection = iiIIii1I.iiIIii1I(new byte[]{}, 79);
+                String selection = StringDecoder.decode(new byte[]{}, 79);
                 String[] selectionArgs = new String[]{Long.toString(cutoffTime)};
-                cursor = database.query(iiiIII11_2.iiIIii1I(new byte[]{}, 11), new String[]{}, selection, selectionArgs, null, null, iiiIII11_2.iiIIii1I(new byte[]{}, 39));
+                cursor = database.query(StringDecoder2.decode(new byte[]{}, 11), new String[]{}, selection, selectionArgs, null, null, StringDecoder2.decode(new byte[]{}, 39));
                 if (cursor.getCount() != 0) {
-                    int deleted = database.delete(iiIIii1I.iiIIii1I(new byte[]{}, 168), selection, selectionArgs);
-                    Logger2.debug(iiIIii1I.iiIIii1I(new byte[]{}, 103), iiiIII11_2.iiIIii1I(new byte[]{}, 81) + deleted);
+                    int deleted = database.delete(StringDecoder.decode(new byte[]{}, 168), selection, selectionArgs);
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 81) + deleted);
                 }
                 if (Logger2.debugEnabled) {
-                    Logger2.debug(iiiIII11_2.iiIIii1I(new byte[]{}, 255), iiiIII11_2.iiIIii1I(new byte[]{}, 108) + this.helper.count());
+                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 108) + this.helper.count());
                 }
                 if (cursor == null) {
                     return;
                 }
             } catch (Exception e) {
-                Logger2.error(iiIIii1I.iiIIii1I(new byte[]{}, 246), iiiIII11_2.iiIIii1I(new byte[]{}, 65) + e);
+                Logger2.error(StringDecoder.decode(new byte[]{}, 246), StringDecoder2.decode(new byte[]{}, 65) + e);
                 if (cursor == null) {
                     return;
                 }

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
+import app.text.decoder.StringDecoder;
 
 public class MiVerifyFocusListener implements View.OnFocusChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,7 +22,7 @@ public class MiVerifyFocusListener implements View.OnFocusChangeListener {
             return;
         }
         if (hasFocus) {
-            Logger.e(iiIIii1I.iiIIii1I(new byte[]{}, 104), iiIIii1I.iiIIii1I(new byte[]{}, 45) + v);
+            Logger.e(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 45) + v);
         }
 
     }

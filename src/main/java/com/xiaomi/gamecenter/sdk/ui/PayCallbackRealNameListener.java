@@ -6,8 +6,8 @@ import com.xiaomi.gamecenter.sdk.pay.PayCallback;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+import app.text.decoder.StringDecoder;
+import app.text.decoder.StringDecoder2;
 
 public class PayCallbackRealNameListener implements OnRealNameVerifyProcessListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -32,7 +32,7 @@ public class PayCallbackRealNameListener implements OnRealNameVerifyProcessListe
         }
         CallModel.remove(PayListActivity.getCallId(activity));
         if (payCallback != null) {
-            payCallback.onResult(requestCode, iiiIII11_2.iiIIii1I(new byte[]{}, 184));
+            payCallback.onResult(requestCode, StringDecoder2.decode(new byte[]{}, 184));
         }
         activity.finish();
         activity.overridePendingTransition(0, 0);
@@ -45,7 +45,7 @@ public class PayCallbackRealNameListener implements OnRealNameVerifyProcessListe
         }
         CallModel.remove(PayListActivity.getCallId(activity));
         if (payCallback != null) {
-            payCallback.onResult(requestCode, iiIIii1I.iiIIii1I(new byte[]{}, 153));
+            payCallback.onResult(requestCode, StringDecoder.decode(new byte[]{}, 153));
         }
         activity.finish();
         activity.overridePendingTransition(0, 0);

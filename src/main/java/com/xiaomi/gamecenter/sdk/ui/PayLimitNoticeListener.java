@@ -4,8 +4,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.verifyid.PayLimitNoticeDialog;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+import app.text.decoder.StringDecoder;
+import app.text.decoder.StringDecoder2;
 
 public class PayLimitNoticeListener implements PayLimitNoticeDialog.OnActionListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,7 +22,7 @@ public class PayLimitNoticeListener implements PayLimitNoticeDialog.OnActionList
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PayListActivity.onPayFailed(ownerActivityRef.this$0, 3106, iiIIii1I.iiIIii1I(new byte[]{}, 70));
+        PayListActivity.onPayFailed(ownerActivityRef.this$0, 3106, StringDecoder.decode(new byte[]{}, 70));
     }
 
     @Override
@@ -30,7 +30,7 @@ public class PayLimitNoticeListener implements PayLimitNoticeDialog.OnActionList
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (iiiIII11_2.iiIIii1I(new byte[]{}, 11).equals(tag)) {
+        if (StringDecoder2.decode(new byte[]{}, 11).equals(tag)) {
             PayListActivity.proceedPayment(ownerActivityRef.this$0);
         }
     }

@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+import app.text.decoder.StringDecoder2;
 
 public class PayListRealNameListener implements OnRealNameVerifyProcessListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -23,7 +23,7 @@ public class PayListRealNameListener implements OnRealNameVerifyProcessListener 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1069, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PayListActivity.onPayFailed(activity, -1001, iiiIII11_2.iiIIii1I(new byte[]{}, 128));
+        PayListActivity.onPayFailed(activity, -1001, StringDecoder2.decode(new byte[]{}, 128));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.hy.dj.PayResultCallback;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+import app.text.decoder.StringDecoder2;
 
 public class PayListResultCallback implements PayResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,9 +22,9 @@ public class PayListResultCallback implements PayResultCallback {
             return;
         }
         if (errCode == 185) {
-            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3085).eventType(iiiIII11_2.iiIIii1I(new byte[]{}, 6)).build());
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3085).eventType(StringDecoder2.decode(new byte[]{}, 6)).build());
         } else {
-            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3084).eventType(iiiIII11_2.iiIIii1I(new byte[]{}, 135)).build());
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3084).eventType(StringDecoder2.decode(new byte[]{}, 135)).build());
         }
         PayListActivity.onPayFailed(activity, errCode, error);
     }
@@ -34,7 +34,7 @@ public class PayListResultCallback implements PayResultCallback {
         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3083).eventType(iiiIII11_2.iiIIii1I(new byte[]{}, 27)).build());
+        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3083).eventType(StringDecoder2.decode(new byte[]{}, 27)).build());
         PayListActivity.onPaySucceeded(activity, result);
     }
 }

@@ -4,8 +4,8 @@ import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+import app.text.decoder.StringDecoder;
+import app.text.decoder.StringDecoder2;
 
 public class PayListVerifyResultListener implements OnRealNameVerifyProcessListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,7 +26,7 @@ public class PayListVerifyResultListener implements OnRealNameVerifyProcessListe
         }
         activity.finish();
         activity.overridePendingTransition(0, 0);
-        PayListActivity.onPayFailed(activity, -1001, iiIIii1I.iiIIii1I(new byte[]{}, 223));
+        PayListActivity.onPayFailed(activity, -1001, StringDecoder.decode(new byte[]{}, 223));
     }
 
     @Override
@@ -36,6 +36,6 @@ public class PayListVerifyResultListener implements OnRealNameVerifyProcessListe
         }
         activity.finish();
         activity.overridePendingTransition(0, 0);
-        PayListActivity.onPayFailed(activity, -1001, iiiIII11_2.iiIIii1I(new byte[]{}, 153));
+        PayListActivity.onPayFailed(activity, -1001, StringDecoder2.decode(new byte[]{}, 153));
     }
 }

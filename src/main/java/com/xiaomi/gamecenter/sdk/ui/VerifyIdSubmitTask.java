@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.utils.ReporterUtils;
 import com.xiaomi.gamecenter.sdk.verifyid.MessageVerifyId;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
+import app.text.decoder.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class VerifyIdSubmitTask implements Runnable {
                 code = info.getCode();
                 isAdult = info.isAdult();
                 pidAuthToken = info.getPidAuthToken();
-                Logger.e(iiIIii1I.iiIIii1I(new byte[]{}, 39), String.valueOf(code));
+                Logger.e(StringDecoder.decode(new byte[]{}, 39), String.valueOf(code));
             } catch (JSONException e) {
                 e.printStackTrace();
                 code = -2;

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
+import app.text.decoder.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ public class VerifyStateRegistry {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static Map<String, Boolean> cache = new HashMap<>();
     private static boolean pending = false;
-    private final static String key = iiIIii1I.iiIIii1I(new byte[]{}, 65);
+    private final static String key = StringDecoder.decode(new byte[]{}, 65);
 
     private VerifyStateRegistry() {
     }
@@ -33,7 +33,7 @@ public class VerifyStateRegistry {
             return (Boolean) proxy.result;
         }
         if (force) {
-            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2094).eventType(iiIIii1I.iiIIii1I(new byte[]{}, 5)).build());
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2094).eventType(StringDecoder.decode(new byte[]{}, 5)).build());
         } else {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2092).build());
         }

@@ -6,8 +6,8 @@ import com.xiaomi.onetrack.cloud.ConfigManager;
 import com.xiaomi.onetrack.event.EventPayload;
 import com.xiaomi.onetrack.util.Logger2;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+import app.text.decoder.StringDecoder;
+import app.text.decoder.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +32,13 @@ public class EventBatch extends EventPayload {
             setAppKey(appId);
             setCreateTime(System.currentTimeMillis());
             JSONObject root = new JSONObject(extraInfo);
-            JSONObject data = root.getJSONObject(iiIIii1I.iiIIii1I(new byte[]{}, 175));
+            JSONObject data = root.getJSONObject(StringDecoder.decode(new byte[]{}, 175));
             setExtra(root);
-            setEventType(ConfigManager.getInstance().getInt(eventName, packageNames, iiIIii1I.iiIIii1I(new byte[]{}, 197), 0));
+            setEventType(ConfigManager.getInstance().getInt(eventName, packageNames, StringDecoder.decode(new byte[]{}, 197), 0));
             parseEvents(data);
             removeEvents(data);
         } catch (Exception e) {
-            Logger2.warn(iiIIii1I.iiIIii1I(new byte[]{}, 147), iiIIii1I.iiIIii1I(new byte[]{}, 161) + e.toString());
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 161) + e.toString());
         }
     }
 
@@ -64,11 +64,11 @@ public class EventBatch extends EventPayload {
                         for (int i = 0; i < eventArray.length(); i++) {
                             String event = eventArray.optString(i);
                             if (!TextUtils.isEmpty(event)) {
-                                if (event.contains(iiIIii1I.iiIIii1I(new byte[]{}, 110)) && !event.contains(iiiIII11_2.iiIIii1I(new byte[]{}, 106))) {
-                                    if (event.contains(iiIIii1I.iiIIii1I(new byte[]{}, 28))) {
-                                        event = event + iiiIII11_2.iiIIii1I(new byte[]{}, 184) + UUID.randomUUID().toString();
+                                if (event.contains(StringDecoder.decode(new byte[]{}, 110)) && !event.contains(StringDecoder2.decode(new byte[]{}, 106))) {
+                                    if (event.contains(StringDecoder.decode(new byte[]{}, 28))) {
+                                        event = event + StringDecoder2.decode(new byte[]{}, 184) + UUID.randomUUID().toString();
                                     } else {
-                                        event = event + iiiIII11_2.iiIIii1I(new byte[]{}, 190) + UUID.randomUUID().toString();
+                                        event = event + StringDecoder2.decode(new byte[]{}, 190) + UUID.randomUUID().toString();
                                     }
                                 }
                                 EventRecord eventRecord = new EventRecord();
@@ -84,7 +84,7 @@ public class EventBatch extends EventPayload {
                     }
                 }
             } catch (Throwable throwable) {
-                Logger2.debug(iiIIii1I.iiIIii1I(new byte[]{}, 181), iiiIII11_2.iiIIii1I(new byte[]{}, 7) + throwable.getMessage());
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 7) + throwable.getMessage());
             }
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
+import app.text.decoder.StringDecoder;
 
 public class EventRecord {
     /**
@@ -110,7 +110,7 @@ public class EventRecord {
                    !TextUtils.isEmpty(content) &&
                    !TextUtils.isEmpty(appId);
         } catch (Exception e) {
-            Logger2.debug(iiIIii1I.iiIIii1I(new byte[]{}, 135), iiIIii1I.iiIIii1I(new byte[]{}, 68) + e.getMessage());
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 68) + e.getMessage());
         }
         return false;
     }

@@ -7,8 +7,8 @@ import com.qq.e.comm.plugin.core.PluginContext;
 import com.qq.e.comm.plugin.encoding.CharsetConstants;
 import com.qq.e.comm.util.GDTLogger;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+import app.text.decoder.StringDecoder;
+import app.text.decoder.StringDecoder2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,13 +19,13 @@ import java.io.OutputStream;
 
 public class FileCacheUtil {
 
-    public static final String TAG = iiiIII11_2.iiIIii1I(new byte[]{}, 246);
+    public static final String TAG = StringDecoder2.decode(new byte[]{}, 246);
 
     public static File getCacheSubDir() {
         File underBaseDir = getBaseCacheDir();
         File cacheSubDir = null;
         if (underBaseDir != null) {
-            cacheSubDir = new File(underBaseDir, iiIIii1I.iiIIii1I(new byte[]{}, 91));
+            cacheSubDir = new File(underBaseDir, StringDecoder.decode(new byte[]{}, 91));
             if (!cacheSubDir.exists()) {
                 cacheSubDir.mkdirs();
             }
@@ -34,7 +34,7 @@ public class FileCacheUtil {
     }
 
     public static File getAppCacheDir(Context ctx) {
-        File internalPluginDataDir = new File(ctx.getApplicationContext().getCacheDir(), iiIIii1I.iiIIii1I(new byte[]{}, 240));
+        File internalPluginDataDir = new File(ctx.getApplicationContext().getCacheDir(), StringDecoder.decode(new byte[]{}, 240));
         if (!internalPluginDataDir.exists()) {
             internalPluginDataDir.mkdirs();
         }
@@ -44,10 +44,10 @@ public class FileCacheUtil {
     public static String appendAppParam(String defaultParam) {
         String id;
         if (!(TextUtils.isEmpty(defaultParam) || TextUtils.isEmpty(id = PluginContext.getInstance().getAppStatus().getAppId()))) {
-            boolean z = id.endsWith(iiIIii1I.iiIIii1I(new byte[]{}, 192));
+            boolean z = id.endsWith(StringDecoder.decode(new byte[]{}, 192));
             String str = "";
             if (!z) {
-                str = iiIIii1I.iiIIii1I(new byte[]{}, 129);
+                str = StringDecoder.decode(new byte[]{}, 129);
             }
             defaultParam = defaultParam + str + HashUtil.hash(id);
         }
@@ -128,7 +128,7 @@ public class FileCacheUtil {
                     return false;
                 }
             } catch (Throwable th) {
-                GDTLogger.d(String.format(iiiIII11_2.iiIIii1I(new byte[]{}, 113), outFile.getAbsolutePath()));
+                GDTLogger.d(String.format(StringDecoder2.decode(new byte[]{}, 113), outFile.getAbsolutePath()));
                 return false;
             } finally {
                 closeQuietly(is);
@@ -155,11 +155,11 @@ public class FileCacheUtil {
     }
 
     public static File getPluginCacheDir() {
-        return new File(PluginContext.getInstance().getAppContext().getCacheDir(), iiIIii1I.iiIIii1I(new byte[]{}, 157));
+        return new File(PluginContext.getInstance().getAppContext().getCacheDir(), StringDecoder.decode(new byte[]{}, 157));
     }
 
     public static File getWebCacheDir(Context ctx) {
-        File internalPluginDataDir = new File(ctx.getApplicationContext().getCacheDir(), iiIIii1I.iiIIii1I(new byte[]{}, 24));
+        File internalPluginDataDir = new File(ctx.getApplicationContext().getCacheDir(), StringDecoder.decode(new byte[]{}, 24));
         if (!internalPluginDataDir.exists()) {
             internalPluginDataDir.mkdirs();
         }
@@ -179,7 +179,7 @@ public class FileCacheUtil {
                 }
             }
         } catch (Exception e) {
-            PluginLogger.logException(TAG, iiiIII11_2.iiIIii1I(new byte[]{}, 39), e);
+            PluginLogger.logException(TAG, StringDecoder2.decode(new byte[]{}, 39), e);
         }
         return null;
     }
@@ -203,7 +203,7 @@ public class FileCacheUtil {
             if (TextUtils.isEmpty(hashName)) {
                 return null;
             }
-            File lockFile = new File(cacheDir, hashName + iiiIII11_2.iiIIii1I(new byte[]{}, 72));
+            File lockFile = new File(cacheDir, hashName + StringDecoder2.decode(new byte[]{}, 72));
             File cacheFile = new File(cacheDir, hashName);
             if (!lockFile.exists()) {
                 return null;
@@ -214,10 +214,10 @@ public class FileCacheUtil {
             }
             cacheFile.setLastModified(System.currentTimeMillis());
             lockFile.setLastModified(System.currentTimeMillis());
-            PluginLogger.logFormat(TAG, iiiIII11_2.iiIIii1I(new byte[]{}, 104), new Object[]{cacheFile.getName()});
+            PluginLogger.logFormat(TAG, StringDecoder2.decode(new byte[]{}, 104), new Object[]{cacheFile.getName()});
             return cacheFile;
         } catch (Exception e) {
-            PluginLogger.logException(TAG, iiiIII11_2.iiIIii1I(new byte[]{}, 205), e);
+            PluginLogger.logException(TAG, StringDecoder2.decode(new byte[]{}, 205), e);
             return null;
         }
     }
@@ -259,7 +259,7 @@ public class FileCacheUtil {
     }
 
     public static File getBaseCacheDir() {
-        File result = new File(getExternalOrInternalCacheDir(), iiiIII11_2.iiIIii1I(new byte[]{}, 143));
+        File result = new File(getExternalOrInternalCacheDir(), StringDecoder2.decode(new byte[]{}, 143));
         if (!result.exists()) {
             result.mkdirs();
         }
@@ -271,7 +271,7 @@ public class FileCacheUtil {
     }
 
     public static File getPrivateDataDir() {
-        String name = iiiIII11_2.iiIIii1I(new byte[]{}, 242);
+        String name = StringDecoder2.decode(new byte[]{}, 242);
         Context ctx = PluginContext.getInstance().getAppContext();
         File file = new File(ctx.getDir(name, 0).getAbsolutePath());
         file.mkdirs();
@@ -290,7 +290,7 @@ public class FileCacheUtil {
     }
 
     public static File getPluginSubDir() {
-        File result = new File(getPluginDataDir(), iiIIii1I.iiIIii1I(new byte[]{}, 2));
+        File result = new File(getPluginDataDir(), StringDecoder.decode(new byte[]{}, 2));
         if (!result.exists()) {
             result.mkdirs();
         }
@@ -305,7 +305,7 @@ public class FileCacheUtil {
         File underBaseDir = getBaseCacheDir();
         File cacheSub = null;
         if (underBaseDir != null) {
-            cacheSub = new File(underBaseDir, iiiIII11_2.iiIIii1I(new byte[]{}, 109));
+            cacheSub = new File(underBaseDir, StringDecoder2.decode(new byte[]{}, 109));
             if (!cacheSub.exists()) {
                 cacheSub.mkdirs();
             }
@@ -314,11 +314,11 @@ public class FileCacheUtil {
     }
 
     public static File getPluginFile(String fileName) {
-        return new File(getFileInDataDir(fileName).getAbsolutePath() + File.separator + iiiIII11_2.iiIIii1I(new byte[]{}, 95));
+        return new File(getFileInDataDir(fileName).getAbsolutePath() + File.separator + StringDecoder2.decode(new byte[]{}, 95));
     }
 
     public static File getTempCacheDir() {
-        File result = new File(PluginContext.getInstance().getAppContext().getCacheDir(), iiiIII11_2.iiIIii1I(new byte[]{}, 33));
+        File result = new File(PluginContext.getInstance().getAppContext().getCacheDir(), StringDecoder2.decode(new byte[]{}, 33));
         if (!result.exists()) {
             result.mkdirs();
         }
@@ -330,7 +330,7 @@ public class FileCacheUtil {
     }
 
     public static File getDefaultDir() {
-        return new File(getPluginDataDir().getAbsolutePath() + File.separator + iiiIII11_2.iiIIii1I(new byte[]{}, 37));
+        return new File(getPluginDataDir().getAbsolutePath() + File.separator + StringDecoder2.decode(new byte[]{}, 37));
     }
 
     public static File getFileInDataDir(String fileName) {
@@ -338,11 +338,11 @@ public class FileCacheUtil {
     }
 
     public static File getPluginDataDir() {
-        return PluginContext.getInstance().getAppContext().getDir(iiiIII11_2.iiIIii1I(new byte[]{}, 250), 0);
+        return PluginContext.getInstance().getAppContext().getDir(StringDecoder2.decode(new byte[]{}, 250), 0);
     }
 
     public static File getAppCacheRoot() {
-        File file = new File(PluginContext.getInstance().getAppContext().getCacheDir(), iiIIii1I.iiIIii1I(new byte[]{}, 240));
+        File file = new File(PluginContext.getInstance().getAppContext().getCacheDir(), StringDecoder.decode(new byte[]{}, 240));
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -350,7 +350,7 @@ public class FileCacheUtil {
     }
 
     public static File getImageCacheDir() {
-        File file = new File(PluginContext.getInstance().getAppContext().getCacheDir(), iiIIii1I.iiIIii1I(new byte[]{}, 136));
+        File file = new File(PluginContext.getInstance().getAppContext().getCacheDir(), StringDecoder.decode(new byte[]{}, 136));
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -363,7 +363,7 @@ public class FileCacheUtil {
         if (underBaseDir == null) {
             result = null;
         } else {
-            result = new File(underBaseDir, iiiIII11_2.iiIIii1I(new byte[]{}, 169));
+            result = new File(underBaseDir, StringDecoder2.decode(new byte[]{}, 169));
         }
         if (result != null && !result.exists()) {
             result.mkdirs();
@@ -377,7 +377,7 @@ public class FileCacheUtil {
         if (underBaseDir == null) {
             result = null;
         } else {
-            result = new File(underBaseDir, iiiIII11_2.iiIIii1I(new byte[]{}, 137));
+            result = new File(underBaseDir, StringDecoder2.decode(new byte[]{}, 137));
         }
         if (result != null && !result.exists()) {
             result.mkdirs();

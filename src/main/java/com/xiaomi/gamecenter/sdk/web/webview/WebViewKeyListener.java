@@ -9,8 +9,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiIIii1I;
-import iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I.iiiIII11_2;
+import app.text.decoder.StringDecoder;
+import app.text.decoder.StringDecoder2;
 
 public class WebViewKeyListener implements View.OnKeyListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -31,15 +31,15 @@ public class WebViewKeyListener implements View.OnKeyListener {
 
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if (!SdkWebView.isBackNavigationEnabled(webView)) {
-                Logger.e(iiiIII11_2.iiIIii1I(new byte[]{}, 15));
-                webView.notifyBackPressed(iiiIII11_2.iiIIii1I(new byte[]{}, 245));
+                Logger.e(StringDecoder2.decode(new byte[]{}, 15));
+                webView.notifyBackPressed(StringDecoder2.decode(new byte[]{}, 245));
                 handled = true;
             } else {
-                Logger.e(iiiIII11_2.iiIIii1I(new byte[]{}, 66), iiiIII11_2.iiIIii1I(new byte[]{}, 102));
+                Logger.e(StringDecoder2.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 102));
 
-                Logger.e(iiIIii1I.iiIIii1I(new byte[]{}, 248));
+                Logger.e(StringDecoder.decode(new byte[]{}, 248));
                 String url = webView.historyManager.gobackHistory();
-                Logger.e(iiiIII11_2.iiIIii1I(new byte[]{}, 100) + url);
+                Logger.e(StringDecoder2.decode(new byte[]{}, 100) + url);
                 if (!TextUtils.isEmpty(url)) {
                     webView.openUrl(url);
                     handled = true;

@@ -1,10 +1,10 @@
-package iIiii1i.iiiIII11.iiiIII11.iiIIii1I.iiIIii1I;
+package app.text.decoder;
 
 import java.nio.charset.StandardCharsets;
 
 /** Holds hidden strings: gives back the bytes it is handed as text, unchanged. */
-public final class iiiIII11_2 {
-    public static String iiIIii1I(byte[] bytes, int index) {
+public final class StringDecoder {
+    public static String decode(byte[] bytes, int index) {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 }
