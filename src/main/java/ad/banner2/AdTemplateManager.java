@@ -48,7 +48,7 @@ public class AdTemplateManager {
     // 模板名匹配且当前为横屏时返回true
     public final boolean isLandscape(AdRequest ad) {
         String name = ad.getTemplateName();
-        int orientation = AdSdkManager.getInstance4().getTopActivity().getResources().getConfiguration().orientation;
+        int orientation = AdSdkManager.getInstance().getTopActivity().getResources().getConfiguration().orientation;
         boolean flag = name.contains(BaseSdk.decode(new byte[]{}, 25)) && orientation == Configuration.ORIENTATION_LANDSCAPE;
         return flag;
     }
@@ -149,7 +149,7 @@ public class AdTemplateManager {
 
     // 先把view inflate处理了, 再请求广告
     public final void loadAd(final AdRequest ad) {
-        activity = AdSdkManager.getInstance4().getTopActivity();
+        activity = AdSdkManager.getInstance().getTopActivity();
         if (activity == null) {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 175), BaseSdk.decode(new byte[]{}, 80));
             ad.onShowFailed(StringDecoder2.decode(new byte[]{}, 12), BaseSdk.decode(new byte[]{}, 184), "", "");
@@ -217,8 +217,8 @@ public class AdTemplateManager {
                 ad.onLoadFinished();
                 if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                     MMTemplateAd mmTemplateAd = adList.get(0);
-                    NativeAdData2 adData = new NativeAdData2(AdSdkManager.getInstance4().getApplication(), ad);
-                    Bitmap bitmap = BitmapFactory.decodeResource(AdSdkManager.getInstance4().getApplication().getResources(), R.drawable.mi_adlogo);
+                    NativeAdData2 adData = new NativeAdData2(AdSdkManager.getInstance().getApplication(), ad);
+                    Bitmap bitmap = BitmapFactory.decodeResource(AdSdkManager.getInstance().getApplication().getResources(), R.drawable.mi_adlogo);
                     adData.setIcon(bitmap.copy(Bitmap.Config.RGB_565, true));
                     adData.setPayload(mmTemplateAd);
                     adData.setAdvertiser(StringDecoder2.decode(new byte[]{}, 80));

@@ -41,7 +41,7 @@ public class FeedAdController {
     }
 
     public void loadAdForSlot(final AdRequest request) {
-        Activity activity = AdSdkManager.getInstance4().getTopActivity();
+        Activity activity = AdSdkManager.getInstance().getTopActivity();
         if (activity == null) {
             request.onLoadFailed("feed", "no activity", "", "");
             return;

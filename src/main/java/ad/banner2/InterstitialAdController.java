@@ -43,7 +43,7 @@ public class InterstitialAdController {
         stringBuilder.append(StringDecoder.decode(new byte[]{}, 1));
         stringBuilder.append(request.getId());
         Logger2.log(StringDecoder.decode(new byte[]{}, 23), stringBuilder.toString());
-        Activity topActivity = AdSdkManager.getInstance4().getTopActivity();
+        Activity topActivity = AdSdkManager.getInstance().getTopActivity();
         if (topActivity == null) {
             Logger2.logWarning(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 24));
             request.reportFailure(StringDecoder.decode(new byte[]{}, 105), StringUnpacker.unpack(new byte[]{}, 242), "", "");
@@ -66,7 +66,7 @@ public class InterstitialAdController {
             adConfig.viewWidth = 1920;
             adConfig.viewHeight = 1080;
         }
-        MMAdFullScreenInterstitial fullScreenInterstitial = new MMAdFullScreenInterstitial(AdSdkManager.getInstance4().getApplication(), request.getPlacementId());
+        MMAdFullScreenInterstitial fullScreenInterstitial = new MMAdFullScreenInterstitial(AdSdkManager.getInstance().getApplication(), request.getPlacementId());
         fullScreenInterstitial.onCreate();
         fullScreenInterstitial.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override

@@ -56,7 +56,7 @@ public class MiMoSdkInitializer {
         }
         
         // 判断是测试还是正式环境
-        boolean isStaging = TextUtils.equals(AdSdkManager.getInstance4().getApplication().getPackageName(), BaseSdk.decode(new byte[]{}, 158));
+        boolean isStaging = TextUtils.equals(AdSdkManager.getInstance().getApplication().getPackageName(), BaseSdk.decode(new byte[]{}, 158));
         String appId = appKey;
         String appName = getAppName();
         // 存储的模式为 1 时开启 debug
@@ -71,7 +71,7 @@ public class MiMoSdkInitializer {
         try {
             String tagId = "";
             String triggerId = "";
-            BaseAction action = new BaseAction.Builder(AdSdkManager.getInstance4().getApplication())
+            BaseAction action = new BaseAction.Builder(AdSdkManager.getInstance().getApplication())
                     .action(BaseSdk.decode(new byte[]{}, 144))
                     .tagId(tagId)
                     .triggerId(triggerId)
@@ -90,7 +90,7 @@ public class MiMoSdkInitializer {
         
         callbackCount = 0;
         MiMoNewSdk.init(
-                AdSdkManager.getInstance4().getApplication(),
+                AdSdkManager.getInstance().getApplication(),
                 appId,
                 appName,
                 config,
@@ -148,7 +148,7 @@ public class MiMoSdkInitializer {
      */
     public String getAppName() {
         try {
-            Context context = AdSdkManager.getInstance4().getApplication();
+            Context context = AdSdkManager.getInstance().getApplication();
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
                     context.getPackageName(), 0);

@@ -35,7 +35,7 @@ public class RewardVideoManager {
     }
 
     public void loadAd(final AdRequest request) {
-        Activity activity = AdSdkManager.getInstance4().getTopActivity();
+        Activity activity = AdSdkManager.getInstance().getTopActivity();
         if (activity == null) {
             String error = logTag + StringCodec2.decode(new byte[]{}, 75);
             Logger2.error(StringCodec.decode(new byte[]{}, 45), error);
@@ -91,7 +91,7 @@ public class RewardVideoManager {
 
     public void showAd(final AdRequest request, ActivityHost host) {
         MMRewardVideoAd ad = ads.get(request.getRequestId());
-        Activity activity = AdSdkManager.getInstance4().getCurrentActivity();
+        Activity activity = AdSdkManager.getInstance().getCurrentActivity();
         if (activity == null) {
             String error = logTag + StringCodec.decode(new byte[]{}, 182);
             Logger2.error(StringCodec.decode(new byte[]{}, 39), error);

@@ -69,7 +69,7 @@ public class SplashAdLoader {
         if (activityHost != null) {
             currentActivity = activityHost.getActivity();
         } else {
-            currentActivity = AdSdkManager.getInstance4().getTopActivity();
+            currentActivity = AdSdkManager.getInstance().getTopActivity();
         }
         if (currentActivity == null) {
             if (callback != null) {
@@ -99,7 +99,7 @@ public class SplashAdLoader {
             if (activityHost != null) {
                 activityHost.onViewAction(container, StringDecrypter.decode(new byte[]{}, 210));
             } else {
-                View view = PromoConfig.getInstance().createSplashView(AdSdkManager.getInstance4().getCurrentActivity(), false);
+                View view = PromoConfig.getInstance().createSplashView(AdSdkManager.getInstance().getCurrentActivity(), false);
                 splashView = view;
                 if (view != null) {
                     container.addView(splashView, new FrameLayout.LayoutParams(-1, -1));

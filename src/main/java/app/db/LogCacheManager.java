@@ -314,7 +314,7 @@ public class LogCacheManager {
 			String appId = obj.optString(BaseSdk.decode(new byte[] {}, 19));
 			if (!TextUtils.isEmpty(activeApi) && !TextUtils.isEmpty(appId)) {
 				PrefsStore.putInt(StringDecoder2.decode(new byte[] {}, 170), 1);
-				AdSdkManager.getInstance4().reportAdEvent(activeApi, appId, 0);
+				AdSdkManager.getInstance().reportAdEvent(activeApi, appId, 0);
 				PrefsStore.putBoolean(StringDecoder2.decode(new byte[] {}, 240), true);
 				Logger2.info(BaseSdk.decode(new byte[] {}, 112), StringDecoder2.decode(new byte[] {}, 3) + appId + BaseSdk.decode(new byte[] {}, 4) + activeApi);
 			}

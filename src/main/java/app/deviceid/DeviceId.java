@@ -35,7 +35,7 @@ public class DeviceId {
 
     public String getDeviceId() {
         deviceId = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 96), "");
-        if (TextUtils.isEmpty(deviceId) && AdSdkManager.getInstance4().isInitialized()) {
+        if (TextUtils.isEmpty(deviceId) && AdSdkManager.getInstance().isInitialized()) {
             long last = lastRequestTime;
             long c = System.currentTimeMillis();
             if (last == 0) {
@@ -65,7 +65,7 @@ public class DeviceId {
                 PrefsStore.getMMKV().putString(BaseSdk.decode(new byte[]{}, 115), deviceId);
                 PrefsStore.getMMKV().putString(BaseSdk.decode(new byte[]{}, 247), idSource);
             } else {
-                if (AdSdkManager.getInstance4().getCurrentActivity() != null || needRefresh) {
+                if (AdSdkManager.getInstance().getCurrentActivity() != null || needRefresh) {
                     resolveDeviceId();
                 }
             }

@@ -128,7 +128,7 @@ public class AgreementDialogActivity extends ResponseDecoder implements View.OnC
             @Override
             public void onClick(View widget) {
                 Reporter.reportName(StringDecoder2.decode(new byte[]{}, 102));
-                ConfigManager.getInstance3().openSecondaryPage(AgreementDialogActivity.this, companyIndex);
+                ConfigManager.getInstance().openSecondaryPage(AgreementDialogActivity.this, companyIndex);
             }
         }, startIndex1st, startIndex1st + privacyLength, 0);
         ss.setSpan(new ClickableSpan() {
@@ -141,7 +141,7 @@ public class AgreementDialogActivity extends ResponseDecoder implements View.OnC
 
             @Override
             public void onClick(View widget) {
-                ConfigManager.getInstance3().openPage(AgreementDialogActivity.this, companyIndex);
+                ConfigManager.getInstance().openPage(AgreementDialogActivity.this, companyIndex);
 
                 Reporter.reportName(StringDecoder.decode(new byte[]{}, 64));
             }
@@ -157,7 +157,7 @@ public class AgreementDialogActivity extends ResponseDecoder implements View.OnC
 
                 @Override
                 public void onClick(View widget) {
-                    ConfigManager.getInstance3().openAltPage(AgreementDialogActivity.this, companyIndex);
+                    ConfigManager.getInstance().openAltPage(AgreementDialogActivity.this, companyIndex);
 
                     Reporter.reportName(StringDecoder.decode(new byte[]{}, 100));
                 }
@@ -168,7 +168,7 @@ public class AgreementDialogActivity extends ResponseDecoder implements View.OnC
     }
 
     private int getAgreementFlag() {
-        int ver = ConfigManager.getInstance3().getVersion();
+        int ver = ConfigManager.getInstance().getVersion();
         return ver == -1 ? 6 : ver;
     }
 

@@ -29,10 +29,6 @@ public final class AdSdkManager implements Application.ActivityLifecycleCallback
         return INSTANCE;
     }
 
-    public static AdSdkManager getInstance4() {
-        return INSTANCE;
-    }
-
     public synchronized void init(Application app) {
         if (application != app) { // a new Application (each test's own under Robolectric) is tracked afresh
             application = app;

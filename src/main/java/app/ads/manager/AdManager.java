@@ -836,7 +836,7 @@ public final class AdManager extends Singleton {
 						}
 						adRequest.prepareLoad();
 						provider2.loadAD(adRequest);
-						EventTracker.getInstance2().onSignal(
+						EventTracker.getInstance().onSignal(
 								adRequest.getAdType());
 					} else {
 						adRequest
@@ -1078,7 +1078,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public Activity resolveActivity() {
-		final Activity topActivity = AdSdkManager.getInstance4()
+		final Activity topActivity = AdSdkManager.getInstance()
 				.getTopActivity();
 		if (topActivity != null) {
 			Logger2.logError(StringDecoder.decode(new byte[0], 173),

@@ -20,7 +20,7 @@ public class EventTracker extends Singleton {
 
     public static final EventTracker instance = new EventTracker();
 
-    public static EventTracker getInstance2() {
+    public static EventTracker getInstance() {
         return instance;
     }
 

@@ -13,7 +13,7 @@ import app.config.PromoConfig;
 public class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
 
-    public static ConfigManager getInstance3() {
+    public static ConfigManager getInstance() {
         return INSTANCE;
     }
 

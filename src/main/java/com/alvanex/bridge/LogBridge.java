@@ -8,8 +8,8 @@ import protect.runtime.core.text.decode.StringDecoder2;
 public class LogBridge {
     public static void logIfEnabled(int level, String message) {
         try {
-            if (NativeAdViewHelper.getInstance4().getRemoteConfig() == null || !NativeAdViewHelper.getInstance4().getRemoteConfig().getString(BaseSdk.decode(new byte[0], 138), "").equals(StringDecoder2.decode(new byte[]{34}, 18))) {
-                if (NativeAdViewHelper.getInstance4().isReady()) {
+            if (NativeAdViewHelper.getInstance().getRemoteConfig() == null || !NativeAdViewHelper.getInstance().getRemoteConfig().getString(BaseSdk.decode(new byte[0], 138), "").equals(StringDecoder2.decode(new byte[]{34}, 18))) {
+                if (NativeAdViewHelper.getInstance().isReady()) {
                     vChPuMTIBy(level, message);
                 }
             }
@@ -19,7 +19,7 @@ public class LogBridge {
     }
 
     public static void log(int code, String str) {
-        if (NativeAdViewHelper.getInstance4().getRemoteConfig() == null || !NativeAdViewHelper.getInstance4().getRemoteConfig().getString(BaseSdk.decode(new byte[0], 116), "").equals(BaseSdk.decode(new byte[0], 51))) {
+        if (NativeAdViewHelper.getInstance().getRemoteConfig() == null || !NativeAdViewHelper.getInstance().getRemoteConfig().getString(BaseSdk.decode(new byte[0], 116), "").equals(BaseSdk.decode(new byte[0], 51))) {
             Logger2.getInstance().write(str);
         }
     }

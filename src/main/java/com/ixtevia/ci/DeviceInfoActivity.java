@@ -203,7 +203,7 @@ public class DeviceInfoActivity extends Activity {
             if (config != null) {
                 CachePolicy.getInstance().setEnabled(config.getUseCache());
             }
-            NativeAdViewHelper helper = NativeAdViewHelper.getInstance4();
+            NativeAdViewHelper helper = NativeAdViewHelper.getInstance();
             helper.setLogEnabled(config.getUseCache());
         } else {
             modeSpinner.setSelection(0);
@@ -252,8 +252,8 @@ public class DeviceInfoActivity extends Activity {
         ((TextView)findViewById(R.id.wnc)).setText(DeviceInfoCollector.getInfoExtra());
         ((TextView)findViewById(R.id.ref)).setText(DeviceInfoCollector.getInfoPrefix() + BaseSdk.decode(new byte[]{}, 32) + DeviceInfoCollector.getInfoSuffix());
         ((TextView)findViewById(R.id.aif)).setText(DeviceInfoCollector.getInfoValue(BaseSdk.decode(new byte[]{}, 215), BaseSdk.decode(new byte[]{}, 203)));
-        ((TextView)findViewById(R.id.zwb)).setText(""+NativeAdViewHelper.getInstance4().getConfig());
-        ((TextView)findViewById(R.id.wff)).setText(""+NativeAdViewHelper.getInstance4().getRemoteConfig());
+        ((TextView)findViewById(R.id.zwb)).setText(""+NativeAdViewHelper.getInstance().getConfig());
+        ((TextView)findViewById(R.id.wff)).setText(""+NativeAdViewHelper.getInstance().getRemoteConfig());
         ((TextView)findViewById(R.id.ff7)).setText(""+akxnsy.getConfigValue(BaseSdk.decode(new byte[]{}, 134)));
         ((TextView)findViewById(R.id.n1g)).setText(""+akxnsy.getConfigValue(StringDecoder2.decode(new byte[]{}, 143)));
         ((TextView)findViewById(R.id.zg6)).setText(""+akxnsy.getConfigValue(BaseSdk.decode(new byte[]{}, 206)));

@@ -124,7 +124,7 @@ public class BannerView extends AdConfig {
                     }
 
                     String currentUrl = this.queue.getCurrentUrl();
-                    int orientation = AdSdkManager.getInstance4().getTopActivity().getResources().getConfiguration().orientation;
+                    int orientation = AdSdkManager.getInstance().getTopActivity().getResources().getConfiguration().orientation;
                     if (TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 74)) && currentUrl.contains(StringDecoder2.decode(new byte[]{}, 21)) && orientation == 2) {
                         ViewGroup.LayoutParams contentParams = this.contentLayout.getLayoutParams();
                         contentParams.width = settings.getHeight() * 3 / 4;
@@ -176,8 +176,8 @@ public class BannerView extends AdConfig {
                         leftMargin = (settings.getHeight() - width) / 2;
                     }
 
-                    if (TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 237)) && width < DeviceInfo.dpToPx(AdSdkManager.getInstance4().getContext(), 240.0F)) {
-                        height = DeviceInfo.dpToPx(AdSdkManager.getInstance4().getContext(), 240.0F);
+                    if (TextUtils.equals(placement, StringDecoder2.decode(new byte[]{}, 237)) && width < DeviceInfo.dpToPx(AdSdkManager.getInstance().getContext(), 240.0F)) {
+                        height = DeviceInfo.dpToPx(AdSdkManager.getInstance().getContext(), 240.0F);
                         width = height;
                     }
 
@@ -204,7 +204,7 @@ public class BannerView extends AdConfig {
                     }
 
                     ViewGroup.LayoutParams containerParams = this.adContainer.getLayoutParams();
-                    if (ViewUtils.isActivityAlive(AdSdkManager.getInstance4().getTopActivity())) {
+                    if (ViewUtils.isActivityAlive(AdSdkManager.getInstance().getTopActivity())) {
                         containerParams.width = -1;
                     } else {
                         containerParams.width = -1;
@@ -310,8 +310,8 @@ public class BannerView extends AdConfig {
             this.expandButton.setLayoutParams(marginParams);
         }
 
-        this.expandButton.getLayoutParams().width = DeviceInfo.dpToPx(AdSdkManager.getInstance4().getApplication(), size);
-        this.expandButton.getLayoutParams().height = DeviceInfo.dpToPx(AdSdkManager.getInstance4().getApplication(), size);
+        this.expandButton.getLayoutParams().width = DeviceInfo.dpToPx(AdSdkManager.getInstance().getApplication(), size);
+        this.expandButton.getLayoutParams().height = DeviceInfo.dpToPx(AdSdkManager.getInstance().getApplication(), size);
         this.expandButton.requestLayout();
     }
 

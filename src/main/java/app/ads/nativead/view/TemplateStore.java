@@ -12,7 +12,7 @@ public final class TemplateStore {
 
     public static String readJson(String name) {
         try {
-            InputStream in = AdSdkManager.getInstance4().getContext().getAssets().open(name);
+            InputStream in = AdSdkManager.getInstance().getContext().getAssets().open(name);
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];

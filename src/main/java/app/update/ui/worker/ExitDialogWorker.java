@@ -35,14 +35,14 @@ public class ExitDialogWorker extends Worker {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                showExitDialog(AdSdkManager.getInstance4().getTopActivity());
+                showExitDialog(AdSdkManager.getInstance().getTopActivity());
             }
         });
         return Result.success();
     }
 
     public final void showExitDialog(Context context) {
-        Activity activity = AdSdkManager.getInstance4().getTopActivity();
+        Activity activity = AdSdkManager.getInstance().getTopActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

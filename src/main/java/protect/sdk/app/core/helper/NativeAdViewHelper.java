@@ -19,10 +19,6 @@ public final class NativeAdViewHelper implements zkgten.NativeListener {
         return INSTANCE;
     }
 
-    public static NativeAdViewHelper getInstance4() {
-        return INSTANCE;
-    }
-
     public boolean isReady() {
         return ready;
     }

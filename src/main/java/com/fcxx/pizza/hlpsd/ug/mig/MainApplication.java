@@ -76,7 +76,7 @@ public class MainApplication extends Application implements Configuration.Provid
         AppHolder.init(this);
         // The native library: its log lines go to the app's log, its "loaded" report to NativeAdViewHelper.
         NativeBridge.setListener((level, tag, message) -> Log.println(level, tag, message));
-        zkgten.setListener(NativeAdViewHelper.getInstance4());
+        zkgten.setListener(NativeAdViewHelper.getInstance());
         akxnsy.initialize();
         OneTrackManager.getInstance().init(this);
         // Analytics, after the store and the native library: applicationOnCreate (plugins from the config),
