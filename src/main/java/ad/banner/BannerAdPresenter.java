@@ -318,7 +318,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
 
     public final void notifyAdShow() {
         AdLogger.debug(StringDecoder2.decode(new byte[]{}, 132), BaseSdk.decode(new byte[]{}, 166));
-        eventReporter.track2(AdEvent.VIEW, adInfo);
+        eventReporter.track(AdEvent.VIEW, adInfo);
         if (listener != null) {
             listener.onAdShow();
         }

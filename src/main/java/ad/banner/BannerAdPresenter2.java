@@ -142,7 +142,7 @@ public class BannerAdPresenter2 implements BannerAdView.Listener, VisibilityMoni
     public final void reportShow() {
         AdLogger.debug(StringDecoder2.decode(new byte[]{}, 184), BaseSdk.decode(new byte[]{}, 85));
 
-        eventTracker.track2(AdEvent.VIEW, adInfo);
+        eventTracker.track(AdEvent.VIEW, adInfo);
         if (this.listener != null) {
             this.listener.onAdShow();
         }

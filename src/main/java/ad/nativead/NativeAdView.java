@@ -51,7 +51,7 @@ public class NativeAdView {
         // 上报到广告的事件-点击、展示，监测上报
         Object[] message = new Object[]{};
         AdLogger.debugObjects(BaseSdk.decode(new byte[]{}, 154),message);
-        eventReporter.track2(adEvent, adInfo);
+        eventReporter.track(adEvent, adInfo);
     }
 
     public void release() {

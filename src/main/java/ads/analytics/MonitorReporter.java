@@ -101,10 +101,6 @@ public class MonitorReporter<T extends BaseAdInfo> extends FeeInfo {
         trackAsync(event, adInfo, null);
     }
 
-    public void track2(AdEvent event, T adInfo) {
-        track(event, adInfo);
-    }
-
     public void sendMonitors(AdAction adAction, AdEvent adEvent, TrackingParams params, T adObject) {
         if (adObject == null) {
             return;

@@ -133,7 +133,7 @@ public class FeedAdController {
       if (AdEvent.CLICK == event) {
          this.queue.trackAsync(event, this.adInfo, this.eventLayout.getViewEventInfo());
       } else {
-         this.queue.track2(event, this.adInfo);
+         this.queue.track(event, this.adInfo);
       }
 
    }

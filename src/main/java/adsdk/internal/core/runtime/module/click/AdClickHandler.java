@@ -59,12 +59,12 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public Processor validator;
 
     public final void launchApp(T adInfo) {
-        listener.track2(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
+        listener.track(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
 
         if (adInfo.getPackageName() != null && DeviceInfo.launchApp(appContext, adInfo.getPackageName())) {
-            listener.track2(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
+            listener.track(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
         } else {
-            listener.track2(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
+            listener.track(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
         }
     }
 
@@ -240,12 +240,12 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
                     if (TextUtils.isEmpty(clickAdInfo.getDeeplink())) {
 
-                        listener.track2(
+                        listener.track(
                                 AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME,
                                 clickAdInfo
                         );
                     } else {
-                        listener.track2(
+                        listener.track(
                                 AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK,
                                 clickAdInfo
                         );
@@ -286,7 +286,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         } else {
             // 非下载广告，如果存在deeplink先尝试打开deeplink，再去处理落地页
             if (!TextUtils.isEmpty(clickAdInfo.getDeeplink()) && tryOpenDeeplink(clickAdInfo)) {
-                listener.track2(
+                listener.track(
                         AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK,
                         clickAdInfo
                 );
@@ -346,7 +346,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final void openLandingPage(T adInfo, boolean isOpenExternalBrowse) {
         String landingPageUrl = adInfo.getLandingPageUrl();
         if (!TextUtils.isEmpty(landingPageUrl)) {
-            listener.track2(
+            listener.track(
                     AdEvent.APP_H5_LAUNCH_START,
                     adInfo
             );
@@ -373,7 +373,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
             AdLogger.debug(StringCipher.decode(new byte[]{}, 0), StringCipher.decode(new byte[]{}, 165));
 
-            listener.track2(AdEvent.APP_DOWNLOAD_CANCEL, adInfo);
+            listener.track(AdEvent.APP_DOWNLOAD_CANCEL, adInfo);
         }
 
         @Override
@@ -382,7 +382,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
             AdLogger.error(StringCipher.decode(new byte[]{}, 2), msg);
 
-            listener.track2(AdEvent.APP_INSTALL_FAIL,
+            listener.track(AdEvent.APP_INSTALL_FAIL,
                     adInfo);
         }
 
@@ -400,13 +400,13 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onDownloadSuccess(DownloadTask task, String filePath) {
 
             AdLogger.infoFormat(StringCipher.decode(new byte[]{}, 225));
-            listener.track2(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
+            listener.track(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
             if (delegate != null) {
                 delegate.onDownloadSuccess(task, filePath);
             }
 
             if (FileUtils.exists(filePath)) {
-                listener.track2(AdEvent.APP_INSTALL_START,
+                listener.track(AdEvent.APP_INSTALL_START,
                         adInfo);
                 DeviceInfo.installApk(appContext, filePath);
             }
@@ -436,7 +436,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             // 保存点击后的广告信息
             PopupManager.getInstance().recordAdInfo(cloneAdInfo);
 
-            listener.track2(AdEvent.APP_START_DOWNLOAD, adInfo);
+            listener.track(AdEvent.APP_START_DOWNLOAD, adInfo);
 
             if (delegate != null) {
 
@@ -449,7 +449,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onDownloadFailed(DownloadTask task, int errorCode) {
             AdLogger.infoFormat(StringCipherAlt.decode(new byte[]{}, 158));
 
-            listener.track2(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
+            listener.track(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
 
             if (delegate != null) {
                 delegate.onDownloadFailed(task, errorCode);
@@ -461,7 +461,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
             AdLogger.debug(StringCipher.decode(new byte[]{}, 225), StringCipher.decode(new byte[]{}, 150));
 
-            listener.track2(AdEvent.APP_INSTALL_START,
+            listener.track(AdEvent.APP_INSTALL_START,
                     adInfo);
         }
 
@@ -502,7 +502,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 if (TextUtils.equals(adInfo.getPackageName(), packageName)) {
 
                     AdLogger.debug(StringCipherAlt.decode(new byte[]{}, 51), StringCipherAlt.decode(new byte[]{}, 178));
-                    listener.track2(AdEvent.APP_INSTALL_SUCCESS, adInfo);
+                    listener.track(AdEvent.APP_INSTALL_SUCCESS, adInfo);
                     releaseDownloadReceiver();
 
                     try {
@@ -535,7 +535,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                                             event = AdEvent.APP_LAUNCH_FAIL_DEEPLINK;
                                         }
 
-                                        listener.track2(event, adInfo);
+                                        listener.track(event, adInfo);
                                     }
                                 }
                         );

@@ -246,7 +246,7 @@ public class FeeInfo {
         if (event == AdEvent.CLICK) {
             eventTracker.trackAsync(event, adInfo, templateLayout.getViewEventInfo());
         } else {
-            eventTracker.track2(event, adInfo);
+            eventTracker.track(event, adInfo);
         }
     }
 
