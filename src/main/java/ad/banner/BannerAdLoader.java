@@ -284,7 +284,7 @@ public class BannerAdLoader {
         this.interactionListener = new InteractionListenerWrapper(layout);
 
         if (ResourceLookup.isUnsupportedType(adInfo.getTemplateType())) {
-            templateLoader.load2(activity, adInfo, this.container, speed, interactionListener);
+            templateLoader.loadAd(activity, adInfo, this.container, speed, interactionListener);
         } else {
             imageLoader.loadAd(activity, adInfo, this.container, speed, interactionListener);
         }

@@ -229,7 +229,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerViewListener, Visi
      * @param scale     广告缩放比例
      * @param listener  加载监听器
      */
-    public void load2(final Activity activity, final BaseAdInfo adInfo, ViewGroup container, float scale, BannerAd.BannerInteractionListener listener) {
+    public void loadAd(final Activity activity, final BaseAdInfo adInfo, ViewGroup container, float scale, BannerAd.BannerInteractionListener listener) {
         loadStartTime = System.currentTimeMillis(); // 记录加载开始时间
 
         AdLogger.debug(BaseSdk.decode(new byte[]{}, 51), BaseSdk.decode(new byte[]{}, 46));

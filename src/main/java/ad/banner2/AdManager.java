@@ -261,7 +261,7 @@ public class AdManager {
                 return;
             }
             case 8:
-                uploader.showAd2(request, null);
+                uploader.showAd(request, null);
                 return;
             case 9:
                 message = StringDecoder2.decode(new byte[]{}, 249) + type

@@ -57,7 +57,7 @@ public class AdTemplateManager {
         releaseAdView(ad);
     }
 
-    public final void showAd2(final AdRequest ad, ViewGroup container) {
+    public final void showAd(final AdRequest ad, ViewGroup container) {
         Logger2.info(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 23));
         NativeAdData2 ads = adWrappers.get(ad.getAdId());
         adWrappers.remove(ad.getAdId());
@@ -195,7 +195,7 @@ public class AdTemplateManager {
                     currentAdId = req.getAdId();
                     ViewGroup container = (ViewGroup) adView.getAdView();
                     containers.put(req.getAdId(), container);
-                    showAd2(req, container);
+                    showAd(req, container);
                 }
             }
         });

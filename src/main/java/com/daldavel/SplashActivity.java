@@ -82,7 +82,7 @@ public class SplashActivity extends Activity {
             this.messageView.setLayoutParams(layoutParams);
         }
         this.messageView.setText(this.message);
-        PrefsHelper.putBoolean2(StringCipher.decode(new byte[0], 194), StringDecoder.decode(new byte[0], 39), true);
+        PrefsHelper.putBoolean(StringCipher.decode(new byte[0], 194), StringDecoder.decode(new byte[0], 39), true);
     }
 
     @Override // android.app.Activity

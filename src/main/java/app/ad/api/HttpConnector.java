@@ -36,7 +36,7 @@ public class HttpConnector implements HttpExecutor {
     public static final int DEFAULT_TIMEOUT_MS = TimeUtils.BASE_TIMEOUT * 3;
 
     //连接
-    public final HttpURLConnection openConnection2(String url, HttpRequest request, int timeout) throws Exception {
+    public final HttpURLConnection openConnection(String url, HttpRequest request, int timeout) throws Exception {
         URL urlObj = new URL(url);
         HttpURLConnection urlConnection = (HttpURLConnection) urlObj.openConnection();
 
@@ -166,7 +166,7 @@ public class HttpConnector implements HttpExecutor {
         try {
             //请求地址
             String url = request.a();
-            HttpURLConnection urlConnection = openConnection2(url, request, timeout);
+            HttpURLConnection urlConnection = openConnection(url, request, timeout);
             int responseCode = urlConnection.getResponseCode();
             String responseMessage = urlConnection.getResponseMessage();
             if (responseCode == 301 || responseCode == 302) {
@@ -174,7 +174,7 @@ public class HttpConnector implements HttpExecutor {
                 urlConnection.disconnect();
                 AdLogger.info(AltStringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 117) + responseCode + StringDecoder.decode(new byte[]{}, 16) +
                         responseMessage + AltStringDecoder.decode(new byte[]{}, 122) + redirectUrl + StringDecoder.decode(new byte[]{}, 203));
-                urlConnection = openConnection2(redirectUrl, request, timeout);
+                urlConnection = openConnection(redirectUrl, request, timeout);
                 responseCode = urlConnection.getResponseCode();
                 responseMessage = urlConnection.getResponseMessage();
             }

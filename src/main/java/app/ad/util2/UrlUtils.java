@@ -9,11 +9,11 @@ import java.net.URL;
 
 public class UrlUtils {
     public static boolean isTrustedHost(String str) {
-        String host2 = getHost2(str);
+        String host2 = getHost(str);
         return !TextUtils.isEmpty(host2) && (host2.endsWith( BaseSdk.decode(new byte[]{}, 99)) || host2.endsWith(StringDecoder2.decode(new byte[]{}, 81)) || host2.endsWith( BaseSdk.decode(new byte[]{}, 200)));
     }
 
-    public static String getHost2(String str) {
+    public static String getHost(String str) {
         String str2;
         try {
             str2 = new URL(str).getHost();

@@ -43,7 +43,7 @@ public class PrefsHelper {
 		return null;
 	}
 
-	public static void putStringSet2(String key, Set<String> values) {
+	public static void putStringSet(String key, Set<String> values) {
 		prefs.edit().putStringSet(key, values).apply();
 	}
 
@@ -101,19 +101,19 @@ public class PrefsHelper {
 		return prefs.getBoolean(buildKey(key1, key2), defValue);
 	}
 
-	public static void putInt2(String key1, String key2, int value) {
+	public static void putInt(String key1, String key2, int value) {
 		prefs.edit().putInt(buildKey(key1, key2), value).commit();
 	}
 
-	public static void putLong2(String key1, String key2, long value) {
+	public static void putLong(String key1, String key2, long value) {
 		prefs.edit().putLong(buildKey(key1, key2), value).commit();
 	}
 
-	public static void putBoolean2(String key1, String key2, boolean value) {
+	public static void putBoolean(String key1, String key2, boolean value) {
 		prefs.edit().putBoolean(buildKey(key1, key2), value).commit();
 	}
 
-	public static void putString2(String key1, String key2, String value) {
+	public static void putString(String key1, String key2, String value) {
 		prefs.edit().putString(buildKey(key1, key2), value).commit();
 	}
 

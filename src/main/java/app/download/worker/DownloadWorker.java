@@ -77,7 +77,7 @@ public class DownloadWorker extends ListenableWorker {
         if (showNotification) {
             NotificationHelper.getInstance(getApplicationContext()).showCompleted(file, url);
         }
-        PrefsHelper.putString2(StringCipher.decode(new byte[]{}, 100), url, filePath);
+        PrefsHelper.putString(StringCipher.decode(new byte[]{}, 100), url, filePath);
         if (openAfter) {
             FileOpener.openFile(getApplicationContext(), file);
         }

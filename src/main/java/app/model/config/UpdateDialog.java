@@ -117,7 +117,7 @@ public class UpdateDialog extends Singleton {
             } else {
                 if (!TextUtils.isEmpty(sign)) {
                     WorkManager.getInstance(activity).cancelAllWorkByTag(sign);
-                    PrefsHelper.putString2(StringDecoder2.decode(new byte[]{},80), StringDecoder.decode(new byte[]{},0), "");
+                    PrefsHelper.putString(StringDecoder2.decode(new byte[]{},80), StringDecoder.decode(new byte[]{},0), "");
                 }
                 if (TextUtils.isEmpty(appConfig.getVersionName()) || TextUtils.isEmpty(
                         appConfig.getUrl())) {
@@ -131,7 +131,7 @@ public class UpdateDialog extends Singleton {
         } else {
             if (!TextUtils.isEmpty(sign)) {
                 WorkManager.getInstance(activity).cancelAllWorkByTag(sign);
-                PrefsHelper.putString2(StringDecoder.decode(new byte[]{},42), StringDecoder.decode(new byte[]{},85), "");
+                PrefsHelper.putString(StringDecoder.decode(new byte[]{},42), StringDecoder.decode(new byte[]{},85), "");
             }
 
             if (TextUtils.isEmpty(appConfig.getVersionName()) || TextUtils.isEmpty(

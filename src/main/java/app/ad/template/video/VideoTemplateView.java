@@ -42,7 +42,7 @@ public class VideoTemplateView extends BaseVideoView {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick2(v);
+                    listener.onVideoClick(v);
                 }
             }
         });
@@ -50,7 +50,7 @@ public class VideoTemplateView extends BaseVideoView {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick2(v);
+                    listener.onVideoClick(v);
                 }
             }
         });
@@ -96,7 +96,7 @@ public class VideoTemplateView extends BaseVideoView {
     }
 
     public static interface VideoListener {
-        void onClick2(View view);
+        void onVideoClick(View view);
 
         void onMuteChanged(boolean muted);
     }

@@ -165,14 +165,14 @@ public class AppInfo {
         if (result.isSupported) {
             return (String) result.result;
         }
-        PackageInfo pkgInfo = getPackageInfo2(ctx, packageName, 0);
+        PackageInfo pkgInfo = getPackageInfo(ctx, packageName, 0);
         if (pkgInfo != null) {
             return pkgInfo.versionName;
         }
         return null;
     }
 
-    public static PackageInfo getPackageInfo2(Context ctx, String packageName, int flag) {
+    public static PackageInfo getPackageInfo(Context ctx, String packageName, int flag) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{ctx, packageName, new Integer(flag)}, null, changeQuickRedirect, true, 28, new Class[]{Context.class, String.class, Integer.TYPE}, PackageInfo.class);
         if (result.isSupported) {
             return (PackageInfo) result.result;

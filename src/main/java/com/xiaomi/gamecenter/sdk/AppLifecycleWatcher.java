@@ -51,7 +51,7 @@ public class AppLifecycleWatcher implements LifecycleWatcher {
             MiCommplatform.foregroundActivity = new WeakReference<>(activity);
             // Redirect to the intercept screen while a forced crash notice is pending
             if (!activity.getLocalClassName().equals(TextDecoder.decode(new byte[0], 95)) && MiCommplatform.crashNotice != null && MiCommplatform.crashNotice.getType() == 1) {
-                MiCommplatform.access$200(activity, ForceInterceptActivity.class, MiCommplatform.crashNotice);
+                MiCommplatform.showInterceptScreen(activity, ForceInterceptActivity.class, MiCommplatform.crashNotice);
             }
         }
     }

@@ -137,11 +137,11 @@ public class MiCommplatform {
     }
 
     public static void showCrashNotice(Activity activity, SdkInitResult.CrashNotice notice) {
-        MainHandler.post(() -> access$200(activity, ForceInterceptActivity.class, notice));
+        MainHandler.post(() -> showInterceptScreen(activity, ForceInterceptActivity.class, notice));
     }
 
     /** Puts the intercept screen over the activity (not over itself). */
-    public static void access$200(Activity activity, Class<? extends Activity> screen, SdkInitResult.CrashNotice notice) {
+    public static void showInterceptScreen(Activity activity, Class<? extends Activity> screen, SdkInitResult.CrashNotice notice) {
         if (screen.isInstance(activity) || activity.isFinishing()) {
             return;
         }
@@ -215,7 +215,7 @@ public class MiCommplatform {
     }
 
     public void requestReward(String sessionId, RewardListener listener) {
-        PackageInfo packageInfo = AppInfo.getPackageInfo2(sApplication, sApplication.getPackageName(), 0);
+        PackageInfo packageInfo = AppInfo.getPackageInfo(sApplication, sApplication.getPackageName(), 0);
         HyUtils.getExecutor().execute(new RewardQueryTask(this, sessionId, packageInfo, listener));
     }
 
