@@ -98,17 +98,17 @@ public class ViewUtils {
     }
 
 
-    public static View inflate2(ViewGroup viewGroup, int i, boolean z) {
-        return inflate5(viewGroup, i, z, null);
+    public static View inflate(ViewGroup viewGroup, int i, boolean z) {
+        return inflate(viewGroup, i, z, null);
     }
 
 
-    public static View inflate3(Context context, int i) {
-        return inflate4(context, i, null, null);
+    public static View inflate(Context context, int i) {
+        return inflate(context, i, null, null);
     }
     
     
-    public static View inflate5(ViewGroup viewGroup, int i, boolean z, ClickAreaType clickAreaType) {
+    public static View inflate(ViewGroup viewGroup, int i, boolean z, ClickAreaType clickAreaType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, z);
         if (!(inflate == null || clickAreaType == null)) {
             setClickArea(inflate, clickAreaType);
@@ -121,7 +121,7 @@ public class ViewUtils {
         return (T) view.findViewById(i);
     }
 
-    public static View inflate4(Context context, int i, ViewGroup viewGroup, ClickAreaType clickAreaType) {
+    public static View inflate(Context context, int i, ViewGroup viewGroup, ClickAreaType clickAreaType) {
         View inflate = LayoutInflater.from(context).inflate(i, viewGroup);
         if (!(inflate == null || clickAreaType == null)) {
             setClickArea(inflate, clickAreaType);
@@ -152,8 +152,8 @@ public class ViewUtils {
     }
 
 
-    public static View inflate6(ViewGroup viewGroup, int i) {
-        return inflate5(viewGroup, i, false, null);
+    public static View inflate(ViewGroup viewGroup, int i) {
+        return inflate(viewGroup, i, false, null);
     }
 
 
@@ -166,8 +166,8 @@ public class ViewUtils {
     }
 
 
-    public static View inflate7(Context context, int i, ViewGroup viewGroup) {
-        return inflate4(context, i, viewGroup, null);
+    public static View inflate(Context context, int i, ViewGroup viewGroup) {
+        return inflate(context, i, viewGroup, null);
     }
 
 
@@ -190,7 +190,7 @@ public class ViewUtils {
 
 
     public static View inflateWithClickArea(Context context, int i, ClickAreaType clickAreaType) {
-        return inflate4(context, i, null, clickAreaType);
+        return inflate(context, i, null, clickAreaType);
     }
 
 

@@ -285,7 +285,7 @@ public final class BannerAdView extends FrameLayout {
     public void setAdInfo(BaseAdInfo adInfo) {
         this.adInfo = adInfo;
         templateType = ResourceLookup.mapCategoryCode(adInfo.getTemplateType());
-        contentRoot = (ViewGroup) ViewUtils.inflate7(context, templateType, this);
+        contentRoot = (ViewGroup) ViewUtils.inflate(context, templateType, this);
         findViews();
         final String imgLocalPath = adInfo.getImgLocalPath();
         if (TextUtils.isEmpty(imgLocalPath)) {

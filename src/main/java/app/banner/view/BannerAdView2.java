@@ -78,7 +78,7 @@ public final class BannerAdView2 extends FrameLayout {
         this.adInfo = baseAdInfo;
         this.activity = activity;
         mTemplateType = BannerAdTemplateType.typeOf(baseAdInfo);
-        rootView = (ViewGroup) ViewUtils.inflate7(context, mTemplateType.getLayoutId(baseAdInfo.isUseAppElements()), this);
+        rootView = (ViewGroup) ViewUtils.inflate(context, mTemplateType.getLayoutId(baseAdInfo.isUseAppElements()), this);
         bindViews();
         String imageUrl = baseAdInfo.getImgLocalPath();
         if (TextUtils.isEmpty(imageUrl)) {

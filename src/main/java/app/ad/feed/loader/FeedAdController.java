@@ -82,7 +82,7 @@ public class FeedAdController {
    }
 
    public final void inflateViews() {
-      this.adView = ViewUtils.inflate3(AppHolder.getContext(), ResourceUtils2.resolveResId5(StringDecoder2.decode(new byte[]{}, 244)));
+      this.adView = ViewUtils.inflate(AppHolder.getContext(), ResourceUtils2.resolveResId5(StringDecoder2.decode(new byte[]{}, 244)));
       this.eventLayout = (EventRecordFrameLayout)ViewUtils.findView(this.adView, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 235)));
       this.videoView = (FeedVideoView)ViewUtils.findView(this.adView, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 230)));
       this.videoView.setVideoMute(this.muted);

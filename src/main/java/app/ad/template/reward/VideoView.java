@@ -31,7 +31,7 @@ public class VideoView extends BaseVideoView {
     @Override
     public void initChildViews(Context context) {
         int layoutId = ResourceUtils2.resolveResId5(StringDecoder2.decode(new byte[]{}, 77));
-        rootView = ViewUtils.inflate7(context, layoutId, this);
+        rootView = ViewUtils.inflate(context, layoutId, this);
 
         int textureVideoId = ResourceUtils2.resolveResId(StringDecoder2.decode(new byte[]{}, 2));
         textureVideoView = (TextureVideoView) ViewUtils.findViewWithClickArea(rootView, textureVideoId, ClickAreaType.TYPE_VIDEO);

@@ -31,7 +31,7 @@ public class VideoTemplateView extends BaseVideoView {
 
     @Override
     public void initViews(Context context) {
-        contentView = ViewUtils.inflate7(context, ResourceUtils2.resolveResId5(
+        contentView = ViewUtils.inflate(context, ResourceUtils2.resolveResId5(
                 StringDecoder2.decode(new byte[]{}, 179)), this);
 
         videoView = (TextureVideoView) ViewUtils.findViewWithClickArea(contentView,

@@ -279,7 +279,7 @@ public class FeeInfo {
             @Override
             public void run() {
                 try {
-                    templateLayout = (EventRecordRelativeLayout) ViewUtils.inflate3(FeeInfo.this.container.getContext(), templateType.getLayoutId());
+                    templateLayout = (EventRecordRelativeLayout) ViewUtils.inflate(FeeInfo.this.container.getContext(), templateType.getLayoutId());
                     FeeInfo.this.container.addView(templateLayout);
 
                     ImageView imageView = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.resolveResId4(StringCipher.decode(new byte[]{85, 60, 81, 62, 97, 18, 98, 14, 111, 28, 116, 43, 73, 40, 75, 32, 71, 53, 90, 47, 65, 37}, 56)), ClickAreaType.TYPE_PICTURE);
