@@ -49,7 +49,7 @@ public class ResourceLookup {
     public static int resolveDefaultCode(String code) {
 
         if (TextUtils.isEmpty(code)) {
-            return ResourceUtils2.resolveResId5(StringDecoder2.decode(new byte[]{}, 252));
+            return ResourceUtils2.getLayoutId(StringDecoder2.decode(new byte[]{}, 252));
         }
 
         int index = -1;
@@ -128,7 +128,7 @@ public class ResourceLookup {
                 resourceName = StringDecoder2.decode(new byte[]{}, 100);
                 break;
         }
-        return ResourceUtils2.resolveResId5(resourceName);
+        return ResourceUtils2.getLayoutId(resourceName);
     }
 
     public static int resolveAltLayoutCode(Context context, String code) {
@@ -259,7 +259,7 @@ public class ResourceLookup {
     public static int lookupCodeForName(String name) {
 
         if (TextUtils.isEmpty(name)) {
-            return ResourceUtils2.resolveResId5(StringDecoder2.decode(new byte[]{}, 182));
+            return ResourceUtils2.getLayoutId(StringDecoder2.decode(new byte[]{}, 182));
         }
 
         int index = -1;
@@ -345,13 +345,13 @@ public class ResourceLookup {
                 resourceName = BaseSdk.decode(new byte[]{}, 149);
                 break;
         }
-        return ResourceUtils2.resolveResId5(resourceName);
+        return ResourceUtils2.getLayoutId(resourceName);
     }
 
     public static int parseTypeCode(String typeCode) {
 
         if (TextUtils.isEmpty(typeCode)) {
-            return ResourceUtils2.resolveResId5(BaseSdk.decode(new byte[]{}, 3));
+            return ResourceUtils2.getLayoutId(BaseSdk.decode(new byte[]{}, 3));
         }
 
         int index = -1;
@@ -371,7 +371,7 @@ public class ResourceLookup {
             default:
                 break;
         }
-        return ResourceUtils2.resolveResId5(index != 0 && index != 1
+        return ResourceUtils2.getLayoutId(index != 0 && index != 1
                 ? BaseSdk.decode(new byte[]{}, 2)
                 : BaseSdk.decode(new byte[]{}, 247));
     }
@@ -578,7 +578,7 @@ public class ResourceLookup {
     public static int mapSuffixCode(String s) {
 
         if (TextUtils.isEmpty(s)) {
-            return ResourceUtils2.resolveResId5(StringDecoder2.decode(new byte[]{}, 234));
+            return ResourceUtils2.getLayoutId(StringDecoder2.decode(new byte[]{}, 234));
         }
 
         int index = -1;
@@ -604,7 +604,7 @@ public class ResourceLookup {
             default:
                 break;
         }
-        return ResourceUtils2.resolveResId5(index != 0 && index != 1
+        return ResourceUtils2.getLayoutId(index != 0 && index != 1
                 ? index != 2
                 ? BaseSdk.decode(new byte[]{}, 251)
                 : BaseSdk.decode(new byte[]{}, 230)
@@ -614,7 +614,7 @@ public class ResourceLookup {
     public static int mapCategoryCode(String category) {
 
         if (TextUtils.isEmpty(category)) {
-            return ResourceUtils2.resolveResId5(BaseSdk.decode(new byte[]{}, 117));
+            return ResourceUtils2.getLayoutId(BaseSdk.decode(new byte[]{}, 117));
         }
 
         int index = -1;
@@ -637,7 +637,7 @@ public class ResourceLookup {
             default:
                 break;
         }
-        return ResourceUtils2.resolveResId5(index != 0
+        return ResourceUtils2.getLayoutId(index != 0
                 ? index != 1 && index != 2
                 ? index != 3
                 ? BaseSdk.decode(new byte[]{}, 148)

@@ -19,24 +19,19 @@ public class ResourceUtils2 {
         return getResourceId(StringDecoderAlt.decode(new byte[]{}, 25), name);
     }
 
-    public static int resolveResId3(String name) {
+    public static int getDrawableId(String name) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 120), name);
     }
 
-    public static int resolveResId4(String name) {
+    public static int getViewId(String name) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 183), name);
     }
 
-    /** The id resource of that name (the same lookup as resolveResId4). */
-    public static int resolveResId(String name) {
-        return resolveResId4(name);
-    }
-
-    public static int resolveResId5(String name) {
+    public static int getLayoutId(String name) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 155), name);
     }
 
-    public static int resolveResId6(String name) {
+    public static int getColorId(String name) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 255), name);
     }
 
@@ -53,7 +48,7 @@ public class ResourceUtils2 {
         return new int[0];
     }
 
-    public static int resolveResId7(String name) {
+    public static int getAnimId(String name) {
         return getResourceId(StringDecoderAlt.decode(new byte[]{}, 70), name);
     }
 

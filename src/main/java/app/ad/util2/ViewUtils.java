@@ -131,13 +131,13 @@ public class ViewUtils {
 
 
     public static <T extends View> void setClickArea(T t, ClickAreaType clickAreaType) {
-        t.setTag(ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 248)), clickAreaType.getTag());
+        t.setTag(ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 248)), clickAreaType.getTag());
     }
 
 
     public static <T extends View> ClickAreaType getClickArea(T t) {
         if (t != null) {
-            Object tag = t.getTag(ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{}, 12)));
+            Object tag = t.getTag(ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{}, 12)));
             if (!(tag instanceof String)) {
                 return null;
             }

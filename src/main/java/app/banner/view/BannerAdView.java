@@ -104,7 +104,7 @@ public final class BannerAdView extends FrameLayout {
                             AdLogger.debug(BaseSdk.decode(new byte[]{},156), StringDecoder2.decode(new byte[]{},121));
                             flipper.removeAllViews();
                             for (int i = 0; i < 2; i++) {
-                                ImageView imageView = (ImageView) ViewUtils.inflateWithClickArea(context, ResourceUtils2.resolveResId5(BaseSdk.decode(new byte[]{},61)), ClickAreaType.TYPE_PICTURE);
+                                ImageView imageView = (ImageView) ViewUtils.inflateWithClickArea(context, ResourceUtils2.getLayoutId(BaseSdk.decode(new byte[]{},61)), ClickAreaType.TYPE_PICTURE);
                                 imageView.setImageBitmap(bitmap);
                                 imageView.setOnClickListener(getBannerViewClickListener());
                                 flipper.addView(imageView);
@@ -113,7 +113,7 @@ public final class BannerAdView extends FrameLayout {
                             flipper.startFlipping();
                             adMarkView.setText(adInfo.getAdMark());
                             summaryView.setTextColor(getResources().getColor(
-                                    ResourceUtils2.resolveResId6(
+                                    ResourceUtils2.getColorId(
                                             DeviceInfo.isDarkMode(getContext()) ?
                                                     StringDecoder2.decode(new byte[]{},147) :
                                                     BaseSdk.decode(new byte[]{},0))));
@@ -152,7 +152,7 @@ public final class BannerAdView extends FrameLayout {
                 @Override
                 public void run() {
                     buttonView.setTextColor(Color.WHITE);
-                    buttonView.setBackgroundResource(ResourceUtils2.resolveResId3(BaseSdk.decode(new byte[]{},117)));
+                    buttonView.setBackgroundResource(ResourceUtils2.getDrawableId(BaseSdk.decode(new byte[]{},117)));
                 }
             }, 1000);
         }
@@ -161,7 +161,7 @@ public final class BannerAdView extends FrameLayout {
     public final void animateButton() {
         if (isTextType()) {
             closeView.setVisibility(View.GONE);
-            Animation animation = AnimationUtils.loadAnimation(getContext(), ResourceUtils2.resolveResId7(BaseSdk.decode(new byte[]{},91)));
+            Animation animation = AnimationUtils.loadAnimation(getContext(), ResourceUtils2.getAnimId(BaseSdk.decode(new byte[]{},91)));
             buttonView.startAnimation(animation);
         }
     }
@@ -179,21 +179,21 @@ public final class BannerAdView extends FrameLayout {
     public final void findViews() {
         View bannerView = null;
         if (!isTypeOne()) {
-            summaryView = (TextView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{},113)), ClickAreaType.TYPE_SUMMARY);
-            flipper = (ViewFlipper) ViewUtils.findView(contentRoot, ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{},116)));
-            buttonView = (TextView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{},199)), ClickAreaType.TYPE_BUTTON);
-            closeView = (ImageView) ViewUtils.findView(contentRoot, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{},23)));
-            Glide.with(context).load(Integer.valueOf(ResourceUtils2.resolveResId3(BaseSdk.decode(new byte[]{},6)))).into(closeView);
+            summaryView = (TextView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{},113)), ClickAreaType.TYPE_SUMMARY);
+            flipper = (ViewFlipper) ViewUtils.findView(contentRoot, ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{},116)));
+            buttonView = (TextView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{},199)), ClickAreaType.TYPE_BUTTON);
+            closeView = (ImageView) ViewUtils.findView(contentRoot, ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{},23)));
+            Glide.with(context).load(Integer.valueOf(ResourceUtils2.getDrawableId(BaseSdk.decode(new byte[]{},6)))).into(closeView);
             bindClick(summaryView, getBannerViewClickListener());
             bannerView = buttonView;
         } else {
-            bannerView = pictureView = (ImageView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{},115)), ClickAreaType.TYPE_PICTURE);
+            bannerView = pictureView = (ImageView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{},115)), ClickAreaType.TYPE_PICTURE);
         }
         bindClick(bannerView, getBannerViewClickListener());
-        bannerRoot = (ViewGroup) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{},113)), ClickAreaType.TYPE_OTHER);
-        adMarkView = (TextView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{},67)), ClickAreaType.TYPE_ADMARK);
-        logoView = (ImageView) ViewUtils.findView(contentRoot, ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{},71)));
-        forwardView = (ImageView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{},70)), ClickAreaType.TYPE_FORWARD);
+        bannerRoot = (ViewGroup) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{},113)), ClickAreaType.TYPE_OTHER);
+        adMarkView = (TextView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{},67)), ClickAreaType.TYPE_ADMARK);
+        logoView = (ImageView) ViewUtils.findView(contentRoot, ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{},71)));
+        forwardView = (ImageView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{},70)), ClickAreaType.TYPE_FORWARD);
         bindClick(bannerRoot, getBannerViewClickListener());
         bindClick(adMarkView, getBannerViewClickListener());
         bindClick(forwardView, getBannerViewClickListener());
@@ -208,11 +208,11 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final boolean isTypeOne() {
-        return templateType == ResourceUtils2.resolveResId5(BaseSdk.decode(new byte[]{},189));
+        return templateType == ResourceUtils2.getLayoutId(BaseSdk.decode(new byte[]{},189));
     }
 
     public final boolean isTypeTwo() {
-        return templateType == ResourceUtils2.resolveResId5(BaseSdk.decode(new byte[]{},217));
+        return templateType == ResourceUtils2.getLayoutId(BaseSdk.decode(new byte[]{},217));
     }
 
     public ViewGroup getBannerRoot() {
@@ -220,7 +220,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final boolean isTypeThree() {
-        return templateType == ResourceUtils2.resolveResId5(StringDecoder2.decode(new byte[]{}, 47));
+        return templateType == ResourceUtils2.getLayoutId(StringDecoder2.decode(new byte[]{}, 47));
     }
 
     public final boolean isTextType() {
@@ -243,7 +243,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final void bindButton() {
-        TextView buttonView = (TextView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 197)), ClickAreaType.TYPE_BUTTON);
+        TextView buttonView = (TextView) ViewUtils.findViewWithClickArea(contentRoot, ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 197)), ClickAreaType.TYPE_BUTTON);
         if (buttonView != null) {
             buttonView.setText(adInfo.getBannerText());
             buttonView.setOnClickListener(getBannerViewClickListener());

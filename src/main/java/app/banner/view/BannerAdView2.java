@@ -121,8 +121,8 @@ public final class BannerAdView2 extends FrameLayout {
                             for (int i = 0; i < 2; i++) {
                                 ImageView iv = new ImageView(getContext());
                                 Glide.with(getContext()).load(imageUrl).centerCrop()
-                                        .error(ResourceUtils2.resolveResId3(BaseSdk.decode(new byte[]{}, 159)))
-                                        .placeholder(ResourceUtils2.resolveResId3(BaseSdk.decode(new byte[]{}, 33)))
+                                        .error(ResourceUtils2.getDrawableId(BaseSdk.decode(new byte[]{}, 159)))
+                                        .placeholder(ResourceUtils2.getDrawableId(BaseSdk.decode(new byte[]{}, 33)))
                                         .into(iv);
                                 flipper.addView(iv, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
@@ -170,15 +170,15 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public final void bindViews() {
-        summaryView = (TextView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 192)), ClickAreaType.TYPE_SUMMARY);
-        flipper = (ViewFlipper) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{}, 197)), ClickAreaType.TYPE_PICTURE);
-        downloadView = (TextView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{}, 77)), ClickAreaType.TYPE_BUTTON);
-        singleImageView = (ImageView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{}, 65)), ClickAreaType.TYPE_PICTURE);
-        bannerRoot = (ViewGroup) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 123)), ClickAreaType.TYPE_OTHER);
-        adMarkView = (TextView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{}, 135)), ClickAreaType.TYPE_ADMARK);
-        closeView = (ImageView) ViewUtils.findView(rootView, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 63)));
-        forwardView = (ImageView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{}, 66)), ClickAreaType.TYPE_FORWARD);
-        fiveElementsView = (MimoTemplateFiveElementsView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 141)), ClickAreaType.TYPE_OTHER);
+        summaryView = (TextView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 192)), ClickAreaType.TYPE_SUMMARY);
+        flipper = (ViewFlipper) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{}, 197)), ClickAreaType.TYPE_PICTURE);
+        downloadView = (TextView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{}, 77)), ClickAreaType.TYPE_BUTTON);
+        singleImageView = (ImageView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{}, 65)), ClickAreaType.TYPE_PICTURE);
+        bannerRoot = (ViewGroup) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 123)), ClickAreaType.TYPE_OTHER);
+        adMarkView = (TextView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{}, 135)), ClickAreaType.TYPE_ADMARK);
+        closeView = (ImageView) ViewUtils.findView(rootView, ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 63)));
+        forwardView = (ImageView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{}, 66)), ClickAreaType.TYPE_FORWARD);
+        fiveElementsView = (MimoTemplateFiveElementsView) ViewUtils.findViewWithClickArea(rootView, ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 141)), ClickAreaType.TYPE_OTHER);
         bindClickListener(summaryView, getBannerViewClickListener());
         bindClickListener(downloadView, getBannerViewClickListener());
         bindClickListener(bannerRoot, getBannerViewClickListener());

@@ -82,9 +82,9 @@ public class FeedAdController {
    }
 
    public final void inflateViews() {
-      this.adView = ViewUtils.inflate(AppHolder.getContext(), ResourceUtils2.resolveResId5(StringDecoder2.decode(new byte[]{}, 244)));
-      this.eventLayout = (EventRecordFrameLayout)ViewUtils.findView(this.adView, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 235)));
-      this.videoView = (FeedVideoView)ViewUtils.findView(this.adView, ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 230)));
+      this.adView = ViewUtils.inflate(AppHolder.getContext(), ResourceUtils2.getLayoutId(StringDecoder2.decode(new byte[]{}, 244)));
+      this.eventLayout = (EventRecordFrameLayout)ViewUtils.findView(this.adView, ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 235)));
+      this.videoView = (FeedVideoView)ViewUtils.findView(this.adView, ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 230)));
       this.videoView.setVideoMute(this.muted);
       this.videoView.a(this.adInfo);
       this.videoView.setInteractionListener(new FeedVideoView.f() {

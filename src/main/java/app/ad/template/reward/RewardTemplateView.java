@@ -128,7 +128,7 @@ public abstract class RewardTemplateView extends BaseTemplateView {
                 resources = getResources();
                 idName = BaseSdk.decode(new byte[]{}, 69);
             }
-            Drawable drawable = resources.getDrawable(ResourceUtils2.resolveResId3(idName));
+            Drawable drawable = resources.getDrawable(ResourceUtils2.getDrawableId(idName));
             bottomContentView.setLayoutParams(layoutParams);
             bottomContentView.setBackground(drawable);
         }

@@ -30,13 +30,13 @@ public class VideoView extends BaseVideoView {
 
     @Override
     public void initChildViews(Context context) {
-        int layoutId = ResourceUtils2.resolveResId5(StringDecoder2.decode(new byte[]{}, 77));
+        int layoutId = ResourceUtils2.getLayoutId(StringDecoder2.decode(new byte[]{}, 77));
         rootView = ViewUtils.inflate(context, layoutId, this);
 
-        int textureVideoId = ResourceUtils2.resolveResId(StringDecoder2.decode(new byte[]{}, 2));
+        int textureVideoId = ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 2));
         textureVideoView = (TextureVideoView) ViewUtils.findViewWithClickArea(rootView, textureVideoId, ClickAreaType.TYPE_VIDEO);
 
-        int backgroundId = ResourceUtils2.resolveResId(StringDecoder2.decode(new byte[]{}, 98));
+        int backgroundId = ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 98));
         backgroundImageView = (ImageView) ViewUtils.findViewWithClickArea(rootView, backgroundId, ClickAreaType.TYPE_PICTURE);
 
         // Taps on the video area trigger no action.

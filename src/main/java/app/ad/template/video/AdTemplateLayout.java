@@ -219,7 +219,7 @@ public abstract class AdTemplateLayout extends RelativeLayout implements Templat
         if (imageView == null) {
             imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setTag(ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{}, 61)), ClickAreaType.TYPE_PICTURE.getTag());
+            imageView.setTag(ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{}, 61)), ClickAreaType.TYPE_PICTURE.getTag());
             imageVideoContainer.removeAllViews();
             imageVideoContainer.addView(imageView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

@@ -31,13 +31,13 @@ public class VideoTemplateView extends BaseVideoView {
 
     @Override
     public void initViews(Context context) {
-        contentView = ViewUtils.inflate(context, ResourceUtils2.resolveResId5(
+        contentView = ViewUtils.inflate(context, ResourceUtils2.getLayoutId(
                 StringDecoder2.decode(new byte[]{}, 179)), this);
 
         videoView = (TextureVideoView) ViewUtils.findViewWithClickArea(contentView,
-                ResourceUtils2.resolveResId4(StringDecoder2.decode(new byte[]{}, 214)), ClickAreaType.TYPE_VIDEO);
+                ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 214)), ClickAreaType.TYPE_VIDEO);
         backgroundImageView = (ImageView) ViewUtils.findViewWithClickArea(contentView,
-                ResourceUtils2.resolveResId4(BaseSdk.decode(new byte[]{}, 227)), ClickAreaType.TYPE_PICTURE);
+                ResourceUtils2.getViewId(BaseSdk.decode(new byte[]{}, 227)), ClickAreaType.TYPE_PICTURE);
         TapClickHelper.setTapListener(backgroundImageView, new OnClickListener() {
             @Override
             public void onClick(View v) {

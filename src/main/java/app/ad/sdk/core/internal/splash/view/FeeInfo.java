@@ -282,14 +282,14 @@ public class FeeInfo {
                     templateLayout = (EventRecordRelativeLayout) ViewUtils.inflate(FeeInfo.this.container.getContext(), templateType.getLayoutId());
                     FeeInfo.this.container.addView(templateLayout);
 
-                    ImageView imageView = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.resolveResId4(StringCipher.decode(new byte[]{85, 60, 81, 62, 97, 18, 98, 14, 111, 28, 116, 43, 73, 40, 75, 32, 71, 53, 90, 47, 65, 37}, 56)), ClickAreaType.TYPE_PICTURE);
-                    TextView mark = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.resolveResId4(StringCipher.decode(new byte[]{}, 130)), ClickAreaType.TYPE_ADMARK);
-                    TextView title = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.resolveResId4(StringCipher.decode(new byte[]{}, 101)), ClickAreaType.TYPE_BRAND);
-                    TextView desc = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.resolveResId4(StringDecoder.decode(new byte[]{}, 61)), ClickAreaType.TYPE_SUMMARY);
-                    ViewGroup otherArea = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.resolveResId4(StringCipher.decode(new byte[]{}, 241)), ClickAreaType.TYPE_OTHER);
-                    TextView button = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.resolveResId4(StringCipher.decode(new byte[]{}, 190)), ClickAreaType.TYPE_BUTTON);
-                    MimoTemplateFiveElementsView fiveElementsView = ViewUtils.findView(templateLayout, ResourceUtils2.resolveResId4(StringDecoder.decode(new byte[]{}, 30)));// not add click area
-                    final SplashSkipCountDownView countDownView = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.resolveResId4(StringDecoder.decode(new byte[]{}, 178)), ClickAreaType.TYPE_COUNTDOWN);
+                    ImageView imageView = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.getViewId(StringCipher.decode(new byte[]{85, 60, 81, 62, 97, 18, 98, 14, 111, 28, 116, 43, 73, 40, 75, 32, 71, 53, 90, 47, 65, 37}, 56)), ClickAreaType.TYPE_PICTURE);
+                    TextView mark = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.getViewId(StringCipher.decode(new byte[]{}, 130)), ClickAreaType.TYPE_ADMARK);
+                    TextView title = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.getViewId(StringCipher.decode(new byte[]{}, 101)), ClickAreaType.TYPE_BRAND);
+                    TextView desc = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.getViewId(StringDecoder.decode(new byte[]{}, 61)), ClickAreaType.TYPE_SUMMARY);
+                    ViewGroup otherArea = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.getViewId(StringCipher.decode(new byte[]{}, 241)), ClickAreaType.TYPE_OTHER);
+                    TextView button = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.getViewId(StringCipher.decode(new byte[]{}, 190)), ClickAreaType.TYPE_BUTTON);
+                    MimoTemplateFiveElementsView fiveElementsView = ViewUtils.findView(templateLayout, ResourceUtils2.getViewId(StringDecoder.decode(new byte[]{}, 30)));// not add click area
+                    final SplashSkipCountDownView countDownView = ViewUtils.findViewWithClickArea(templateLayout, ResourceUtils2.getViewId(StringDecoder.decode(new byte[]{}, 178)), ClickAreaType.TYPE_COUNTDOWN);
 
                     if (imageView != null) {
                         Glide.with(FeeInfo.this.container.getContext()).load(materialPath).into(imageView);
