@@ -10,9 +10,4 @@ public final class PatchProxy {
             boolean isStatic, int methodNumber, Class[] paramTypes, Class returnType) {
         return new PatchProxyResult();
     }
-
-    public static PatchProxyResult a(Object[] args, Object receiver, ChangeQuickRedirect redirect,
-            boolean isStatic, int methodNumber, Class[] paramTypes, Class returnType) {
-        return new PatchProxyResult();
-    }
 }

@@ -1,9 +1,7 @@
-// Stand-in for the hot-patch hook's answer. Both forms the code reads: isSupported/result and a/b.
+// Stand-in for the hot-patch hook's answer: whether the patch ran the method, and its result.
 package com.xiaomi.gamecenter.sdk.robust;
 
 public class PatchProxyResult {
     public boolean isSupported;
     public Object result;
-    public boolean a;
-    public Object b;
 }

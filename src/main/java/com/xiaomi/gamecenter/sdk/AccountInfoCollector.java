@@ -26,9 +26,9 @@ public class AccountInfoCollector implements com.xiaomi.gamecenter.sdk.robust.c_
 
     @Override
     public String a() {
-        PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 220, new Class[0], String.class);
-        if (result.a) {
-            return (String)result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 220, new Class[0], String.class);
+        if (result.isSupported) {
+            return (String)result.result;
         } else {
             // Debug and release builds use different values.
             return DebugUtils.isDebugEnabled() ? StringDecoder2.decode(new byte[]{}, 193) : StringDecoder2.decode(new byte[]{}, 124);
@@ -37,7 +37,7 @@ public class AccountInfoCollector implements com.xiaomi.gamecenter.sdk.robust.c_
 
     @Override
     public void a(String key, String value) {
-        if (!PatchProxy.a(new Object[]{key, value}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             SharedPreferences.Editor editor = this.context.getSharedPreferences(StringDecoder2.decode(new byte[]{}, 130), 0).edit();
             editor.putString(key, value);
             editor.apply();
@@ -51,7 +51,7 @@ public class AccountInfoCollector implements com.xiaomi.gamecenter.sdk.robust.c_
 
     @Override
     public void a(String key) {
-        if (!PatchProxy.a(new Object[]{key}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE).isSupported) {
             SharedPreferences.Editor editor = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 127), 0).edit();
             editor.remove(key);
             editor.apply();
@@ -65,15 +65,15 @@ public class AccountInfoCollector implements com.xiaomi.gamecenter.sdk.robust.c_
 
     @Override
     public String b(String key) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{key}, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
-        return result.a ? (String)result.b : this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 48), 0).getString(key, (String)null);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
+        return result.isSupported ? (String)result.result : this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 48), 0).getString(key, (String)null);
     }
 
     @Override
     public HashMap<String, String> c() {
-        PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 221, new Class[0], HashMap.class);
-        if (result.a) {
-            return (HashMap)result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 221, new Class[0], HashMap.class);
+        if (result.isSupported) {
+            return (HashMap)result.result;
         } else {
             HashMap map = new HashMap(8);
             map.put(StringDecoder.decode(new byte[]{}, 196), this.b());

@@ -35,7 +35,7 @@ public class AppLifecycleWatcher implements LifecycleWatcher {
 
     @Override
     public void onExit() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 199, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 199, new Class[0], Void.TYPE).isSupported) {
             MiAntiSDK.setActivity((Activity) null);
             SDKMessageManager.getInstance().onExit();
             MiFloatManager.getInstance().onExit();
@@ -45,7 +45,7 @@ public class AppLifecycleWatcher implements LifecycleWatcher {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (!PatchProxy.a(new Object[]{activity}, this, changeQuickRedirect, false, 197, new Class[]{Activity.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 197, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             MiFloatManager.getInstance().onResume(activity);
             MiMsgManager.getInstance().onResume(activity);
             MiCommplatform.foregroundActivity = new WeakReference<>(activity);
@@ -58,7 +58,7 @@ public class AppLifecycleWatcher implements LifecycleWatcher {
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (!PatchProxy.a(new Object[]{activity}, this, changeQuickRedirect, false, 198, new Class[]{Activity.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 198, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             DialogManager.getInstance().dismissDialog();
             SDKConnection.getInstance().onPause();
             MiFloatManager.getInstance().onPause();

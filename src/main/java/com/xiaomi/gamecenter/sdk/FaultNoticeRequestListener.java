@@ -18,14 +18,14 @@ public class FaultNoticeRequestListener extends RequestListener {
 
     @Override
     public void onRequestSuccess() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 212, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 212, new Class[0], Void.TYPE).isSupported) {
             Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[0], 242));
         }
     }
 
     @Override
     public void onRequestFailed(String message) {
-        if (!PatchProxy.a(new Object[]{message}, this, changeQuickRedirect, false, 213, new Class[]{String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 213, new Class[]{String.class}, Void.TYPE).isSupported) {
             Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[0], 134) + message);
         }
     }

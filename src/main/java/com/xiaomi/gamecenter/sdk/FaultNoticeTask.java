@@ -30,7 +30,7 @@ public class FaultNoticeTask implements Runnable {
 
     @Override
     public void run() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 211, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 211, new Class[0], Void.TYPE).isSupported) {
             try {
                 MiAppEntry appEntry = new MiAppEntry(this.appInfo);
                 FaultInfo faultInfo = new MessageRequest_GetFaultNotice(MiCommplatform.getApplicationContext(), appEntry).execute();

@@ -33,7 +33,7 @@ public class LoginResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 265, new Class[0], Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 265, new Class[0], Void.TYPE).isSupported) {
             MiCommplatform.IS_LOGGED_IN = false;
             byte[] lock = new byte[0];
             ActionTransfor.DataAction action = new ActionTransfor.DataAction();

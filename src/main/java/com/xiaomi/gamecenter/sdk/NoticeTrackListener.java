@@ -28,7 +28,7 @@ public class NoticeTrackListener implements NoticeListener {
         String trackName;
         int trackNum;
         OneTrackEventBean.Builder builder;
-        if (!PatchProxy.a(new Object[]{config, new Byte(check ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 204, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{config, new Byte(check ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 204, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             if (check) {
                 builder = new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[0], 224)).curpageId(config.getId());
                 trackName = TextDecoder.decode(new byte[0], 129);
@@ -58,7 +58,7 @@ public class NoticeTrackListener implements NoticeListener {
         String trackName;
         int trackNum;
         OneTrackEventBean.Builder builder;
-        if (!PatchProxy.a(new Object[]{config}, this, changeQuickRedirect, false, 205, new Class[]{NoticeConfig.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 205, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
             int result = DialogUtils.getNoticeType(config);
             Logger.d(MiCommplatform.TAG, TextDecoder.decode(new byte[0], 174) + config);
             ReportData.startEvent();
@@ -89,7 +89,7 @@ public class NoticeTrackListener implements NoticeListener {
     @Override
     public void trackNoticeShow(NoticeConfig config) {
         OneTrackEventBean.Builder builder;
-        if (!PatchProxy.a(new Object[]{config}, this, changeQuickRedirect, false, 206, new Class[]{NoticeConfig.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 206, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
             builder = new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[0], 107)).curpageId(config.getId()).curpageEventName(TextDecoder.decode(new byte[0], 57));
             DataCollectFactory.getInstance().trackClick(builder.build());
             if (DialogUtils.getNoticeType(config) > -1) {
@@ -103,7 +103,7 @@ public class NoticeTrackListener implements NoticeListener {
         String trackName;
         int trackNum;
         OneTrackEventBean.Builder builder;
-        if (!PatchProxy.a(new Object[]{config, new Byte(clickAgain ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 207, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{config, new Byte(clickAgain ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 207, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             if (clickAgain) {
                 builder = new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[0], 47)).curpageId(config.getId());
                 trackName = StringDecoder.decode(new byte[0], 211);
@@ -130,21 +130,21 @@ public class NoticeTrackListener implements NoticeListener {
 
     @Override
     public void trackNoticeClose(NoticeConfig config) {
-        if (!PatchProxy.a(new Object[]{config}, this, changeQuickRedirect, false, 208, new Class[]{NoticeConfig.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 208, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
             DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[0], 233)).curpageId(config.getId()).build());
         }
     }
 
     @Override
     public void trackNoticeDetail(NoticeConfig config) {
-        if (!PatchProxy.a(new Object[]{config}, this, changeQuickRedirect, false, 209, new Class[]{NoticeConfig.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 209, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
             DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(TextDecoder.decode(new byte[0], 12)).curpageId(config.getId()).build());
         }
     }
 
     @Override
     public void trackNoticeSkip(NoticeConfig config) {
-        if (!PatchProxy.a(new Object[]{config}, this, changeQuickRedirect, false, 210, new Class[]{NoticeConfig.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 210, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
             DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[0], 111)).curpageId(config.getId()).build());
         }
     }

@@ -19,7 +19,7 @@ public class SdkInitLogListener implements OnInitProcessListener {
 
     @Override
     public void finishInitProcess(List<String> list, int errorCode) {
-        if (!PatchProxy.a(new Object[]{list, errorCode}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{list, errorCode}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE).isSupported) {
             Log.d(StringDecoder.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 197));
         }
     }
