@@ -10,10 +10,10 @@ import app.text.decoder.StringDecoder2;
 public class PayLimitNoticeListener implements PayLimitNoticeDialog.OnActionListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final String tag;
-    public final PayListActivity.PayLimitHandler ownerActivityRef;
+    public final PayListActivity.PayLimitHandler limitHandler;
 
-    public PayLimitNoticeListener(PayListActivity.PayLimitHandler activity, String tag) {
-        this.ownerActivityRef = activity;
+    public PayLimitNoticeListener(PayListActivity.PayLimitHandler limitHandler, String tag) {
+        this.limitHandler = limitHandler;
         this.tag = tag;
     }
 
@@ -22,7 +22,7 @@ public class PayLimitNoticeListener implements PayLimitNoticeDialog.OnActionList
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PayListActivity.onPayFailed(ownerActivityRef.this$0, 3106, StringDecoder.decode(new byte[]{}, 70));
+        PayListActivity.onPayFailed(limitHandler.activity, 3106, StringDecoder.decode(new byte[]{}, 70));
     }
 
     @Override
@@ -31,7 +31,7 @@ public class PayLimitNoticeListener implements PayLimitNoticeDialog.OnActionList
             return;
         }
         if (StringDecoder2.decode(new byte[]{}, 11).equals(tag)) {
-            PayListActivity.proceedPayment(ownerActivityRef.this$0);
+            PayListActivity.proceedPayment(limitHandler.activity);
         }
     }
 

@@ -86,18 +86,18 @@ public class PayListActivity extends Activity {
 
     /** The minor pay limit: a player verified as a minor gets the limit notice instead of the payment. */
     public static class PayLimitHandler {
-        public final PayListActivity this$0;
+        public final PayListActivity activity;
 
         PayLimitHandler(PayListActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         void check() {
             UserInfo user = MiAntiSDK.getUserInfo();
             if (!MiAntiConstants.antiEnabled || (user != null && user.isAdult())) {
-                proceedPayment(this$0);
+                proceedPayment(activity);
             } else {
-                new PayLimitNoticeDialog(this$0, "Payments are limited for players under 18.",
+                new PayLimitNoticeDialog(activity, "Payments are limited for players under 18.",
                         new PayLimitNoticeListener(this, HARD_LIMIT)).show();
             }
         }
