@@ -441,7 +441,7 @@ public final class DeviceInfo {
   
   public static String getSerialId(Context paramContext) {
     try {
-      return (Build.VERSION.SDK_INT >= 26) ? Build.getSerial() : Build.SERIAL;
+      return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? Build.getSerial() : Build.SERIAL;
     } catch (Exception exception) {
       return "";
     } 

@@ -203,7 +203,7 @@ public class SdkBridge implements LifecycleObserver {
 
     /** Asks for the comma-separated permissions; the activity sends the answer to the game (request code 2). */
     public void requestPermissions(String permissions) {
-        if (activity != null && Build.VERSION.SDK_INT >= 23) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions.split(","), 2);
         }
     }

@@ -62,7 +62,7 @@ public class LoginTask implements Runnable {
                     }
                 }
                 MiCommplatform instance = MiCommplatform.getInstance();
-                if (SDKConnection.getState() != 0) {
+                if (SDKConnection.getState() != SDKConnection.CONNECTED) {
                     MiCommplatform.getInstance().setTouch(false);
                     incrementStep = new OneTrackNumBean.Builder().num(4010).build();
                     DataCollectFactory.getInstance().trackNum(incrementStep);

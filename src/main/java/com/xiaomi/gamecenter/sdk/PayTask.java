@@ -64,7 +64,7 @@ public class PayTask implements Runnable {
 
             //检查当前连接状态
             int current = SDKConnection.getState();
-            if (current != 0) {
+            if (current != SDKConnection.CONNECTED) {
                 instance.setTouch(false);
                 SDKPaymentUtil.clearPayState();
                 listener.finishPayProcess(-18003);

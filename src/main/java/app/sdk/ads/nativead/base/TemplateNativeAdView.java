@@ -41,7 +41,8 @@ public abstract class TemplateNativeAdView extends AbstractNativeAdView {
     /** Hands the ad its views (the binder's source view and the click views): its render listener renders into them. */
     public void bindToAd() {
         if (store != null && retrier != null) {
-            store.bindNativeView(retrier.build(), notifier, new FrameLayout.LayoutParams(-1, -1));
+            store.bindNativeView(retrier.build(), notifier, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
