@@ -10,7 +10,7 @@ import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.event.EventPayload;
 import com.xiaomi.onetrack.event.ReceiverRegistry;
 import com.xiaomi.onetrack.record.EventRecord;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SessionProvider;
 
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public class OneTrack implements LogCallback, SessionProvider {
     }
 
     public static void setDebugMode(boolean debug) {
-        Logger2.debugEnabled = debug;
+        Logger.debugEnabled = debug;
     }
 
     public static void setDisable(boolean disable) {
@@ -102,7 +102,7 @@ public class OneTrack implements LogCallback, SessionProvider {
                 store(eventName, event.toString());
             }
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag("OneTrack"), "track " + eventName, e);
+            Logger.error(Logger.buildTag("OneTrack"), "track " + eventName, e);
         }
     }
 

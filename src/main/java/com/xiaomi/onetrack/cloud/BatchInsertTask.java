@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.cloud;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import strings.decoder.runtime.core.impl.StringDecoder2;
 
@@ -19,8 +19,8 @@ public class BatchInsertTask implements Runnable {
     @Override
     public void run() {
 
-        if (Logger2.debugEnabled) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 56) + items);
+        if (Logger.debugEnabled) {
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 56) + items);
         }
 
         ConfigManager.persistList(store,items);

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.cloud;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscation.strings.runtime.decoding.support.StringDecoder;
 import obfuscation.strings.runtime.decoding.support.StringDecoder2;
@@ -54,12 +54,12 @@ public class CacheQueryTask implements Callable {
                 cacheRecord.timestamp = cursor.getLong(timeIndex);
             }
         } catch (Exception ex) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 254), ex.getMessage());
+            Logger.log(StringDecoder2.decode(new byte[]{}, 254), ex.getMessage());
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 100));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 100));
                 }
             }
             return null;
@@ -68,7 +68,7 @@ public class CacheQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 136));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 136));
                 }
             }
             throw t;
@@ -79,9 +79,9 @@ public class CacheQueryTask implements Callable {
             } catch (Exception e) {
                 // a found row and an empty result report a failed close differently
                 if (cacheRecord != null) {
-                    Logger2.log(StringDecoder2.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 44));
+                    Logger.log(StringDecoder2.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 44));
                 } else {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 32));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 32));
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.database2.HandlerThreadExecutor;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import protect.runtime.internal.strings.decoder.BaseSdk;
 import protect.runtime.internal.strings.decoder.StringDecoder2;
@@ -105,14 +105,14 @@ public class ConfigManager {
 
     public CacheRecord getEntry(String configKey) {
 
-        Logger2.debug(
+        Logger.debug(
                 BaseSdk.decode(new byte[]{}, 8),
                 BaseSdk.decode(new byte[]{}, 166) + configKey
         );
         if (TextUtils.isEmpty(configKey)) {
             return null;
         }
-        Logger2.debug(
+        Logger.debug(
                 BaseSdk.decode(new byte[]{}, 220),
                 BaseSdk.decode(new byte[]{}, 164) + reloadFlags + StringDecoder2.decode(new byte[]{}, 87) + configs.get(configKey)
         );
@@ -122,7 +122,7 @@ public class ConfigManager {
                 loadConfig(configKey);
             }
         } catch (Exception e) {
-            Logger2.error(
+            Logger.error(
                     BaseSdk.decode(new byte[]{}, 122),
                     BaseSdk.decode(new byte[]{}, 4) + e.getMessage()
             );
@@ -182,7 +182,7 @@ public class ConfigManager {
                                     whereClause,
                                     new String[]{record.key}
                             );
-                    Logger2.debug(
+                    Logger.debug(
                             BaseSdk.decode(new byte[]{}, 69),
                             StringDecoder2.decode(new byte[]{}, 236) + iUpdate
                     );
@@ -193,7 +193,7 @@ public class ConfigManager {
                             null,
                             values
                     );
-                    Logger2.debug(
+                    Logger.debug(
                             StringDecoder2.decode(new byte[]{}, 20),
                             BaseSdk.decode(new byte[]{}, 215) + insert
                     );
@@ -206,7 +206,7 @@ public class ConfigManager {
             }
             databaseWritableDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.error(
+            Logger.error(
                     StringDecoder2.decode(new byte[]{}, 111),
                     BaseSdk.decode(new byte[]{}, 103), e
             );
@@ -215,7 +215,7 @@ public class ConfigManager {
                 try {
                     databaseWritableDatabase.endTransaction();
                 } catch (Exception e2) {
-                    Logger2.error(
+                    Logger.error(
                             StringDecoder2.decode(new byte[]{}, 136),
                             StringDecoder2.decode(new byte[]{}, 104) + e2
                     );
@@ -233,15 +233,15 @@ public class ConfigManager {
             if (record != null) {
                 configs.put(str, record);
                 reloadFlags.put(str, false);
-                if (Logger2.debugEnabled) {
-                    Logger2.debug(
+                if (Logger.debugEnabled) {
+                    Logger.debug(
                             BaseSdk.decode(new byte[]{}, 88),
                             StringDecoder2.decode(new byte[]{}, 82) + str + StringDecoder2.decode(new byte[]{}, 196) + record.toString()
                     );
                 }
             }
         } catch (Exception e) {
-            Logger2.error(
+            Logger.error(
                     StringDecoder2.decode(new byte[]{}, 0),
                     BaseSdk.decode(new byte[]{}, 202) + e.toString()
             );
@@ -261,8 +261,8 @@ public class ConfigManager {
                         for (int i = 0; i < optJSONArray.length(); i++) {
                             JSONObject jSONObject = optJSONArray.getJSONObject(i);
                             if (TextUtils.equals(itemName, jSONObject.optString(BaseSdk.decode(new byte[]{}, 36)))) {
-                                if (Logger2.debugEnabled) {
-                                    Logger2.debug(BaseSdk.decode(new byte[]{}, 129), BaseSdk.decode(new byte[]{}, 84) + (jSONObject != null ? jSONObject.toString() : ""));
+                                if (Logger.debugEnabled) {
+                                    Logger.debug(BaseSdk.decode(new byte[]{}, 129), BaseSdk.decode(new byte[]{}, 84) + (jSONObject != null ? jSONObject.toString() : ""));
                                 }
                                 return jSONObject;
                             }
@@ -282,12 +282,12 @@ public class ConfigManager {
         try {
             JSONObject findItem = findItem(configName, itemName);
             if (findItem == null) {
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 47), BaseSdk.decode(new byte[]{}, 234));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 47), BaseSdk.decode(new byte[]{}, 234));
                 return z;
             }
             return findItem.getBoolean(paramName);
         } catch (Exception e) {
-            Logger2.error(BaseSdk.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 253) + e.toString());
+            Logger.error(BaseSdk.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 253) + e.toString());
             return z;
         }
     }
@@ -296,12 +296,12 @@ public class ConfigManager {
         try {
             JSONObject findItem = findItem(configName, itemName);
             if (findItem == null) {
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 157), BaseSdk.decode(new byte[]{}, 92));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 157), BaseSdk.decode(new byte[]{}, 92));
                 return i;
             }
             return findItem.getInt(str);
         } catch (Exception e) {
-            Logger2.error(BaseSdk.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 228) + e.toString());
+            Logger.error(BaseSdk.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 228) + e.toString());
             return i;
         }
     }
@@ -310,12 +310,12 @@ public class ConfigManager {
         try {
             JSONObject findItem = findItem(configName, itemName);
             if (findItem == null) {
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 224), BaseSdk.decode(new byte[]{}, 139));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 224), BaseSdk.decode(new byte[]{}, 139));
                 return j;
             }
             return findItem.getLong(str);
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 29) + e.toString());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 29) + e.toString());
             return j;
         }
     }
@@ -324,12 +324,12 @@ public class ConfigManager {
         try {
             JSONObject findItem = findItem(configName, itemName);
             if (findItem == null) {
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 241), BaseSdk.decode(new byte[]{}, 102));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 241), BaseSdk.decode(new byte[]{}, 102));
                 return d;
             }
             return findItem.getDouble(str);
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 249), BaseSdk.decode(new byte[]{}, 33) + e.toString());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 249), BaseSdk.decode(new byte[]{}, 33) + e.toString());
             return d;
         }
     }
@@ -338,12 +338,12 @@ public class ConfigManager {
         try {
             JSONObject findItem = findItem(configName, itemName);
             if (findItem == null) {
-                Logger2.debug(BaseSdk.decode(new byte[]{}, 72), BaseSdk.decode(new byte[]{}, 138));
+                Logger.debug(BaseSdk.decode(new byte[]{}, 72), BaseSdk.decode(new byte[]{}, 138));
                 return str2;
             }
             return findItem.getString(str);
         } catch (Exception e) {
-            Logger2.error(BaseSdk.decode(new byte[]{}, 124), BaseSdk.decode(new byte[]{}, 130) + e.toString());
+            Logger.error(BaseSdk.decode(new byte[]{}, 124), BaseSdk.decode(new byte[]{}, 130) + e.toString());
             return str2;
         }
     }
@@ -358,7 +358,7 @@ public class ConfigManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 154) + e.toString());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 154) + e.toString());
         }
         return false;
     }
@@ -371,7 +371,7 @@ public class ConfigManager {
                 optInt = optInt2;
             }
         } catch (Exception e) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 74) + e.getMessage());
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 74) + e.getMessage());
         }
         return optInt;
     }
@@ -400,7 +400,7 @@ public class ConfigManager {
                 if (iIntValue == -1) {
                     CacheRecord entry = configs.get(eventCode);
                     if (entry != null) {
-                        Logger2.debug(
+                        Logger.debug(
                                 StringDecoder2.decode(new byte[]{}, 19),
                                 StringDecoder2.decode(new byte[]{}, 90) + entry.length
                         );
@@ -409,18 +409,18 @@ public class ConfigManager {
                         return entry.length;
                     }
                 }
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 118), StringDecoder2.decode(new byte[]{}, 160) + iIntValue);
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 118), StringDecoder2.decode(new byte[]{}, 160) + iIntValue);
 
                 //返回配置文件中的抽样率
                 return iIntValue;
             }
         } catch (Exception e) {
-            Logger2.error(
+            Logger.error(
                     StringDecoder2.decode(new byte[]{}, 240),
                     StringDecoder2.decode(new byte[]{}, 146) + e.toString()
             );
         }
-        Logger2.debug(
+        Logger.debug(
                 BaseSdk.decode(new byte[]{}, 179),
                 BaseSdk.decode(new byte[]{}, 105)
         );

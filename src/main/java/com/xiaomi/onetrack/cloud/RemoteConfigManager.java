@@ -10,7 +10,7 @@ import com.xiaomi.onetrack.util.AsyncExecutor;
 import com.xiaomi.onetrack.util.ConfigManager;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.PreferenceUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SystemInfoUtil;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 
@@ -55,7 +55,7 @@ public class RemoteConfigManager {
         if (shouldRefresh()) {
             fetchConfig();
         } else {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 5));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 5));
         }
     }
 
@@ -79,7 +79,7 @@ public class RemoteConfigManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 114), StringDecoder2.decode(new byte[]{}, 217) + e.toString());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 114), StringDecoder2.decode(new byte[]{}, 217) + e.toString());
         }
 
         return sampleRates.isEmpty() ? defaultSampleRates() : sampleRates;
@@ -95,7 +95,7 @@ public class RemoteConfigManager {
     // Refresh when nothing is cached, the cache expired, or its expiry lies too far ahead
     private static boolean shouldRefresh() {
         if (!EnvironmentInfo.isNetworkAvailable()) {
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 246));
+            Logger.warn(StringDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 246));
             return false;
         }
 
@@ -132,10 +132,10 @@ public class RemoteConfigManager {
 
             String url = ConfigManager.getInstance().getConfigUrl();
             String result = HttpRequester.request(url, params, true);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 182), StringDecoder2.decode(new byte[]{}, 17) + url + StringDecoder.decode(new byte[]{}, 175) + result);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 182), StringDecoder2.decode(new byte[]{}, 17) + url + StringDecoder.decode(new byte[]{}, 175) + result);
             applyConfig(result);
         } catch (IOException e) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 123) + e.toString());
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 123) + e.toString());
         }
     }
 
@@ -172,7 +172,7 @@ public class RemoteConfigManager {
                 PreferenceUtil.setConfigExpireTime(System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000));
             }
         } catch (JSONException e) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 12) + e.toString());
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 12) + e.toString());
         }
     }
 }

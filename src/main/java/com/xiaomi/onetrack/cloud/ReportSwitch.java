@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.cloud;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.http.EnvironmentInfo;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SystemInfoUtil;
 
 import obfuscation.strings.runtime.decoding.support.StringDecoder;
@@ -27,7 +27,7 @@ public class ReportSwitch {
             boolean resetFlag = SystemInfoUtil.isRestricted(tag);
             result = certificateNotEmpty && !resetFlag;
         } catch (Exception e) {
-            Logger2.log(tag, StringDecoder.decode(new byte[]{}, 81), e);
+            Logger.log(tag, StringDecoder.decode(new byte[]{}, 81), e);
         }
 
         return result;
@@ -47,8 +47,8 @@ public class ReportSwitch {
 
     public static int getRetryInterval(int retryTimes) {
         int time;//毫秒
-        if (Logger2.debugEnabled) {
-            Logger2.log(tag, StringDecoder.decode(new byte[]{}, 157));
+        if (Logger.debugEnabled) {
+            Logger.log(tag, StringDecoder.decode(new byte[]{}, 157));
             return 0;
         } else {
             try {
@@ -57,7 +57,7 @@ public class ReportSwitch {
                 time = 60000;
             }
         }
-        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 233) + time);
+        Logger.log(tag, StringDecoder.decode(new byte[]{}, 233) + time);
         return time;
     }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.util.Base64;
 
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscation.strings.runtime.decoder.impl.BaseSdk;
 import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
@@ -25,7 +25,7 @@ public class AesHelper {
             keyGenerator = KeyGenerator.getInstance(StringDecoder2.decode(new byte[]{}, 173));
             keyGenerator.init(128);
         } catch (Exception e1) {
-            Logger2.error(Logger2.buildTag(BaseSdk.decode(new byte[]{}, 41)),
+            Logger.error(Logger.buildTag(BaseSdk.decode(new byte[]{}, 41)),
                     StringDecoder2.decode(new byte[]{}, 72),
                     e1);
         }
@@ -46,11 +46,11 @@ public class AesHelper {
             cipher.init(Cipher.DECRYPT_MODE, key);
             return cipher.doFinal(encrypted);
         } catch (Exception e) {
-            Logger2.error(BaseSdk.decode(new byte[]{}, 36),
+            Logger.error(BaseSdk.decode(new byte[]{}, 36),
                     BaseSdk.decode(new byte[]{}, 83),
                     e);
 
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 198), BaseSdk.decode(new byte[]{}, 207) + encrypted.length +
+            Logger.error(StringDecoder2.decode(new byte[]{}, 198), BaseSdk.decode(new byte[]{}, 207) + encrypted.length +
                     StringDecoder2.decode(new byte[]{}, 188) + keyBytes.length);
             return null;
         }
@@ -83,7 +83,7 @@ public class AesHelper {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             return cipher.doFinal(rawBytes);
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(BaseSdk.decode(new byte[]{}, 242)),
+            Logger.error(Logger.buildTag(BaseSdk.decode(new byte[]{}, 242)),
                     BaseSdk.decode(new byte[]{}, 90),
                     e);
             return null;
@@ -99,7 +99,7 @@ public class AesHelper {
             cipher.init(Cipher.DECRYPT_MODE, key);
             return cipher.doFinal(encrypted);
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(StringDecoder2.decode(new byte[]{}, 58)),
+            Logger.error(Logger.buildTag(StringDecoder2.decode(new byte[]{}, 58)),
                     StringDecoder2.decode(new byte[]{}, 134),
                     e);
             return null;
@@ -155,7 +155,7 @@ public class AesHelper {
             }
             sortedHash = DigestUtils.sortedHash(new String(cArr));
         } catch (Exception e) {
-            Logger2.error(
+            Logger.error(
                     StringDecoder2.decode(new byte[]{},
                             159),
                     "" + BaseSdk.decode(new byte[]{}, 102)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.http.HttpRequester;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.PreferenceUtil;
 import com.xiaomi.onetrack.util.SystemInfoUtil;
 import com.xiaomi.onetrack.util.UrlConfig;
@@ -65,11 +65,11 @@ public class ConfigManager {
     }
 
     private void logCredentialStatus() {
-        if (!Logger2.debugEnabled) return;
+        if (!Logger.debugEnabled) return;
         if (TextUtils.isEmpty(mKeys[0]) || TextUtils.isEmpty(mKeys[1])) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 179));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 179));
         } else {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 4));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 4));
         }
     }
 
@@ -139,7 +139,7 @@ public class ConfigManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 251) + e.toString());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 251) + e.toString());
         }
         return configJson;
     }

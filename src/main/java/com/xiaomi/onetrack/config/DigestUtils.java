@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.config;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscation.strings.runtime.decoder.impl.BaseSdk;
 import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
@@ -112,7 +112,7 @@ public class DigestUtils {
                 out = String.format(StringDecoder2.decode(new byte[]{},
                         194), bi);
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.decode(new byte[]{},
+                Logger.error(StringDecoder2.decode(new byte[]{},
                         151),
                         StringDecoder2.decode(new byte[]{},
                                 105) + e);

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscation.strings.runtime.decoder.impl.BaseSdk;
 import obfuscation.strings.runtime.decoder.impl.StringDecoder2;
@@ -97,7 +97,7 @@ public class KeyStoreHelper {
              empty = new String(new byte[]{}, BaseSdk.decode(new byte[]{}, 25));
 
         } catch (Exception e) {
-            Logger2.error(BaseSdk.decode(new byte[]{}, 149),
+            Logger.error(BaseSdk.decode(new byte[]{}, 149),
                     e.getMessage());
         }
         return empty;
@@ -117,7 +117,7 @@ public class KeyStoreHelper {
                 }
             }
         } catch (Throwable th) {
-            Logger2.error(BaseSdk.decode(new byte[]{}, 95),
+            Logger.error(BaseSdk.decode(new byte[]{}, 95),
                     BaseSdk.decode(new byte[]{}, 249),
                     th);
         }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.config;
 
 import android.os.Build;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscation.runtime.strings.codec.impl.StringDecoder;
 import obfuscation.runtime.strings.codec.impl.StringDecoder2;
@@ -37,7 +37,7 @@ public class RsaUtil {
             cipher.init(1, publicKey);
             encryptData = cipher.doFinal(source);
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(StringDecoder.decode(new byte[]{}, 129)), StringDecoder2.decode(new byte[]{}, 3), e);
+            Logger.error(Logger.buildTag(StringDecoder.decode(new byte[]{}, 129)), StringDecoder2.decode(new byte[]{}, 3), e);
         }
         return encryptData;
     }
@@ -63,7 +63,7 @@ public class RsaUtil {
             cipher.init(1, rsaPublicKey);
             encrypted = cipher.doFinal(source);
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 42), e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 42), e);
         }
         return encrypted;
     }

@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.database.thread.BackgroundHandler;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.event.EventPayload;
 import com.xiaomi.onetrack.upload.UploadBatch;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import StringDecoder.runtime.core.codec.StringTools.BaseSdk;
 import StringDecoder.runtime.core.codec.StringTools.StringDecoder2;
@@ -50,7 +50,7 @@ public class EventStore {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.delete(BaseSdk.decode(new byte[]{}, 154), null, null);
-            Logger2.debug(BaseSdk.decode(new byte[]{}, 93), BaseSdk.decode(new byte[]{}, 219));
+            Logger.debug(BaseSdk.decode(new byte[]{}, 93), BaseSdk.decode(new byte[]{}, 219));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,21 +100,21 @@ public class EventStore {
                 if (eventList.size() > 0) {
                     StringBuilder infoMsg = new StringBuilder(BaseSdk.decode(new byte[]{}, 190));
                     infoMsg.append(eventList.size());
-                    Logger2.debug(BaseSdk.decode(new byte[]{}, 56), infoMsg.toString());
+                    Logger.debug(BaseSdk.decode(new byte[]{}, 56), infoMsg.toString());
 
                     if (!cursor.isAfterLast()) {
                         noMore = false;
                     } else {
-                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 136));
+                        Logger.debug(StringDecoder2.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 136));
                     }
                 }
                 return new UploadBatch(count, eventList, noMore);
             } catch (SQLiteBlobTooBigException e) {
-                Logger2.error(BaseSdk.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 156), e);
+                Logger.error(BaseSdk.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 156), e);
                 clearAll();
                 return null;
             } catch (Exception e) {
-                Logger2.debug(BaseSdk.decode(new byte[]{}, 149), "", e);
+                Logger.debug(BaseSdk.decode(new byte[]{}, 149), "", e);
                 return null;
             } finally {
                 if (cursor != null) {
@@ -149,18 +149,18 @@ public class EventStore {
                     int rowsDeleted = db.delete(StringDecoder2.decode(new byte[]{}, 71), selection, selectionArgs);
                     StringBuilder logMsg = new StringBuilder(StringDecoder2.decode(new byte[]{}, 20));
                     logMsg.append(rowsDeleted);
-                    Logger2.debug(BaseSdk.decode(new byte[]{}, 4), logMsg.toString());
+                    Logger.debug(BaseSdk.decode(new byte[]{}, 4), logMsg.toString());
                 }
 
-                if (Logger2.debugEnabled) {
+                if (Logger.debugEnabled) {
                     StringBuilder debugMsg = new StringBuilder(BaseSdk.decode(new byte[]{}, 210));
                     debugMsg.append(count());
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 55), debugMsg.toString());
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 55), debugMsg.toString());
                 }
             } catch (Exception e) {
                 StringBuilder errorMsg = new StringBuilder(StringDecoder2.decode(new byte[]{}, 76));
                 errorMsg.append(e);
-                Logger2.warn(StringDecoder2.decode(new byte[]{}, 35), errorMsg.toString());
+                Logger.warn(StringDecoder2.decode(new byte[]{}, 35), errorMsg.toString());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -228,7 +228,7 @@ public class EventStore {
         } catch (Throwable t) {
             StringBuilder errorMsg = new StringBuilder(StringDecoder2.decode(new byte[]{}, 193));
             errorMsg.append(t.getMessage());
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 169), errorMsg.toString());
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 169), errorMsg.toString());
         }
     }
 
@@ -238,7 +238,7 @@ public class EventStore {
                 if (!record.isValid()) {
                     StringBuilder invalidMsg = new StringBuilder(BaseSdk.decode(new byte[]{}, 192));
                     invalidMsg.append(record.getExtra());
-                    Logger2.info(StringDecoder2.decode(new byte[]{}, 60), invalidMsg.toString());
+                    Logger.info(StringDecoder2.decode(new byte[]{}, 60), invalidMsg.toString());
                     return -1L;
                 }
 
@@ -253,18 +253,18 @@ public class EventStore {
                 long rowId = db.insert(BaseSdk.decode(new byte[]{}, 58), null, values);
                 StringBuilder infoMsg = new StringBuilder(StringDecoder2.decode(new byte[]{}, 106));
                 infoMsg.append(rowId);
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 114), infoMsg.toString());
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 114), infoMsg.toString());
 
-                if (Logger2.debugEnabled) {
+                if (Logger.debugEnabled) {
                     StringBuilder countMsg = new StringBuilder(StringDecoder2.decode(new byte[]{}, 69));
                     countMsg.append(count());
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 94), countMsg.toString());
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 94), countMsg.toString());
                 }
                 return rowId;
             } catch (Throwable t) {
                 StringBuilder errorMsg = new StringBuilder(StringDecoder2.decode(new byte[]{}, 62));
                 errorMsg.append(t.getMessage());
-                Logger2.debug(BaseSdk.decode(new byte[]{}, 163), errorMsg.toString());
+                Logger.debug(BaseSdk.decode(new byte[]{}, 163), errorMsg.toString());
                 return -1L;
             }
         }
@@ -290,18 +290,18 @@ public class EventStore {
                 int rowsDeleted = db.delete(StringDecoder2.decode(new byte[]{}, 98), idList.toString(), null);
                 StringBuilder deleteMsg = new StringBuilder(BaseSdk.decode(new byte[]{}, 217));
                 deleteMsg.append(rowsDeleted);
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 66), deleteMsg.toString());
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 66), deleteMsg.toString());
 
-                if (Logger2.debugEnabled) {
+                if (Logger.debugEnabled) {
                     StringBuilder countMsg = new StringBuilder(StringDecoder2.decode(new byte[]{}, 195));
                     countMsg.append(count());
-                    Logger2.debug(BaseSdk.decode(new byte[]{}, 175), countMsg.toString());
+                    Logger.debug(BaseSdk.decode(new byte[]{}, 175), countMsg.toString());
                 }
                 return rowsDeleted;
             } catch (Exception e) {
                 StringBuilder errorMsg = new StringBuilder(BaseSdk.decode(new byte[]{}, 211));
                 errorMsg.append(e);
-                Logger2.error(BaseSdk.decode(new byte[]{}, 189), errorMsg.toString());
+                Logger.error(BaseSdk.decode(new byte[]{}, 189), errorMsg.toString());
                 return 0;
             }
         }
@@ -334,7 +334,7 @@ public class EventStore {
                     } catch (Exception e) {
                         StringBuilder errorMsg = new StringBuilder(StringDecoder2.decode(new byte[]{}, 12));
                         errorMsg.append(e.getMessage());
-                        Logger2.error(BaseSdk.decode(new byte[]{}, 38), errorMsg.toString());
+                        Logger.error(BaseSdk.decode(new byte[]{}, 38), errorMsg.toString());
                         failed = true;
                     }
                 } catch (Throwable t) {
@@ -346,7 +346,7 @@ public class EventStore {
                         } catch (Exception e) {
                             StringBuilder closeError = new StringBuilder(StringDecoder2.decode(new byte[]{}, 185));
                             closeError.append(e.getMessage());
-                            Logger2.error(StringDecoder2.decode(new byte[]{}, 202), closeError.toString());
+                            Logger.error(StringDecoder2.decode(new byte[]{}, 202), closeError.toString());
                         }
                     }
                     throw t;
@@ -359,11 +359,11 @@ public class EventStore {
                         if (failed) {
                             StringBuilder closeError = new StringBuilder(StringDecoder2.decode(new byte[]{}, 99));
                             closeError.append(e.getMessage());
-                            Logger2.error(StringDecoder2.decode(new byte[]{}, 140), closeError.toString());
+                            Logger.error(StringDecoder2.decode(new byte[]{}, 140), closeError.toString());
                         } else {
                             StringBuilder closeError = new StringBuilder(BaseSdk.decode(new byte[]{}, 242));
                             closeError.append(e.getMessage());
-                            Logger2.error(BaseSdk.decode(new byte[]{71, 110, 52, 122, 88, 68, 74, 98, 76, 48, 65, 121, 102,
+                            Logger.error(BaseSdk.decode(new byte[]{71, 110, 52, 122, 88, 68, 74, 98, 76, 48, 65, 121, 102,
                                     120, 53, 119, 69, 88, 89, 84, 89, 81, 61, 61, 10}, 91), closeError.toString());
                         }
                     }
@@ -371,7 +371,7 @@ public class EventStore {
             } catch (Throwable t) {
                 StringBuilder updateError = new StringBuilder(StringDecoder2.decode(new byte[]{}, 80));
                 updateError.append(t.getMessage());
-                Logger2.debug(BaseSdk.decode(new byte[]{}, 251), updateError.toString());
+                Logger.debug(BaseSdk.decode(new byte[]{}, 251), updateError.toString());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.text.decoder.StringDecoder;
 import app.text.decoder.StringDecoder2;
@@ -39,16 +39,16 @@ public class ExpiredDataCleaner implements Runnable {
                 cursor = database.query(StringDecoder2.decode(new byte[]{}, 11), new String[]{}, selection, selectionArgs, null, null, StringDecoder2.decode(new byte[]{}, 39));
                 if (cursor.getCount() != 0) {
                     int deleted = database.delete(StringDecoder.decode(new byte[]{}, 168), selection, selectionArgs);
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 81) + deleted);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 81) + deleted);
                 }
-                if (Logger2.debugEnabled) {
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 108) + this.helper.count());
+                if (Logger.debugEnabled) {
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 108) + this.helper.count());
                 }
                 if (cursor == null) {
                     return;
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 246), StringDecoder2.decode(new byte[]{}, 65) + e);
+                Logger.error(StringDecoder.decode(new byte[]{}, 246), StringDecoder2.decode(new byte[]{}, 65) + e);
                 if (cursor == null) {
                     return;
                 }

@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.database2;
 
 import com.xiaomi.onetrack.api.LogCallback;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscator.strings.runtime.codec.decoder.StringDecoder;
 import obfuscator.strings.runtime.codec.decoder.StringDecoder2;
@@ -30,7 +30,7 @@ public final class CachedLogUploader implements Runnable {
             }
             LogFileManager.deleteStaleLogs(true);
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 159) + e.toString());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 159) + e.toString());
         }
         LogFileManager.setUploading(false);
     }

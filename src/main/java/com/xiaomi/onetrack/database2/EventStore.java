@@ -18,7 +18,7 @@ import com.xiaomi.onetrack.config.DigestUtils;
 import com.xiaomi.onetrack.config.SecretSource;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.event.EventPayload;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.PreferenceUtil;
 
 import stringguard.runtime.internal.text.decode.StringDecoder;
@@ -61,7 +61,7 @@ public class EventStore {
     private void clearAll() {
         try {
             dbHelper.getWritableDatabase().delete(StringDecoder.decode(new byte[]{}, 26), (String) null, (String[]) null);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 186));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 186));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class EventStore {
     private void writeEvent(EventPayload event) {
         synchronized (dbHelper) {
             if (!event.isValid()) {
-                Logger2.warn(StringDecoder2.decode(new byte[]{}, 142), StringDecoder2.decode(new byte[]{}, 89) + event.getEventName());
+                Logger.warn(StringDecoder2.decode(new byte[]{}, 142), StringDecoder2.decode(new byte[]{}, 89) + event.getEventName());
                 return;
             }
             SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
@@ -97,15 +97,15 @@ public class EventStore {
             contentValues.put(StringDecoder2.decode(new byte[]{}, 245), Long.valueOf(System.currentTimeMillis()));
             byte[] data = encrypt(event.getExtra().toString());
             if (data.length > 204800) {
-                Logger2.error(StringDecoder2.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 250));
+                Logger.error(StringDecoder2.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 250));
                 return;
             }
             contentValues.put(StringDecoder2.decode(new byte[]{}, 109), data);
             long insert = writableDatabase.insert(StringDecoder.decode(new byte[]{}, 55), (String) null, contentValues);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 129) + insert);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 129) + insert);
             if (insert != -1) {
-                if (Logger2.debugEnabled) {
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 209) + getCount());
+                if (Logger.debugEnabled) {
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 209) + getCount());
                 }
                 long currentTimeMillis = System.currentTimeMillis();
                 if (StringDecoder2.decode(new byte[]{}, 255).equals(event.getEventName())) {
@@ -164,7 +164,7 @@ public class EventStore {
                 if (first) {
                     int priority = cursor.getInt(priorityIndex);
                     if (priority > maxPriority) {
-                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 159) + maxPriority + StringDecoder.decode(new byte[]{}, 216) + priority);
+                        Logger.debug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 159) + maxPriority + StringDecoder.decode(new byte[]{}, 216) + priority);
                         break;
                     }
                     first = false;
@@ -175,21 +175,21 @@ public class EventStore {
                     ids.add(Long.valueOf(id));
                     count++;
                 } catch (Exception e) {
-                    Logger2.error(StringDecoder.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 127), e);
+                    Logger.error(StringDecoder.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 127), e);
                 }
                 totalLength += json.length();
                 if (totalLength >= 307200) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 68) + totalLength);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 68) + totalLength);
                     break;
                 }
             }
             if (unreadable.size() > 0) {
-                Logger2.warn(TAG, "unreadable rows dropped: " + deleteRecords(unreadable));
+                Logger.warn(TAG, "unreadable rows dropped: " + deleteRecords(unreadable));
             }
             if (ids.size() > 0) {
                 boolean more;
                 if (cursor.isAfterLast()) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 167));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 167));
                     more = true;
                 } else {
                     more = cursor.getInt(priorityIndex) > maxPriority;
@@ -205,14 +205,14 @@ public class EventStore {
             }
             return null;
         } catch (SQLiteBlobTooBigException e2) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 29), e2);
+            Logger.error(StringDecoder.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 29), e2);
             clearAll();
             if (cursor != null) {
                 cursor.close();
             }
             return null;
         } catch (Exception e3) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 239), "", e3);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 239), "", e3);
             if (cursor != null) {
                 cursor.close();
             }
@@ -246,13 +246,13 @@ public class EventStore {
                         }
                         sb.append(StringDecoder2.decode(new byte[]{}, 40));
                         int delete = writableDatabase.delete(StringDecoder.decode(new byte[]{}, 164), sb.toString(), (String[]) null);
-                        Logger2.debug(StringDecoder.decode(new byte[]{84, 84, 116, 101, 77, 69, 81, 74, 97, 65, 90, 110, 65, 71, 85, 88, 10}, 8), StringDecoder.decode(new byte[]{}, 79) + delete);
+                        Logger.debug(StringDecoder.decode(new byte[]{84, 84, 116, 101, 77, 69, 81, 74, 97, 65, 90, 110, 65, 71, 85, 88, 10}, 8), StringDecoder.decode(new byte[]{}, 79) + delete);
                         long count = getInstance().getCount();
                         ReportSwitch.setEnabled(count == 0);
-                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 206) + count);
+                        Logger.debug(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 206) + count);
                         return delete;
                     } catch (Exception e) {
-                        Logger2.error(StringDecoder.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 204) + e);
+                        Logger.error(StringDecoder.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 204) + e);
                     }
                 }
             }

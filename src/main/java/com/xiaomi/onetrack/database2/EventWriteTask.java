@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.database2;
 
 import com.xiaomi.onetrack.event.EventPayload;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscator.strings.runtime.codec.decoder.StringDecoder;
 import obfuscator.strings.runtime.codec.decoder.StringDecoder2;
@@ -20,11 +20,11 @@ public class EventWriteTask implements Runnable {
         try {
             EventStore.write(this.store, this.event);
             com.xiaomi.onetrack.database.EventStore.getInstance().submitInsert(this.event);
-            Logger2.info(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 45) + this.event.getPackageName() + StringDecoder2.decode(new byte[]{}, 136) + this.event.getExtra().toString());
+            Logger.info(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 45) + this.event.getPackageName() + StringDecoder2.decode(new byte[]{}, 136) + this.event.getExtra().toString());
             int eventType = this.event.getEventType();
             ReportUploader.getInstance().sendMessage(eventType, false);
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 165), e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 165), e);
         }
     }
 }

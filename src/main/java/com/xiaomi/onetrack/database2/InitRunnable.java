@@ -5,7 +5,7 @@ import StringDecoder.core.internal.StringTools.StringDecoder.StringDecoder2;
 
 import com.xiaomi.onetrack.cloud.ReportSwitch;
 import com.xiaomi.onetrack.http.EnvironmentInfo;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 public class InitRunnable implements Runnable {
     /**
@@ -23,7 +23,7 @@ public class InitRunnable implements Runnable {
 
         try {
             boolean isInternational = EnvironmentInfo.isInternational();
-            Logger2.debug(BaseSdk.decode(new byte[]{51, 75, 122, 65, 114, 56, 54, 113, 47, 112, 102, 54, 110, 43, 48, 61, 10}, 137),
+            Logger.debug(BaseSdk.decode(new byte[]{51, 75, 122, 65, 114, 56, 54, 113, 47, 112, 102, 54, 110, 43, 48, 61, 10}, 137),
                     StringDecoder2.decode(new byte[]{}, 33) + isInternational);
             if (isInternational) {
                 int[] triggerEvents = {0, 1, 2};
@@ -35,7 +35,7 @@ public class InitRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 117),
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 117),
                     (BaseSdk.decode(new byte[]{}, 169) + e)
             );
         }

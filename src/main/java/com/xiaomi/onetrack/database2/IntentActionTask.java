@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.database2;
 import android.content.Intent;
 
 import com.xiaomi.onetrack.upload.UploadScheduler;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscator.strings.runtime.codec.decoder.StringDecoder;
 import obfuscator.strings.runtime.codec.decoder.StringDecoder2;
@@ -21,7 +21,7 @@ public class IntentActionTask implements Runnable {
     public void run() {
         String action = this.intent.getAction();
         if (action.equals(StringDecoder.decode(new byte[]{}, 56)) || action.equals(StringDecoder.decode(new byte[]{}, 211))) {
-            Logger2.info(StringDecoder.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 215));
+            Logger.info(StringDecoder.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 215));
             int eventType = action.equals(StringDecoder2.decode(new byte[]{}, 100)) ? 0 : 2;
             ReportUploader.getInstance().sendMessage(eventType, false);
             UploadScheduler.getInstance().triggerUpload();

@@ -5,7 +5,7 @@ import com.xiaomi.onetrack.config.SecretSource;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.util.AsyncExecutor;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscator.strings.runtime.codec.decoder.StringDecoder;
 import obfuscator.strings.runtime.codec.decoder.StringDecoder2;
@@ -92,7 +92,7 @@ public class LogFileManager {
                 }
             }
         } catch (IOException e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 185) + switchValue + StringDecoder.decode(new byte[]{}, 5), e);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 185) + switchValue + StringDecoder.decode(new byte[]{}, 5), e);
         }
     }
 
@@ -126,7 +126,7 @@ public class LogFileManager {
                 writer.newLine();
                 available = true;
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 204) + e.toString());
+                Logger.error(StringDecoder.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 204) + e.toString());
                 e.printStackTrace();
             } finally {
                 IoUtils.close(writer);
@@ -157,7 +157,7 @@ public class LogFileManager {
                     available = false;
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 74) + e.toString());
+                Logger.error(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 74) + e.toString());
                 e.printStackTrace();
             }
         }
@@ -186,7 +186,7 @@ public class LogFileManager {
                     cachedRecords.add(new JSONObject(EventStore.decrypt(encryptedData)));
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 213) + e.toString());
+                Logger.error(StringDecoder2.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 213) + e.toString());
                 e.printStackTrace();
             } finally {
                 IoUtils.close(bufferedReader);

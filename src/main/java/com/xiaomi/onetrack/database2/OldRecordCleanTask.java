@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.xiaomi.onetrack.cloud.ReportSwitch;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscator.strings.runtime.codec.decoder.StringDecoder;
 import obfuscator.strings.runtime.codec.decoder.StringDecoder2;
@@ -37,7 +37,7 @@ public class OldRecordCleanTask implements Runnable {
                 cursor = db.query(StringDecoder2.decode(new byte[]{}, 107), new String[0], selection, selectionArgs, null, null, StringDecoder.decode(new byte[]{}, 158));
                 if (cursor.getCount() != 0) {
                     int rows = db.delete(StringDecoder.decode(new byte[]{}, 211), selection, selectionArgs);
-                    Logger2.info(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 252) + rows);
+                    Logger.info(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 252) + rows);
                 }
                 long count = EventStore.getInstance().getCount();
                 boolean isEmpty = true;
@@ -45,9 +45,9 @@ public class OldRecordCleanTask implements Runnable {
                     isEmpty = false;
                 }
                 ReportSwitch.setEnabled(isEmpty);
-                Logger2.info(StringDecoder.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 206) + count);
+                Logger.info(StringDecoder.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 206) + count);
             } catch (Exception e) {
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 122) + e);
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 122) + e);
             } finally {
                 if (cursor != null) {
                     cursor.close();

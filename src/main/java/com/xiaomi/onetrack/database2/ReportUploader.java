@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.config.SecretSource;
 import com.xiaomi.onetrack.http.HttpRequester;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ServerUrlProvider;
 
 import stringcodec.runtime.core.decode.impl.BaseSdk;
@@ -54,7 +54,7 @@ public class ReportUploader {
         if (retryHandler != null) {
             retryHandler.scheduleTask(i, z);
         } else {
-            Logger2.error(BaseSdk.decode(new byte[0], 232), BaseSdk.decode(new byte[0], 147));
+            Logger.error(BaseSdk.decode(new byte[0], 232), BaseSdk.decode(new byte[0], 147));
         }
     }
 
@@ -64,43 +64,43 @@ public class ReportUploader {
             JSONObject jSONObject = new JSONObject(str);
             int optInt = jSONObject.optInt(StringDecoder2.decode(new byte[0], 59));
             if (optInt == 0) {
-                Logger2.debug(BaseSdk.decode(new byte[0], 252), StringDecoder2.decode(new byte[0], 216));
+                Logger.debug(BaseSdk.decode(new byte[0], 252), StringDecoder2.decode(new byte[0], 216));
                 CloudControlManager.reportObjectInBackground(jSONObject);
                 return true;
             } else if (optInt == -3) {
-                Logger2.error(BaseSdk.decode(new byte[0], 168), BaseSdk.decode(new byte[0], 181));
+                Logger.error(BaseSdk.decode(new byte[0], 168), BaseSdk.decode(new byte[0], 181));
                 ConfigManager.getInstance().fetchConfig();
                 return false;
             } else {
-                Logger2.error(BaseSdk.decode(new byte[0], 121), StringDecoder2.decode(new byte[0], 141) + optInt);
+                Logger.error(BaseSdk.decode(new byte[0], 121), StringDecoder2.decode(new byte[0], 141) + optInt);
                 return false;
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[0], 109), BaseSdk.decode(new byte[0], 173), e);
+            Logger.error(StringDecoder2.decode(new byte[0], 109), BaseSdk.decode(new byte[0], 173), e);
             return z;
         }
     }
 
     // Uploads stored records batch by batch, deleting each uploaded batch, until the last one is sent.
     public boolean uploadBatch(int i) {
-        Logger2.debug(BaseSdk.decode(new byte[0], 99), BaseSdk.decode(new byte[0], 202));
+        Logger.debug(BaseSdk.decode(new byte[0], 99), BaseSdk.decode(new byte[0], 202));
         while (true) {
             RecordBatch queryRecords = EventStore.getInstance().queryBatch(i);
             if (queryRecords == null) {
-                Logger2.debug(StringDecoder2.decode(new byte[0], 207), StringDecoder2.decode(new byte[0], 132) + i);
+                Logger.debug(StringDecoder2.decode(new byte[0], 207), StringDecoder2.decode(new byte[0], 132) + i);
                 return true;
             }
             ArrayList<Long> list = queryRecords.ids;
             boolean uploadData = uploadData(queryRecords.records);
-            Logger2.debug(StringDecoder2.decode(new byte[0], 87), StringDecoder2.decode(new byte[0], 33) + uploadData);
+            Logger.debug(StringDecoder2.decode(new byte[0], 87), StringDecoder2.decode(new byte[0], 33) + uploadData);
             if (!uploadData) {
                 return false;
             }
             if (EventStore.getInstance().deleteRecords(list) == 0) {
-                Logger2.error(BaseSdk.decode(new byte[0], 161), BaseSdk.decode(new byte[0], 49), new Throwable());
+                Logger.error(BaseSdk.decode(new byte[0], 161), BaseSdk.decode(new byte[0], 49), new Throwable());
                 return true;
             } else if (queryRecords.isLast) {
-                Logger2.debug(StringDecoder2.decode(new byte[0], 194), BaseSdk.decode(new byte[0], 194) + i);
+                Logger.debug(StringDecoder2.decode(new byte[0], 194), BaseSdk.decode(new byte[0], 194) + i);
                 return true;
             }
         }
@@ -111,17 +111,17 @@ public class ReportUploader {
         try {
             String str = ServerUrlProvider.getInstance().getUploadUrl();
             String jSONArray2 = jSONArray.toString();
-            Logger2.debug(BaseSdk.decode(new byte[0], 32), BaseSdk.decode(new byte[0], 211) + jSONArray2);
+            Logger.debug(BaseSdk.decode(new byte[0], 32), BaseSdk.decode(new byte[0], 211) + jSONArray2);
             byte[] encryptData = encryptData(gzipCompress(jSONArray2));
-            Logger2.debug(BaseSdk.decode(new byte[0], 174), BaseSdk.decode(new byte[0], 255) + jSONArray2.length()
+            Logger.debug(BaseSdk.decode(new byte[0], 174), BaseSdk.decode(new byte[0], 255) + jSONArray2.length()
                     + StringDecoder2.decode(new byte[0], 226) + encryptData.length);
             String postBytes = HttpRequester.postBytes(str, encryptData);
-            Logger2.debug(BaseSdk.decode(new byte[0], 92), BaseSdk.decode(new byte[0], 21) + postBytes);
+            Logger.debug(BaseSdk.decode(new byte[0], 92), BaseSdk.decode(new byte[0], 21) + postBytes);
             if (!TextUtils.isEmpty(postBytes)) {
                 z = handleResponse(postBytes);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[0], 78), BaseSdk.decode(new byte[0], 46), e);
+            Logger.error(StringDecoder2.decode(new byte[0], 78), BaseSdk.decode(new byte[0], 46), e);
         }
         return z;
     }
@@ -136,7 +136,7 @@ public class ReportUploader {
             gZIPOutputStream.finish();
             return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
-            Logger2.error(BaseSdk.decode(new byte[0], 55), StringDecoder2.decode(new byte[0], 91) + e.toString());
+            Logger.error(BaseSdk.decode(new byte[0], 55), StringDecoder2.decode(new byte[0], 91) + e.toString());
             return null;
         } finally {
             IoUtils.closeQuietly(byteArrayOutputStream);
@@ -148,7 +148,7 @@ public class ReportUploader {
         if (bArr != null) {
             return AesHelper.encrypt(bArr, SecretSource.deriveKey(ConfigManager.getInstance().getCredentials()[0]));
         }
-        Logger2.error(StringDecoder2.decode(new byte[0], 33), StringDecoder2.decode(new byte[0], 157));
+        Logger.error(StringDecoder2.decode(new byte[0], 33), StringDecoder2.decode(new byte[0], 157));
         return null;
     }
 

@@ -15,7 +15,7 @@ import StringDecoder.core.internal.StringTools.StringDecoder.StringDecoder2;
 import com.xiaomi.onetrack.cloud.ReportSwitch;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.util.AsyncExecutor;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -45,18 +45,18 @@ public class RetryHandler extends Handler {
             if (currentDelay > maxDelay) {
                 currentDelay = maxDelay;
             }
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 198), (BaseSdk.decode(new byte[]{}, 116) + currentDelay));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 198), (BaseSdk.decode(new byte[]{}, 116) + currentDelay));
             sendEmptyMessageDelayed(retryWhat, currentDelay);
         } else {
             currentDelay = baseDelay;
-            Logger2.debug(BaseSdk.decode(new byte[]{}, 192), (BaseSdk.decode(new byte[]{},
+            Logger.debug(BaseSdk.decode(new byte[]{}, 192), (BaseSdk.decode(new byte[]{},
                     79)));
         }
     }
 
     private void scheduleDelayed(int i, long j) {
         removeMessages(i);
-        Logger2.debug(BaseSdk.decode(new byte[]{},
+        Logger.debug(BaseSdk.decode(new byte[]{},
                 233), (BaseSdk.decode(new byte[]{},
                 128) + i) + StringDecoder2.decode(new byte[]{}, 202) + j);
         sendEmptyMessageDelayed(i, j);
@@ -71,7 +71,7 @@ public class RetryHandler extends Handler {
             intentFilter.addAction(BaseSdk.decode(new byte[]{}, 144));
             ContextCompat.registerReceiver(context, networkReceiver, intentFilter, null, this, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 220),
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 220),
                     (StringDecoder2.decode(new byte[]{},
                             70) + e));
         }
@@ -79,7 +79,7 @@ public class RetryHandler extends Handler {
 
     public void scheduleTask(int i, boolean z) {
         if (hasMessages(retryWhat)) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 3),
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 3),
                     (BaseSdk.decode(new byte[]{},
                             104) + i));
             return;
@@ -89,7 +89,7 @@ public class RetryHandler extends Handler {
         }
         if (!hasMessages(i)) {
             long retryInterval = z ? 0 : ReportSwitch.getRetryInterval(i);
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 59),
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 59),
                     ((StringDecoder2.decode(new byte[]{}, 254) + i)
                             + BaseSdk.decode(new byte[]{}, 77)) + retryInterval);
             scheduleDelayed(i, retryInterval);
@@ -100,7 +100,7 @@ public class RetryHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         if (!ReportSwitch.canUpload() || !ReportSwitch.isAvailable() || ReportSwitch.getEnabled()) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 88),
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 88),
                     ((((StringDecoder2.decode(new byte[]{},
                             224)
                             + ReportSwitch.canUpload()) + StringDecoder2.decode(new byte[]{},
@@ -113,18 +113,18 @@ public class RetryHandler extends Handler {
         } else {
             int i = message.what;
             boolean uploadBatch = ReportUploader.getInstance().uploadBatch(i);
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 11),
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 11),
                     BaseSdk.decode(new byte[]{}, 229)
                             + uploadBatch
                             + BaseSdk.decode(new byte[]{},
                                     154)
                             + i);
             if (!uploadBatch) {
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 29),
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 29),
                         StringDecoder2.decode(new byte[]{}, 97));
                 if (!hasMessages(retryWhat)) {
                     sendEmptyMessageDelayed(retryWhat, currentDelay);
-                    Logger2.debug(BaseSdk.decode(new byte[]{}, 147),
+                    Logger.debug(BaseSdk.decode(new byte[]{}, 147),
                             BaseSdk.decode(new byte[]{}, 99) + currentDelay);
                 }
             }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import guard.runtime.strings.codec.decode.StringDecoder;
 import guard.runtime.strings.codec.decode.StringDecoder2;
@@ -18,7 +18,7 @@ public final class ActionReceiver extends BroadcastReceiver {
             String logText = action.equals(StringDecoder2.decode(new byte[]{}, 61))
                              ? StringDecoder2.decode(new byte[]{}, 148)
                              : StringDecoder.decode(new byte[]{}, 48);
-            Logger2.info(StringDecoder2.decode(new byte[]{}, 202), logText);
+            Logger.info(StringDecoder2.decode(new byte[]{}, 202), logText);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.xiaomi.onetrack.http.EnvironmentInfo;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.HashUtil;
 import com.xiaomi.onetrack.util.IdManager;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.PreferenceUtil;
 import com.xiaomi.onetrack.util.SessionProvider;
 import com.xiaomi.onetrack.util.SystemInfoUtil;
@@ -115,7 +115,7 @@ public class EventPayload {
             }
             return true;
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 48), e);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 48), e);
             return false;
         }
     }
@@ -330,7 +330,7 @@ public class EventPayload {
         eventObject.put(PayloadKeys.MODE, model);
         eventObject.put(PayloadKeys.SCREEN, HashUtil.hash(PreferenceUtil.getScreenInfo()));
 
-        if (Logger2.debugEnabled) {
+        if (Logger.debugEnabled) {
             eventObject.put(PayloadKeys.DEBUG, true);
         }
 
@@ -413,7 +413,7 @@ public class EventPayload {
         eventObject.put(PayloadKeys.MODE, model);
         eventObject.put(PayloadKeys.SCREEN, HashUtil.hash(PreferenceUtil.getScreenInfo()));
 
-        if (Logger2.debugEnabled) {
+        if (Logger.debugEnabled) {
             eventObject.put(PayloadKeys.DEBUG, true);
         }
 

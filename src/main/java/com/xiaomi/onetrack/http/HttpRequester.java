@@ -6,7 +6,7 @@ import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.config.DigestUtils;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscation.runtime.strings.codec.text.AltStringDecoder;
 import obfuscation.runtime.strings.codec.text.StringDecoder;
@@ -61,7 +61,7 @@ public class HttpRequester {
 
     public static String postBytes(String url, byte[] content) throws IOException {
         String response = null;
-        Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 7) + url
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 7) + url
                 + AltStringDecoder.decode(new byte[]{}, 15) + content.length);
         InputStream is = null;
         OutputStream os = null;
@@ -86,7 +86,7 @@ public class HttpRequester {
             conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 75),
                     StringDecoder.decode(new byte[]{}, 46));
 
-            Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 243)
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 243)
                     + credentials[1]);
             os = conn.getOutputStream();
             os.write(content, 0, content.length);
@@ -95,11 +95,11 @@ public class HttpRequester {
             int responseCode = conn.getResponseCode();
             is = conn.getInputStream();
             byte[] buffer = IoUtils.readBytes(is);
-            Logger2.debug(TAG,
+            Logger.debug(TAG,
                     String.format(AltStringDecoder.decode(new byte[]{}, 221), url, responseCode));
             response = new String(buffer, StringDecoder.decode(new byte[]{}, 184));
         } catch (IOException e) {
-            Logger2.error(TAG,
+            Logger.error(TAG,
                     String.format(StringDecoder.decode(new byte[]{}, 163),
                             url, e.getMessage()));
         } finally {
@@ -132,7 +132,7 @@ public class HttpRequester {
      */
     public static boolean followRedirects(String u) {
         if (TextUtils.isEmpty(u)) {
-            Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 46));
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 46));
             return true;
         }
 
@@ -143,13 +143,13 @@ public class HttpRequester {
         try {
             while (true) {
                 if (count >= MAX_REDIRECTS) {
-                    Logger2.debug(TAG, AltStringDecoder.decode(new byte[]{}, 245));
+                    Logger.debug(TAG, AltStringDecoder.decode(new byte[]{}, 245));
                     return true;
                 }
                 if (responseCode / 100 == 3) {
                     ++count;
                     currUrl = conn.getHeaderField(AltStringDecoder.decode(new byte[]{}, 176));
-                    Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 48)
+                    Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 48)
                             + currUrl);
                 }
 
@@ -159,7 +159,7 @@ public class HttpRequester {
                 conn.setConnectTimeout(CONNECT_TIMEOUT);
                 conn.setReadTimeout(READ_TIMEOUT);
                 responseCode = conn.getResponseCode();
-                Logger2.debug(TAG,
+                Logger.debug(TAG,
                         AltStringDecoder.decode(new byte[]{}, 95)
                                 + currUrl + AltStringDecoder.decode(new byte[]{}, 123)
                                 + responseCode);
@@ -173,12 +173,12 @@ public class HttpRequester {
         } catch (ProtocolException e) {
             if (!TextUtils.isEmpty(e.getMessage())
                     && e.getMessage().contains(AltStringDecoder.decode(new byte[]{}, 16))) {
-                Logger2.debug(TAG, AltStringDecoder.decode(new byte[]{}, 220));
+                Logger.debug(TAG, AltStringDecoder.decode(new byte[]{}, 220));
                 return true;
             }
             return false;
         } catch (Exception e) {
-            Logger2.error(TAG,
+            Logger.error(TAG,
                     StringDecoder.decode(new byte[]{}, 2) + e.getMessage());
             return false;
         } finally {
@@ -236,12 +236,12 @@ public class HttpRequester {
             int responseCode = conn.getResponseCode();
             is = conn.getInputStream();
             byte[] buffer = IoUtils.readBytes(is);
-            Logger2.debug(TAG,
+            Logger.debug(TAG,
                     String.format(StringDecoder.decode(new byte[]{}, 107),
                             url, responseCode));
             response = new String(buffer, AltStringDecoder.decode(new byte[]{}, 250));
         } catch (Exception e) {
-            Logger2.error(TAG,
+            Logger.error(TAG,
                     StringDecoder.decode(new byte[]{}, 74), e);
         } finally {
             IoUtils.closeQuietly(is);
@@ -287,7 +287,7 @@ public class HttpRequester {
                         StringDecoder.decode(new byte[]{}, 228)));
             }
         } catch (UnsupportedEncodingException e) {
-            Logger2.error(TAG,
+            Logger.error(TAG,
                     AltStringDecoder.decode(new byte[]{}, 11));
         }
 

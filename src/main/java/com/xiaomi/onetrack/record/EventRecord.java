@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.record;
 
 import com.xiaomi.onetrack.cloud.ConfigManager;
 import com.xiaomi.onetrack.event.EventPayload;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import guard.runtime.strings.codec.decode.StringDecoder;
 import guard.runtime.strings.codec.decode.StringDecoder2;
@@ -29,7 +29,7 @@ public class EventRecord extends EventPayload {
             setEventType(ConfigManager.getInstance()
                     .getInt(eventName, packgeName, StringDecoder.decode(new byte[]{}, 187), 1));
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 196) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 196) + e.toString());
         }
     }
 }

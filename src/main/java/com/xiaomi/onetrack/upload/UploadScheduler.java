@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.xiaomi.onetrack.cloud.ReportSwitch;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.http.EnvironmentInfo;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import obfuscator.runtime.strings.codec.decoder.StringDecoder;
 import obfuscator.runtime.strings.codec.decoder.StringDecoder2;
@@ -63,7 +63,7 @@ public class UploadScheduler {
             intentFilter.addAction(StringDecoder.decode(new byte[]{}, 238));
             ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 233) + e);
+            Logger.log(StringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 233) + e);
         }
     }
 
@@ -75,12 +75,12 @@ public class UploadScheduler {
         public void schedule(int what) {
             if (!hasMessages(what)) {
                 long delayTime = ReportSwitch.getRetryInterval(what);
-                Logger2.log(StringDecoder.decode(new byte[]{}, 56),
+                Logger.log(StringDecoder.decode(new byte[]{}, 56),
                         StringDecoder.decode(new byte[]{}, 233) + what
                                 + StringDecoder.decode(new byte[]{}, 173) + delayTime);
                 enqueue(what, delayTime);
             } else {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 63),
+                Logger.log(StringDecoder.decode(new byte[]{}, 63),
                         StringDecoder2.decode(new byte[]{}, 217) + what);
             }
         }
@@ -88,13 +88,13 @@ public class UploadScheduler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 174),
+            Logger.log(StringDecoder2.decode(new byte[]{}, 174),
                     StringDecoder2.decode(new byte[]{}, 10) + msg.what);
             switch (msg.what) {
                 case MSG_UPLOAD:
                     // Only schedule the upload when the network is available
                     boolean hasInternet = EnvironmentInfo.isNetworkAvailable();
-                    Logger2.log(StringDecoder2.decode(new byte[]{}, 201),
+                    Logger.log(StringDecoder2.decode(new byte[]{}, 201),
                             StringDecoder2.decode(new byte[]{}, 2) + hasInternet);
                     if (hasInternet) {
                         enqueue(0, 1_000);
@@ -111,7 +111,7 @@ public class UploadScheduler {
 
         private void enqueue(int what, long delay) {
             removeMessages(what);
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 69),
+            Logger.log(StringDecoder2.decode(new byte[]{}, 69),
                     StringDecoder2.decode(new byte[]{}, 27) + what
                             + StringDecoder.decode(new byte[]{}, 207) + delay);
             sendEmptyMessageDelayed(what, delay);

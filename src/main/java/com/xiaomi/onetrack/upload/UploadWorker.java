@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.database.EventStore;
 import com.xiaomi.onetrack.database.event.EventRecord;
 import com.xiaomi.onetrack.http.EnvironmentInfo;
 import com.xiaomi.onetrack.http.HttpRequester;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SystemInfoUtil;
 
 import obfuscator.runtime.strings.codec.decoder.StringDecoder;
@@ -19,12 +19,12 @@ public class UploadWorker {
             if (!canUpload()) {
                 return;
             }
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{-128, 13, -66, 91, -21, 109, -123, 42, -111, 116, -5, 109, -117, 30, -82, 72, -59, 107, -114, 52, -89, 66, -5, 77, -87, 17, -101, 127, -61, 99, -123, 16, -96, 70, -53, 101}, 101));
+            Logger.log(StringDecoder2.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{-128, 13, -66, 91, -21, 109, -123, 42, -111, 116, -5, 109, -117, 30, -82, 72, -59, 107, -114, 52, -89, 66, -5, 77, -87, 17, -101, 127, -61, 99, -123, 16, -96, 70, -53, 101}, 101));
             for (int i = 0; i <= 20; i++) {
                 EventStore.getInstance().deleteExpired();
                 UploadBatch batch = EventStore.getInstance().queryEvents();
                 if (batch == null || batch.events == null || batch.events.size() <= 0) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 187), StringDecoder2.decode(new byte[]{}, 179));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 187), StringDecoder2.decode(new byte[]{}, 179));
                     return;
                 }
                 ArrayList<Integer> t5UploadEventIds = new ArrayList<>();
@@ -45,28 +45,28 @@ public class UploadWorker {
                     EventStore.getInstance().markAsSent(otherEventIds);
                 }
                 if (batch.lastBatch) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 146));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 146));
                     return;
                 }
             }
         } catch (Throwable e) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 217) + e.getMessage());
+            Logger.log(StringDecoder2.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 217) + e.getMessage());
         }
     }
 
     private static boolean canUpload() {
         if (SystemInfoUtil.isRestricted(StringDecoder2.decode(new byte[]{}, 79))) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 12));
+            Logger.log(StringDecoder2.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 12));
             return false;
         }
 
         if (!EnvironmentInfo.isNetworkAvailable()) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 78));
+            Logger.log(StringDecoder2.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 78));
             return false;
         }
 
         if (EventStore.getInstance().count() == 0) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 192), StringDecoder2.decode(new byte[]{}, 5));
+            Logger.log(StringDecoder.decode(new byte[]{}, 192), StringDecoder2.decode(new byte[]{}, 5));
             return false;
         }
         return true;

@@ -14,7 +14,7 @@ public class HashUtil {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             return DigestUtils.toHex(digest.digest(value.getBytes("UTF-8")), true);
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag("HashUtil"), "hash", e);
+            Logger.error(Logger.buildTag("HashUtil"), "hash", e);
             return "";
         }
     }

@@ -19,7 +19,7 @@ public class SystemInfoUtil {
     public static boolean isRestricted(String job) {
         boolean off = OneTrack.isDisabled();
         if (off) {
-            Logger2.debug(Logger2.buildTag("SystemInfoUtil"), "switched off: " + job);
+            Logger.debug(Logger.buildTag("SystemInfoUtil"), "switched off: " + job);
         }
         return off;
     }

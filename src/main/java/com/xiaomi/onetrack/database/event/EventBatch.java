@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.cloud.ConfigManager;
 import com.xiaomi.onetrack.event.EventPayload;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.text.decoder.StringDecoder;
 import app.text.decoder.StringDecoder2;
@@ -38,7 +38,7 @@ public class EventBatch extends EventPayload {
             parseEvents(data);
             removeEvents(data);
         } catch (Exception e) {
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 161) + e.toString());
+            Logger.warn(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 161) + e.toString());
         }
     }
 
@@ -84,7 +84,7 @@ public class EventBatch extends EventPayload {
                     }
                 }
             } catch (Throwable throwable) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 7) + throwable.getMessage());
+                Logger.debug(StringDecoder.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 7) + throwable.getMessage());
             }
         }
     }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.database.event;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.text.decoder.StringDecoder;
 
@@ -110,7 +110,7 @@ public class EventRecord {
                    !TextUtils.isEmpty(content) &&
                    !TextUtils.isEmpty(appId);
         } catch (Exception e) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 68) + e.getMessage());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 68) + e.getMessage());
         }
         return false;
     }
