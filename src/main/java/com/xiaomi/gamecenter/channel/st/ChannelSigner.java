@@ -94,12 +94,12 @@ public class ChannelSigner {
             }
 
             EocdLocation eocd = ByteBufferUtils.findEocd(raf);
-            int originalComment = ZipUtils.readCommentLength((ByteBuffer) eocd.getFirst(), 20) - channelLength - 8;
+            int originalComment = ZipUtils.readCommentLength((ByteBuffer) eocd.first(), 20) - channelLength - 8;
             raf.seek(0L);
             MessageDigest md = MessageDigest.getInstance(algorithm);
             byte[] buffer = new byte[8192];
             long totalRead = 0L;
-            long limit = (Long) eocd.getSecond() + 20;
+            long limit = (Long) eocd.second() + 20;
 
             while (totalRead < limit) {
                 int readNow = (int) Math.min((long) buffer.length, limit - totalRead);
@@ -114,7 +114,7 @@ public class ChannelSigner {
             byte[] lenEncoded = {(byte) originalComment, (byte) (originalComment >> 8)};
             md.update(lenEncoded[0]);
             md.update(lenEncoded[1]);
-            md.update(((ByteBuffer) eocd.getFirst()).array(), 22, originalComment);
+            md.update(((ByteBuffer) eocd.first()).array(), 22, originalComment);
             raf.close();
             return DigestUtils.toHex(md.digest(), true);
         }
@@ -141,7 +141,7 @@ public class ChannelSigner {
             if (apkfile != null && apkfile.exists() && apkfile.isFile()) {
                 RandomAccessFile raf = new RandomAccessFile(apkfile, StringDecoder2.decode(new byte[]{}, 252));
                 eocd = ByteBufferUtils.findEocd(raf);
-                boolean zip64 = ZipUtils.hasZip64Locator(raf, ((Long) eocd.getSecond()).longValue());
+                boolean zip64 = ZipUtils.hasZip64Locator(raf, ((Long) eocd.second()).longValue());
                 raf.close();
                 if (zip64) {
                     throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 88));
@@ -150,7 +150,7 @@ public class ChannelSigner {
                 eocd = null;
             }
 
-            if (((ByteBuffer) eocd.getFirst()).remaining() == 22) {
+            if (((ByteBuffer) eocd.first()).remaining() == 22) {
                 RandomAccessFile magic = new RandomAccessFile(apkfile, StringDecoder2.decode(new byte[]{}, 15));
                 magic.seek(apkfile.length() - 2L);
                 int apkLength = blockContent.length + 2;
@@ -161,12 +161,12 @@ public class ChannelSigner {
                 magic.close();
 
             } else if (!hasChannelMagic(apkfile)) {
-                int archiveComment = ZipUtils.readCommentLength((ByteBuffer) eocd.getFirst(), 20);
+                int archiveComment = ZipUtils.readCommentLength((ByteBuffer) eocd.first(), 20);
                 int extendedLength = blockContent.length + archiveComment + 2;
                 RandomAccessFile orf = new RandomAccessFile(apkfile, StringDecoder2.decode(new byte[]{}, 125));
-                orf.seek((Long) eocd.getSecond() + 22L - 2L);
+                orf.seek((Long) eocd.second() + 22L - 2L);
                 writeLittleEndianShort(extendedLength + 6, orf);
-                orf.seek((Long) eocd.getSecond() + 22L + (long) archiveComment);
+                orf.seek((Long) eocd.second() + 22L + (long) archiveComment);
                 orf.write(blockContent);
                 writeLittleEndianShort(blockContent.length, orf);
                 orf.write(ChannelMagic.MAGIC);
@@ -244,8 +244,8 @@ public class ChannelSigner {
 
                 /* SET NEW LENGTH */
                 EocdLocation eocd = ByteBufferUtils.findEocd(apkAccess);
-                apkAccess.seek((Long) eocd.getSecond() + 20);
-                writeLittleEndianShort(ZipUtils.readCommentLength((ByteBuffer) eocd.getFirst(), 20) - binLength - 8, apkAccess);
+                apkAccess.seek((Long) eocd.second() + 20);
+                writeLittleEndianShort(ZipUtils.readCommentLength((ByteBuffer) eocd.first(), 20) - binLength - 8, apkAccess);
                 apkAccess.setLength(apkfile.length() - (binLength + 6 + 2));
             } finally {
                 if (apkAccess != null) {
@@ -334,8 +334,8 @@ public class ChannelSigner {
 
             /* SET NEW LENGTH */
             EocdLocation eocd = ByteBufferUtils.findEocd(apkAccess);
-            apkAccess.seek((Long) eocd.getSecond() + 20);
-            writeLittleEndianShort(ZipUtils.readCommentLength((ByteBuffer) eocd.getFirst(), 20) - binLength - 8, apkAccess);
+            apkAccess.seek((Long) eocd.second() + 20);
+            writeLittleEndianShort(ZipUtils.readCommentLength((ByteBuffer) eocd.first(), 20) - binLength - 8, apkAccess);
             apkAccess.setLength(apkfile.length() - (binLength + 6 + 2));
 
         } finally {

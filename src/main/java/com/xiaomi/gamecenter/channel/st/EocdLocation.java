@@ -36,14 +36,6 @@ public final class EocdLocation<A, B> {
         return second;
     }
 
-    public A getFirst() {
-        return first;
-    }
-
-    public B getSecond() {
-        return second;
-    }
-
     /**
      * Splits an APK into the bytes before its signing block (header), the signing block (comment), the central
      * directory (extra) and the end-of-central-directory record (footer), each with its offset in the file.
