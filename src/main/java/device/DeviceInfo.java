@@ -12,10 +12,10 @@ public class DeviceInfo {
     }
 
     public String getPlatformCode() {
-        return PrefsStore.getString(StringConstants.stringConst6, "");
+        return PrefsStore.getString(StringConstants.PLATFORM_CODE_KEY, "");
     }
 
     public String getAppKey() {
-        return PrefsStore.getString(StringConstants.stringConst5, "");
+        return PrefsStore.getString(StringConstants.APP_KEY_KEY, "");
     }
 }

@@ -487,7 +487,7 @@ public class SessionStore {
             configCode_ = configCode;
         }
         if (TextUtils.isEmpty(configCode_)) {
-            configCode_ = StringConstants.decryptedValue;
+            configCode_ = StringConstants.CONFIG_ADDRESS;
         }
         return configCode_;
     }

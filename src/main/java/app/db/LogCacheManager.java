@@ -285,14 +285,14 @@ public class LogCacheManager {
 	public void saveConfig(JSONObject obj) {
 		Logger2.info(StringDecoder2.decode(new byte[] {}, 248), StringDecoder2.decode(new byte[] {}, 18));
 		String platform_code = obj.optString(StringDecoder2.decode(new byte[] {}, 239));
-		String decrypt = StringConstants.stringConst6;
+		String decrypt = StringConstants.PLATFORM_CODE_KEY;
 		if (TextUtils.isEmpty(PrefsStore.getString(decrypt, ""))) {
 			if (!TextUtils.isEmpty(platform_code)) {
 				PrefsStore.putString(decrypt, platform_code);
 				Logger2.info(BaseSdk.decode(new byte[] {}, 110), BaseSdk.decode(new byte[] {}, 219) + platform_code);
 			}
 		}
-		String base64_key = StringConstants.stringConst5;
+		String base64_key = StringConstants.APP_KEY_KEY;
 		if (TextUtils.isEmpty(PrefsStore.getString(base64_key, ""))) {
 			String key = obj.optString(BaseSdk.decode(new byte[] {}, 5));
 			if (!TextUtils.isEmpty(key)) {
@@ -300,7 +300,7 @@ public class LogCacheManager {
 				Logger2.info(StringDecoder2.decode(new byte[] {}, 138), BaseSdk.decode(new byte[] {}, 103) + key);
 			}
 		}
-		String signature = StringConstants.stringConst7;
+		String signature = StringConstants.SIGNATURE_KEY;
 		if (TextUtils.isEmpty(PrefsStore.getString(signature, ""))) {
 			String sign = obj.optString(StringDecoder2.decode(new byte[] {}, 147));
 			if (!TextUtils.isEmpty(sign)) {

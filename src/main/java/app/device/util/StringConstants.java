@@ -8,24 +8,24 @@ public class StringConstants {
     public final static String STRING_46;
     public final static String STRING_143;
     public final static String STRING_84;
-    public final static String stringConst5;
-    public final static String stringConst6;
-    public final static String stringConst7;
-    public final static String decryptedValue;
+    public final static String APP_KEY_KEY;
+    public final static String PLATFORM_CODE_KEY;
+    public final static String SIGNATURE_KEY;
+    public final static String CONFIG_ADDRESS;
 
     static {
         STRING_0 = new String(xorDecode(new byte[]{}, 0));
         STRING_38 = new String(xorDecode(new byte[]{}, 38));
         STRING_159 = new String(xorDecode(new byte[]{}, 159));
-        stringConst5 = new String(xorDecode(new byte[]{}, 132));
+        APP_KEY_KEY = new String(xorDecode(new byte[]{}, 132));
         STRING_112 = new String(xorDecode(new byte[]{}, 112));
-        stringConst6 = new String(xorDecode(new byte[]{}, 112));
+        PLATFORM_CODE_KEY = new String(xorDecode(new byte[]{}, 112));
         STRING_46 = new String(xorDecode(new byte[]{}, 46));
         STRING_143 = new String(xorDecode(new byte[]{}, 143));
         STRING_84 = new String(xorDecode(new byte[]{}, 84));
-        stringConst7 = new String(xorDecode(new byte[]{}, 90));
+        SIGNATURE_KEY = new String(xorDecode(new byte[]{}, 90));
         // SessionStore's built-in config address: hidden like the values above.
-        decryptedValue = STRING_0;
+        CONFIG_ADDRESS = STRING_0;
     }
 
     // Undoes a chained xor in place; the first byte is xored with the key
