@@ -2,7 +2,6 @@ package ad.banner2;
 
 import android.app.Activity;
 import android.util.SparseArray;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -122,8 +121,7 @@ public class FeedAdController {
             ad.destroy();
             ads.remove(id);
         }
-        ViewGroup container = containers.get(id);
-        ViewUtils.removeFromParent(container);
+        ViewUtils.removeFromParent(containers.get(id));
         containers.remove(id);
     }
 }
