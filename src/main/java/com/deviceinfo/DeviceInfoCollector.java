@@ -115,7 +115,7 @@ public final class DeviceInfoCollector {
     }
 
     public static String getSystemProperty(String key) {
-        return ReflectHelper.invokeStaticMethod(key, "");
+        return ReflectHelper.getSystemProperty(key, "");
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})

@@ -17,18 +17,18 @@ public class DeviceFlags extends Build {
         boolean isIncrement = !TextUtils.isEmpty(Build.VERSION.INCREMENTAL) && Build.VERSION.INCREMENTAL.matches(StringDecoder2.decode(new byte[]{}, 110)) ? true : false;
         isIncrementalMatch = isIncrement;
         isUserBuild = StringDecoder2.decode(new byte[]{}, 98).equals(Build.TYPE) && !isIncrement;
-        boolean ret = ReflectHelper.invokeStaticMethod(StringDecoder2.decode(new byte[]{}, 106), "").endsWith(BaseSdk.decode(new byte[]{}, 1)) ||
-                ReflectHelper.invokeStaticMethod(BaseSdk.decode(new byte[]{}, 133), "").endsWith(StringDecoder2.decode(new byte[]{}, 56));
+        boolean ret = ReflectHelper.getSystemProperty(StringDecoder2.decode(new byte[]{}, 106), "").endsWith(BaseSdk.decode(new byte[]{}, 1)) ||
+                ReflectHelper.getSystemProperty(BaseSdk.decode(new byte[]{}, 133), "").endsWith(StringDecoder2.decode(new byte[]{}, 56));
         isMiui = ret;
         // the result of this comparison is not used
-        BaseSdk.decode(new byte[]{}, 120).equals(ReflectHelper.invokeWithDefault(BaseSdk.decode(new byte[]{}, 184)));
-        ret = ReflectHelper.invokeStaticMethod(StringDecoder2.decode(new byte[]{}, 66), "").contains(StringDecoder2.decode(new byte[]{}, 5));
+        BaseSdk.decode(new byte[]{}, 120).equals(ReflectHelper.getSystemPropertyOrNull(BaseSdk.decode(new byte[]{}, 184)));
+        ret = ReflectHelper.getSystemProperty(StringDecoder2.decode(new byte[]{}, 66), "").contains(StringDecoder2.decode(new byte[]{}, 5));
         hasFeatureFlag = ret;
         isMiuiRom();
     }
 
     public static boolean isMiuiRom() {
-        String version = ReflectHelper.invokeWithDefault(StringDecoder2.decode(new byte[]{}, 104));
+        String version = ReflectHelper.getSystemPropertyOrNull(StringDecoder2.decode(new byte[]{}, 104));
         return version != null && version.contains(StringDecoder2.decode(new byte[]{}, 253));
     }
 }

@@ -77,7 +77,7 @@ public final class DeviceInfo {
   }
   
   public static String getDeviceBrand() {
-    return ReflectHelper.invokeStaticMethod(BaseSdk.decode(new byte[0], 9), BaseSdk.decode(new byte[0], 177));
+    return ReflectHelper.getSystemProperty(BaseSdk.decode(new byte[0], 9), BaseSdk.decode(new byte[0], 177));
   }
   
   public static float getDensity(Context paramContext) {
@@ -153,7 +153,7 @@ public final class DeviceInfo {
     if (Build.VERSION.SDK_INT > 28)
       return false; 
     if (Build.VERSION.SDK_INT == 28) {
-      String str1 = ReflectHelper.invokeWithDefault(SdkStrings.decode(new byte[0], 123));
+      String str1 = ReflectHelper.getSystemPropertyOrNull(SdkStrings.decode(new byte[0], 123));
       String str2 = SdkStrings.decode(new byte[0], 234);
       if (str2.equals(str1)) {
         int i = android.os.Process.myPid();
@@ -190,7 +190,7 @@ public final class DeviceInfo {
   public static String getDeviceTag() {
     AdLogger.verbose(BaseSdk.decode(new byte[0], 218), new Object[0]);
     AdLogger.verbose(BaseSdk.decode(new byte[0], 227), new Object[0]);
-    return (ReflectHelper.invokeWithDefault(BaseSdk.decode(new byte[0], 93)) != null || ReflectHelper.invokeWithDefault(SdkStrings.decode(new byte[0], 64)) != null) ? BaseSdk.decode(new byte[0], 193) : SdkStrings.decode(new byte[0], 208);
+    return (ReflectHelper.getSystemPropertyOrNull(BaseSdk.decode(new byte[0], 93)) != null || ReflectHelper.getSystemPropertyOrNull(SdkStrings.decode(new byte[0], 64)) != null) ? BaseSdk.decode(new byte[0], 193) : SdkStrings.decode(new byte[0], 208);
   }
   
   public static boolean isAppInstalled(Context paramContext, String paramString) {
@@ -199,15 +199,15 @@ public final class DeviceInfo {
   }
   
   public static String getOsBuildTag() {
-    return ReflectHelper.invokeStaticMethod(SdkStrings.decode(new byte[0], 39), "");
+    return ReflectHelper.getSystemProperty(SdkStrings.decode(new byte[0], 39), "");
   }
   
   public static String getOsTag() {
-    return ReflectHelper.invokeStaticMethod(BaseSdk.decode(new byte[0], 205), "");
+    return ReflectHelper.getSystemProperty(BaseSdk.decode(new byte[0], 205), "");
   }
   
   public static String getSystemTag() {
-    return ReflectHelper.invokeStaticMethod(BaseSdk.decode(new byte[0], 210), "");
+    return ReflectHelper.getSystemProperty(BaseSdk.decode(new byte[0], 210), "");
   }
   
   public static String getOsVersion(Context paramContext) {
@@ -228,7 +228,7 @@ public final class DeviceInfo {
   }
   
   public static String getLanguage() {
-    String str = ReflectHelper.invokeStaticMethod(SdkStrings.decode(new byte[0], 127), "");
+    String str = ReflectHelper.getSystemProperty(SdkStrings.decode(new byte[0], 127), "");
     return TextUtils.isEmpty(str) ? Locale.getDefault().getLanguage() : str;
   }
   
@@ -284,7 +284,7 @@ public final class DeviceInfo {
   }
   
   public static String getRegionCode() {
-    String str = ReflectHelper.invokeStaticMethod(BaseSdk.decode(new byte[0], 31), "");
+    String str = ReflectHelper.getSystemProperty(BaseSdk.decode(new byte[0], 31), "");
     if (!TextUtils.isEmpty(str))
       return str; 
     if (Build.VERSION.SDK_INT >= 24) {

@@ -65,17 +65,17 @@ public final class DeviceUtils {
 
 
     public static String getSystemId(Context context) {
-        return IdentifierLoader.readThirdId(context);
+        return IdentifierLoader.readSystemId(context);
     }
 
 
     public static String getAdId(Context context) {
-        return IdentifierLoader.readFirstId(context);
+        return IdentifierLoader.readAdId(context);
     }
 
 
     public static String getUniqueId(Context context) {
-        return IdentifierLoader.readSecondId(context);
+        return IdentifierLoader.readUniqueId(context);
     }
 
 

@@ -8,15 +8,15 @@ import android.content.Context;
  * callers send when a device has no such service.
  */
 public final class IdentifierLoader {
-    public static String readFirstId(Context context) {
+    public static String readAdId(Context context) {
         return "";
     }
 
-    public static String readSecondId(Context context) {
+    public static String readUniqueId(Context context) {
         return "";
     }
 
-    public static String readThirdId(Context context) {
+    public static String readSystemId(Context context) {
         return "";
     }
 }
