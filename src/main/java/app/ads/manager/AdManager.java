@@ -234,9 +234,9 @@ public final class AdManager extends Singleton {
 						application, context);
 			}
 		}
-		final AdConfig appHolder = ServiceLocator.appHolder;
-		if (appHolder != null) {
-			appHolder.load();
+		final AdConfig adConfig = ServiceLocator.adConfig;
+		if (adConfig != null) {
+			adConfig.load();
 		}
 		AdParamParser.initialize();
 	}
@@ -461,10 +461,10 @@ public final class AdManager extends Singleton {
 
 	public boolean showAd(final AdRequest adRequest,
 			final ActivityHost activityHost) {
-		final AdConfig2 service25 = ServiceLocator.service25;
-		if (service25 != null
-				&& service25.isEnabled()
-				&& ServiceLocator.service25.isAllowed(adRequest.getWeight())
+		final AdConfig2 showLimit = ServiceLocator.showLimit;
+		if (showLimit != null
+				&& showLimit.isEnabled()
+				&& ServiceLocator.showLimit.isAllowed(adRequest.getWeight())
 				&& !adRequest.isFailed()) {
 			adRequest.reportFailure(StringDecoder.decode(new byte[0], 243), "");
 			Logger2.logError(StringCipher.decode(new byte[0], 207), StringDecoder.decode(new byte[0], 204));
@@ -660,9 +660,9 @@ public final class AdManager extends Singleton {
 	}
 
 	public boolean handleResponse(final ResponseParser response) {
-		final AdConfig2 service25 = ServiceLocator.service25;
-		if (service25 != null) {
-			service25.refresh();
+		final AdConfig2 showLimit = ServiceLocator.showLimit;
+		if (showLimit != null) {
+			showLimit.refresh();
 		}
 		final SourceConfig sourceConfig = ServiceLocator.sourceConfig;
 		if (sourceConfig != null) {

@@ -10,9 +10,9 @@ import sdk.ads.base.support.services.config.SourceConfig;
  */
 public final class ServiceLocator {
     /** Loads the ad config when the app attaches. */
-    public static AdConfig appHolder;
+    public static AdConfig adConfig;
     /** The show limit: refuses an ad of a given weight while it is enabled. */
-    public static AdConfig2 service25;
+    public static AdConfig2 showLimit;
     /** The ad source config, refreshed before a game "open" call. */
     public static SourceConfig sourceConfig;
 
