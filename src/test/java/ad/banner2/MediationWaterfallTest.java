@@ -146,6 +146,7 @@ public class MediationWaterfallTest {
         assertEquals(AdRequest.STATE_SHOWING, reward.getState());
         assertNotNull(placeholder());
     }
+
     @Test
     public void aShownFeedAdThatTheLoadLimitDropsLeavesTheScreen() {
         FeedAdController feeds = AdManager.getInstance().feedController;
@@ -158,8 +159,9 @@ public class MediationWaterfallTest {
 
         List<AdRequest> later = new ArrayList<>();
         for (int id = 41; id <= 40 + FeedAdController.MAX_LOADED; id++) {
-            later.add(request(String.valueOf(id), "feed-" + id));
-            feeds.loadAdForSlot(later.get(later.size() - 1));
+            AdRequest next = request(String.valueOf(id), "feed-" + id);
+            later.add(next);
+            feeds.loadAdForSlot(next);
         }
         await(() -> later.stream().allMatch(request -> request.getState() == AdRequest.STATE_ACTIVE));
         assertNull(feeds.ads.get(40));
