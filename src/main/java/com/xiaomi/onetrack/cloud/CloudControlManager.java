@@ -89,22 +89,22 @@ public class CloudControlManager {
         @Override
         public void handleMessage(Message msg) {
 
-            Logger.d(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 222) + msg.what);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 222) + msg.what);
             if (msg.what != 0) {
                 return;
             }
             if (msg.obj == null) {
-                Logger.d(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 101));
+                Logger.debug(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 101));
                 return;
             }
             try {
                 String key = (String) msg.obj;
-                Logger.d(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 232) + key);
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 232) + key);
 
                 AsyncExecutor.execute(new HandlerMessageTask(this, key));
 
             } catch (Exception e) {
-                Logger.e(StringDecoder2.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 191) + e.getMessage());
+                Logger.error(StringDecoder2.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 191) + e.getMessage());
             }
         }
     }
@@ -122,7 +122,7 @@ public class CloudControlManager {
      */
     private static boolean isConfigStale(String key) {
         if (!EnvironmentInfo.isAvailable()) { //检查当前环境是否可用
-            Logger.d(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 104));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 104));
             return false;
         }
         CacheRecord entry = ConfigManager.getInstance().getEntry(key);
@@ -162,7 +162,7 @@ public class CloudControlManager {
 
             sendReport(list);
         } else {
-            Logger.d(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 34));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 34));
         }
     }
 
@@ -195,7 +195,7 @@ public class CloudControlManager {
      * 发送云控请求并处理返回结果；已有请求进行中时直接返回
      */
     private static void sendReport(List<String> filePath) {
-        Logger.d(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 110) + filePath.toString());
+        Logger.debug(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 110) + filePath.toString());
         // 条件不满足时不发送请求
         if (SystemInfoUtil.isRestricted(StringDecoder2.decode(new byte[]{}, 137))) {
             return;
@@ -225,16 +225,16 @@ public class CloudControlManager {
 
                 String uri = UrlManager.getInstance().getConfigUrl();
 
-                Logger.d(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 206) + uri);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 206) + uri);
 
                 String reportResponse = HttpRequester.request(uri, params, true);
 
-                Logger.d(StringDecoder2.decode(new byte[]{-34, -82, -34, -99, -14, -100, -6, -109, -12, -95, -47, -75, -44, -96, -59, -73}, 159), StringDecoder.decode(new byte[]{}, 234) + reportResponse);
+                Logger.debug(StringDecoder2.decode(new byte[]{-34, -82, -34, -99, -14, -100, -6, -109, -12, -95, -47, -75, -44, -96, -59, -73}, 159), StringDecoder.decode(new byte[]{}, 234) + reportResponse);
 
                 handleResponse(reportResponse, filePath);
 
             } catch (Exception e) {
-                Logger.e(StringDecoder2.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 78) + e.getMessage());
+                Logger.error(StringDecoder2.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 78) + e.getMessage());
             } finally {
                 uploadInProgress.set(false);
             }
@@ -259,7 +259,7 @@ public class CloudControlManager {
             }
 
         } catch (Exception e) {
-            Logger.d(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 72) + e.toString());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 72) + e.toString());
         }
     }
 
@@ -279,7 +279,7 @@ public class CloudControlManager {
     }
 
     private static void processConfigs(JSONArray items, List<String> fileList) throws JSONException {
-        Logger.d(StringDecoder2.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 44));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 44));
         long ttl = System.currentTimeMillis() + 24 * 3600000L + new Random().nextInt(24 * 3600000);
         if (items != null && items.length() > 0) {
             List<String> uploadFiles = new ArrayList<>();
@@ -287,7 +287,7 @@ public class CloudControlManager {
                 JSONObject item = items.optJSONObject(i);
                 String file = item == null ? "" : item.optString(StringDecoder2.decode(new byte[]{}, 122));
 
-                Logger.d(StringDecoder.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 217) + file);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 217) + file);
                 if (TextUtils.isEmpty(file)) {
                     continue;
                 }
@@ -304,19 +304,19 @@ public class CloudControlManager {
     private static void processConfigItem(String file, JSONObject item, long ttl) throws JSONException {
         int priority = item == null ? 0 : item.optInt(StringDecoder.decode(new byte[]{}, 30));
         int flag = ConfigManager.getInstance().getExtrasInt(file);
-        Logger.d(StringDecoder2.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 51) + flag + StringDecoder2.decode(new byte[]{}, 43) + priority);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 51) + flag + StringDecoder2.decode(new byte[]{}, 43) + priority);
         if (flag > DEFAULT_FLAG && priority <= flag) {
             saveBasicConfig(item, ttl);
             return;
         }
         int type = item != null ? item.optInt(StringDecoder.decode(new byte[]{}, 172)) : -1;
-        Logger.d(StringDecoder2.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 154) + type);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 154) + type);
         if (type == TYPE_SIMPLE || type == DEFAULT_FLAG) {
             saveTimedConfig(item, ttl, priority);
         } else if (type == TYPE_FULL) {
             saveFullConfig(item, ttl);
         } else {
-            Logger.d(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 48));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 48));
         }
     }
 
@@ -331,13 +331,13 @@ public class CloudControlManager {
             record.extras = mergeAssociated(record.key, item);
             list.add(record);
         } else {
-            Logger.d(StringDecoder2.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 183));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 183));
         }
 
         if (!list.isEmpty()) {
             ConfigManager.getInstance().saveConfigsAsync(list);
         } else {
-            Logger.d(StringDecoder.decode(new byte[]{}, 95), StringDecoder2.decode(new byte[]{}, 153));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 95), StringDecoder2.decode(new byte[]{}, 153));
         }
     }
 
@@ -353,7 +353,7 @@ public class CloudControlManager {
         if (!list.isEmpty()) {
             ConfigManager.getInstance().saveConfigsAsync(list);
         } else {
-            Logger.d(StringDecoder2.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 104));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 104));
         }
     }
 
@@ -379,7 +379,7 @@ public class CloudControlManager {
         if (!list.isEmpty()) {
             ConfigManager.getInstance().saveConfigsAsync(list);
         } else {
-            Logger.d(StringDecoder2.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 196));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 196));
         }
     }
 
@@ -391,7 +391,7 @@ public class CloudControlManager {
                 priority = MAX_PRIORITY;
             }
         } catch (Exception e) {
-            Logger.d(StringDecoder2.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 13) + e.getMessage());
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 13) + e.getMessage());
         }
         return priority;
     }
@@ -405,7 +405,7 @@ public class CloudControlManager {
             item.put(StringDecoder2.decode(new byte[]{}, 74), mergedArray);
             return item;
         } catch (Exception e) {
-            Logger.e(StringDecoder.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 59) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 59) + e.toString());
         }
 
         return null;
@@ -435,7 +435,7 @@ public class CloudControlManager {
                 }
             }
         } catch (Exception e) {
-            Logger.e(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 114) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 114) + e.toString());
         }
         return resultArray;
     }
@@ -451,7 +451,7 @@ public class CloudControlManager {
             }
 
         } catch (Exception e) {
-            Logger.e(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 200) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 200) + e.toString());
         }
     }
 
@@ -476,7 +476,7 @@ public class CloudControlManager {
             ConfigManager.getInstance().saveConfigsAsync(list);
 
         } catch (Exception e) {
-            Logger.e(StringDecoder2.decode(new byte[]{}, 84), StringDecoder2.decode(new byte[]{}, 142) + e.toString());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 84), StringDecoder2.decode(new byte[]{}, 142) + e.toString());
         }
     }
 

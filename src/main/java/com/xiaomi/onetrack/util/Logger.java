@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.util;
 
 import android.util.Log;
 
-/** The tracking SDK's log: debug lines only while debug mode is on, the rest always; d and e are the short forms. */
+/** The tracking SDK's log: debug lines only while debug mode is on, the rest always. */
 public class Logger {
     public static boolean debugEnabled = false;
 
@@ -42,13 +42,5 @@ public class Logger {
 
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
-    }
-
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void e(String tag, String msg) {
-        error(tag, msg);
     }
 }
