@@ -170,11 +170,6 @@ public class AdManager {
     }
 
     public void submitRequest(String caller, String siteId, String slotId, String tag) {
-        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-            initSdk(siteId, tag);
-            return;
-        }
-
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(new byte[]{}, 184), caller);
         params.put(StringDecoder2.decode(new byte[]{}, 20), siteId);
@@ -184,6 +179,11 @@ public class AdManager {
         params.put(StringDecoder.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 20));
 
         AdRequest request = new AdRequest(params);
+        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+            pendingRequest = request;
+            initSdk(siteId, tag);
+            return;
+        }
 
         route(request, tag);
     }

@@ -110,6 +110,14 @@ public class MediationWaterfallTest {
     }
 
     @Test
+    public void aSplashTheGameAsksForBeforeTheSdkIsReadyLoadsOnceItIs() {
+        await(() -> MiMoSdkInitializer.getInstance().isInitialized());
+        MiMoSdkInitializer.getInstance().initialized = false;
+        new AdManager().submitRequest("game", "", "splash-36", "");
+        await(() -> !sdkRequests.isEmpty());
+    }
+
+    @Test
     public void aBannerAsksTheAdSdkThenTheFallbackShowsInTheBannerLayer() {
         AdRequest banner = request("32", "banner-32");
         AdManager.getInstance().store.loadAd(banner, app.ads.manager.AdManager.getInstance().createHost(banner));
