@@ -144,7 +144,7 @@ public class MonitorReporter<T extends BaseAdInfo> extends FeeInfo {
 
     public final List<String> replaceMacrosInList(TrackingParams params, List<String> url) {
         if (params == null || url == null) {
-            return null;
+            return url;
         }
         List<String> result = new ArrayList<>();
         for (int i = 0; i < url.size(); i++) {

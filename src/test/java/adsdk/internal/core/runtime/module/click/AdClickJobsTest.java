@@ -22,6 +22,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -47,6 +48,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Ad clicks as the ad views hand them to AdClickHandler: download, open an installed app, landing page; the activate popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +125,25 @@ public class AdClickJobsTest {
             Intent installer = shadowOf(app).getNextStartedActivity();
             assertEquals(app.getPackageName(), installer.getData().getAuthority());
             assertTrue(installer.getData().getPath().endsWith("game.apk"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void clickTrackedWithoutTouchPointsStillCallsItsClickMonitors() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch called = new CountDownLatch(1);
+        server.createContext("/click", exchange -> {
+            called.countDown();
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/click";
+            new MonitorReporter<>(app, "test").track(AdEvent.CLICK, ad("{id:12,clickMonitorUrls:['" + url + "']}"));
+            assertTrue(called.await(10, TimeUnit.SECONDS));
         } finally {
             server.stop(0);
         }
