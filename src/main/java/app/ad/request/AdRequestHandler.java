@@ -48,6 +48,8 @@ public class AdRequestHandler implements AdRequestCallback {
 
             if (!canLoadAd) {
                 AdLogger.warn(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 213));
+                adJsonData.adInfo.onError(new AdError());
+                return;
             }
 
             AdLogger.info(TextDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 95));
