@@ -168,11 +168,8 @@ public class SelfRenderedAdsTest {
         banner.destroy();
     }
 
-    @Test
-    public void splashRendersCountsDownAndDismisses() throws Exception {
-        handIn("{\"id\":2,\"imgUrls\":[\"" + url("/splash.png") + "\"],\"viewMonitorUrls\":[\"" + url("/view") + "\"]}");
-        SplashAd splash = new SplashAd();
-        splash.loadAndShow(container, "splash-1", new SplashAd.SplashAdListener() {
+    private SplashAd.SplashAdListener splashListener() {
+        return new SplashAd.SplashAdListener() {
             @Override
             public void onAdShow() {
                 events.add("show");
@@ -202,7 +199,14 @@ public class SelfRenderedAdsTest {
             public void onAdRenderFailed() {
                 events.add("render failed");
             }
-        });
+        };
+    }
+
+    @Test
+    public void splashRendersCountsDownAndDismisses() throws Exception {
+        handIn("{\"id\":2,\"imgUrls\":[\"" + url("/splash.png") + "\"],\"viewMonitorUrls\":[\"" + url("/view") + "\"]}");
+        SplashAd splash = new SplashAd();
+        splash.loadAndShow(container, "splash-1", splashListener());
         waitFor(() -> events.contains("show"));
         assertEquals(1, container.getChildCount());
         assertEquals("GET /view", monitorCalls.poll(10, TimeUnit.SECONDS));
@@ -216,6 +220,12 @@ public class SelfRenderedAdsTest {
         assertEquals(Arrays.asList("loaded", "show", "dismissed"), events);
         splash.destroy();
         assertEquals(null, renderer.countDownTimer.timer);
+    }
+
+    @Test
+    public void splashWithoutItsImageReportsTheLoadFailure() {
+        new FeeInfo().renderAd(new BaseAdInfo(), container, splashListener());
+        assertEquals(Collections.singletonList("load failed " + MimoAdError.ERROR_3000.ERROR_CODE), events);
     }
 
     @Test

@@ -252,6 +252,7 @@ public class FeeInfo {
 
     public void renderAd(BaseAdInfo adInfo, ViewGroup container, SplashAd.SplashAdListener listener) {
         AdLogger.debug(StringCipher.decode(new byte[]{}, 82), StringCipher.decode(new byte[]{}, 249));
+        this.listener = listener;
         if (adInfo == null || container == null) {
             AdLogger.error(StringCipher.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 108) + (adInfo == null)
                     + StringDecoder.decode(new byte[]{}, 207) + (container == null));
@@ -267,8 +268,6 @@ public class FeeInfo {
         }
 
         loadTime = System.currentTimeMillis();
-
-        this.listener = listener;
 
         templateType = SplashAdTemplateType.typeOf(ActivityUtil.findActivity(container));
         this.container = container;
