@@ -100,6 +100,10 @@ public final class BannerAdView extends FrameLayout {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (bitmap == null) {
+                            notifyLoadFailed();
+                            return;
+                        }
                         if (!isTypeOne()) {
                             AdLogger.debug(BaseSdk.decode(new byte[]{},156), StringDecoder2.decode(new byte[]{},121));
                             flipper.removeAllViews();
