@@ -62,7 +62,7 @@ public class AdFormatsTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             events.add("served " + exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, 4);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().startsWith("/missing") ? 404 : 200, 4);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(new byte[]{0, 0, 0, 24});
             }
@@ -158,8 +158,7 @@ public class AdFormatsTest {
     @Test
     public void interstitialLoadsItsAssetsAndShows() {
         handIn("{\"id\":12,\"templateType\":\"TEMPLATE_GH\",\"videoUrl\":\"HOST/inter.mp4\",\"iconUrl\":\"HOST/icon.png\"}");
-        InterstitialAd ad = new InterstitialAd();
-        ad.loadAd("interstitial-slot", new InterstitialAd.InterstitialAdLoadListener() {
+        InterstitialAd.InterstitialAdLoadListener loads = new InterstitialAd.InterstitialAdLoadListener() {
             @Override
             public void onAdRequestSuccess() {
                 events.add("requested on main " + (Looper.myLooper() == Looper.getMainLooper()));
@@ -174,7 +173,9 @@ public class AdFormatsTest {
             public void onAdLoadFailed(int errorCode, String errorMsg) {
                 events.add("failed " + errorCode);
             }
-        });
+        };
+        InterstitialAd ad = new InterstitialAd();
+        ad.loadAd("interstitial-slot", loads);
         // No image (the wait for it ends at once), the video and the icon the template needs.
         await("loaded");
         assertTrue(events.contains("requested on main true"));
@@ -199,6 +200,11 @@ public class AdFormatsTest {
         });
         assertTrue(events.contains("shown"));
         ad.destroy();
+
+        // A video that fails to download fails the load.
+        handIn("{\"id\":15,\"templateType\":\"TEMPLATE_GH\",\"videoUrl\":\"HOST/missing.mp4\"}");
+        new InterstitialAd().loadAd("interstitial-slot", loads);
+        await("failed 3000");
     }
 
     /** A visible 200×200 container in a started activity, for the exposure checks. */

@@ -332,7 +332,8 @@ public class InterstitialAdLoader {
         @Override
         public void onCached(String url) {
             AdLogger.error(StringDecoder2.decode(new byte[]{}, 125), StringDecoder2.decode(new byte[]{}, 17) + url);
-            if ((adInfo != null) && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+            if ((adInfo != null) && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl())
+                    || TextUtils.equals(url, adInfo.getIconUrl()))) {
                 notifyLoadFailedOnMain(new AdError(MimoAdError.ERROR_3000));
                 preloadManager.removeListener(this);
                 cacheListener = null;
