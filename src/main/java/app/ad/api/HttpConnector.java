@@ -22,6 +22,7 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
@@ -145,7 +146,13 @@ public class HttpConnector implements HttpExecutor {
 
                 public final Socket clearEnabledProtocols(Socket socket) {
                     if (socket != null && (socket instanceof SSLSocket)) {
-                        ((SSLSocket) socket).setEnabledProtocols(((SSLSocket) socket).getSupportedProtocols());
+                        List<String> protocols = new ArrayList<>();
+                        for (String protocol : ((SSLSocket) socket).getSupportedProtocols()) {
+                            if (protocol.startsWith("TLSv1.") && !protocol.equals("TLSv1.1")) {
+                                protocols.add(protocol);
+                            }
+                        }
+                        ((SSLSocket) socket).setEnabledProtocols(protocols.toArray(new String[0]));
                     }
                     return socket;
                 }
