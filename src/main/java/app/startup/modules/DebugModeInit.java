@@ -41,7 +41,7 @@ public class DebugModeInit implements InitTask {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BaseSdk.decode(new byte[]{}, 231));
             intentFilter.addAction(BaseSdk.decode(new byte[]{}, 45));
-            ContextCompat.registerReceiver(application, new DebugToggleReceiver(), intentFilter, ContextCompat.RECEIVER_EXPORTED);
+            ContextCompat.registerReceiver(application, new DebugToggleReceiver(), intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

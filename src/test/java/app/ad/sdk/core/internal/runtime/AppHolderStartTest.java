@@ -1,5 +1,6 @@
 package app.ad.sdk.core.internal.runtime;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import ad.cache.PackageChangeReceiver;
 import com.fcxx.pizza.hlpsd.ug.mig.MainApplication;
 import app.ad.util.ActivityTracker;
 import app.cache.preload.DownloadManager2;
+import app.startup.modules.DebugModeInit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +42,16 @@ public class AppHolderStartTest {
         assertSame(activity, ActivityTracker.getInstance().getActivity());
 
         boolean registered = false;
-        for (int i = 0; i < 100 && !registered; i++) {
+        ShadowApplication.Wrapper debug = null;
+        for (int i = 0; i < 100 && !(registered && debug != null); i++) {
             for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
                 registered |= w.getBroadcastReceiver() instanceof PackageChangeReceiver;
+                debug = w.getBroadcastReceiver() instanceof DebugModeInit.DebugToggleReceiver ? w : debug;
             }
             Thread.sleep(50);
         }
         assertTrue("the package receiver is registered", registered);
+        // the debug switch hears only the app's own broadcast (AppHolder.setDebugEnabled)
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, debug.flags);
     }
 }
