@@ -141,7 +141,7 @@ public class WebPageActivity extends Activity {
 
         final int version = Build.VERSION.SDK_INT;
         if (version >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (version >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(true);

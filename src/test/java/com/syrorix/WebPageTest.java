@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dorvebex.SdkUnityActivity;
@@ -69,6 +70,8 @@ public class WebPageTest {
     public void loadsPageAndItsJsBridgeAnswersReachTheGame() {
         WebPageActivity page = open();
         assertEquals(PAGE, shadowOf(page.webView).getLastLoadedUrl());
+        // a secure page loads none of its parts over plain http
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         bridge(page).giveReward("coins=10");
         assertEquals(2, shadowOf(page).getResultCode());
         bridge(page).goback();
