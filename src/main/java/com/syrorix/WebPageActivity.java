@@ -55,6 +55,10 @@ public class WebPageActivity extends Activity {
 
     public int pageProgress;
 
+    // the host of the page this activity was opened with, and of the page now shown: the bridge answers only the former's pages
+    public String openedHost;
+    public volatile String pageHost;
+
     public final void openFileChooser() {
         Intent i = new Intent(StringTools.decode(
                 new byte[]{}, 181));
@@ -184,6 +188,8 @@ public class WebPageActivity extends Activity {
 
         Locale l = getResources().getConfiguration().locale;
         if (url != null) {
+            openedHost = Uri.parse(url).getHost();
+            pageHost = openedHost;
             webView.loadUrl(url);
         } else {
             Toast.makeText(WebPageActivity.this, l.getLanguage().equalsIgnoreCase(StringTools.decode(
@@ -366,6 +372,7 @@ public class WebPageActivity extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageHost = Uri.parse(url).getHost();
 
             Log.d(StringTools.decode(
                     new byte[]{}, 136), StringTools.decode(
@@ -541,8 +548,15 @@ public class WebPageActivity extends Activity {
     }
 
     public final class JsBridge {
+        private boolean fromOpenedSite() {
+            return TextUtils.equals(pageHost, openedHost);
+        }
+
         @JavascriptInterface
         public void jumpTo(String url) {
+            if (!fromOpenedSite()) {
+                return;
+            }
             Intent i = new Intent();
             i.putExtra(StringDecoder2.decode(new byte[]{}, 122), url);
             WebPageActivity.this.setResult(3, i);
@@ -550,11 +564,17 @@ public class WebPageActivity extends Activity {
 
         @JavascriptInterface
         public void goback() {
+            if (!fromOpenedSite()) {
+                return;
+            }
             WebPageActivity.this.onBackPressed();
         }
 
         @JavascriptInterface
         public void giveReward(String paras) {
+            if (!fromOpenedSite()) {
+                return;
+            }
             Intent i = new Intent();
             i.putExtra(StringDecoder2.decode(
                     new byte[]{}, 30), paras);

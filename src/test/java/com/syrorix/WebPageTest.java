@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -91,6 +92,21 @@ public class WebPageTest {
         page = open();
         page.onBackPressed();
         assertTrue(answer(page).isEmpty());
+    }
+
+    @Test
+    public void onlyTheOpenedSitesPagesUseTheBridge() {
+        WebPageActivity page = open();
+        WebView webView = page.webView;
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://example.invalid/", null);
+        bridge(page).giveReward("coins=10");
+        bridge(page).jumpTo("https://example.invalid/next");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+
+        // back on the page the game opened
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, PAGE, null);
+        bridge(page).giveReward("coins=10");
+        assertEquals(2, shadowOf(page).getResultCode());
     }
 
     @Test
