@@ -995,8 +995,8 @@ public final class AdManager extends Singleton {
 				final Integer key = iterator.next();
 				final AdRequest adRequest = this.cleaner.get(key);
 				if (adRequest != null
-						&& (adRequest.getState() == AdRequest.STATE_LOADING
-								|| adRequest.getState() == AdRequest.STATE_PENDING)) {
+						&& (adRequest.getState() == AdRequest.STATE_REMOVED
+								|| adRequest.getState() == AdRequest.STATE_DESTROYED)) {
 					adRequest.destroy();
 					iterator.remove();
 				}

@@ -87,6 +87,11 @@ public class AdManagerJobsTest {
         manager.addRequest("{\"id\":\"8\",\"adType\":\"splash\"}");
         manager.onCloseAd("{\"\":\"8\"}");
         assertEquals(AdRequest.STATE_REMOVED, manager.getRequest(8).getState());
+        // The clean-up after a close drops the closed request, not one still waiting to load.
+        manager.addRequest("{\"id\":\"9\",\"adType\":\"splash\"}");
+        manager.cleanupRequests();
+        assertNull(manager.getRequest(8));
+        assertEquals(AdRequest.STATE_PENDING, manager.getRequest(9).getState());
         idle();
     }
 
