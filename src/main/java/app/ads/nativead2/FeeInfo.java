@@ -100,7 +100,8 @@ public class FeeInfo {
         }
     }
     public void bindViewGroup(ViewGroup container, List<View> clickViews, ViewGroup.LayoutParams imageParams) {
-        bindView(container, clickViews, (FrameLayout.LayoutParams) imageParams);
+        bindView(container, clickViews, imageParams == null || imageParams instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) imageParams : new FrameLayout.LayoutParams(imageParams));
     }
     public void release() {
         if (session != null) {

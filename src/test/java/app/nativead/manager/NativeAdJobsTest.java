@@ -16,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -147,6 +149,21 @@ public class NativeAdJobsTest {
         close.performClick();
         assertEquals("closed", closed.get());
         assertEquals(0, content.getChildCount());
+    }
+
+    @Test
+    public void aNativeAdBindsIntoAContainerOfAnyLayoutKind() {
+        NativeAdData2 data = handIn(305, "");
+        final AtomicReference<FrameLayout.LayoutParams> bound = new AtomicReference<>();
+        data.setLayoutListener(new FeeInfo.AdLayoutListener() {
+            @Override
+            public void onLayout(ViewGroup container, List<View> clickViews, FrameLayout.LayoutParams params) {
+                bound.set(params);
+            }
+        });
+        data.bindViewGroup(new LinearLayout(activity), new ArrayList<View>(), new LinearLayout.LayoutParams(120, 80));
+        assertEquals(120, bound.get().width);
+        assertEquals(80, bound.get().height);
     }
 
     @Test
