@@ -2,18 +2,27 @@ package device.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.os.Looper;
 import android.os.SystemClock;
 
+import app.ad.util.ShakeDetector;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
-/** The device and build JSON that an ad request carries. */
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The device and build JSON that an ad request carries, and the device readings behind it (shake, network). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
     @Test
@@ -29,5 +38,25 @@ public class DeviceInfoTest {
         // The build facts read the ROM flags too (their static init must not throw when a property is absent).
         JSONObject build = DeviceInfo.getBuildInfo(context);
         assertEquals("", build.getString(""));
+    }
+
+    @Test
+    public void aRestartedShakeDetectorHearsAShake() {
+        ShakeDetector detector = new ShakeDetector();
+        detector.stop();
+        detector.start();
+        final AtomicBoolean shaken = new AtomicBoolean();
+        detector.setCallback(new ShakeDetector.OnShakeListener() {
+            @Override
+            public void onShake() {
+                shaken.set(true);
+            }
+        });
+        detector.lastTime = System.currentTimeMillis() - 100;
+        detector.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{100, 0, 0}).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(shaken.get());
     }
 }

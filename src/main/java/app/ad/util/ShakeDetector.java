@@ -49,6 +49,9 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     public void start() {
+        if (handler == null) {
+            handler = new ShakeHandler(this);
+        }
         if (sensorManager == null) {
             sensorManager = (SensorManager) AppHolder.getApplication().getSystemService(StringDecoder.decode(new byte[]{}, 127));
         }
