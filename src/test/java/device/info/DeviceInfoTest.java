@@ -8,8 +8,11 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 
 import app.ad.util.ShakeDetector;
+import app.ads.util.NetworkUtils;
+import com.miui.zeus.mimo.sdk.utils.network.NetState;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,5 +61,13 @@ public class DeviceInfoTest {
                 .setValues(new float[]{100, 0, 0}).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(shaken.get());
+    }
+
+    @Test
+    public void everyCellularTypeButUnknownCountsAsOnline() {
+        assertEquals(NetState.MN2G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_GSM));
+        assertEquals(NetState.MN3G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_TD_SCDMA));
+        assertEquals(NetState.MN4G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_NR));
+        assertEquals(NetState.NONE, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_UNKNOWN));
     }
 }
