@@ -127,7 +127,8 @@ public class EventTracker extends Singleton {
     public void track(String toast) {
         eventCount++;
 
-        if (toast.equals(StringDecoder.decode(new byte[]{}, 50))) {
+        boolean error = toast.equals(StringDecoder.decode(new byte[]{}, 50));
+        if (error) {
             errorCount++;
         }
 
@@ -148,7 +149,7 @@ public class EventTracker extends Singleton {
             timestamps.add(DeviceInfoCollector.getElapsedRealtime());
         }
 
-        reportStatus();
+        reportStatus(error);
         if (!isSafe(toast)) return;
         int[] arr = slots;
         synchronized (arr) {
@@ -173,7 +174,7 @@ public class EventTracker extends Singleton {
         }
     }
 
-    public void reportStatus() {
+    public void reportStatus(boolean error) {
         switch (eventCount) {
             case 20:
                 send(StringDecoder.decode(new byte[]{}, 190));
@@ -187,6 +188,9 @@ public class EventTracker extends Singleton {
             case 50:
                 send(StringDecoder2.decode(new byte[]{}, 123));
                 break;
+        }
+        if (!error) {
+            return;
         }
         switch (errorCount) {
             case 10:

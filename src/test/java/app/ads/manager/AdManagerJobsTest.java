@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.device.util.ConfigReader;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The game's ad jobs through AdApi and AdManager, in a host activity that stands for the game activity (it
  * carries the game activity's IStart marker). The hidden key names read as "", so the game's texts below use
@@ -104,5 +107,23 @@ public class AdManagerJobsTest {
         assertTrue("the provider read the open call's source flag", AdAdapter.isAcBackOpen);
         assertEquals("", ad.banner2.AdManager.getInstance().sourceStatus);
         assertEquals(0, AdApi.tryOpenAd("not a request"));
+    }
+
+    @Test
+    public void theErrorCountIsReportedOnlyWhenAnErrorReachesIt() {
+        final List<String> sent = new ArrayList<>();
+        EventTracker tracker = new EventTracker() {
+            @Override
+            public void send(String eventType) {
+                sent.add(eventType);
+            }
+        };
+        // The error event's name is hidden (""): "" is an error, other text is not.
+        for (int i = 0; i < 10; i++) {
+            tracker.track("");
+        }
+        sent.clear();
+        tracker.track("click");
+        assertEquals(0, sent.size());
     }
 }
