@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -349,7 +350,7 @@ public final class DeviceInfo {
         if (runningAppProcessInfo == null)
           continue; 
         String str = runningAppProcessInfo.processName;
-        if (!TextUtils.isEmpty(str) && TextUtils.equals(str, paramApplication.getPackageName()) && runningAppProcessInfo.importance == 400)
+        if (!TextUtils.isEmpty(str) && TextUtils.equals(str, paramApplication.getPackageName()) && runningAppProcessInfo.pid == Process.myPid())
           return true; 
       }  
     return false;
