@@ -12,6 +12,7 @@ import strings.runtime.core.codec.decode.StringDecoder;
 import strings.runtime.core.codec.decode.StringUnscrambler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -46,7 +47,7 @@ public class PreloadManager {
     public PreloadManager(CacheStore cacheStore, BaseDownloader downloader) {
         this.cacheStore = cacheStore;
         this.downloader = downloader;
-        this.pendingUrls = new ArrayList<>();
+        this.pendingUrls = Collections.synchronizedList(new ArrayList<>());
         this.listeners = new CopyOnWriteArraySet<>();
         downloader.setListener(downloadListener);
     }

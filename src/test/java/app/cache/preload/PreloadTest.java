@@ -68,6 +68,31 @@ public class PreloadTest {
             assertFalse(manager.pendingUrls.contains(url));
             assertFalse(((FileDownloader) manager.downloader).pendingUrls.contains(url));
 
+            // Many at once: four threads add URLs while the download workers remove theirs.
+            FileDownloader downloader = new FileDownloader(app);
+            String asset = app.getCacheDir() + "/asset";
+            Thread[] callers = new Thread[4];
+            for (int t = 0; t < callers.length; t++) {
+                String prefix = url + "?" + t + "=";
+                callers[t] = new Thread(() -> {
+                    for (int i = 0; i < 1000; i++) {
+                        manager.preload(prefix + i, false);
+                        downloader.download(prefix + i, asset, false, false);
+                    }
+                });
+                callers[t].start();
+            }
+            for (Thread caller : callers) {
+                caller.join();
+            }
+            downloader.executor.shutdown();
+            assertTrue(downloader.executor.awaitTermination(60, TimeUnit.SECONDS));
+            assertTrue(downloader.pendingUrls.isEmpty());
+            for (int i = 0; i < 4000; i++) {
+                assertNotNull(reports.reports.poll(10, TimeUnit.SECONDS));
+            }
+            assertTrue(manager.pendingUrls.isEmpty());
+
             // The cache keeps what a download writes to the path it hands out.
             PreloadManager cache = new PreloadManager(manager.cacheStore, new BaseDownloader() {
                 @Override
