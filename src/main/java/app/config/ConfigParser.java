@@ -36,6 +36,9 @@ public class ConfigParser {
         String previous = this.lastInput;
         if (previous == null || !previous.equals(str)) {
             this.values = null;
+            this.splitValues.clear();
+            this.attributeValues.clear();
+            this.lists.clear();
             XmlPullParser parser = Xml.newPullParser();
             ArrayList<ResponseDecoder> arrayList = null;
             ResponseDecoder responseDecoder = null;
