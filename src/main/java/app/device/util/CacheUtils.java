@@ -72,7 +72,8 @@ public class CacheUtils {
 
     public static void deleteRecursively(File file) {
         if (file != null && file.exists() && file.isDirectory()) {
-            for (File child : file.listFiles()) {
+            File[] children = file.listFiles();
+            for (File child : children != null ? children : new File[0]) {
                 Log.i(StringDecoder2.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 81) + child.getPath());
                 boolean path;
                 try {

@@ -1,9 +1,12 @@
 package app.device.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import com.qq.e.comm.plugin.util.FileCacheUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,5 +41,24 @@ public class ConfigReaderTest {
 
         assertTrue(ConfigReader.readAgentList(context, "missing.xml").isEmpty());
         assertEquals("", ConfigReader.readFile(context, ""));
+    }
+
+    @Test
+    public void clearingADirectoryThatCannotBeListedStillRemovesIt() {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unlisted");
+        assertTrue(dir.mkdirs());
+        // listFiles gives null where the directory cannot be read (no permission, an I/O error)
+        File unlisted = new File(dir.getPath()) {
+            @Override
+            public File[] listFiles() {
+                return null;
+            }
+        };
+        assertEquals(0, FileCacheUtil.getDirSize(unlisted));
+        CacheUtils.deleteRecursively(unlisted);
+        assertFalse(dir.exists());
+        assertTrue(dir.mkdirs());
+        FileCacheUtil.deleteRecursively(unlisted);
+        assertFalse(dir.exists());
     }
 }

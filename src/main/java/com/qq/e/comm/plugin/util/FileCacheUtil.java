@@ -56,7 +56,8 @@ public class FileCacheUtil {
 
     public static void deleteRecursively(File folder) {
         if (folder != null && folder.isDirectory()) {
-            for (File file : folder.listFiles()) {
+            File[] files = folder.listFiles();
+            for (File file : files != null ? files : new File[0]) {
                 if (file.isDirectory()) {
                     deleteRecursively(file);
                 } else {
@@ -144,7 +145,8 @@ public class FileCacheUtil {
             return 0;
         }
         long size = 0;
-        for (File f : file.listFiles()) {
+        File[] files = file.listFiles();
+        for (File f : files != null ? files : new File[0]) {
             if (f.isDirectory()) {
                 size += getDirSize(f);
             } else {
