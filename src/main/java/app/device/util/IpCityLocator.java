@@ -34,7 +34,7 @@ public class IpCityLocator{
                         JSONObject object = new JSONObject(result.getBody());
                         JSONObject contentObj = object.getJSONObject(SecondaryStringDecoder.decode(new byte[]{}, 243));
                         province = contentObj.optString(SecondaryStringDecoder.decode(new byte[]{}, 2));
-                        city= object.optString(SecondaryStringDecoder.decode(new byte[]{}, 217));
+                        city= contentObj.optString(SecondaryStringDecoder.decode(new byte[]{}, 217));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger2.info(logTag,StringDecoder.decode(new byte[]{}, 144)+e.getMessage());

@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class IpCityLocatorTest {
-    // The reply's keys are hidden ("" here), so the province sits in an object under "" and the city is read from "".
+    // The reply's keys are hidden ("" here), so the province and the city both sit in an object under "".
     private static final String REPLY = "{\"\":{\"\":\"Zhejiang\"}}";
     private final AtomicInteger answered = new AtomicInteger();
     private volatile String reply;
@@ -72,7 +72,7 @@ public class IpCityLocatorTest {
         reply = REPLY;
         SdkUnityActivity started = startTheGame();
         assertEquals("Zhejiang", IpCityLocator.getInstance().getProvince());
-        assertEquals("{\"\":\"Zhejiang\"}", started.getCity());
+        assertEquals("Zhejiang", started.getCity());
     }
 
     @Test
