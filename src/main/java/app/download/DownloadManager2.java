@@ -14,11 +14,13 @@ import app.download.receiver.DownloadReceiver;
 import core.strings.SecondaryStringDecoder;
 import core.strings.StringDecoder;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadManager2 {
-  public HashMap<String , RangeInfo> entries;
+  public Map<String , RangeInfo> entries;
   public static ConcurrentHashMap<String, String> stringCache = new ConcurrentHashMap();
 
   public Context context;
@@ -26,7 +28,7 @@ public class DownloadManager2 {
   public boolean registered = false;
 
   public DownloadManager2() {
-    this.entries = new HashMap();
+    this.entries = Collections.synchronizedMap(new HashMap<String, RangeInfo>());
     this.context = LaunchState.getAppContext();
   }
 
