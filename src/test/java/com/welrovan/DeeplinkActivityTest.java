@@ -10,6 +10,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.dorvebex.SdkUnityActivity;
+
 import app.ad.sdk.core.internal.runtime.AppHolder;
 import app.sdk.bridge.SdkBridge;
 
@@ -72,6 +74,12 @@ public class DeeplinkActivityTest {
         Intent game = nextGameStart(shadowOf(launcher));
         assertEquals("com.fcxx.pizza.hlpsd.ug.mig://open?level=3", game.getDataString());
         assertEquals("push", game.getStringExtra("source"));
+
+        // a link that carries no extras: the game activity still hands its query parameters on
+        Intent bare = new Intent(Intent.ACTION_VIEW, Uri.parse("com.fcxx.pizza.hlpsd.ug.mig://open?stage=7"))
+                .setClass(RuntimeEnvironment.getApplication(), SdkUnityActivity.class);
+        Robolectric.buildActivity(SdkUnityActivity.class, bare).setup().pause().stop().destroy();
+        assertEquals("7", new JSONObject(SdkBridge.getInstance().getLaunchOption()).getString("stage"));
     }
 
     @Test

@@ -94,15 +94,14 @@ public class LifecycleBridge {
             if (componentName != null) {
                 if (componentName.getClassName().contains(PromoConfig.getInstance().getEntryClassName())) {
                     Bundle bundle = data.getExtras();
-                    if (bundle == null) {
-                        return;
-                    }
                     HashMap<String, String> params = new HashMap<>();
 
-                    for (String key : bundle.keySet()) {
-                        Logger2.d(StringDecoder2.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 149)
-                                + key + BaseSdk.decode(new byte[]{}, 233) + bundle.get(key));
-                        params.put(key, bundle.getString(key));
+                    if (bundle != null) {
+                        for (String key : bundle.keySet()) {
+                            Logger2.d(StringDecoder2.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 149)
+                                    + key + BaseSdk.decode(new byte[]{}, 233) + bundle.get(key));
+                            params.put(key, bundle.getString(key));
+                        }
                     }
 
                     Uri uri = data.getData();
