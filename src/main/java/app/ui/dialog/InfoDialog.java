@@ -60,7 +60,8 @@ public class InfoDialog extends Dialog {
     }
 
     public void setProgress(float p1) {
-        if (p1 > 0) {
+        // the main layout has no progress views
+        if (p1 > 0 && progressText != null) {
             progressText.setText(StringDecoder2.decode(new byte[]{}, 112) + (int) (p1 * 100) + BaseSdk.decode(new byte[]{}, 123));
             progressText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);
