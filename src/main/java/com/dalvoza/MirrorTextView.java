@@ -1,5 +1,6 @@
 package com.dalvoza;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,9 +9,9 @@ public class MirrorTextView extends TextView {
 
     public TextView textView;
 
-    protected MirrorTextView() {
+    protected MirrorTextView(Context context) {
 
-        super(null);
+        super(context);
 
     }
 
