@@ -61,4 +61,14 @@ public class ConfigReaderTest {
         FileCacheUtil.deleteRecursively(unlisted);
         assertFalse(dir.exists());
     }
+
+    @Test
+    public void aFileThatCanNotBeRenamedIntoPlaceIsCopiedThere() throws Exception {
+        File src = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png");
+        FileCacheUtil.writeStringToFile(src, "image");
+        // renaming fails where the target's folder is not made yet
+        File dst = new File(RuntimeEnvironment.getApplication().getFilesDir(), "new/ad.png");
+        assertTrue(FileCacheUtil.moveFile(src, dst));
+        assertEquals(5, dst.length());
+    }
 }

@@ -89,7 +89,11 @@ public class FileCacheUtil {
     public static boolean moveFile(File src, File dst) {
         if (!(src == null || dst == null || !src.exists())) {
             if (!src.renameTo(dst)) {
-                return copyStreamToFile(null, dst);
+                try {
+                    return copyStreamToFile(new FileInputStream(src), dst);
+                } catch (IOException e) {
+                    return false;
+                }
             }
             return true;
         }
