@@ -425,6 +425,10 @@ public class WebPageActivity extends Activity {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            // a failed image or script leaves the page as it is
+            if (!request.isForMainFrame()) {
+                return;
+            }
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder2.decode(
                     new byte[]{}, 9));
@@ -516,6 +520,11 @@ public class WebPageActivity extends Activity {
                         })
                         .setNegativeButton(negativeBtn, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
+                                WebPageActivity.DownloadHandler.this.dialog = null;
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
                                 WebPageActivity.DownloadHandler.this.dialog = null;
                             }
                         }).show();

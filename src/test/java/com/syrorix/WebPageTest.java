@@ -1,12 +1,16 @@
 package com.syrorix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -16,6 +20,7 @@ import com.fcxx.pizza.hlpsd.ug.mig.R;
 import app.sdk.bridge.SdkBridge;
 import app.util.text.codec.strings.StringTools;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -113,12 +119,31 @@ public class WebPageTest {
     public void errorPageRetries() {
         WebPageActivity page = open();
         WebView webView = page.webView;
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "host lookup failed", PAGE);
         View error = page.findViewById(R.id.error_layout);
+        // a part of the page that fails leaves the page shown
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
+        assertEquals(View.GONE, error.getVisibility());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "host lookup failed", PAGE);
         assertEquals(View.VISIBLE, error.getVisibility());
 
         page.findViewById(R.id.retry_text).performClick();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aDownloadAsksFirstEachTimeAlsoAfterTheQuestionWasLeftWithBack() {
+        WebPageActivity page = open();
+        DownloadListener downloads = shadowOf(page.webView).getDownloadListener();
+        downloads.onDownloadStart("https://example.invalid/game.apk", "", "", "application/vnd.android.package-archive", 1);
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        asked.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("https://example.invalid/game.apk", "", "", "application/vnd.android.package-archive", 1);
+        assertNotSame(asked, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
