@@ -82,12 +82,12 @@ public class GifView extends View {
             int mw = MeasureSpec.getMode(widthMeasureSpec);
             if (mw != MeasureSpec.UNSPECIFIED) {
                 int maximumW = MeasureSpec.getSize(widthMeasureSpec);
-                scaleX = movieW > maximumW ? (((float) movieW) / maximumW) : (((float) maximumW) / movieW);
+                scaleX = ((float) maximumW) / movieW;
             }
             int mh = MeasureSpec.getMode(heightMeasureSpec);
             if (mh != MeasureSpec.UNSPECIFIED) {
                 int maximumH = MeasureSpec.getSize(heightMeasureSpec);
-                scaleY = movieH > maximumH ? (((float) movieH) / maximumH) : (((float) maximumH) / movieH);
+                scaleY = ((float) maximumH) / movieH;
 
             }
 
