@@ -132,6 +132,8 @@ public class DialogManager implements SDKConnection.Callback {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+            // the next timeout builds its dialog on the activity then shown
+            dialog = null;
         }
     }
 
@@ -143,6 +145,7 @@ public class DialogManager implements SDKConnection.Callback {
             return;
         }
         final Activity activity = MiAntiSDK.getActivity();
+        dismissDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         int v = ResourceUtils.getLayoutId(activity, StringDecoder2.decode(new byte[]{}, 58));
