@@ -399,7 +399,7 @@ public class CloudControlManager {
     private static JSONObject mergeAssociated(String key, JSONObject item) {
         try {
             CacheRecord oldRecord = ConfigManager.getInstance().getEntry(key);
-            JSONArray oldArray = oldRecord != null ? oldRecord.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 139)) : null;
+            JSONArray oldArray = oldRecord != null && oldRecord.extras != null ? oldRecord.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 139)) : null;
             JSONArray newArray = item.optJSONArray(StringDecoder.decode(new byte[]{}, 93));
             JSONArray mergedArray = mergeArrays(oldArray, newArray);
             item.put(StringDecoder2.decode(new byte[]{}, 74), mergedArray);
