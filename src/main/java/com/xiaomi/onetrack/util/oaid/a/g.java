@@ -23,7 +23,6 @@ public interface g extends IInterface {
                 return this.a;
             }
 
-            // The service reports 0 for true.
             @Override // com.xiaomi.onetrack.util.oaid.a.g
             public boolean a() {
                 Parcel obtain = Parcel.obtain();
@@ -33,7 +32,7 @@ public interface g extends IInterface {
                         obtain.writeInterfaceToken(StringCipher.decode(new byte[0], 54));
                         this.a.transact(2, obtain, obtain2, 0);
                         obtain2.readException();
-                        return obtain2.readInt() == 0;
+                        return obtain2.readInt() != 0;
                     } catch (Throwable th) {
                         th.printStackTrace();
                         return false;
