@@ -213,6 +213,11 @@ public class ImageLoader extends Singleton {
             callbacks.add(callback);
         } else {
             try {
+                // kept first, so that a URL that can not be requested is reported to the callback
+                Set<LoadCallback> set = new HashSet<>();
+                set.add(callback);
+                pendingCallbacks.put(url, set);
+
                 String charsetName = StringDecoder.decode(new byte[]{}, 238);
                 String appendix = url;
                 int splitIndex = url.lastIndexOf(StringDecoder.decode(new byte[]{}, 62)) + 1;
@@ -231,10 +236,6 @@ public class ImageLoader extends Singleton {
 
                 Logger2.log(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 177) + url);
                 Logger2.log(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 253) + appendix);
-
-                Set<LoadCallback> set = new HashSet<>();
-                set.add(callback);
-                pendingCallbacks.put(url, set);
 
                 client.newCall(request).enqueue(new Callback() {
                     @Override

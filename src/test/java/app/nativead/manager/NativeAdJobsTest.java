@@ -23,6 +23,7 @@ import com.fcxx.pizza.hlpsd.ug.mig.R;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -203,5 +204,27 @@ public class NativeAdJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(40, loaded.get().getWidth());
+    }
+
+    @Test
+    public void anImageThatCanNotBeLoadedIsReportedAsAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageLoader loader = ImageLoader.obtain();
+        final List<String> failed = Collections.synchronizedList(new ArrayList<String>());
+        loader.loadBitmap(app, "http://127.0.0.1:1/missing.png", new ImageLoader.LoadCallback() {
+            @Override
+            public void onError(String u, String cause) {
+                failed.add(u);
+            }
+
+            @Override
+            public void onLoaded(String u, Bitmap bmp) {
+            }
+        });
+        for (int i = 0; i < 100 && failed.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList("http://127.0.0.1:1/missing.png"), failed);
     }
 }
