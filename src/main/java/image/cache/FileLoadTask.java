@@ -34,6 +34,8 @@ public class FileLoadTask extends Task {
                 if (bmp != null) Logger2.log(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 94) + bmp.getByteCount() + StringDecoder.decode(new byte[]{}, 233) + ImageLoader.formatByteCount(bmp.getByteCount()));
                 if (bmp != null) {
                     MainThreadHandler.get().post(new NotifyRunnable(this, bmp));
+                } else {
+                    callback.onError(url, StringDecoder2.decode(new byte[]{}, 56));
                 }
             } catch (Throwable throwable) {
                 callback.onError(url, StringDecoder2.decode(new byte[]{}, 56));
