@@ -23,7 +23,7 @@ public class OuidManager {
         return OuidHolder.instance.guidManager.getGUID(context.getApplicationContext(), "OUID");
     }
 
-    public static boolean isInitialized() {
+    public static boolean isSupported() {
         if (!OuidState.initialized) {
             throw new RuntimeException("SDK Need Init First!");
         }
