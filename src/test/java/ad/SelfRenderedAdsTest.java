@@ -286,6 +286,30 @@ public class SelfRenderedAdsTest {
     }
 
     @Test
+    public void aTemplateShownBeforeItLoadedReportsNoAdToRender() {
+        new TemplateAd().show(container, new TemplateAd.TemplateAdInteractionListener() {
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onAdDismissed() {
+            }
+
+            @Override
+            public void onAdRenderFailed(int errorCode, String errorMsg) {
+                events.add("render failed " + errorCode);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("render failed " + MimoAdError.ERROR_3008.ERROR_CODE), events);
+    }
+
+    @Test
     public void exposureIsNotCountedForAViewThatCannotBeSeen() {
         ExposureChecker checker = new ExposureChecker(new Handler(Looper.getMainLooper()), container, () -> events.add("exposed"));
         View detached = new View(activity);

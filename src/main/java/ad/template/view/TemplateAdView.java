@@ -52,7 +52,9 @@ public class TemplateAdView {
     public final void onRenderFailed(MimoAdError error) {
         String reason = StringDecoder2.decode(new byte[]{}, 217) + error.ERROR_CODE + BaseSdk.decode(new byte[]{}, 222) + error.ERROR_MSG;
         AdLogger.error(BaseSdk.decode(new byte[]{}, 46), reason);
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, BaseSdk.decode(new byte[]{}, 247), BaseSdk.decode(new byte[]{}, 177), startTime, StringDecoder2.decode(new byte[]{}, 225));
+        if (adInfo != null) {
+            AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, BaseSdk.decode(new byte[]{}, 247), BaseSdk.decode(new byte[]{}, 177), startTime, StringDecoder2.decode(new byte[]{}, 225));
+        }
         if (adListener != null) {
             adListener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
         }
@@ -75,7 +77,9 @@ public class TemplateAdView {
         startTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = adInfo;
-        this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getActivity());
+        if (adInfo != null) {
+            this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getActivity());
+        }
         this.adListener = listener;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
