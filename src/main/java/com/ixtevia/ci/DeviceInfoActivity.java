@@ -162,6 +162,8 @@ public class DeviceInfoActivity extends Activity {
         addressField.setText(DeviceInfoCollector.getStoredCarrier());
 
         provinceSpinner = findViewById(R.id.yoh);
+        // settle the first selection now, so that only a choice made later fills the field
+        provinceSpinner.setSelection(0, false);
         provinceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -179,6 +181,7 @@ public class DeviceInfoActivity extends Activity {
         nameField.setText(DeviceInfoCollector.getStoredSsid());
 
         countrySpinner = findViewById(R.id.ts0);
+        countrySpinner.setSelection(0, false);
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

@@ -1,5 +1,6 @@
 package com.ixtevia.ci;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.deviceinfo.DeviceInfoCollector;
 import com.fcxx.pizza.hlpsd.ug.mig.R;
 
 import core.state.session.ApiClient;
@@ -28,6 +30,21 @@ public class DebugPanelTest {
         for (String password : new String[]{"not the password", ""}) {
             refuses(password);
         }
+    }
+
+    @Test
+    public void theFormShowsTheStoredCarrierAndWifi() {
+        DeviceInfoCollector.setStoredCarrier("my carrier");
+        DeviceInfoCollector.setStoredSsid("my wifi");
+        DeviceInfoActivity panel = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("my carrier", panel.addressField.getText().toString());
+        assertEquals("my wifi", panel.nameField.getText().toString());
+
+        panel.provinceSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("carrier 2", panel.addressField.getText().toString());
     }
 
     private void refuses(String password) {
