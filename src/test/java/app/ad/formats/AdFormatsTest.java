@@ -291,7 +291,7 @@ public class AdFormatsTest {
         assertNull(ad.getView());
 
         FrameLayout container = container();
-        ad.showAd((Activity) container.getContext(), container, new FeedAd.FeedInteractionListener() {
+        FeedAd.FeedInteractionListener shows = new FeedAd.FeedInteractionListener() {
             @Override
             public void onAdShow() {
                 events.add("shown");
@@ -323,8 +323,15 @@ public class AdFormatsTest {
             @Override
             public void onVideoResume() {
             }
-        });
+        };
+        ad.showAd((Activity) container.getContext(), container, shows);
         await("shown");
+        ad.destroy();
+        // Shown again after its release, the video ad follows its activity's pauses again.
+        List<?> followers = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        int released = followers.size();
+        ad.showAd((Activity) container.getContext(), container, shows);
+        assertEquals(released + 1, followers.size());
         ad.destroy();
     }
 }

@@ -261,6 +261,7 @@ public class FeedAdController {
             app.unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
             this.lifecycleCallbacks = null;
          }
+         this.lifecycleRegistered = false;
 
       }
    }
