@@ -143,6 +143,9 @@ public class BannerAdLoader {
                 @Override
                 public void onCached(String s) {
                     AdLogger.debug(BaseSdk.decode(new byte[]{}, 170));
+                    if (TextUtils.equals(assetImageUrl, s)) {
+                        imageCache.removeListener(this);
+                    }
                 }
 
                 @Override
@@ -150,6 +153,7 @@ public class BannerAdLoader {
                     if (TextUtils.equals(assetImageUrl, cacheUrl)) {
                         info.setImgLocalPath(imageCache.getCachePath(cacheUrl, info.isUseMsaDiskLruCache()));
                         showAdInfo(info);
+                        imageCache.removeListener(this);
                     }
                 }
             });
