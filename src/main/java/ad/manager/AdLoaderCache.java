@@ -49,11 +49,11 @@ public class AdLoaderCache<T extends BaseAdInfo> {
         if (handle == null) {
             // 缓存不存在，创建新的 DownloadTask
             handle = new DownloadTask(context);
-            if (forwardingAdListener !=null){
-                handle.setListener(forwardingAdListener);
-            }
             // 存入缓存
             handlesByInfo.put(adInfo, handle);
+        }
+        if (forwardingAdListener !=null){
+            handle.setListener(forwardingAdListener);
         }
 
         //如果没有下载，就开始下载

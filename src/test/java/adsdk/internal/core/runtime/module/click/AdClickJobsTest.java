@@ -112,6 +112,13 @@ public class AdClickJobsTest {
                 task = (DownloadTask) AdLoaderCache.getInstance().handlesByInfo.get(info);
             }
             assertNotNull(task);
+            // The same ad clicked in another view: its handler now hears the task's events.
+            AdClickHandler<BaseAdInfo> again = new AdClickHandler<>(app, new MonitorReporter<>(app, "test"));
+            again.reportClick(info);
+            for (int i = 0; i < 100 && ((AdLoaderCache.ForwardingAdListener) task.listener).delegate != again.downloadCallback; i++) {
+                Thread.sleep(20);
+            }
+            assertSame(again.downloadCallback, ((AdLoaderCache.ForwardingAdListener) task.listener).delegate);
             task.listener.onDownloadStart(task);
             BaseAdInfo recorded = PopupManager.getInstance().removeAdInfo(PKG);
             assertEquals(7, recorded.getId());
