@@ -177,7 +177,7 @@ public class DownloadTask implements AdMarker {
                 break;
               case android.app.DownloadManager.STATUS_SUCCESSFUL:
                 downloading = false;
-                downloadId = 0;
+                DownloadTask.this.downloadId = 0;
                 AdLogger.info(BaseSdk.decode(new byte[] {}, 99), StringDecoder2.decode(new byte[] {}, 11));
 
                 String outDirPath = StorageDirs.getExternalSubdir(context);
@@ -189,7 +189,7 @@ public class DownloadTask implements AdMarker {
                 break;
               case android.app.DownloadManager.STATUS_FAILED:
                 downloading = false;
-                downloadId = 0;
+                DownloadTask.this.downloadId = 0;
                 notifyFailed();
                 context.getContentResolver().unregisterContentObserver(this);
                 break;
