@@ -57,7 +57,7 @@ public class AdLoaderCache<T extends BaseAdInfo> {
         }
 
         //如果没有下载，就开始下载
-        if (!handle.downloading && handle.downloadId == 0) {
+        if (handle.downloadId == 0) {
             //下载文件
             handle.start(adInfo.getActionUrl(), adInfo.getPackageName());
         }
